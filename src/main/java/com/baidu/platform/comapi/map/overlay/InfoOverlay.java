@@ -1,0 +1,35 @@
+package com.baidu.platform.comapi.map.overlay;
+
+import android.os.Bundle;
+
+public class InfoOverlay extends BaseOverlay {
+	static InfoOverlay instance;
+
+	String tag = null;
+	Bundle bundle = null;
+
+	public InfoOverlay(int type) {
+		mType = type;
+	}
+
+	@Override
+	public String getTag() {
+		return tag;
+	}
+
+	public void setBundle(Bundle bundle) {
+		this.bundle = bundle;
+	}
+
+	@Override
+	public void setTag(String tag) {
+		if (tag != null) {
+			this.tag = tag;
+		}
+	}
+
+	@Override
+	public Bundle getBundle() {
+		return bundle;
+	}
+}

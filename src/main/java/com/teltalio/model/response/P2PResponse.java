@@ -1,0 +1,4 @@
+package com.teltalio.model.response;
+
+public class P2PResponse {
+}

@@ -1,0 +1,63 @@
+package com.teltalio.union;
+
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.DialogFragment;
+
+/**
+ * 提示弹窗
+ */
+
+public class AlertDialog extends DialogFragment implements  View.OnClickListener{
+
+    private String content;
+    private View.OnClickListener cancelListener;
+    public AlertDialog(String data, View.OnClickListener cListener) {
+        content = data;
+        cancelListener = cListener;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.dialog_alert, container, false);
+        setDialog();
+        TextView content_tv = (TextView) view.findViewById(R.id.content);
+        if(!TextUtils.isEmpty(content)) {
+            content_tv.setText(content);
+        }
+        view.findViewById(R.id.cancel).setOnClickListener(v -> {
+            if(cancelListener != null)
+            cancelListener.onClick(v);
+            this.dismiss();
+        });
+        return view;
+    }
+
+    private void setDialog(){
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getDialog().setCancelable(false);
+        getDialog().setCanceledOnTouchOutside(false);
+    }
+
+    @Override
+    public void onClick(View view) {
+        dismiss();
+    }
+}

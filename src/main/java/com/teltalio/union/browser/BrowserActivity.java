@@ -1,0 +1,4 @@
+package com.teltalio.union.browser;
+
+public class BrowserActivity {
+}

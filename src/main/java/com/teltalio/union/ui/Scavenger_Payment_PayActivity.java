@@ -1,0 +1,243 @@
+package com.teltalio.union.ui;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.teltalio.thirdplat.weixin.WeiXinListener;
+import com.teltalio.thirdplat.weixin.WeiXinManagerWXImageObject;
+import com.teltalio.union.R;
+import com.teltalio.union.application.UnionApplication;
+import com.teltalio.union.enity.User;
+import com.teltalio.union.permission.BaseFragmentRequestPermissionActivity;
+import com.teltalio.union.util.ExitClient;
+import com.teltalio.union.util.ImgUtils;
+import com.teltalio.union.util.SPHelper;
+import com.teltalio.util.QRCUtil;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+public class Scavenger_Payment_PayActivity extends BaseFragmentRequestPermissionActivity {
+    private static String TAG = "UpdateUserinfo";
+    private TextView tishi;
+    private ImageView header_left;
+    private ImageView erweima;
+    private int w = 720;
+    private Bitmap bm = null;
+    private Button baocun;
+    private TextView fenxiang;
+    private Bitmap mBitmap = null;
+    private FileOutputStream out;
+    private RelativeLayout bingbu;
+    private Bitmap screenShotAsBitmap;
+    private User user;
+    private LinearLayout wexinpay; // 微信支付
+    private LinearLayout zhifubaopay; // 支付宝支付
+    private String tag; // 付款码类型:"0"为微信,其他为支付宝
+    private SPHelper helper;
+    private SimpleDateFormat formatter;
+    private Date curDate;
+    private String pay;
+    private TextView tiems;
+    private  int Time=0;
+    private String expressTime;
+
+    public static void lanuch(Context context) {
+        Intent intent = new Intent(context, Scavenger_Payment_PayActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+        context.startActivity(intent);
+    }
+    public static void lanuch(Context context, String tag,String pay,String expressTime) {
+        Intent intent = new Intent(context,Scavenger_Payment_PayActivity.class);
+        intent.putExtra("tag", tag);
+        intent.putExtra("pay", pay);
+        intent.putExtra("expressTime", expressTime);
+        context.startActivity(intent);
+    }
+    @Override
+    protected int getLayoutId() {
+        return R.layout.scavenger_payment_activity;
+    }
+
+    @Override
+    protected void initView() {
+        ExitClient.activityList.add(this);
+        user = UnionApplication.getCurrentUser();
+        tag=getIntent().getStringExtra("tag");
+        pay=getIntent().getStringExtra("pay");
+        tishi=findViewById(R.id.tishi);
+        if (tag.equals("0")){
+            tishi.setText("微信付款码");
+        }else {
+            tishi.setText("支付宝付款码");
+        }
+        expressTime=getIntent().getStringExtra("expressTime");
+        try {
+            Time= Integer.parseInt(expressTime);
+        }catch (Exception e){
+            Time=0;
+        }
+        erweima=findViewById(R.id.erweima);
+        header_left=findViewById(R.id.header_left);
+        baocun=findViewById(R.id.baocun);
+        fenxiang=findViewById(R.id.fenxiang);
+        fenxiang.setOnClickListener(this);
+        header_left.setOnClickListener(this);
+        baocun.setOnClickListener(this);
+        bingbu=findViewById(R.id.bingbu);
+        helper=new SPHelper(this,"authenti");
+        curDate =new Date(System.currentTimeMillis());//获取当前时间
+        formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        tiems=findViewById(R.id.tiems);
+        // 有效期截止时间:当前时间加 expressTime 分钟
+        tiems.setText(""+formatter.format(new Date(curDate.getTime()+(Time*60*1000))));
+        bm = QRCUtil.CreateQRCCode(pay,w,w);
+        QRCUtil.rectRoundBitmap(this, bm, erweima, 10);
+
+    }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        if (id == R.id.header_left) {
+            doBack();
+
+        } else if (id == R.id.header_left) {
+            finish();
+
+        }else if (id == R.id.baocun) {
+            bingbu.setVisibility(View.INVISIBLE);
+            baocun.setVisibility(View.INVISIBLE);
+            curDate=new Date(System.currentTimeMillis());//获取当前时间
+            String str = formatter.format(curDate);
+            helper.putValues(new SPHelper.ContentValue("time", ""+str));
+            View view = getWindow().getDecorView().getRootView();
+            view.setDrawingCacheEnabled(true);
+            screenShotAsBitmap = Bitmap.createBitmap(view.getDrawingCache());
+            view.setDrawingCacheEnabled(false);
+            Log.i("aasd", "screenShotAsBitmap=" + screenShotAsBitmap);
+            ImgUtils.saveImageToGallery(this,screenShotAsBitmap);
+
+            baocun();
+            dialogtishi();
+            bingbu.setVisibility(View.VISIBLE);
+            baocun.setVisibility(View.VISIBLE);
+
+        }else if (id == R.id.fenxiang){
+            String url = Environment.getExternalStorageDirectory()+"/authenti.jpg";
+            File file = new File(url);
+            if (!file.exists()) {
+                Log.i("aasd","url="+url);
+            }
+            WeiXinShare(url);
+
+
+        }
+
+    }
+    private void dialogtishi() {
+        View inflate = LayoutInflater.from(this).inflate(R.layout.diglog_payment_baocun_tishi, null);
+        final Dialog dialog = new AlertDialog.Builder(this).create();
+        dialog.show();
+        dialog.getWindow().setContentView(inflate);
+        dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
+        dialog.setCanceledOnTouchOutside(false);
+        Button button = (Button) inflate.findViewById(R.id.jixu);
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                finish();
+                ExitClient.exitClient();
+
+            }
+        });
+    }
+
+    private void baocun() {
+        File filePic = new File(Environment.getExternalStorageDirectory(), "authenti.jpg");
+        try {
+            out = new FileOutputStream(filePic);
+            screenShotAsBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            System.out.println("___________保存的__sd___下_______________________");
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        }
+        try {
+            if (out != null) {
+                out.flush();
+                out.close();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    String shareText = "";
+
+    private void WeiXinShare(String url) {
+        WeiXinManagerWXImageObject.ShareModel model = WeiXinManagerWXImageObject.ShareModel.WeChat;
+        //添加微信分享回调
+        WeiXinManagerWXImageObject.getInstance(UnionApplication.getBusinessAreaSetting().getWXAppID()).registCallBack(mWxPayHandlerListener).share(Scavenger_Payment_PayActivity.this, model, "" + url, 1);
+    }
+
+    private WeiXinListener mWxPayHandlerListener = new WeiXinListener() {
+        @Override
+        public void onCancel() {
+        }
+
+        @Override
+        public void onError(int code, String fail) {
+            showToastMessage("分享失败!");
+        }
+
+        @Override
+        public void onCompelete(Object value) {
+            showToastMessage("分享成功!");
+        }
+    };
+    /**
+     * 后退
+     */
+    @Override
+    protected void doBack() {
+        super.doBack();
+    }
+
+    /**
+     * 提示框确认按钮点击事件
+     *
+     * @param dialog
+     * @param confirm
+     */
+    @Override
+    public void onClick(Dialog dialog, boolean confirm, boolean confirmOrCancle) {
+        super.onClick(dialog, confirm, confirmOrCancle);
+        dialog.dismiss();
+        if (confirm) {
+            goSetting();    //跳转设置界面
+        }
+    }
+
+}

@@ -1,0 +1,29 @@
+package com.teltalio.union.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ListView;
+
+public class CustomerListView extends ListView {
+    public CustomerListView(Context context) {
+        super(context);
+    }
+
+    public CustomerListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public CustomerListView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2,
+                MeasureSpec.AT_MOST);
+        super.onMeasure(widthMeasureSpec, expandSpec);
+
+
+
+    }
+}

@@ -1,0 +1,5 @@
+package com.teltalio.union.zyht.wxapi;
+
+public class WXEntryActivity extends com.teltalio.thirdplat.weixin.WXEntryActivity {
+   
+}

@@ -1,0 +1,5 @@
+package com.teltalio.union.zyht.wxapi;
+
+public class WXPayEntryActivity extends com.teltalio.thirdplat.weixin.WXEntryActivity {
+    
+}

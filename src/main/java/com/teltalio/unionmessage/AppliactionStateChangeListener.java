@@ -1,0 +1,5 @@
+package com.teltalio.unionmessage;
+
+public interface AppliactionStateChangeListener {
+	public void onStateChanged(AppliactionState state);
+}

@@ -1,0 +1,5 @@
+package com.xy.union.wxapi;
+
+public class WXEntryActivity extends com.teltalio.thirdplat.weixin.WXEntryActivity {
+
+}
