@@ -16,6 +16,8 @@ import android.webkit.WebViewClient;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.teltalio.union.R;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -74,7 +76,6 @@ public class WangYinPlusActivity extends FragmentActivity implements CancelDialo
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
 
         webSettings.setDefaultTextEncodingName("UTF-8");
-        webSettings.setAppCacheEnabled(false);
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         webSettings.setDomStorageEnabled(true);
         webSettings.setDatabaseEnabled(true);
@@ -85,7 +86,6 @@ public class WangYinPlusActivity extends FragmentActivity implements CancelDialo
         webSettings.setAllowFileAccess(true);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         mWebView.requestFocus();
-        webSettings.setAppCacheEnabled(true);
         mWebView.setWebViewClient(new MyWebViewClient());
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         mWebView.getSettings().setAllowFileAccessFromFileURLs(true);
@@ -97,7 +97,6 @@ public class WangYinPlusActivity extends FragmentActivity implements CancelDialo
         String appCachePath = getApplicationContext().getCacheDir().getAbsolutePath();
         mWebView.getSettings().setAppCachePath(appCachePath);
         mWebView.getSettings().setAllowFileAccess(true);
-        mWebView.getSettings().setAppCacheEnabled(true);
         mWebView.setWebChromeClient(new WebChromeClient());
         mWebView.getSettings().setDefaultFontSize(16);
         mWebView.getSettings().setTextZoom(100);

@@ -7,11 +7,11 @@ import android.text.TextUtils;
 import androidx.annotation.ColorInt;
 import androidx.annotation.Nullable;
 
-import com.teltalio.util.zxing.BarcodeFormat;
-import com.teltalio.util.zxing.BitMatrix;
-import com.teltalio.util.zxing.EncodeHintType;
-import com.teltalio.util.zxing.QRCodeWriter;
-import com.teltalio.util.zxing.WriterException;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.google.zxing.WriterException;
 
 import java.util.Hashtable;
 

@@ -14,6 +14,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.teltalio.model.MemberSignInfo;
 import com.teltalio.model.response.Response;
+import com.teltalio.pay.http.PayException;
 import com.teltalio.pay.http.PayFileUpLoadListener;
 import com.teltalio.pay.http.PayInterface;
 import com.teltalio.pay.http.UnionApi;
@@ -2122,7 +2123,7 @@ public class Api {
 			}
 			@Override
 			public void doInBack() {
-				Map<String, String> tmpRequest = new HashMap<String, String>(params.size());
+				Map<String, Object> tmpRequest = new HashMap<String, Object>(params.size());
 				for(String param : params.keySet()){
 					tmpRequest.put(param, params.get(param));
 				}
@@ -2170,7 +2171,7 @@ public class Api {
 
 			@Override
 			public void doInBack() {
-				Map<String, String> tmpRequest = new HashMap<String, String>(params.size());
+				Map<String, Object> tmpRequest = new HashMap<String, Object>(params.size());
 				for(String param : params.keySet()){
 					tmpRequest.put(param, params.get(param));
 				}

@@ -3,6 +3,7 @@ package com.teltalio.union.http;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.teltalio.pay.http.PayException;
 import com.teltalio.util.LogUtil;
 
 import java.io.IOException;

@@ -322,7 +322,7 @@ public class Authentication_With_Real_NameActivity extends
 					this, Authentication_With_Real_NameActivity.this);
 		}
 		popupWindow.showAtLocation(
-				findViewById(R.id.rout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+				(View) findViewById(R.id.rout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 	}
 

@@ -214,4 +214,8 @@ public class ProfileShareActivity extends BaseActivity {
     }
 
 
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_profile_share;
+    }
 }

@@ -3,7 +3,7 @@ package com.teltalio.union.ui;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.annotation.IntDef;
+import androidx.annotation.IntDef;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;

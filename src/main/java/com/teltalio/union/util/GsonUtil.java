@@ -5,6 +5,7 @@ import com.google.gson.internal.$Gson$Types;
 
 import java.lang.reflect.ParameterizedType;
 import java.util.ArrayList;
+import java.util.List;
 
 public class GsonUtil {
     private static Gson mGson = new Gson();
@@ -26,7 +27,7 @@ public class GsonUtil {
      * @return
      */
     @SuppressWarnings("unchecked")
-    public static <T> T fromJsonArray(String json, Class<T> classOfT) {
+    public static <T> List<T> fromJsonArray(String json, Class<T> classOfT) {
         ParameterizedType type = $Gson$Types.newParameterizedTypeWithOwner(null, ArrayList.class, classOfT);
         return mGson.fromJson(json, type);
     }

@@ -10,6 +10,7 @@ public class ProductViewHolder {
 	public View special;
 	public TextView price;
 	public TextView pname;
+	public TextView intro;
 	public TextView saleCount;
 	public TextView credit;
 	public TextView address;

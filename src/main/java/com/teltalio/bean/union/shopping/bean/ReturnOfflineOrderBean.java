@@ -49,7 +49,7 @@ public class ReturnOfflineOrderBean extends BeanBase {
 					super.onPosExcute();
 					try {
 						LogUtil.log(tag, "res.flag "+res.flag);
-						if (res.flag.equals(res.FLAG.SUCCESS)) {
+						if (res.flag.equals(Response.FLAG.SUCCESS)) {
 							if (listener != null) {
 								listener.onCompelete(tag,"成功");
 							}
@@ -89,7 +89,7 @@ public class ReturnOfflineOrderBean extends BeanBase {
 					super.onPosExcute();
 					try {
 						LogUtil.log(tag, "res.flag "+res.flag);
-						if (res.flag.equals(res.FLAG.SUCCESS)) {
+						if (res.flag.equals(Response.FLAG.SUCCESS)) {
 							if (listener != null) {
 								listener.onCompelete("delorder","退单申请成功");
 							}
