@@ -1531,8 +1531,8 @@ public class UnionApi extends Api {
         param.put("action", "modifypaypasswd");
         param.put("UserAccount", userAccount);
         try {
-            String oP = onEncrptPayPassword(mContext, oPayPasswd, userAccount);
-            String nP = onEncrptPayPassword(mContext, nPayPasswd, userAccount);
+            String oP = onEncrptPayPassword(mContext, oPayPasswd, AccountID);
+            String nP = onEncrptPayPassword(mContext, nPayPasswd, AccountID);
             param.put("oldPasswd", oP);
             param.put("newPasswd", nP);
             return doPost(dealParams(param));

@@ -274,7 +274,7 @@ public class RedStripeShoppingProgramsActivity extends BaseFragmentActivity impl
     	
     	String payEncrptPwd;
 		try {
-			payEncrptPwd = UnionApi.onEncrptPayPassword(this, payPasswd, UnionApplication.getUserAccount());
+			payEncrptPwd = UnionApi.onEncrptPayPassword(this, payPasswd, UnionApplication.getBusinessAreaAccountID());
 		} catch (Exception e) {
 			e.printStackTrace();
 			showToastMessage("支付密码加密失败");

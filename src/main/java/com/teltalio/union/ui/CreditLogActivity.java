@@ -124,14 +124,14 @@ public class CreditLogActivity extends BaseActivity implements
                 @Override
                 public void doInBack() {
                     res = getNewApi().getCreditRecorders(
-                            UnionApplication.getMemberID(),
-                            UnionApplication.getBusinessAreaAccountID(),
-                            UnionApplication.getBusinessAreaID(),
                             conditions.get("lastestFlowID"),
                             conditions.get("minDate"),
                             conditions.get("maxDate"),
                             conditions.get("QueryType"),
-                            size + "", mCreditType);
+                            size + "", mCreditType,
+                            UnionApplication.getMemberID(),
+                            UnionApplication.getBusinessAreaAccountID(),
+                            UnionApplication.getBusinessAreaID());
                 }
 
                 @Override
