@@ -56,7 +56,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     @Nullable
-    private T getItem(int position) {
+    public T getItem(int position) {
         return position >= 0 && position < mData.size() ? mData.get(position) : null;
     }
 

@@ -88,7 +88,7 @@ public class PersonCenterActivity extends BaseRequestPermissionActivity implemen
     private RelativeLayout numberAssets;
     private LinearLayout sahwanti;
     private ImageView person_to_userinfo, userinfo;
-    private Context mContext;
+    private Context mContext = this;
     private List<ThirdAppModel> thirdAPPInfos;
     private String[] thirdAppStr;
     private LinearLayout thridapp;

@@ -40,10 +40,6 @@ public class ChooseCommonAdapter extends BaseAdapter<ChooseCommonModel, BaseView
         return choosePosition;
     }
 
-    public ChooseCommonModel getItem(int position) {
-        return getItemData(position);
-    }
-
     public ChooseCommonModel getItemData(int position) {
         return position >= 0 && position < getData().size() ? getData().get(position) : null;
     }
