@@ -1,29 +1,13 @@
 package com.teltalio.union.Shopping.adapder;
 
-import android.view.LayoutInflater;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
 import java.util.List;
 
 /**
  * 分类页左侧的一级分类列表
  */
-public class Shopping_Classification_Adapter extends BaseRecyclerAdapter<BaseRecyclerAdapter.BaseRecyclerViewHolder, String> {
+public class Shopping_Classification_Adapter extends Commodity_Picture_Adapter {
 
     public Shopping_Classification_Adapter(List<String> list) {
         super(list);
-    }
-
-    @Override
-    public BaseRecyclerViewHolder createViewHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
-        TextView item = new TextView(parent.getContext());
-        item.setPadding(20, 20, 20, 20);
-        return new BaseRecyclerViewHolder(item);
-    }
-
-    @Override
-    public void onBindViewHolder(BaseRecyclerViewHolder holder, int position, String item) {
-        ((TextView) holder.itemView).setText(item);
     }
 }

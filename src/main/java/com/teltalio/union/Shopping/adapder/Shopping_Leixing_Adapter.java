@@ -1,29 +1,13 @@
 package com.teltalio.union.Shopping.adapder;
 
-import android.view.LayoutInflater;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
 import java.util.List;
 
 /**
  * 商品类型列表
  */
-public class Shopping_Leixing_Adapter extends BaseRecyclerAdapter<BaseRecyclerAdapter.BaseRecyclerViewHolder, String> {
+public class Shopping_Leixing_Adapter extends Commodity_Picture_Adapter {
 
     public Shopping_Leixing_Adapter(List<String> list) {
         super(list);
-    }
-
-    @Override
-    public BaseRecyclerViewHolder createViewHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
-        TextView item = new TextView(parent.getContext());
-        item.setPadding(20, 20, 20, 20);
-        return new BaseRecyclerViewHolder(item);
-    }
-
-    @Override
-    public void onBindViewHolder(BaseRecyclerViewHolder holder, int position, String item) {
-        ((TextView) holder.itemView).setText(item);
     }
 }
