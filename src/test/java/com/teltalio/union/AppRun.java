@@ -1,0 +1,123 @@
+package com.teltalio.union;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.teltalio.union.application.UnionApplication;
+import com.teltalio.union.login.LoginActivity;
+import com.teltalio.union.ui.MainActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import server.StandInServer;
+
+/**
+ * 测试和启动类共用: 起替身服务器, 像 Android 那样启动界面, 等后台线程和主线程的消息, 读屏幕上的字
+ */
+public final class AppRun {
+
+	private AppRun() {
+	}
+
+	/** 替身服务器, 一次测试运行只起一次 */
+	public static StandInServer server() {
+		try {
+			return StandInServer.start();
+		} catch (Exception e) {
+			throw new IllegalStateException("替身服务器起不来", e);
+		}
+	}
+
+	/** 让主线程跑, 直到条件成立; 最多 15 秒 */
+	public static boolean waitUntil(BooleanSupplier done) {
+		for (int i = 0; i < 300; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			if (done.getAsBoolean()) return true;
+			try {
+				Thread.sleep(50);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				return false;
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		return done.getAsBoolean();
+	}
+
+	/** 等这个界面启动下一个界面, 返回它的 Intent; 没有时 null */
+	public static Intent nextStarted(Activity from) {
+		final Intent[] next = new Intent[1];
+		waitUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+		return next[0];
+	}
+
+	/** 按 Intent 启动界面 (onCreate, onStart, onResume) */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T start(Intent intent) {
+		try {
+			Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+			return Robolectric.buildActivity(cls, intent).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	public static <T extends Activity> T start(Class<T> cls) {
+		return start(new Intent(RuntimeEnvironment.getApplication(), cls));
+	}
+
+	/** 用手机号和登录密码在登录页登录, 回到主界面为止; 返回主界面的 Intent */
+	public static Intent login(String phone, String password) {
+		server();
+		LoginActivity login = start(LoginActivity.class);
+		// 手机上最前面的任务是登录页自己
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = login.getComponentName();
+		shadowOf((ActivityManager) login.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+		((EditText) login.findViewById(R.id.login_userAccount)).setText(phone);
+		((EditText) login.findViewById(R.id.login_passwd)).setText(password);
+		login.findViewById(R.id.login_login).performClick();
+		Intent next = nextStarted(login);
+		if (next == null || !MainActivity.class.getName().equals(next.getComponent().getClassName())
+				|| UnionApplication.getCurrentUser() == null) {
+			throw new IllegalStateException("登录没有成功: " + phone);
+		}
+		return next;
+	}
+
+	/** 界面上看得见的字, 按出现的次序 */
+	public static List<String> texts(Activity activity) {
+		List<String> out = new ArrayList<>();
+		collect(activity.getWindow().getDecorView(), out);
+		return out;
+	}
+
+	private static void collect(View v, List<String> out) {
+		if (v.getVisibility() != View.VISIBLE) return;
+		if (v instanceof TextView) {
+			CharSequence t = ((TextView) v).getText();
+			if (t != null && t.toString().trim().length() > 0) out.add(t.toString().trim());
+			else if (v instanceof EditText && ((EditText) v).getHint() != null) out.add("[" + ((EditText) v).getHint() + "]");
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
+		}
+	}
+}
