@@ -135,6 +135,25 @@ public class State {
 		}
 	}
 
+	/** 应用上送的支付密码 (MD5 后用公钥加密) 和会员的一样吗; 会员没有支付密码时不对 */
+	public boolean payPasswordOk(JsonObject member, String encrypted) {
+		String md5 = decrypt(encrypted);
+		return md5 != null && !Json.s(member, "PayPasswd").isEmpty() && Json.s(member, "PayPasswd").equalsIgnoreCase(md5.trim());
+	}
+
+	/**
+	 * 记一笔会员的资金流水 (各区域的付款, 充值, 提现, 转账都记在 flows 里, 账单和流水页读它).
+	 * amount 收入为正, 支出为负; 余额随之变动.
+	 */
+	public JsonObject addFlow(JsonObject member, String type, double amount, String title) {
+		setBalance(member, balance(member) + amount);
+		JsonObject f = Json.o("FlowID", newId(), "MemberID", Json.s(member, "MemberID"), "AccountID",
+				Json.s(member, "AccountID"), "Type", type, "Amount", Json.money(amount), "Balance", Json.s(member, "Balance"),
+				"Title", title, "Time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+		Json.a(data, "flows").add(f);
+		return f;
+	}
+
 	public static String md5(String s) {
 		try {
 			byte[] d = MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8));
