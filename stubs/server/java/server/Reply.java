@@ -41,11 +41,15 @@ public class Reply {
 		return new Reply(404, "text/plain; charset=utf-8", ("没有 " + what).getBytes(StandardCharsets.UTF_8));
 	}
 
+	/** 信封: head 的字段, 再把 data 放在 one (对象) 或 many (数组) 下 */
+	private static Reply envelope(JsonObject head, String one, String many, JsonElement data) {
+		if (data != null) head.add(data.isJsonArray() ? many : one, data);
+		return json(head);
+	}
+
 	/** UnionResponse: {flag:"1", errorMessage, data|list}; 失败 flag "0" */
 	public static Reply union(JsonElement data) {
-		JsonObject o = Json.o("flag", "1", "errorMessage", "");
-		o.add(data != null && data.isJsonArray() ? "list" : "data", data);
-		return json(o);
+		return envelope(Json.o("flag", "1", "errorMessage", ""), "data", "list", data);
 	}
 
 	public static Reply unionError(String message) {
@@ -54,9 +58,7 @@ public class Reply {
 
 	/** MallResponse: {flag:"0000", errorMessage, data|list} */
 	public static Reply mall(JsonElement data) {
-		JsonObject o = Json.o("flag", "0000", "errorMessage", "");
-		o.add(data != null && data.isJsonArray() ? "list" : "data", data);
-		return json(o);
+		return envelope(Json.o("flag", "0000", "errorMessage", ""), "data", "list", data);
 	}
 
 	public static Reply mallError(String message) {
@@ -65,9 +67,7 @@ public class Reply {
 
 	/** NewMallResponse: {retcode:"000000", retmsg, datalist|resultList} */
 	public static Reply newMall(JsonElement data) {
-		JsonObject o = Json.o("retcode", "000000", "retmsg", "成功");
-		o.add(data != null && data.isJsonArray() ? "resultList" : "datalist", data);
-		return json(o);
+		return envelope(Json.o("retcode", "000000", "retmsg", "成功"), "datalist", "resultList", data);
 	}
 
 	public static Reply newMallError(String message) {
@@ -76,9 +76,7 @@ public class Reply {
 
 	/** MianXiKaResponse: {MsgCode:"1000", FailInfo, Data|List} */
 	public static Reply card(JsonElement data) {
-		JsonObject o = Json.o("MsgCode", "1000", "FailInfo", "");
-		o.add(data != null && data.isJsonArray() ? "List" : "Data", data);
-		return json(o);
+		return envelope(Json.o("MsgCode", "1000", "FailInfo", ""), "Data", "List", data);
 	}
 
 	public static Reply cardError(String message) {
@@ -87,9 +85,7 @@ public class Reply {
 
 	/** Pay.parseResponse: {flag:"0000", errorMessage, data}; 失败 flag 不是 "0000" */
 	public static Reply pay(JsonElement data) {
-		JsonObject o = Json.o("flag", "0000", "errorMessage", "");
-		if (data != null) o.add("data", data);
-		return json(o);
+		return envelope(Json.o("flag", "0000", "errorMessage", ""), "data", "data", data);
 	}
 
 	public static Reply payError(String message) {
