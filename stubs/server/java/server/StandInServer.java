@@ -79,12 +79,14 @@ public class StandInServer {
 
 	/** .ashx 的一个动作; ashx 为 "*" 时不论哪个 .ashx */
 	public void action(String ashx, String action, Handler h) {
-		actions.put(ashx.toLowerCase() + "#" + action.toLowerCase(), h);
+		if (actions.put(ashx.toLowerCase() + "#" + action.toLowerCase(), h) != null) {
+			throw new IllegalStateException("动作注册了两次: " + ashx + " " + action);
+		}
 	}
 
 	/** 一个路径前缀 */
 	public void path(String prefix, Handler h) {
-		paths.put(prefix, h);
+		if (paths.put(prefix, h) != null) throw new IllegalStateException("路径注册了两次: " + prefix);
 	}
 
 	/** 文件下载的地址: 上传和生成的文件都从 /files/ 取回 */
