@@ -1,6 +1,7 @@
 // Stand-in for the POS device service's card reader (with PIN pad). excute() reports, on the main thread,
 // onWaitSwipe, then, once a card is there, onReading and onRequestOnLine with that card; setOnLineResult()
-// reports onCompelete with the online result written back. The card is the one given to setCard(), or else a
+// reports onCompelete with the online result written back (the write-back fails when the card was taken out of the
+// reader before, that is setCard(null) was called after the card was read). The card is the one given to setCard(), or else a
 // magnetic card whose number is the system property "deviceservice.card" (no PIN: the app asks for it);
 // with neither, the reader keeps waiting until setCard() is called.
 package com.teltalio.deviceservice;
@@ -120,7 +121,7 @@ public class PosService {
 		mHandler.post(new Runnable() {
 			@Override
 			public void run() {
-				IssueResult result = new IssueResult(sucess);
+				IssueResult result = new IssueResult(sucess && sCard != null);
 				result.tc = "";
 				result.atc = "";
 				result.ivr = "";

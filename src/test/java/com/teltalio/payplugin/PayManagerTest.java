@@ -1,84 +1,194 @@
 package com.teltalio.payplugin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.sun.net.httpserver.HttpServer;
+import com.google.gson.JsonObject;
 import com.teltalio.deviceservice.PosService;
 import com.teltalio.deviceservice.define.CardProcessType;
 import com.teltalio.deviceservice.define.ReadCardType;
 import com.teltalio.deviceservice.model.InputPinResult;
 import com.teltalio.deviceservice.model.SwipeCardResult;
-import com.teltalio.payplugin.ui.BaseUiListener;
+import com.teltalio.payplugin.ui.BaseView;
+import com.teltalio.payplugin.ui.BaseViewListener;
+import com.teltalio.payplugin.ui.pay.AccountRechargeOrder;
+import com.teltalio.payplugin.view.DrawView;
+import com.teltalio.union.AppRun;
+import com.teltalio.union.application.UnionApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
+import server.Json;
+import server.StandInServer;
+import server.State;
+
 /**
- * 支付插件的刷卡充值: 替身读卡器给出卡片, recharge 送到 Deal.ashx, 成功后进入电子签名
+ * 支付插件的开始 (PayManager): 刷卡充值, 查卡余额, 绑卡充值, 签名和支付密码, 对着替身服务器的 Deal.ashx
  */
 @RunWith(RobolectricTestRunner.class)
 public class PayManagerTest {
 
+	static final String CARD = "6212260200009085230";
+
 	@Test
-	public void swipeRechargeReachesTheServerThenAsksForTheSignature() throws Exception {
-		final List<String> bodies = Collections.synchronizedList(new ArrayList<String>());
-		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/", ex -> {
-			String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-			bodies.add(body);
-			String reply = "{\"msgCode\":\"1001\",\"failInfo\":\"\",\"ProductVersion\":\"1\",\"orderId\":\"O1\",\"orderNum\":\"000036\","
-					+ "\"cardNo\":\"6212260200009085230\",\"money\":\"12.5\",\"customerName\":\"测试商户\",\"BackICData\":\"\"}";
-			byte[] b = reply.getBytes(StandardCharsets.UTF_8);
-			ex.sendResponseHeaders(200, b.length);
-			ex.getResponseBody().write(b);
-			ex.close();
-		});
-		server.start();
-		try {
-			FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-			FrameLayout group = new FrameLayout(activity);
-			activity.setContentView(group);
-			PosService.setCard(new SwipeCardResult(ReadCardType.Mag,
-					new SwipeCardResult.CardInfo("6212260200009085230", "", "6212260200009085230=4912", "", "", "", CardProcessType.BankCard),
-					new InputPinResult("PINBLOCK", "R1")));
-			PayManager.getInstance("http://127.0.0.1:" + server.getAddress().getPort() + "/Deal.ashx?")
-					.startAccountRecharge(activity, group, "测试商户", "C001", "P01", "12.5", "KSN01", "POS", "充值", "F001",
-							new BaseUiListener() {
-								public void finish(Object result) {
-								}
-							});
-			TextView header = null;
-			for (int i = 0; i < 100; i++) {
-				Thread.sleep(20);
-				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-				header = (TextView) group.findViewWithTag("tvHeaderCenter");
-				if (header != null && "电子签名".contentEquals(header.getText())) break;
-			}
-			String recharge = null;
-			for (String body : bodies) if (body.contains("recharge")) recharge = body;
-			assertTrue("no recharge request: " + bodies, recharge != null);
-			assertTrue(recharge.contains("6212260200009085230=4912"));
-			assertTrue(recharge.contains("PINBLOCK"));
-			assertEquals("电子签名", header.getText().toString());
-		} finally {
-			server.stop(0);
+	public void swipeRechargeMovesTheMoneySignsUploadsAndPrints() {
+		StandInServer server = AppRun.server();
+		ViewGroup group = screen();
+		double before = Json.d(row(server, "cards", "CardNo", CARD), "Balance");
+		String flow = "F" + System.nanoTime();
+		Object[] result = new Object[1];
+		PosService.setCard(card(ReadCardType.Mag, CARD, "123456"));
+		PayManager.getInstance(UnionApplication.dealUrl).startAccountRecharge(group.getContext(), group, "联盟测试商户", "C001",
+				"P01", "12.5", "KSN01", "POS", "充值", flow, r -> result[0] = r);
+		assertTrue(AppRun.waitUntil(() -> "电子签名".equals(header(group))));
+		JsonObject deal = row(server, "deals", "flowid", flow);
+		assertEquals("paid", Json.s(deal, "State"));
+		assertEquals(before - 12.5, Json.d(row(server, "cards", "CardNo", CARD), "Balance"), 0.001);
+
+		sign(group);
+		assertTrue(AppRun.waitUntil(() -> result[0] != null && deal.has("SignUrl")));
+		AccountRechargeOrder order = (AccountRechargeOrder) result[0];
+		assertEquals(Json.s(deal, "orderId"), order.orderId);
+		assertEquals("12.50", order.money);
+		assertEquals("621226******5230", order.cardNumber);
+		byte[] png = server.state.uploads.get(Json.s(deal, "SignUrl").substring(server.base.length()));
+		assertEquals((byte) 0x89, png[0]);
+		assertEquals('P', png[1]);
+	}
+
+	@Test
+	public void queryCardBalanceShowsTheBalanceOfTheSwipedCard() {
+		StandInServer server = AppRun.server();
+		ViewGroup group = screen();
+		PosService.setCard(card(ReadCardType.Mag, CARD, "123456"));
+		PayManager.getInstance(UnionApplication.dealUrl).startQueryCardBanalce(group.getContext(), group, "联盟测试商户",
+				"C001", "P01", "KSN01", "POS", "查询", "Q" + System.nanoTime(), r -> {
+				});
+		String balance = Json.s(row(server, "cards", "CardNo", CARD), "Balance");
+		assertTrue(AppRun.waitUntil(() -> texts(group).stream().anyMatch(t -> t.endsWith(balance))));
+		assertTrue(texts(group).stream().anyMatch(t -> t.endsWith(CARD)));
+	}
+
+	@Test
+	public void bindCardRechargeWaitsAtTheSwipeScreen() {
+		StandInServer server = AppRun.server();
+		ViewGroup group = screen();
+		int deals = Json.a(Json.obj(server.state.data, "payment"), "deals").size();
+		PosService.setCard(card(ReadCardType.Mag, CARD, "123456"));
+		PayManager.getInstance(UnionApplication.dealUrl).startBindCardRecharge(group.getContext(), group, "联盟测试商户",
+				"C001", "P01", "20", r -> {
+				});
+		AppRun.waitUntil(() -> false);
+		assertTrue(texts(group).contains("联盟测试商户"));
+		assertTrue(texts(group).stream().anyMatch(t -> t.contains("20")));
+		assertEquals(deals, Json.a(Json.obj(server.state.data, "payment"), "deals").size());
+	}
+
+	@Test
+	public void signViewAndPayPasswordAsAnotherProgramTakesThem() throws Exception {
+		StandInServer server = AppRun.server();
+		ViewGroup group = screen();
+		PayManager manager = PayManager.getInstance(UnionApplication.dealUrl);
+		Object[] taken = new Object[2];
+		BaseView signView = manager.getSignView(group.getContext(), listener(taken, 0));
+		group.addView(signView.getContentView());
+		sign(group);
+		assertTrue(taken[0] instanceof Bitmap);
+
+		group.removeAllViews();
+		manager.signIn(group.getContext(), "C001");
+		BaseView input = manager.getInputPayPasswd(group.getContext(), "C001", listener(taken, 1));
+		group.addView(input.getContentView());
+		for (char c : "123456".toCharArray()) click(group, String.valueOf(c));
+		click(group, "确定");
+		assertEquals(State.md5("123456"), server.state.decrypt((String) taken[1]));
+	}
+
+	// ---- 插件界面的小工具, 规则测试也用 ----
+
+	static ViewGroup screen() {
+		FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		FrameLayout group = new FrameLayout(activity);
+		activity.setContentView(group);
+		return group;
+	}
+
+	static SwipeCardResult card(ReadCardType type, String no, String pin) {
+		return new SwipeCardResult(type, new SwipeCardResult.CardInfo(no, "", no + "=4912", "", "", "", CardProcessType.BankCard),
+				new InputPinResult(pin, "R1"));
+	}
+
+	static JsonObject row(StandInServer server, String list, String key, String value) {
+		return Json.find(Json.a(Json.obj(server.state.data, "payment"), list), key, value);
+	}
+
+	static String header(ViewGroup group) {
+		View v = group.findViewWithTag("tvHeaderCenter");
+		return v == null ? null : ((TextView) v).getText().toString();
+	}
+
+	static List<String> texts(ViewGroup group) {
+		return AppRun.texts((Activity) group.getContext());
+	}
+
+	/** 在签名板上写一笔, 按确定 (签名板的 surface 像手机上那样先建好) */
+	static void sign(ViewGroup group) {
+		AppRun.waitUntil(() -> group.findViewById(R.id.drawView) != null && group.findViewById(R.id.drawView).getWidth() > 0);
+		DrawView draw = group.findViewById(R.id.drawView);
+		for (SurfaceHolder.Callback c : shadowOf(draw).getFakeSurfaceHolder().getCallbacks()) c.surfaceCreated(draw.getHolder());
+		long t = SystemClock.uptimeMillis();
+		float[][] stroke = { { 10, 10 }, { 200, 120 }, { 700, 300 } };
+		for (int i = 0; i < stroke.length; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == stroke.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			draw.dispatchTouchEvent(MotionEvent.obtain(t, t, action, stroke[i][0], stroke[i][1], 0));
 		}
+		group.findViewById(R.id.ok).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+	}
+
+	private static void click(ViewGroup group, String key) {
+		for (View v : group.getTouchables()) {
+			if (v instanceof TextView && key.contentEquals(((TextView) v).getText())) {
+				v.performClick();
+				return;
+			}
+		}
+		throw new AssertionError("没有键 " + key);
+	}
+
+	private static BaseViewListener listener(Object[] taken, int i) {
+		return new BaseViewListener() {
+			public void onError(Object o) {
+				taken[i] = "错误: " + o;
+			}
+
+			public void onCompelete(Object o) {
+				taken[i] = o;
+			}
+
+			public void onCancel(Object o) {
+				taken[i] = "取消";
+			}
+		};
 	}
 }
