@@ -36,7 +36,7 @@ public class PayPluginRulesTest {
 		ViewGroup group = screen();
 		PosService.setCard(card(type, cardNo, pin));
 		PayManager.getInstance(UnionApplication.dealUrl).startAccountRecharge(group.getContext(), group, "联盟测试商户", "C001",
-				"P01", amount, "KSN01", "POS", "充值", flow, r -> {
+				"P01", amount, "POS", "KSN01", "充值", flow, r -> {
 				});
 		if (pullCardOut) PosService.setCard(null);
 		AppRun.waitUntil(() -> "电子签名".equals(header(group)) || texts(group).stream().anyMatch(t -> t.startsWith("错误码")));
