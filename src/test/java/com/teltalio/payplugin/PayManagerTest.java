@@ -89,17 +89,19 @@ public class PayManagerTest {
 	}
 
 	@Test
-	public void bindCardRechargeWaitsAtTheSwipeScreen() {
+	public void bindCardRechargeAsksForThePinThenForTheReader() {
 		StandInServer server = AppRun.server();
 		ViewGroup group = screen();
 		int deals = Json.a(Json.obj(server.state.data, "payment"), "deals").size();
-		PosService.setCard(card(ReadCardType.Mag, CARD, "123456"));
 		PayManager.getInstance(UnionApplication.dealUrl).startBindCardRecharge(group.getContext(), group, "联盟测试商户",
 				"C001", "P01", "20", r -> {
 				});
-		AppRun.waitUntil(() -> false);
 		assertTrue(texts(group).contains("联盟测试商户"));
-		assertTrue(texts(group).stream().anyMatch(t -> t.contains("20")));
+		// 刷卡的计时结束后是输入密码; 没有插刷卡器时不交易
+		assertTrue(AppRun.waitUntil(() -> texts(group).stream().anyMatch(t -> t.contains("6228*****4801"))));
+		for (char c : "123456".toCharArray()) click(group, String.valueOf(c));
+		click(group, "确定");
+		assertEquals("请插入刷卡器!", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 		assertEquals(deals, Json.a(Json.obj(server.state.data, "payment"), "deals").size());
 	}
 

@@ -94,6 +94,7 @@ public class BindCardRecharge extends BaseUI {
         BaseView swipeCard = getSwipeCard();
         addView(swipeCard);
         MyCountTimer myCountTimerCheck = new MyCountTimer(2000, 1000);
+        myCountTimerCheck.start();
     }
     
     private BaseView getSwipeCard(){
