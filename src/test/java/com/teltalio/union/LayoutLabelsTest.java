@@ -13,7 +13,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
 /**
- * 布局里的文字是给会员看的标签: 不能是视图自己的 id (或它所在那一行的 id)
+ * 布局里的文字和输入提示是给会员看的标签: 不能是视图自己的 id (或它所在那一行的 id)
  */
 public class LayoutLabelsTest {
 
@@ -35,7 +35,7 @@ public class LayoutLabelsTest {
 		id = id.substring(id.indexOf('/') + 1);
 		if (!id.isEmpty())
 			ids.add(id);
-		for (String attribute : new String[] { "text", "contentDescription" }) {
+		for (String attribute : new String[] { "text", "hint", "contentDescription" }) {
 			String value = view.getAttributeNS(ANDROID, attribute);
 			if (ids.contains(value))
 				found.add(layout + " " + attribute + "=" + value);
