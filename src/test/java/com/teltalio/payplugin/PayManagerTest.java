@@ -89,7 +89,7 @@ public class PayManagerTest {
 	}
 
 	@Test
-	public void bindCardRechargeAsksForThePinThenForTheReader() {
+	public void bindCardRechargeAsksForThePinThenForTheReader() throws Exception {
 		StandInServer server = AppRun.server();
 		ViewGroup group = screen();
 		int deals = Json.a(Json.obj(server.state.data, "payment"), "deals").size();
@@ -167,7 +167,9 @@ public class PayManagerTest {
 		shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 	}
 
-	private static void click(ViewGroup group, String key) {
+	private static void click(ViewGroup group, String key) throws InterruptedException {
+		// 键盘的确定键一秒内只认一次 (MoreClickUtil 全应用共用, 按的是真时间): 像会员那样, 离上一次确定一秒以上再按
+		if ("确定".equals(key)) Thread.sleep(1001);
 		for (View v : group.getTouchables()) {
 			if (v instanceof TextView && key.contentEquals(((TextView) v).getText())) {
 				v.performClick();
