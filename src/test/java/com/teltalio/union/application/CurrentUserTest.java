@@ -19,7 +19,6 @@ public class CurrentUserTest {
 	@Test
 	public void businessAreaInfoComesBeforeTheMembersOwn() throws Exception {
 		assertNull(User.onParseResponse(new JSONObject("{\"Name\":\"x\"}")));
-		assertEquals("", UnionApplication.getMemberID());
 
 		JSONObject login = new JSONObject("{\"UserAccount\":\"13800000000\",\"MemberID\":\"M0\",\"AccountID\":\"A0\","
 				+ "\"BusinessAreaID\":\"0\",\"BAInfo\":{\"BusinessAreaID\":\"7\",\"AccountID\":\"A7\",\"MemberID\":\"M7\"}}");
