@@ -1,13 +1,244 @@
 /*
  * 公司服务器的替身 (stubs/server): 商户, 附近和地图 (C1–C15)的动作和路径.
+ * 商户在 seed.json 的 merchants 里, 坐标在定位替身的位置 (res/values/location.xml) 周围;
+ * 距离 (Distance, 米) 按请求里的经纬度算 (和 DistanceUtil 一样的大圆距离), "附近" 按它筛选和排序.
  */
 package server;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.List;
+
 final class MerchantHandler {
+
+	/** 首页促销商家每页几个 */
+	private static final int HOME_PAGE_SIZE = 2;
+	/** 当面付订单已付款的状态 */
+	private static final String PAID = "4";
+	/** 会员优惠券: 可用, 已用 */
+	private static final String COUPON_USABLE = "5";
+	private static final String COUPON_USED = "6";
 
 	private MerchantHandler() {
 	}
 
 	static void register(StandInServer s) {
+		State st = s.state;
+		JsonObject m = Json.obj(st.data, "merchants");
+		String photoPath = s.base + "/files/merchant/";
+
+		// 首页: 广告, 平台功能, 商家分类, 促销商家 (按离请求位置的远近, 分页)
+		s.action("*", "gethomeviewshowdata", r -> {
+			if (st.member(r) == null) return Reply.unionError("会员不存在, 请重新登录");
+			List<JsonObject> promoted = new ArrayList<>();
+			for (JsonObject c : near(m, r.get("Latitude"), r.get("Longitude"), -1)) {
+				if ("1".equals(Json.s(c, "IsMPC")) && (!r.has("City") || r.get("City").equals(Json.s(c, "City")))) promoted.add(c);
+			}
+			int page = r.getInt("Page", 1);
+			JsonArray sections = new JsonArray();
+			if (page <= 1) {
+				sections.add(Json.o("Type", 0, "PhotoPath", photoPath, "List", Json.a(m, "adverts")));
+				sections.add(Json.o("Type", 3, "PhotoPath", photoPath, "List", new JsonArray()));
+				sections.add(Json.o("Type", 5, "PhotoPath", photoPath, "List", Json.a(m, "types")));
+			}
+			JsonArray stores = Json.page(promoted, page, HOME_PAGE_SIZE);
+			if (stores.size() > 0) sections.add(Json.o("Type", 2, "PhotoPath", photoPath, "List", stores));
+			return Reply.union(Json.o("HasMore", page * HOME_PAGE_SIZE < promoted.size() ? 1 : 0, "List", sections));
+		});
+
+		// 附近商家: 请求位置 radius 米以内 (没给就不限), 按类型和名字筛, 由近到远, 分页; CustomerID 是中心商家自己, 不列出
+		s.action("*", "getNearByCustomers", r -> {
+			double radius = r.getDouble("radius", -1);
+			List<JsonObject> found = new ArrayList<>();
+			for (JsonObject c : near(m, r.get("latitude"), r.get("longitude"), radius)) {
+				if (r.has("CustomerID") && r.get("CustomerID").equals(Json.s(c, "CustomerID"))) continue;
+				if (r.has("PTypeID") && !r.get("PTypeID").equals(Json.s(c, "PTypeID"))) continue;
+				if (r.has("typeID") && !r.get("typeID").equals(Json.s(c, "TypeID")) && !r.get("typeID").equals(Json.s(c, "PTypeID"))) continue;
+				if (r.has("search") && !Json.s(c, "CustomerName").contains(r.get("search"))) continue;
+				found.add(c);
+			}
+			return Reply.union(Json.o("total", found.size(), "LogoAndFacePhotoPath", photoPath, "PhotoPath", photoPath,
+					"list", Json.page(found, r.getInt("Page", 1), r.getInt("Count", 0))));
+		});
+
+		// 商家类型 (一级带二级 Subs), 以及顶部分类图
+		s.action("*", "getcustomertypes", r -> Reply.union(Json.o("titleIconPath", photoPath + "type/title.png",
+				"PhotoPath", photoPath, "List", Json.a(m, "types"))));
+
+		// 商家详情: 两个动作一次回, 各带 MallResponse 的信封
+		s.action("*", "GetCustomerInfo,getcustomerindex", r -> {
+			JsonObject c = Json.find(Json.a(m, "customers"), "CustomerID", r.get("CustomerID"));
+			if (c == null) {
+				JsonObject no = Json.o("flag", "0001", "errorMessage", "商户不存在或已停用");
+				return Reply.json(Json.o("GetCustomerInfo", no, "getcustomerindex", no));
+			}
+			JsonObject info = withDistance(c, r.get("latitude"), r.get("Longitude"));
+			info.addProperty("LogoAndFacePhotoPath", photoPath);
+			JsonObject index = Json.o("FacePhotoPath", photoPath, "Products", goods(m, Json.s(c, "CustomerID"), false));
+			return Reply.json(Json.o("GetCustomerInfo", Json.o("flag", "0000", "errorMessage", "", "data", info),
+					"getcustomerindex", Json.o("flag", "0000", "errorMessage", "", "data", index)));
+		});
+
+		// 商家相册
+		s.action("*", "GetCustomerPhotoes", r -> {
+			JsonObject c = Json.find(Json.a(m, "customers"), "CustomerID", r.get("CustomerID"));
+			if (c == null) return Reply.unionError("商户不存在");
+			JsonArray list = new JsonArray();
+			for (com.google.gson.JsonElement p : Json.a(c, "Photoes")) list.add(Json.o("Photo", p.getAsString()));
+			return Reply.union(Json.o("PhotoPath", photoPath, "total", list.size(), "list", list));
+		});
+
+		// 评论: 新的在前, 分页; 内容按应用的读法 URL 编码
+		s.action("*", "GetCommentes", r -> {
+			List<JsonObject> found = new ArrayList<>();
+			for (JsonObject c : Json.objects(Json.a(m, "comments"))) {
+				if (Json.s(c, "CustomerID").equals(r.get("CustomerID"))) found.add(0, c);
+			}
+			JsonArray list = new JsonArray();
+			for (JsonObject c : Json.objects(Json.page(found, r.getInt("Page", 1), r.getInt("Count", 0)))) {
+				JsonObject o = c.deepCopy();
+				o.addProperty("Content", URLEncoder.encode(Json.s(c, "Content"), StandardCharsets.UTF_8));
+				list.add(o);
+			}
+			return Reply.union(Json.o("total", found.size(), "HeadPhotoPath", photoPath, "list", list));
+		});
+
+		s.action("*", "SendComment", r -> {
+			JsonObject member = st.member(r);
+			if (member == null) return Reply.unionError("会员不存在, 请重新登录");
+			JsonObject c = Json.find(Json.a(m, "customers"), "CustomerID", r.get("CustomerID"));
+			if (c == null) return Reply.unionError("商户不存在");
+			if (r.get("Content").trim().isEmpty()) return Reply.unionError("评论内容不能为空");
+			Json.a(m, "comments").add(Json.o("CommentID", st.newId(), "CustomerID", Json.s(c, "CustomerID"),
+					"CustomerName", Json.s(c, "CustomerName"), "MemberID", Json.s(member, "MemberID"),
+					"MemberName", Json.s(member, "Name"), "HeadPhoto", Json.s(member, "HeadPhoto"),
+					"Content", r.get("Content"), "EntryTime", now()));
+			return Reply.union(null);
+		});
+
+		// 会员的优惠券: 按商家和状态筛, 分页
+		s.action("*", "GetMemberCoupons", r -> {
+			JsonObject member = st.member(r);
+			if (member == null) return Reply.unionError("会员不存在, 请重新登录");
+			List<JsonObject> found = new ArrayList<>();
+			for (JsonObject mc : Json.objects(Json.a(m, "memberCoupons"))) {
+				JsonObject q = memberCoupon(m, mc, photoPath);
+				if (!Json.s(mc, "MemberID").equals(Json.s(member, "MemberID"))) continue;
+				if (r.has("CustomerID") && !r.get("CustomerID").equals(Json.s(q, "CustomerID"))) continue;
+				if (r.has("Status") && !r.get("Status").equals(Json.s(q, "Status"))) continue;
+				found.add(q);
+			}
+			return Reply.union(Json.o("total", found.size(), "list", Json.page(found, r.getInt("Page", 1), r.getInt("Count", 0))));
+		});
+
+		// 当面付: 扫到的订单号
+		s.action("*", "getOrder", r -> {
+			if (st.member(r) == null) return Reply.unionError("会员不存在, 请重新登录");
+			JsonObject o = Json.find(Json.a(m, "fixPayOrders"), "OrderID", r.get("orderId"));
+			if (o == null) return Reply.unionError("订单不存在");
+			return Reply.union(fixPayOrder(m, o));
+		});
+
+		// 当面付: 支付密码, 抵用券, 从余额付
+		s.action("*", "payOrder", r -> {
+			JsonObject member = st.member(r);
+			if (member == null) return Reply.unionError("会员不存在, 请重新登录");
+			JsonObject o = Json.find(Json.a(m, "fixPayOrders"), "OrderID", r.get("orderId"));
+			if (o == null) return Reply.unionError("订单不存在");
+			if (PAID.equals(Json.s(o, "Status"))) return Reply.unionError("订单已支付");
+			if (!st.payPasswordOk(member, r.get("payPassword"))) return Reply.unionError("支付密码错误");
+			double due = Json.d(o, "DueMoney");
+			List<JsonObject> used = new ArrayList<>();
+			for (String id : r.get("CouponIDs").split(",")) {
+				if (id.trim().isEmpty()) continue;
+				JsonObject mc = Json.find(Json.a(m, "memberCoupons"), "ID", id.trim());
+				JsonObject q = mc == null ? null : memberCoupon(m, mc, photoPath);
+				if (q == null || !Json.s(mc, "MemberID").equals(Json.s(member, "MemberID"))
+						|| !COUPON_USABLE.equals(Json.s(mc, "Status")) || !Json.s(q, "CustomerID").equals(Json.s(o, "CustomerID"))) {
+					return Reply.unionError("优惠券不可用");
+				}
+				due -= Json.d(q, "FaceMoney");
+				used.add(mc);
+			}
+			double pay = Math.max(0, due);
+			if (st.balance(member) < pay) return Reply.unionError("余额不足");
+			JsonObject c = Json.find(Json.a(m, "customers"), "CustomerID", Json.s(o, "CustomerID"));
+			st.addFlow(member, "当面付", -pay, "当面付-" + Json.s(c, "CustomerName"));
+			for (JsonObject mc : used) mc.addProperty("Status", COUPON_USED);
+			o.addProperty("Status", PAID);
+			o.addProperty("PaidMoney", Json.money(pay));
+			o.addProperty("MemberID", Json.s(member, "MemberID"));
+			return Reply.union(fixPayOrder(m, o));
+		});
+	}
+
+	/** 商家, 加上离 (lat, lon) 的距离; radius 米以内 (负数不限), 由近到远 */
+	private static List<JsonObject> near(JsonObject m, String lat, String lon, double radius) {
+		List<JsonObject> out = new ArrayList<>();
+		for (JsonObject c : Json.objects(Json.a(m, "customers"))) {
+			JsonObject o = withDistance(c, lat, lon);
+			if (radius < 0 || Json.d(o, "Distance") <= radius) out.add(o);
+		}
+		out.sort(Comparator.comparingDouble(o -> Json.d(o, "Distance")));
+		return out;
+	}
+
+	private static JsonObject withDistance(JsonObject c, String lat, String lon) {
+		JsonObject o = c.deepCopy();
+		double meters;
+		try {
+			meters = meters(Double.parseDouble(lat), Double.parseDouble(lon), Json.d(c, "Latitude"), Json.d(c, "Longitude"));
+		} catch (NumberFormatException e) {
+			return o;
+		}
+		o.addProperty("Distance", String.valueOf(Math.round(meters)));
+		return o;
+	}
+
+	/** 两点的大圆距离, 米 (和百度 DistanceUtil 的替身一样) */
+	static double meters(double lat1, double lon1, double lat2, double lon2) {
+		double a = Math.toRadians(lat1), b = Math.toRadians(lat2);
+		double h = Math.pow(Math.sin((b - a) / 2), 2)
+				+ Math.cos(a) * Math.cos(b) * Math.pow(Math.sin(Math.toRadians(lon2 - lon1) / 2), 2);
+		return 2 * 6378137 * Math.asin(Math.min(1, Math.sqrt(h)));
+	}
+
+	/** 商家的商品; onlyNew 时只要新品 */
+	private static JsonArray goods(JsonObject m, String customerId, boolean onlyNew) {
+		JsonArray out = new JsonArray();
+		for (JsonObject g : Json.objects(Json.a(m, "goods"))) {
+			if (Json.s(g, "CustomerID").equals(customerId) && (!onlyNew || "1".equals(Json.s(g, "IsNew")))) out.add(g);
+		}
+		return out;
+	}
+
+	/** 会员的一张券: 券的字段, 加上它的商家 */
+	private static JsonObject memberCoupon(JsonObject m, JsonObject mc, String photoPath) {
+		JsonObject q = Json.find(Json.a(m, "coupons"), "CouponID", Json.s(mc, "CouponID"));
+		if (q == null) return null;
+		JsonObject o = q.deepCopy();
+		for (String k : mc.keySet()) o.add(k, mc.get(k));
+		JsonObject c = Json.find(Json.a(m, "customers"), "CustomerID", Json.s(q, "CustomerID"));
+		o.addProperty("CustomerName", Json.s(c, "CustomerName"));
+		o.addProperty("CustomerLogo", photoPath + Json.s(c, "Logo"));
+		return o;
+	}
+
+	private static JsonObject fixPayOrder(JsonObject m, JsonObject o) {
+		JsonObject out = o.deepCopy();
+		JsonObject c = Json.find(Json.a(m, "customers"), "CustomerID", Json.s(o, "CustomerID"));
+		out.addProperty("CustommerName", Json.s(c, "CustomerName"));
+		return out;
+	}
+
+	private static String now() {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
 }

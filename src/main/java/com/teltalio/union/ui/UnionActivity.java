@@ -205,7 +205,7 @@ public class UnionActivity extends BaseRequestPermissionActivity implements View
 						Toast.makeText(UnionActivity.this, res.errorMessage,
 								Toast.LENGTH_LONG).show();
 					} else {
-						page++;
+						mUnionProcess.page = page++;
 						JSONObject jarray = (JSONObject) res.data;
 						if (jarray != null)
 							putinfo(jarray);

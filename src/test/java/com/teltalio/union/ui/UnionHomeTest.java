@@ -1,0 +1,70 @@
+package com.teltalio.union.ui;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.teltalio.union.AppRun;
+import com.teltalio.union.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/**
+ * C1 联盟首页: 签到, 定位, 首页数据 (广告, 功能, 分类, 离定位点由近到远的促销商家), 上拉加载更多
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UnionHomeTest {
+
+	/** 登录后主界面第二个标签的联盟首页 */
+	static UnionActivity openHome() {
+		Intent main = AppRun.login("13800000000", "123456");
+		MainActivity mainActivity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+		Intent tab = shadowOf(shadowOf(mainActivity.getTabHost()).getSpecByTag("TAG2")).getContentAsIntent();
+		return AppRun.start(tab);
+	}
+
+	/** 把列表摆开, 让它的每一行都画出来, 再读屏幕上的字 */
+	static List<String> shownTexts(UnionActivity home) {
+		ListView list = home.findViewById(R.id.allNotesListList);
+		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 1080, 20000);
+		return AppRun.texts(home);
+	}
+
+	/** 手指在列表上往上拉 */
+	static void pullUp(View layout) {
+		long t = SystemClock.uptimeMillis();
+		float density = layout.getResources().getDisplayMetrics().density;
+		layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300 * density, 0));
+		layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 200 * density, 0));
+		layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, 100 * density, 0));
+	}
+
+	@Test
+	public void homeListsNearestPromotedMerchantsThenLoadsMore() {
+		UnionActivity home = openHome();
+		assertTrue(AppRun.waitUntil(() -> shownTexts(home).contains("老北京炸酱面馆")));
+		List<String> first = shownTexts(home);
+		assertTrue(first.toString(), first.contains("北京"));
+		assertTrue(first.toString(), first.contains("0.30km") && first.contains("王府井百货") && first.contains("0.80km"));
+		assertTrue(first.toString(), first.contains("美食") && first.contains("酒店"));
+		assertFalse(first.contains("三里屯咖啡"));
+
+		pullUp(home.findViewById(R.id.refreshLayout));
+		assertTrue(AppRun.waitUntil(() -> shownTexts(home).contains("三里屯咖啡")));
+		List<String> more = shownTexts(home);
+		assertTrue(more.toString(), more.contains("老北京炸酱面馆") && more.contains("4.01km"));
+	}
+}
