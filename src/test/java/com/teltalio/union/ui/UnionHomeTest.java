@@ -27,7 +27,7 @@ import java.util.List;
 public class UnionHomeTest {
 
 	/** 登录后主界面第二个标签的联盟首页 */
-	static UnionActivity openHome() {
+	public static UnionActivity openHome() {
 		Intent main = AppRun.login("13800000000", "123456");
 		MainActivity mainActivity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
 		Intent tab = shadowOf(shadowOf(mainActivity.getTabHost()).getSpecByTag("TAG2")).getContentAsIntent();
@@ -35,7 +35,7 @@ public class UnionHomeTest {
 	}
 
 	/** 把列表摆开, 让它的每一行都画出来, 再读屏幕上的字 */
-	static List<String> shownTexts(UnionActivity home) {
+	public static List<String> shownTexts(UnionActivity home) {
 		ListView list = home.findViewById(R.id.allNotesListList);
 		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
