@@ -78,4 +78,12 @@ public class FixPayTest {
 		assertEquals(before - 48, Json.d(member, "Balance"), 0.001);
 		assertEquals("4", Json.s(order("FP20261211001"), "Status"));
 	}
+
+	@Test
+	public void unknownQrOrderIsRefused() {
+		FixPayDetailActivity detail = scan("FP-NO-SUCH-ORDER");
+		assertTrue(AppRun.waitUntil(detail::isFinishing));
+		assertEquals("获取订单失败", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, order("FP-NO-SUCH-ORDER"));
+	}
 }

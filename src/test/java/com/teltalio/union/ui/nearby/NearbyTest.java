@@ -1,0 +1,80 @@
+package com.teltalio.union.ui.nearby;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.teltalio.union.AppRun;
+import com.teltalio.union.R;
+import com.teltalio.union.ui.UnionActivity;
+import com.teltalio.union.ui.UnionHomeTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+/**
+ * C3 附近商家列表: 定位点周围 5 公里内由近到远, 按地址搜索; 以及距离筛选的规则
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NearbyTest {
+
+	/** 首页功能格 "周边" 打开的附近商家 */
+	static NearbyActivity openNearby() {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_SETTINGS,
+				Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		UnionActivity home = UnionHomeTest.openHome();
+		assertTrue(AppRun.waitUntil(() -> UnionHomeTest.shownTexts(home).contains("surrounding")));
+		home.findViewById(R.id.surrounding).performClick();
+		return AppRun.start(AppRun.nextStarted(home));
+	}
+
+	/** 列表摆开后的字 */
+	static List<String> rows(NearbyActivity nearby) {
+		ListView list = nearby.findViewById(R.id.allNotesListList);
+		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 1080, 20000);
+		return AppRun.texts(nearby);
+	}
+
+	@Test
+	public void listsMerchantsNearTheFixThenAroundASearchedAddress() {
+		NearbyActivity nearby = openNearby();
+		assertTrue(AppRun.waitUntil(() -> rows(nearby).contains("三里屯咖啡")));
+		List<String> shown = rows(nearby);
+		assertTrue(shown.toString(), shown.indexOf("老北京炸酱面馆") < shown.indexOf("王府井百货")
+				&& shown.indexOf("王府井百货") < shown.indexOf("天坛足疗") && shown.contains("1.50km"));
+		assertTrue(shown.toString(), shown.contains("当前：北京市东城区东长安街"));
+
+		nearby.findViewById(R.id.header_nearby_sousuo).performClick();
+		((EditText) nearby.findViewById(R.id.search_et)).setText("王府井大街");
+		nearby.findViewById(R.id.search_bt).performClick();
+		assertTrue(AppRun.waitUntil(() -> rows(nearby).contains("当前：王府井大街")));
+		assertTrue(rows(nearby).contains("老北京炸酱面馆"));
+	}
+
+	@Test
+	public void distanceChoiceFiltersByRealDistance() {
+		NearbyActivity nearby = openNearby();
+		assertTrue(AppRun.waitUntil(() -> rows(nearby).contains("三里屯咖啡")));
+		assertFalse(rows(nearby).contains("颐和园快捷酒店")); // 9.6 公里外
+
+		nearby.findViewById(R.id.nearby_juli_lout).performClick();
+		ListView choices = nearby.mPopupWindow.getContentView().findViewById(R.id.list);
+		assertEquals("1公里", choices.getAdapter().getItem(0));
+		choices.getAdapter().getView(0, null, choices).performClick();
+		assertTrue(AppRun.waitUntil(() -> !rows(nearby).contains("三里屯咖啡")));
+		List<String> shown = rows(nearby);
+		assertTrue(shown.toString(), shown.contains("老北京炸酱面馆") && shown.contains("王府井百货") && !shown.contains("天坛足疗"));
+	}
+}
