@@ -81,6 +81,7 @@ final class MerchantHandler {
 			}
 			JsonObject info = withDistance(c, r.get("latitude"), r.get("Longitude"));
 			info.addProperty("LogoAndFacePhotoPath", photoPath);
+			info.addProperty("FacePhoto", photoPath + Json.s(c, "FacePhoto"));
 			JsonObject index = Json.o("FacePhotoPath", photoPath, "Products", goods(m, Json.s(c, "CustomerID"), false));
 			return Reply.json(Json.o("GetCustomerInfo", Json.o("flag", "0000", "errorMessage", "", "data", info),
 					"getcustomerindex", Json.o("flag", "0000", "errorMessage", "", "data", index)));

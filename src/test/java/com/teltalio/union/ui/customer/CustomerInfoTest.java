@@ -1,0 +1,56 @@
+package com.teltalio.union.ui.customer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.ListView;
+
+import com.teltalio.union.AppRun;
+import com.teltalio.union.R;
+import com.teltalio.union.ui.UnionActivity;
+import com.teltalio.union.ui.UnionHomeTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * C6 商户详情: 资料, 相册, 评论, 附近商家, 电话和地址
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CustomerInfoTest {
+
+	/** 首页定位之后打开的商户详情 */
+	static CustomerInfoActivity openCustomer(String customerId) {
+		UnionActivity home = UnionHomeTest.openHome();
+		assertTrue(AppRun.waitUntil(() -> UnionHomeTest.shownTexts(home).contains("老北京炸酱面馆")));
+		CustomerInfoActivity.launch(home, customerId);
+		return AppRun.start(AppRun.nextStarted(home));
+	}
+
+	static List<String> shown(CustomerInfoActivity info) {
+		ListView list = info.findViewById(R.id.customer_content);
+		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 1080, 20000);
+		return AppRun.texts(info);
+	}
+
+	@Test
+	public void detailShowsInfoCommentsAndNearbyMerchants() {
+		CustomerInfoActivity info = openCustomer("C1");
+		assertTrue(AppRun.waitUntil(() -> shown(info).contains("王府井百货")));
+		List<String> texts = shown(info);
+		assertTrue(texts.toString(), texts.containsAll(Arrays.asList("老北京炸酱面馆", "北京市东城区南池子大街8号", "01065250001",
+				"相册2张", "评价(1)", "李四", "0.86km", "三里屯咖啡")));
+		assertEquals(1, texts.stream().filter("老北京炸酱面馆"::equals).count()); // 附近商家里没有它自己
+
+		info.findViewById(R.id.item_phone).performClick();
+		assertEquals("tel:01065250001", shadowOf(info).getNextStartedActivity().getDataString());
+	}
+}
