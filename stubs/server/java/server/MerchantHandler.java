@@ -68,6 +68,13 @@ final class MerchantHandler {
 					"list", Json.page(found, r.getInt("Page", 1), r.getInt("Count", 0))));
 		});
 
+		// 开通的城市: {省: [市, ...]}
+		s.action("*", "getOpenedCities", r -> {
+			JsonObject cities = new JsonObject();
+			for (JsonObject p : Json.objects(Json.a(m, "cities"))) cities.add(Json.s(p, "Province"), Json.a(p, "City"));
+			return Reply.union(cities);
+		});
+
 		// 商家类型 (一级带二级 Subs), 以及顶部分类图
 		s.action("*", "getcustomertypes", r -> Reply.union(Json.o("titleIconPath", photoPath + "type/title.png",
 				"PhotoPath", photoPath, "List", Json.a(m, "types"))));
