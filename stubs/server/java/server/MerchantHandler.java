@@ -131,6 +131,25 @@ final class MerchantHandler {
 			return Reply.union(null);
 		});
 
+		// 商家发的优惠券: 按商家或省市筛, 带离请求位置的距离, 由近到远, 分页
+		s.action("*", "Getcoupons", r -> {
+			List<JsonObject> found = new ArrayList<>();
+			for (JsonObject c : near(m, r.get("Latitude"), r.get("Longitude"), -1)) {
+				if (r.has("CustomerID") ? !r.get("CustomerID").equals(Json.s(c, "CustomerID"))
+						: r.has("City") && !r.get("City").equals(Json.s(c, "City"))) continue;
+				for (JsonObject q : Json.objects(Json.a(m, "coupons"))) {
+					if (!Json.s(q, "CustomerID").equals(Json.s(c, "CustomerID"))) continue;
+					JsonObject o = q.deepCopy();
+					o.addProperty("ID", Json.s(q, "CouponID"));
+					o.addProperty("CustomerName", Json.s(c, "CustomerName"));
+					o.addProperty("CustomerLogo", photoPath + Json.s(c, "Logo"));
+					o.addProperty("Distance", Json.s(c, "Distance"));
+					found.add(o);
+				}
+			}
+			return Reply.union(Json.o("total", found.size(), "list", Json.page(found, r.getInt("Page", 1), r.getInt("Count", 0))));
+		});
+
 		// 会员的优惠券: 按商家和状态筛, 分页
 		s.action("*", "GetMemberCoupons", r -> {
 			JsonObject member = st.member(r);

@@ -9,6 +9,12 @@ import android.Manifest;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Overlay;
+import com.teltalio.dao.Coupons;
+import com.teltalio.db.DBManager;
 
 import com.teltalio.union.AppRun;
 import com.teltalio.union.R;
@@ -20,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -76,5 +84,40 @@ public class NearbyTest {
 		assertTrue(AppRun.waitUntil(() -> !rows(nearby).contains("三里屯咖啡")));
 		List<String> shown = rows(nearby);
 		assertTrue(shown.toString(), shown.contains("老北京炸酱面馆") && shown.contains("王府井百货") && !shown.contains("天坛足疗"));
+	}
+
+	@Test
+	public void mapShowsNearbyMerchantsAndATappedOnesCoupons() {
+		NearbyActivity nearby = openNearby();
+		assertTrue(AppRun.waitUntil(() -> rows(nearby).contains("三里屯咖啡")));
+		nearby.findViewById(R.id.header_nearby_dingwei).performClick();
+		NearbyBaiDuMapActivity map = AppRun.start(AppRun.nextStarted(nearby));
+		MapView mapView = map.findViewById(R.id.mMapView);
+		assertTrue(AppRun.waitUntil(() -> customers(mapView) != null && titles(customers(mapView)).size() == 4));
+		assertEquals(Arrays.asList("老北京炸酱面馆", "王府井百货", "天坛足疗", "三里屯咖啡"), titles(customers(mapView)));
+
+		customers(mapView).onTap(0); // 点地图上的第一个商家
+		View popup = customers(mapView).popupView;
+		ListView coupons = popup.findViewById(R.id.listview);
+		assertTrue(AppRun.waitUntil(() -> coupons.getAdapter() != null && coupons.getAdapter().getCount() == 1));
+		assertEquals("炸酱面10元代金券", ((TextView) coupons.getAdapter().getView(0, null, coupons).findViewById(R.id.customer_info)).getText());
+		assertEquals(1, Coupons.getCoupons("13800000000", "北京市", "北京市", DBManager.getInstance(map)).size());
+	}
+
+	/** 地图上商家标注的标题 */
+	static List<String> titles(CustomerOverlay overlay) {
+		List<String> out = new ArrayList<>();
+		try {
+			for (int i = 0; ; i++) out.add(overlay.getItem(i).getTitle());
+		} catch (IndexOutOfBoundsException end) {
+			return out;
+		}
+	}
+
+	static CustomerOverlay customers(MapView mapView) {
+		for (Overlay o : mapView.getOverlays()) {
+			if (o instanceof CustomerOverlay) return (CustomerOverlay) o;
+		}
+		return null;
 	}
 }
