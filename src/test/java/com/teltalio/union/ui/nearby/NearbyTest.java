@@ -104,6 +104,30 @@ public class NearbyTest {
 		assertEquals(1, Coupons.getCoupons("13800000000", "北京市", "北京市", DBManager.getInstance(map)).size());
 	}
 
+	static List<String> rows(RecommendStoreActivity stores) {
+		ListView list = stores.findViewById(R.id.allNotesListList);
+		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 1080, 20000);
+		return AppRun.texts(stores);
+	}
+
+	@Test
+	public void allMerchantsThenSearchedOnes() {
+		UnionActivity home = UnionHomeTest.openHome();
+		assertTrue(AppRun.waitUntil(() -> UnionHomeTest.shownTexts(home).contains("main_cart")));
+		home.findViewById(R.id.main_cart).performClick();
+		RecommendStoreActivity all = AppRun.start(AppRun.nextStarted(home));
+		assertTrue(AppRun.waitUntil(() -> rows(all).contains("颐和园快捷酒店")));
+		List<String> shown = rows(all);
+		assertTrue(shown.toString(), shown.indexOf("老北京炸酱面馆") < shown.indexOf("颐和园快捷酒店") && shown.contains("天坛足疗"));
+
+		RecommendStoreActivity.lanuch(home, "咖啡");
+		RecommendStoreActivity found = AppRun.start(AppRun.nextStarted(home));
+		assertTrue(AppRun.waitUntil(() -> rows(found).contains("三里屯咖啡")));
+		assertFalse(rows(found).contains("老北京炸酱面馆"));
+	}
+
 	/** 地图上商家标注的标题 */
 	static List<String> titles(CustomerOverlay overlay) {
 		List<String> out = new ArrayList<>();
