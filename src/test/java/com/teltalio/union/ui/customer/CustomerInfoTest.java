@@ -4,8 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import com.baidu.mapapi.map.MapView;
+import com.teltalio.union.ui.nearby.CustomerOverlay;
+import com.teltalio.union.ui.nearby.NearbyTest;
 
 import com.teltalio.union.AppRun;
 import com.teltalio.union.R;
@@ -15,6 +21,8 @@ import com.teltalio.union.ui.UnionHomeTest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
 import java.util.List;
@@ -52,5 +60,24 @@ public class CustomerInfoTest {
 
 		info.findViewById(R.id.item_phone).performClick();
 		assertEquals("tel:01065250001", shadowOf(info).getNextStartedActivity().getDataString());
+	}
+
+	@Test
+	public void addressOpensTheMerchantOnTheMapAndNavigationNeedsBaiduMaps() {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		CustomerInfoActivity info = openCustomer("C4");
+		assertTrue(AppRun.waitUntil(() -> shown(info).contains("北京市朝阳区三里屯路19号")));
+		info.findViewById(R.id.item_address).performClick();
+		CustomerBaiDuMapActivity map = AppRun.start(AppRun.nextStarted(info));
+		MapView mapView = map.findViewById(R.id.mMapView);
+		CustomerOverlay[] overlay = new CustomerOverlay[1];
+		assertTrue(AppRun.waitUntil(() -> (overlay[0] = NearbyTest.customers(mapView)) != null && overlay[0].popupView != null
+				&& ((ListView) overlay[0].popupView.findViewById(R.id.listview)).getCount() == 1));
+		View popup = overlay[0].popupView;
+		assertEquals("三里屯咖啡", ((TextView) popup.findViewById(R.id.customer_name)).getText().toString());
+
+		popup.findViewById(R.id.goThere).performClick();
+		assertEquals("您尚未安装百度地图app或app版本过低，点击确认安装？",
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 }

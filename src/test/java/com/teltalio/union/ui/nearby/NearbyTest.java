@@ -138,7 +138,7 @@ public class NearbyTest {
 		}
 	}
 
-	static CustomerOverlay customers(MapView mapView) {
+	public static CustomerOverlay customers(MapView mapView) {
 		for (Overlay o : mapView.getOverlays()) {
 			if (o instanceof CustomerOverlay) return (CustomerOverlay) o;
 		}
