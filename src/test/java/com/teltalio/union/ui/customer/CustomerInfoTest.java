@@ -6,10 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.baidu.mapapi.map.MapView;
+import com.teltalio.union.MyViewpageActivity;
 import com.teltalio.union.ui.nearby.CustomerOverlay;
 import com.teltalio.union.ui.nearby.NearbyTest;
 
@@ -79,5 +83,22 @@ public class CustomerInfoTest {
 		popup.findViewById(R.id.goThere).performClick();
 		assertEquals("您尚未安装百度地图app或app版本过低，点击确认安装？",
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
+
+	@Test
+	public void photoWallOpensTheFullScreenPager() {
+		CustomerInfoActivity info = openCustomer("C2");
+		assertTrue(AppRun.waitUntil(() -> shown(info).contains("相册2张")));
+		info.findViewById(R.id.customer_logo).performClick();
+		PictureWallActivity wall = AppRun.start(AppRun.nextStarted(info));
+		GridView grid = wall.findViewById(R.id.multi_photo_grid);
+		assertEquals(2, grid.getAdapter().getCount());
+
+		grid.getAdapter().getView(1, null, grid).performClick();
+		MyViewpageActivity pager = AppRun.start(AppRun.nextStarted(wall));
+		TextView index = pager.findViewById(R.id.index_tv);
+		assertEquals("2/2", index.getText().toString());
+		((ViewPager) pager.findViewById(R.id.viewPager)).setCurrentItem(0);
+		assertEquals("1/2", index.getText().toString());
 	}
 }
