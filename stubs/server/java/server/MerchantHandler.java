@@ -79,6 +79,25 @@ final class MerchantHandler {
 		s.action("*", "getcustomertypes", r -> Reply.union(Json.o("titleIconPath", photoPath + "type/title.png",
 				"PhotoPath", photoPath, "List", Json.a(m, "types"))));
 
+		// 品牌街: 品牌类型, 按类型筛的品牌 (带它商家的资料), 分页
+		s.action("*", "getbrandtypes", r -> Reply.union(Json.o("titleIconPath", photoPath + "type/brands.png",
+				"PhotoPath", photoPath, "List", Json.a(m, "brandTypes"))));
+
+		s.action("*", "GetBrands", r -> {
+			List<JsonObject> found = new ArrayList<>();
+			for (JsonObject b : Json.objects(Json.a(m, "brands"))) {
+				JsonObject c = Json.find(Json.a(m, "customers"), "CustomerID", Json.s(b, "CustomerID"));
+				if (r.has("PTypeID") && !r.get("PTypeID").equals(Json.s(b, "TypeID"))) continue;
+				if (r.has("TypeID") && !r.get("TypeID").equals(Json.s(c, "TypeID"))) continue;
+				JsonObject o = c.deepCopy();
+				for (String k : b.keySet()) o.add(k, b.get(k));
+				o.addProperty("Logo", photoPath + Json.s(b, "Logo"));
+				found.add(o);
+			}
+			return Reply.union(Json.o("total", found.size(), "PhotoPath", photoPath,
+					"list", Json.page(found, r.getInt("Page", 1), r.getInt("Count", 0))));
+		});
+
 		// 商家详情: 两个动作一次回, 各带 MallResponse 的信封
 		s.action("*", "GetCustomerInfo,getcustomerindex", r -> {
 			JsonObject c = Json.find(Json.a(m, "customers"), "CustomerID", r.get("CustomerID"));
