@@ -91,10 +91,9 @@ final class MerchantHandler {
 				if (r.has("TypeID") && !r.get("TypeID").equals(Json.s(c, "TypeID"))) continue;
 				JsonObject o = c.deepCopy();
 				for (String k : b.keySet()) o.add(k, b.get(k));
-				o.addProperty("Logo", photoPath + Json.s(b, "Logo"));
 				found.add(o);
 			}
-			return Reply.union(Json.o("total", found.size(), "PhotoPath", photoPath,
+			return Reply.union(Json.o("total", found.size(), "LogoAndFacePhotoPath", photoPath,
 					"list", Json.page(found, r.getInt("Page", 1), r.getInt("Count", 0))));
 		});
 
