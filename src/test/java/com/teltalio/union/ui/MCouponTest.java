@@ -1,0 +1,41 @@
+package com.teltalio.union.ui;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.teltalio.union.AppRun;
+import com.teltalio.union.R;
+import com.teltalio.union.address.Cards;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/**
+ * C13 我的优惠券: 卡券包 → 可用的券
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MCouponTest {
+
+	static List<String> shown(MCouponActivity coupons) {
+		View root = coupons.getWindow().getDecorView();
+		root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 1080, 20000);
+		return AppRun.texts(coupons);
+	}
+
+	@Test
+	public void usableCouponsOfTheMember() {
+		AppRun.login("13800000000", "123456");
+		Cards cards = AppRun.start(Cards.class);
+		cards.findViewById(R.id.profile_coupons_s).performClick();
+		MCouponActivity coupons = AppRun.start(AppRun.nextStarted(cards));
+		assertTrue(shown(coupons).toString(), AppRun.waitUntil(() -> shown(coupons).contains("[#8801000002]咖啡20元代金券")));
+		List<String> texts = shown(coupons);
+		assertTrue(texts.toString(), texts.contains("三里屯咖啡") && texts.contains("￥20"));
+	}
+}
