@@ -183,6 +183,22 @@ final class MerchantHandler {
 			return Reply.union(Json.o("total", found.size(), "list", Json.page(found, r.getInt("Page", 1), r.getInt("Count", 0))));
 		});
 
+		// 商家活动: 新开始的在前, 分页; 按现在的时间标出进行中或已结束
+		s.action("*", "getActivities", r -> {
+			List<JsonObject> found = new ArrayList<>();
+			for (JsonObject a : Json.objects(Json.a(m, "activities"))) {
+				JsonObject o = a.deepCopy();
+				JsonObject c = Json.find(Json.a(m, "customers"), "CustomerID", Json.s(a, "CustomerID"));
+				o.addProperty("CustomerName", Json.s(c, "CustomerName"));
+				o.addProperty("Logo", photoPath + Json.s(c, "Logo"));
+				o.addProperty("StatusName", now().compareTo(Json.s(a, "EndTime")) > 0 ? "已结束"
+						: now().compareTo(Json.s(a, "StartTime")) < 0 ? "未开始" : "进行中");
+				found.add(o);
+			}
+			found.sort(Comparator.comparing((JsonObject o) -> Json.s(o, "StartTime")).reversed());
+			return Reply.union(Json.o("total", found.size(), "list", Json.page(found, r.getInt("Page", 1), r.getInt("Count", 0))));
+		});
+
 		// 当面付: 扫到的订单号
 		s.action("*", "getOrder", r -> {
 			if (st.member(r) == null) return Reply.unionError("会员不存在, 请重新登录");
