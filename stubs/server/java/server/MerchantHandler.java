@@ -104,13 +104,30 @@ final class MerchantHandler {
 				JsonObject no = Json.o("flag", "0001", "errorMessage", "商户不存在或已停用");
 				return Reply.json(Json.o("GetCustomerInfo", no, "getcustomerindex", no));
 			}
-			JsonObject info = withDistance(c, r.get("latitude"), r.get("Longitude"));
-			info.addProperty("LogoAndFacePhotoPath", photoPath);
-			info.addProperty("FacePhoto", photoPath + Json.s(c, "FacePhoto"));
-			JsonObject index = Json.o("FacePhotoPath", photoPath, "Products", goods(m, Json.s(c, "CustomerID"), false));
+			JsonObject info = info(c, r, photoPath);
+			info.addProperty("FacePhoto", photoPath + Json.s(c, "FacePhoto")); // 详情页把它当完整地址
 			return Reply.json(Json.o("GetCustomerInfo", Json.o("flag", "0000", "errorMessage", "", "data", info),
-					"getcustomerindex", Json.o("flag", "0000", "errorMessage", "", "data", index)));
+					"getcustomerindex", Json.o("flag", "0000", "errorMessage", "", "data", index(m, c, photoPath))));
 		});
+
+		s.action("*", "GetCustomerInfo", r -> {
+			JsonObject c = Json.find(Json.a(m, "customers"), "CustomerID", r.get("CustomerID"));
+			return c == null ? Reply.unionError("商户不存在或已停用") : Reply.union(info(c, r, photoPath));
+		});
+
+		// 商家首页 (活动, 优惠券, 商品), 全部商品, 新品
+		s.action("*", "getcustomerindex", r -> {
+			JsonObject c = Json.find(Json.a(m, "customers"), "CustomerID", r.get("CustomerID"));
+			return c == null ? Reply.mallError("商户不存在或已停用") : Reply.mall(index(m, c, photoPath));
+		});
+
+		for (String action : new String[] { "getCustomerProducts", "customernewproducts" }) {
+			s.action("*", action, r -> {
+				List<JsonObject> found = Json.objects(goods(m, r.get("CustomerID"), "customernewproducts".equals(action)));
+				return Reply.mall(Json.o("total", found.size(), "FacePhotoPath", photoPath,
+						"list", Json.page(found, r.getInt("page", 1), r.getInt("count", 0))));
+			});
+		}
 
 		// 商家相册
 		s.action("*", "GetCustomerPhotoes", r -> {
@@ -157,10 +174,7 @@ final class MerchantHandler {
 						: r.has("City") && !r.get("City").equals(Json.s(c, "City"))) continue;
 				for (JsonObject q : Json.objects(Json.a(m, "coupons"))) {
 					if (!Json.s(q, "CustomerID").equals(Json.s(c, "CustomerID"))) continue;
-					JsonObject o = q.deepCopy();
-					o.addProperty("ID", Json.s(q, "CouponID"));
-					o.addProperty("CustomerName", Json.s(c, "CustomerName"));
-					o.addProperty("CustomerLogo", photoPath + Json.s(c, "Logo"));
+					JsonObject o = shopCoupon(q, c, photoPath);
 					o.addProperty("Distance", Json.s(c, "Distance"));
 					found.add(o);
 				}
@@ -269,6 +283,34 @@ final class MerchantHandler {
 		double h = Math.pow(Math.sin((b - a) / 2), 2)
 				+ Math.cos(a) * Math.cos(b) * Math.pow(Math.sin(Math.toRadians(lon2 - lon1) / 2), 2);
 		return 2 * 6378137 * Math.asin(Math.min(1, Math.sqrt(h)));
+	}
+
+	/** 商家资料, 带离请求位置的距离 */
+	private static JsonObject info(JsonObject c, Request r, String photoPath) {
+		JsonObject info = withDistance(c, r.get("latitude"), r.get("Longitude"));
+		info.addProperty("LogoAndFacePhotoPath", photoPath);
+		return info;
+	}
+
+	/** 商家首页: 它的活动, 优惠券和商品 */
+	private static JsonObject index(JsonObject m, JsonObject c, String photoPath) {
+		String id = Json.s(c, "CustomerID");
+		JsonArray activities = new JsonArray(), coupons = new JsonArray();
+		for (JsonObject a : Json.objects(Json.a(m, "activities"))) if (id.equals(Json.s(a, "CustomerID"))) activities.add(a);
+		for (JsonObject q : Json.objects(Json.a(m, "coupons"))) {
+			if (id.equals(Json.s(q, "CustomerID"))) coupons.add(shopCoupon(q, c, photoPath));
+		}
+		return Json.o("CustomerID", id, "CustomerName", Json.s(c, "CustomerName"), "FacePhotoPath", photoPath,
+				"Activities", activities, "Coupons", coupons, "Products", goods(m, id, false));
+	}
+
+	/** 商家发的一种券, 带商家的名字和标志 */
+	private static JsonObject shopCoupon(JsonObject q, JsonObject c, String photoPath) {
+		JsonObject o = q.deepCopy();
+		o.addProperty("ID", Json.s(q, "CouponID"));
+		o.addProperty("CustomerName", Json.s(c, "CustomerName"));
+		o.addProperty("CustomerLogo", photoPath + Json.s(c, "Logo"));
+		return o;
 	}
 
 	/** 商家的商品; onlyNew 时只要新品 */

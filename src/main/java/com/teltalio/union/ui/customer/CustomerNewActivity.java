@@ -41,6 +41,7 @@ import com.teltalio.util.ViewUtil;
 
 import java.util.ArrayList;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class CustomerNewActivity extends BaseFragmentActivity implements
@@ -616,7 +617,14 @@ public class CustomerNewActivity extends BaseFragmentActivity implements
 
     @Override
     public void onCompelete(String tag, Object object) {
-        mCustomer = Customer.onParseResponse((JSONObject) object);
+        // 应答是 {GetCustomerInfo: {flag, data}, getcustomerindex: {...}} 的原文
+        JSONObject info = null;
+        try {
+            info = new JSONObject(String.valueOf(object)).optJSONObject("GetCustomerInfo");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        mCustomer = Customer.onParseResponse(info == null ? null : info.optJSONObject("data"));
         if( mCustomer == null){
             showToastMessage("获取商户信息错误, 或商户已被停用");
             return;
