@@ -75,8 +75,9 @@ final class MerchantHandler {
 			return Reply.union(cities);
 		});
 
-		// 商家类型 (一级带二级 Subs), 以及顶部分类图
-		s.action("*", "getcustomertypes", r -> Reply.union(Json.o("titleIconPath", photoPath + "type/title.png",
+		// 商家类型 (一级带二级 Subs), 以及二级类型的分类图 (一张拼图, 各二级类型按 bound 从中切出)
+		String sprite = s.store("types.png", sprite(Json.a(m, "types")));
+		s.action("*", "getcustomertypes", r -> Reply.union(Json.o("titleIconPath", sprite,
 				"PhotoPath", photoPath, "List", Json.a(m, "types"))));
 
 		// 品牌街: 品牌类型, 按类型筛的品牌 (带它商家的资料), 分页
@@ -252,6 +253,24 @@ final class MerchantHandler {
 			o.addProperty("MemberID", Json.s(member, "MemberID"));
 			return Reply.union(fixPayOrder(m, o));
 		});
+	}
+
+	/** 分类拼图: 每个二级类型一块 40x40 的色块, 横着排, 位置和类型的 bound 一致 */
+	private static byte[] sprite(JsonArray types) {
+		int count = 0;
+		for (JsonObject t : Json.objects(types)) count += Json.a(t, "Subs").size();
+		java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(40 * Math.max(1, count), 40,
+				java.awt.image.BufferedImage.TYPE_INT_RGB);
+		for (int x = 0; x < image.getWidth(); x++) {
+			for (int y = 0; y < 40; y++) image.setRGB(x, y, 0x3366CC + (x / 40) * 0x202020);
+		}
+		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+		try {
+			javax.imageio.ImageIO.write(image, "png", out);
+		} catch (java.io.IOException e) {
+			throw new IllegalStateException(e);
+		}
+		return out.toByteArray();
 	}
 
 	/** 商家, 加上离 (lat, lon) 的距离; radius 米以内 (负数不限), 由近到远 */

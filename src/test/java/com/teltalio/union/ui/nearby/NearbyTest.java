@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Overlay;
 import com.teltalio.dao.Coupons;
+import com.teltalio.dao.NearlyTypePicture;
 import com.teltalio.db.DBManager;
 
 import com.teltalio.union.AppRun;
@@ -102,6 +103,24 @@ public class NearbyTest {
 		assertTrue(AppRun.waitUntil(() -> coupons.getAdapter() != null && coupons.getAdapter().getCount() == 1));
 		assertEquals("炸酱面10元代金券", ((TextView) coupons.getAdapter().getView(0, null, coupons).findViewById(R.id.customer_info)).getText());
 		assertEquals(1, Coupons.getCoupons("13800000000", "北京市", "北京市", DBManager.getInstance(map)).size());
+	}
+
+	@Test
+	public void typeChoiceCachesTheTypeSpriteAndFiltersByType() {
+		NearbyActivity nearby = openNearby();
+		assertTrue(AppRun.waitUntil(() -> rows(nearby).contains("三里屯咖啡")));
+		nearby.findViewById(R.id.nearby_quanbufenlei_lout).performClick();
+		assertTrue(AppRun.waitUntil(() -> nearby.typeConditionPopupWindow != null && nearby.typeConditionPopupWindow.isShowing()));
+		String sprite = AppRun.server().base + AppRun.server().state.uploads.keySet().stream()
+				.filter(path -> path.endsWith("/types.png")).findFirst().get();
+		assertTrue(sprite, NearlyTypePicture.isExist(sprite, DBManager.getInstance(nearby)));
+
+		View types = nearby.typeConditionPopupWindow.getContentView();
+		((ListView) types.findViewById(R.id.first_class)).performItemClick(null, 1, 1); // 美食
+		((ListView) types.findViewById(R.id.secondary)).performItemClick(null, 2, 2); // 咖啡
+		assertTrue(AppRun.waitUntil(() -> !rows(nearby).contains("老北京炸酱面馆")));
+		List<String> shown = rows(nearby);
+		assertTrue(shown.toString(), shown.contains("三里屯咖啡") && !shown.contains("王府井百货"));
 	}
 
 	static List<String> rows(RecommendStoreActivity stores) {
