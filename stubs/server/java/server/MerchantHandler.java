@@ -34,9 +34,8 @@ final class MerchantHandler {
 		JsonObject m = Json.obj(st.data, "merchants");
 		String photoPath = s.base + "/files/merchant/";
 
-		// 首页: 广告, 平台功能, 商家分类, 促销商家 (按离请求位置的远近, 分页)
+		// 首页 (没登录也看得到): 广告, 平台功能, 商家分类, 促销商家 (按离请求位置的远近, 分页)
 		s.action("*", "gethomeviewshowdata", r -> {
-			if (st.member(r) == null) return Reply.unionError("会员不存在, 请重新登录");
 			List<JsonObject> promoted = new ArrayList<>();
 			for (JsonObject c : near(m, r.get("Latitude"), r.get("Longitude"), -1)) {
 				if ("1".equals(Json.s(c, "IsMPC")) && (!r.has("City") || r.get("City").equals(Json.s(c, "City")))) promoted.add(c);

@@ -52,5 +52,12 @@ public class LocationTest {
 		assertEquals("唐山", city.getText().toString());
 		assertTrue(AppRun.waitUntil(() -> UnionHomeTest.shownTexts(home).contains("美食")));
 		assertFalse(UnionHomeTest.shownTexts(home).contains("老北京炸酱面馆")); // 唐山没有促销商家
+
+		// 再选定位到的城市
+		LocationActivity again = AppRun.start(toCities.intent);
+		TextView gps = again.findViewById(R.id.location_gpslocation);
+		assertTrue(AppRun.waitUntil(() -> "北京市-北京市".equals(gps.getText().toString())));
+		gps.performClick();
+		assertEquals("北京市", UnionApplication.onGetLocationAdrress().getCity());
 	}
 }
