@@ -38,7 +38,7 @@ public class FixPayTest {
 	static FixPayDetailActivity scan(String text) {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
 		UnionActivity home = UnionHomeTest.openHome();
-		assertTrue(AppRun.waitUntil(() -> UnionHomeTest.shownTexts(home).contains("man_scan")));
+		assertTrue(AppRun.waitUntil(() -> UnionHomeTest.shownTexts(home).contains("扫一扫")));
 		home.findViewById(R.id.man_scan).performClick();
 		ShadowActivity.IntentForResult toScanner = shadowOf(home).getNextStartedActivityForResult();
 		Activity scanner = Robolectric.buildActivity(CaptureActivity.class,

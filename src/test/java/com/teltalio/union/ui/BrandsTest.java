@@ -33,7 +33,7 @@ public class BrandsTest {
 	@Test
 	public void brandStreetListsBrandsThenOneType() {
 		UnionActivity home = UnionHomeTest.openHome();
-		assertTrue(AppRun.waitUntil(() -> UnionHomeTest.shownTexts(home).contains("brandstreet")));
+		assertTrue(AppRun.waitUntil(() -> UnionHomeTest.shownTexts(home).contains("品牌街")));
 		home.findViewById(R.id.brandstreet).performClick();
 		BrandsActivity brands = AppRun.start(AppRun.nextStarted(home));
 		assertTrue(AppRun.waitUntil(() -> shown(brands).containsAll(Arrays.asList("全聚德", "星巴克", "王府井"))));

@@ -53,7 +53,7 @@ public class CommentTest {
 	@Test
 	public void sentCommentIsWhatTheNextListShows() {
 		CustomerInfoActivity info = CustomerInfoTest.openCustomer("C3");
-		assertTrue(AppRun.waitUntil(() -> CustomerInfoTest.shown(info).contains("evaluateMore")));
+		assertTrue(AppRun.waitUntil(() -> CustomerInfoTest.shown(info).contains("查看更多评价")));
 		info.findViewById(R.id.evaluateMore).performClick();
 		Intent toList = AppRun.nextStarted(info);
 		ActivityController<NewCommentListActivity> list = Robolectric.buildActivity(NewCommentListActivity.class, toList).setup();

@@ -42,7 +42,7 @@ public class NearbyTest {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_SETTINGS,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		UnionActivity home = UnionHomeTest.openHome();
-		assertTrue(AppRun.waitUntil(() -> UnionHomeTest.shownTexts(home).contains("surrounding")));
+		assertTrue(AppRun.waitUntil(() -> UnionHomeTest.shownTexts(home).contains("周边")));
 		home.findViewById(R.id.surrounding).performClick();
 		return AppRun.start(AppRun.nextStarted(home));
 	}
@@ -134,7 +134,7 @@ public class NearbyTest {
 	@Test
 	public void allMerchantsThenSearchedOnes() {
 		UnionActivity home = UnionHomeTest.openHome();
-		assertTrue(AppRun.waitUntil(() -> UnionHomeTest.shownTexts(home).contains("main_cart")));
+		assertTrue(AppRun.waitUntil(() -> UnionHomeTest.shownTexts(home).contains("推荐商户")));
 		home.findViewById(R.id.main_cart).performClick();
 		RecommendStoreActivity all = AppRun.start(AppRun.nextStarted(home));
 		assertTrue(AppRun.waitUntil(() -> rows(all).contains("颐和园快捷酒店")));
