@@ -24,6 +24,7 @@ import com.teltalio.db.DBManager;
 import com.teltalio.model.BusinessAreaSetting;
 import com.teltalio.model.MemberSignInfo;
 import com.teltalio.model.SystermConfig;
+import com.teltalio.plugin.PluginManager;
 import com.teltalio.thirdapp.P2P;
 import com.teltalio.union.R;
 import com.teltalio.union.enity.BusinessAreaAccount;
@@ -243,6 +244,7 @@ public class UnionApplication extends Application {
 
         upgradeUrl = serverIP + "/apk/JoinCustomer" + BusinessAreaID + ".version";
         promoyionUrl = serverIP + "/JoinMemberPromotion.ashx?";
+        PluginManager.getInstance(mContext).setUrl(serverIP + "/AndroidDeviceJar.ashx?");
     }
 
 
