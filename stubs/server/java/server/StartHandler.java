@@ -10,8 +10,8 @@ import java.nio.charset.StandardCharsets;
 
 final class StartHandler {
 
-	/** 短信种类: 注册, 找回登录密码, 短信登录 (极验之后) */
-	private static final String SMS_REGIST = "1", SMS_FIND_PASSWORD = "3";
+	/** 短信种类: 注册 (其余的: 找回登录密码 3, 短信登录 5, 都发给已注册的会员) */
+	private static final String SMS_REGIST = "1";
 
 	private StartHandler() {
 	}
@@ -62,21 +62,14 @@ final class StartHandler {
 		s.action("*", "SECURECHECKINIT", r -> Reply.union(Json.o("success", "0", "new_captcha", "1",
 				"gt", "", "challenge", State.md5(st.newId()).toLowerCase(), "gt_server_status", "0")));
 
-		// 极验的 API 2: 校验通过后给会员发登录验证码
-		s.action("*", "GETVERIFCODE", r -> {
-			if (!r.has("geetest_challenge")) return Reply.unionError("请先完成验证");
-			if (st.memberByPhone(r.get("UserAccount")) == null) return Reply.unionError("该手机号尚未注册");
-			st.sendSms(r.get("UserAccount"));
-			return Reply.union(null);
-		});
-
-		// 短信验证码: 注册时手机号不能已注册, 找回密码时必须已注册
+		// 短信验证码 (极验的 API 2 GETVERIFCODE 也是它: 名字不分大小写): 注册时手机号不能已注册,
+		// 找回密码和短信登录时必须已注册
 		s.action("*", "getVerifCode", r -> {
 			String phone = r.get("UserAccount");
 			if (!phone.matches("1\\d{10}")) return Reply.unionError("请输入正确的手机号码");
 			boolean known = st.memberByPhone(phone) != null;
 			if (SMS_REGIST.equals(r.get("SmsType")) && known) return Reply.unionError("该手机号已注册");
-			if (SMS_FIND_PASSWORD.equals(r.get("SmsType")) && !known) return Reply.unionError("该手机号尚未注册");
+			if (!SMS_REGIST.equals(r.get("SmsType")) && !known) return Reply.unionError("该手机号尚未注册");
 			st.sendSms(phone);
 			return Reply.union(null);
 		});

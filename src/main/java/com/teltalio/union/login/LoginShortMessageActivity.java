@@ -195,7 +195,7 @@ public class LoginShortMessageActivity extends BaseActivity {
 				@Override
 				public void doInBack() {
 					UnionApi api = getNewApi(false);
-					res = api.loginduamxin(UnionApplication.getBusinessAreaID(), userAccount, passwd);
+					res = api.loginduamxin(UnionApplication.getBusinessAreaID(), etUserAccount.getText().toString(), etPasswd.getText().toString());
 				}
 
 				@Override
