@@ -30,6 +30,7 @@ public class LoginRulesTest {
 
 	@Test
 	public void wrongPasswordIsRefusedAndTheMemberStaysLoggedOut() {
+		AppRun.server();
 		UnionApplication.logout();
 		LoginActivity login = AppRun.start(LoginActivity.class);
 		((EditText) login.findViewById(R.id.login_userAccount)).setText("13800000000");
@@ -43,6 +44,7 @@ public class LoginRulesTest {
 
 	@Test
 	public void wrongSmsCodeIsRefusedThenTheRightOneLogsIn() {
+		AppRun.server();
 		LoginShortMessageActivity page = AppRun.start(LoginShortMessageActivity.class);
 		String code = LoginShortMessageActivityTest.requestCode(page, "13800000000");
 		String wrong = code.equals("000000") ? "111111" : "000000";
@@ -57,6 +59,7 @@ public class LoginRulesTest {
 
 	@Test
 	public void unknownPhoneGetsNoSmsCode() {
+		AppRun.server();
 		LoginShortMessageActivity page = AppRun.start(LoginShortMessageActivity.class);
 		((EditText) page.findViewById(R.id.login_userAccount)).setText("13700009999");
 		page.findViewById(R.id.Findpassword).performClick();

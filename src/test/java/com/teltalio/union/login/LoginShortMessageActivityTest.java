@@ -42,6 +42,7 @@ public class LoginShortMessageActivityTest {
 
 	@Test
 	public void smsCodeFromTheGeetestCheckLogsTheMemberIn() {
+		AppRun.server();
 		LoginShortMessageActivity page = AppRun.start(LoginShortMessageActivity.class);
 		String code = requestCode(page, PHONE);
 		assertNotNull("no SMS code was sent", code);
