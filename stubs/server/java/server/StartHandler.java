@@ -53,7 +53,7 @@ final class StartHandler {
 
 		// 签到: 回当天的签名密钥 (服务器的 RSA 公钥), 应用用它加密支付密码
 		s.action("*", "signin", r -> {
-			JsonObject m = st.member(r);
+			JsonObject m = member(st, r);
 			if (m == null) return Reply.unionError("会员不存在");
 			return Reply.union(Json.o("DataKey", st.publicKeyXml(), "UpdateTime", System.currentTimeMillis()));
 		});
@@ -255,6 +255,14 @@ final class StartHandler {
 
 	static JsonObject area(State st, String id) {
 		return Json.find(Json.a(st.data, "businessAreas"), "BusinessAreaID", id);
+	}
+
+	/** 请求的会员; 账户号也可以是他开通的别的商圈的账户 */
+	private static JsonObject member(State st, Request r) {
+		for (JsonObject m : Json.objects(st.members())) {
+			if (m.has("OpenedAreas") && Json.find(Json.a(m, "OpenedAreas"), "AccountID", r.get("AccountID")) != null) return m;
+		}
+		return st.member(r);
 	}
 
 	/** 会员在这个商圈的账户号; 没开通时 "" */
