@@ -667,7 +667,7 @@ public class MainActivity extends TabActivity {
 			
 			Log.i("aasd", "1=====");
 			mTabHost.setCurrentTab(2);
-			main_radio.check(R.id.main_shop);
+			main_radio.check(R.id.main_cart);
 		}
 	}
 }
