@@ -1,0 +1,39 @@
+package com.teltalio.union.ui.zhishu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.teltalio.union.AppRun;
+import com.teltalio.union.R;
+import com.teltalio.union.ui.MainActivity;
+import com.teltalio.union.ui.mall.MallActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * S11 每日奖励: 商城标签打开时问今天由单独积分转入余额的金额 (queryTodayReceiveSoloCreditToBalance), 大于 0 时弹框
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ZhiShuTest {
+
+	@Test
+	public void todaysRewardIsShownInThePopup() {
+		MainActivity main = AppRun.start(AppRun.login("13800000000", "123456"));
+		Intent mallTab = shadowOf(shadowOf(main.getTabHost()).getSpecByTag("TAG1")).getContentAsIntent();
+		MallActivity mall = AppRun.start(mallTab);
+
+		assertTrue(AppRun.waitUntil(() -> mall.getSupportFragmentManager().findFragmentByTag("ZhiShu") != null));
+		DialogFragment popup = (DialogFragment) mall.getSupportFragmentManager().findFragmentByTag("ZhiShu");
+		AppRun.waitUntil(() -> popup.getView() != null);
+		// 单独积分 30 × 商圈转入比例 1%
+		assertEquals("¥0.30", ((TextView) popup.getView().findViewById(R.id.zhishu_amount)).getText().toString());
+	}
+}
