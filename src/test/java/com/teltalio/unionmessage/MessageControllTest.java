@@ -1,0 +1,52 @@
+package com.teltalio.unionmessage;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+
+import com.google.gson.JsonParser;
+import com.teltalio.union.AppRun;
+import com.teltalio.union.ui.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import server.State;
+
+/**
+ * S10 推送消息: 主界面通过插件管理取消息插件 "MS" (AndroidDeviceJar.ashx 的 config 和 DOWNLOAD), 插件登录后把服务器上
+ * 会员的消息交给 MessageManager, unionmessage 把它变成系统通知
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MessageControllTest {
+
+	private static boolean notified(NotificationManager nm, String text) {
+		for (Notification n : shadowOf(nm).getAllNotifications()) {
+			if (text.equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))) return true;
+		}
+		return false;
+	}
+
+	@Test
+	public void theMembersMessageBecomesANotification() {
+		State st = AppRun.server().state;
+		synchronized (st) {
+			st.data.getAsJsonArray("messages").add(JsonParser.parseString("{\"MemberID\":\"M1\",\"Type\":1,\"Msg\":{\"Type\":\"4\","
+					+ "\"Msg\":\"推广成功\",\"ObjType\":4,\"Obj\":{\"MobilePhone\":\"13700005678\"}}}"));
+		}
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, AppRun.login("13800000000", "123456")).setup();
+		// 插件下好后, 会员回到主界面时消息插件登录
+		AppRun.waitUntil(() -> MessageControll.getInstance(main.get()).isReady());
+		main.pause().resume();
+
+		NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+		assertTrue(AppRun.waitUntil(() -> notified(nm, "尾号(5678)已推广成为会员")));
+	}
+}
