@@ -18,6 +18,8 @@ public class CurrentUserTest {
 
 	@Test
 	public void businessAreaInfoComesBeforeTheMembersOwn() throws Exception {
+		// 同一个测试 JVM 里前面的测试可能登录过 (当前会员是静态的): 先退出
+		UnionApplication.logout();
 		assertNull(User.onParseResponse(new JSONObject("{\"Name\":\"x\"}")));
 		assertEquals("", UnionApplication.getMemberID());
 
