@@ -36,11 +36,10 @@ import java.nio.file.Files;
 @RunWith(RobolectricTestRunner.class)
 public class UpdatecontrollerTest {
 
-	@Test
-	public void newerVersionIsDownloadedAndOfferedForInstall() throws Exception {
+	/** 像手机上那样: SD 卡在 (公共的 Download 目录在它里面), 有存储权限, 用的是移动网络 */
+	public static void phoneWithSdCardOnMobileData() {
 		AppRun.server();
 		Context app = RuntimeEnvironment.getApplication();
-		// 像手机上那样: SD 卡在, 公共的 Download 目录在它里面
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -48,12 +47,21 @@ public class UpdatecontrollerTest {
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
 				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0,
 						true, NetworkInfo.State.CONNECTED));
-		AppRun.start(MainActivity.class);
+	}
 
+	/** 主界面启动后问 "是否下载新的版本", 答是, 等安装包下好 */
+	public static void agreeToDownload() {
 		assertTrue(AppRun.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof CommomDialog));
-		CommomDialog ask = (CommomDialog) ShadowDialog.getLatestDialog();
-		ask.findViewById(R.id.submit).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
 		assertTrue(AppRun.waitUntil(() -> Update.UpdateVerion.get().isOk()));
+	}
+
+	@Test
+	public void newerVersionIsDownloadedAndOfferedForInstall() throws Exception {
+		phoneWithSdCardOnMobileData();
+		AppRun.start(MainActivity.class);
+		agreeToDownload();
+
 		assertEquals("2.0", Update.UpdateVerion.get().ver.getVersion());
 		assertEquals("联盟 2.0 安装包", new String(Files.readAllBytes(Update.UpdateVerion.get().getVersionFile().toPath()),
 				StandardCharsets.UTF_8));
