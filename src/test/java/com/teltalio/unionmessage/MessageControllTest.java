@@ -36,6 +36,10 @@ public class MessageControllTest {
 
 	@Test
 	public void theMembersMessageBecomesANotification() {
+		// 消息控制是单例: 同一个测试 JVM 里前面的测试可能已经建过它 (带着那时的界面) 并连上了插件; 像新进程那样重来
+		MessageControll old = MessageControll.getInstance(RuntimeEnvironment.getApplication());
+		old.loginOut();
+		old.release();
 		State st = AppRun.server().state;
 		synchronized (st) {
 			st.data.getAsJsonArray("messages").add(JsonParser.parseString("{\"MemberID\":\"M1\",\"Type\":1,\"Msg\":{\"Type\":\"4\","

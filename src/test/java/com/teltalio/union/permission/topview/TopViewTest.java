@@ -1,0 +1,82 @@
+package com.teltalio.union.permission.topview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.gongwen.marqueen.MarqueeView;
+import com.teltalio.union.AppRun;
+import com.teltalio.union.R;
+import com.teltalio.union.ui.MainActivity;
+import com.teltalio.union.ui.UnionActivity;
+import com.teltalio.union.util.Update;
+import com.teltalio.union.util.UpdatecontrollerTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * S12 通知栏: 联盟首页 (标签 2) 的功能区顶上滚动显示 "新版本已下好" 和 "定位权限没开"; 点新版本那条弹出安装的对话框.
+ * 功能区是首页数据 (gethomeviewshowdata, MerchantHandler 的 C1) 里的 Type 3 一节.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TopViewTest {
+
+	private static MarqueeView marquee(View v) {
+		if (v instanceof MarqueeView) return (MarqueeView) v;
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				MarqueeView m = marquee(((ViewGroup) v).getChildAt(i));
+				if (m != null) return m;
+			}
+		}
+		return null;
+	}
+
+	private static List<String> texts(View v, List<String> out) {
+		if (v instanceof TextView) out.add(((TextView) v).getText().toString());
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
+		return out;
+	}
+
+	private static List<TextView> notices(UnionActivity home) {
+		List<TextView> out = new ArrayList<>();
+		MarqueeView m = marquee(home.getWindow().getDecorView());
+		for (int i = 0; m != null && i < m.getChildCount(); i++) out.add(m.getChildAt(i).findViewById(R.id.topHint));
+		return out;
+	}
+
+	@Test
+	public void updateReadyAndLocationOffAreNoticedAndTheUpdateOffersInstall() throws Exception {
+		UpdatecontrollerTest.phoneWithSdCardOnMobileData();
+		MainActivity main = AppRun.start(AppRun.login("13800000000", "123456"));
+		UpdatecontrollerTest.agreeToDownload();
+		shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+
+		UnionActivity home = AppRun.start(shadowOf(shadowOf(main.getTabHost()).getSpecByTag("TAG2")).getContentAsIntent());
+		assertTrue(AppRun.waitUntil(() -> notices(home).size() >= 2));
+		List<String> texts = new ArrayList<>();
+		for (TextView t : notices(home)) texts.add(t.getText().toString());
+		assertEquals("应用存在新版本,点击安装", texts.get(0));
+		assertTrue(texts.toString(), texts.contains("前往授权管理中开启定位权限"));
+
+		notices(home).get(0).performClick();
+		assertTrue(AppRun.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& !(ShadowDialog.getLatestDialog() instanceof com.teltalio.union.view.CommomDialog)));
+		Dialog install = ShadowDialog.getLatestDialog();
+		assertTrue(Update.UpdateVerion.get().needInstall());
+		assertTrue(texts(install.getWindow().getDecorView(), new ArrayList<>()).contains("发现新版本, 是否更新?"));
+	}
+}
