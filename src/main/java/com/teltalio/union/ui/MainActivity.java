@@ -141,7 +141,7 @@ public class MainActivity extends TabActivity {
 		init();
 		if("shopping".equals(shoppingcar)){
             mTabHost.setCurrentTab(2);
-    		main_radio.check(R.id.main_shop);
+    		main_radio.check(R.id.main_cart);
 		}else{
 			mTabHost.setCurrentTab(0);
 		}

@@ -62,5 +62,10 @@ public class StartTest {
 		AppRun.waitUntil(() -> mainActivity.getTabHost().getCurrentTab() == 2);
 		assertEquals(2, mainActivity.getTabHost().getCurrentTab());
 		assertEquals(R.id.main_cart, MainActivity.main_radio.getCheckedRadioButtonId());
+		// 会员从购物车回到主界面 (ShoppingCar, LoginSelectBusinessArea 带 shoppingcar): 同样是购物车标签
+		AppRun.login("13900000000", "123456");
+		AppRun.start(new Intent(app, MainActivity.class).putExtra("shoppingcar", "shopping"));
+		assertEquals(2, MainActivity.mTabHost.getCurrentTab());
+		assertEquals(R.id.main_cart, MainActivity.main_radio.getCheckedRadioButtonId());
 	}
 }
