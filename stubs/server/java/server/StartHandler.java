@@ -48,7 +48,14 @@ final class StartHandler {
 			} else if (!Json.s(m, "Passwd").equalsIgnoreCase(r.get("Passwd"))) {
 				return Reply.unionError("密码错误");
 			}
-			return Reply.union(user(st, m));
+			// BAInfo 是会员在请求的商圈 (开通过的) 的信息
+			JsonObject u = user(st, m);
+			String accountId = accountIn(m, r.get("BusinessAreaID"));
+			if (!accountId.isEmpty()) {
+				u.getAsJsonObject("BAInfo").addProperty("BusinessAreaID", r.get("BusinessAreaID"));
+				u.getAsJsonObject("BAInfo").addProperty("AccountID", accountId);
+			}
+			return Reply.union(u);
 		});
 
 		// 签到: 回当天的签名密钥 (服务器的 RSA 公钥), 应用用它加密支付密码
