@@ -16,6 +16,177 @@ final class AccountHandler {
 	// ---- A1–A8: 账户概要, 充值, 提现, 关联账户, 卡, 免息卡, 实名, 支付密码 ----
 
 	private static void registerA1toA8(StandInServer s) {
+		State st = s.state;
+		var jc = "JoinCustomer.ashx";
+
+		// A1 会员信息: 登录回的那些, 余额是会员此刻的余额, 有没有支付密码
+		s.action(jc, "getMemberInfo", r -> {
+			var m = st.member(r);
+			if (m == null) return Reply.unionError("会员不存在");
+			var u = StartHandler.user(st, m);
+			var ba = u.getAsJsonObject("BAInfo");
+			ba.addProperty("Credit", Json.s(m, "Balance"));
+			ba.addProperty("CanConsumeBanlance", Json.s(m, "Balance"));
+			ba.addProperty("NoPayPwd", Json.s(m, "PayPasswd").isEmpty() ? 1 : 0);
+			return Reply.union(u);
+		});
+		// A1 商户入驻的状态: 没申请过是 -1
+		s.action(jc, "QUERYCUSTOMER", r -> {
+			var m = st.member(r);
+			if (m == null) return Reply.unionError("会员不存在");
+			var apply = Json.find(Json.a(account(st), "customerApplies"), "MemberID", Json.s(m, "MemberID"));
+			return Reply.union(apply != null ? apply : Json.o("Status", -1, "Reason", ""));
+		});
+
+		// A2 充值: 绑定的银行卡 (验支付密码, 余额即到) 或微信/支付宝/快捷 (生成未付的订单, 由支付插件去付)
+		s.action(jc, "memberrecharge", r -> {
+			var m = st.member(r);
+			if (m == null) return Reply.unionError("会员不存在");
+			var money = r.getDouble("Money", 0);
+			if (money <= 0) return Reply.unionError("充值金额必须大于0");
+			var payType = r.get("PayType");
+			var order = Json.o("OrderID", st.newId(), "OrderName", "钱包充值", "Money", Json.money(money), "Fee", "0.00",
+					"ReturnCashCredit", "0", "ReturnSoloCredit", "0", "Status", "0", "PayType", payType, "MemberID", Json.s(m, "MemberID"),
+					"OrderTime", now());
+			if ("10".equals(payType)) {
+				var card = memberCard(st, m, r.get("CardNo"));
+				if (card == null || Json.d(card, "IsAuth") != 1) return Reply.unionError("该银行卡未开通快捷支付");
+				if (!st.payPasswordOk(m, r.get("pwd"))) return Reply.unionError("支付密码错误");
+				st.addFlow(m, "71", money, "钱包充值");
+				order.addProperty("Status", "1");
+			} else if (!"4".equals(payType) && !"5".equals(payType) && !"8".equals(payType)) {
+				return Reply.unionError("不支持的充值方式");
+			}
+			Json.a(account(st), "recharges").add(order);
+			return Reply.union(Json.o("Order", order, "PayParam", "5".equals(payType)
+					? Json.o("appId", "", "partnerId", "", "prepayId", order.get("OrderID"), "nonceStr", st.newId(), "timeStamp", "0",
+							"packageValue", "Sign=WXPay", "sign", "")
+					: "OrderID=" + Json.s(order, "OrderID") + "&Money=" + Json.s(order, "Money")));
+		});
+
+		// A3 提现的产品信息: 费率, 免手续费额度, 可提余额, 渠道 (7 银行卡, 0 微信, 1 支付宝)
+		s.action(jc, "getdepositproductinfo", r -> {
+			var m = st.member(r);
+			if (m == null) return Reply.cardError("会员不存在");
+			var info = Json.obj(account(st), "depositProduct").deepCopy();
+			info.addProperty("DepositAbleMoney", Json.s(m, "Balance"));
+			var bank = withdrawCard(st, m);
+			info.add("Channels", Json.o("7", bank == null ? Json.o() : bank, "0", relations(st, m, "0"), "1", relations(st, m, "1")));
+			return Reply.card(info);
+		});
+		// A3 提现银行卡的状态: 1000 可用, 1001 审核中, 1002 没有绑定
+		s.action("*", "querybindcard", r -> {
+			var m = st.member(r);
+			if (m == null) return Reply.cardError("会员不存在");
+			var bank = withdrawCard(st, m);
+			return Reply.card(Json.o("AccountID", Json.s(m, "AccountID"), "BankCard", bank == null ? "" : Json.s(bank, "BankNumber"),
+					"Status", bank == null ? 1002 : Integer.parseInt(Json.s(bank, "Status")), "FailInfo", ""));
+		});
+		// A3 提现: RequestParam 是公钥加密的 "Passwd=MD5&Money=..&ThirdUserID=..&WithdrawalType=1|2|3"
+		s.action(jc, "Withdrawals", r -> {
+			var m = st.member(r);
+			if (m == null) return Reply.unionError("会员不存在");
+			var p = form(st.decrypt(r.get("RequestParam")));
+			if (p == null) return Reply.unionError("请求参数错误, 请重新签到");
+			var product = Json.obj(account(st), "depositProduct");
+			var money = parse(p.get("Money"));
+			if (money < Json.d(product, "MinMoney")) return Reply.unionError("单笔提现不能少于" + Json.money(Json.d(product, "MinMoney")) + "元");
+			if (money > Json.d(product, "MaxMoney")) return Reply.unionError("单笔提现不能超过" + Json.money(Json.d(product, "MaxMoney")) + "元");
+			if (Json.s(m, "PayPasswd").isEmpty() || !Json.s(m, "PayPasswd").equalsIgnoreCase(p.getOrDefault("Passwd", ""))) {
+				return Reply.unionError("支付密码错误");
+			}
+			var type = p.getOrDefault("WithdrawalType", "1");
+			var to = "1".equals(type) ? withdrawCard(st, m)
+					: Json.find(relations(st, m, "2".equals(type) ? "0" : "1"), "ThirdUserID", p.getOrDefault("ThirdUserID", ""));
+			if (to == null || "1".equals(type) && !"1000".equals(Json.s(to, "Status"))) return Reply.unionError("请先关联提现账户");
+			var fee = fee(product, money);
+			if (money + fee > st.balance(m)) return Reply.unionError("余额不足");
+			st.addFlow(m, "74", -money - fee, "提现");
+			var w = Json.o("OrderID", st.newId(), "MemberID", Json.s(m, "MemberID"), "Money", Json.money(money), "Fee", Json.money(fee),
+					"CardNumber", "1".equals(type) ? Json.s(to, "BankNumber") : Json.s(to, "ThirdUserID"),
+					"Name", "1".equals(type) ? Json.s(to, "BankName") : Json.s(to, "Name"), "WithdrawalType", type, "PaymentDate", now());
+			Json.a(account(st), "withdrawals").add(w);
+			return Reply.union(w);
+		});
+
+		// A8 短信验证码 (交易): 发到会员的手机
+		s.action(jc, "getdealverfycode", r -> {
+			var m = st.member(r);
+			if (m == null) return Reply.unionError("会员不存在");
+			st.sendSms(Json.s(m, "MobilePhone"));
+			return Reply.union(Json.o());
+		});
+		// A8 用短信验证码设置 (重置) 支付密码: NewPassword 是公钥加密的 MD5
+		s.action(jc, "resetpaypassword", r -> {
+			var m = st.member(r);
+			if (m == null) return Reply.unionError("会员不存在");
+			if (!st.checkSms(Json.s(m, "MobilePhone"), r.get("VerfyCode"))) return Reply.unionError("验证码错误或已过期");
+			var md5 = st.decrypt(r.get("NewPassword"));
+			if (md5 == null || md5.trim().length() != 32) return Reply.unionError("支付密码格式错误, 请重新签到");
+			m.addProperty("PayPasswd", md5.trim().toUpperCase());
+			return Reply.union(Json.o());
+		});
+	}
+
+	static com.google.gson.JsonObject account(State st) {
+		return Json.obj(st.data, "account");
+	}
+
+	/** 会员提现用的银行卡, 没有时 null */
+	private static com.google.gson.JsonObject withdrawCard(State st, com.google.gson.JsonObject m) {
+		return Json.find(Json.a(account(st), "bankCards"), "MemberID", Json.s(m, "MemberID"));
+	}
+
+	/** 会员的一张卡 (getCards 里的), 按卡号 */
+	private static com.google.gson.JsonObject memberCard(State st, com.google.gson.JsonObject m, String number) {
+		for (var c : Json.objects(Json.a(account(st), "cards"))) {
+			if (Json.s(c, "MemberID").equals(Json.s(m, "MemberID")) && Json.s(c, "CardNumber").equals(number)) return c;
+		}
+		return null;
+	}
+
+	/** 会员关联的微信 ("0") 或支付宝 ("1") 账户 */
+	private static com.google.gson.JsonArray relations(State st, com.google.gson.JsonObject m, String type) {
+		var out = new com.google.gson.JsonArray();
+		for (var o : Json.objects(Json.a(account(st), "relations"))) {
+			if (Json.s(o, "MemberID").equals(Json.s(m, "MemberID")) && Json.s(o, "Type").equals(type)) out.add(o);
+		}
+		return out;
+	}
+
+	/** 提现手续费: 免手续费额度以内为 0, 其余按费率 RT (1 百分比, 2 固定, 3 百分比不超过上限 C) */
+	static double fee(com.google.gson.JsonObject product, double money) {
+		if (money <= Json.d(product, "MinFree")) return 0;
+		var rate = Json.obj(product, "RateInfo");
+		switch ((int) Json.d(rate, "RT")) {
+			case 1: return Math.round(money * Json.d(rate, "R") * 100) / 100.0;
+			case 2: return Json.d(rate, "F");
+			case 3: return Math.min(Math.round(money * Json.d(rate, "R") * 100) / 100.0, Json.d(rate, "C"));
+			default: return 0;
+		}
+	}
+
+	/** 解密后的 a=1&b=2; 解不开时 null */
+	private static java.util.Map<String, String> form(String text) {
+		if (text == null) return null;
+		var out = new java.util.HashMap<String, String>();
+		for (String pair : text.split("&")) {
+			int eq = pair.indexOf('=');
+			if (eq > 0) out.put(pair.substring(0, eq).trim(), pair.substring(eq + 1).trim());
+		}
+		return out;
+	}
+
+	private static double parse(String v) {
+		try {
+			return Double.parseDouble(v);
+		} catch (Exception e) {
+			return 0;
+		}
+	}
+
+	static String now() {
+		return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
 	}
 
 	// ---- A9–A17: 扫码付, 账单流水, 推广, 分享, 转账, 商户注册, 线下订单, 数字资产, 账户页 ----

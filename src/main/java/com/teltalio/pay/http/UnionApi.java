@@ -1885,7 +1885,7 @@ public class UnionApi extends Api {
 
         if (needUpdateWorkingKey(mContext, AccountID)) {
             checkSignIn = false;
-            com.teltalio.model.response.Response response = signIn(AccountID);
+            com.teltalio.model.response.Response response = new UnionApi(mContext, baseUrl, userAccount, AccountID).signIn(AccountID);
             if (response.flag == com.teltalio.model.response.Response.FLAG.FAIL) {
                 return response;
             }
