@@ -64,6 +64,17 @@ final class AccountHandler {
 					: "OrderID=" + Json.s(order, "OrderID") + "&Money=" + Json.s(order, "Money")));
 		});
 
+		// A2, A5 会员的卡 (银行卡, 会员卡): IsAuth 1 已开通快捷支付, 0 未开通
+		s.action(jc, "getCards", r -> {
+			var m = st.member(r);
+			if (m == null) return Reply.unionError("会员不存在");
+			var out = new com.google.gson.JsonArray();
+			for (var c : Json.objects(Json.a(account(st), "cards"))) {
+				if (Json.s(c, "MemberID").equals(Json.s(m, "MemberID"))) out.add(c);
+			}
+			return Reply.union(out);
+		});
+
 		// A3 提现的产品信息: 费率, 免手续费额度, 可提余额, 渠道 (7 银行卡, 0 微信, 1 支付宝)
 		s.action(jc, "getdepositproductinfo", r -> {
 			var m = st.member(r);

@@ -40,7 +40,7 @@ public class New_Put_ForwardActivityTest {
 		return page;
 	}
 
-	static EditText firstEditText(ViewGroup g) {
+	public static EditText firstEditText(ViewGroup g) {
 		for (int i = 0; i < g.getChildCount(); i++) {
 			View v = g.getChildAt(i);
 			if (v instanceof EditText) return (EditText) v;

@@ -1,0 +1,54 @@
+package com.teltalio.union.recharge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.teltalio.union.AppRun;
+import com.teltalio.union.R;
+import com.teltalio.union.Shopping.pay.PayRechargeSucessActivity;
+import com.teltalio.union.Shopping.pay.SelectPayTypeActivity;
+import com.teltalio.union.ui.New_Put_ForwardActivityTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import server.State;
+
+/**
+ * A2 充值: 输入金额 -> 选支付方式 -> 用开通了快捷支付的银行卡 (支付密码) 充值 -> 充值成功页, 余额增加
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RechargeInputMoneyActivityTest {
+
+	@Test
+	public void rechargeWithTheBoundCardRaisesTheBalance() {
+		AppRun.login("13800000000", "123456");
+		State st = AppRun.server().state;
+		double before = st.balance(st.memberByPhone("13800000000"));
+		// 首页功能 "youhuiquan" 打开的界面
+		RechargeInputMoneyActivity input = AppRun.start(RechargeInputMoneyActivity.class);
+		((EditText) input.findViewById(R.id.pay_money)).setText("50");
+		input.findViewById(R.id.confirm).performClick();
+		SelectPayTypeActivity select = AppRun.start(AppRun.nextStarted(input));
+		ListView list = select.findViewById(R.id.select_paytype_view);
+		AppRun.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+		list.performItemClick(null, 1, 0); // 已开通快捷支付的卡 (尾号 4567)
+		AppRun.waitUntil(() -> !select.getSupportFragmentManager().getFragments().isEmpty());
+		DialogFragment pwd = (DialogFragment) select.getSupportFragmentManager().getFragments().get(0);
+		New_Put_ForwardActivityTest.firstEditText((ViewGroup) pwd.getView().findViewById(R.id.ppe_pwd)).setText("123456");
+		Intent next = AppRun.nextStarted(select);
+		assertEquals(PayRechargeSucessActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(before + 50, st.balance(st.memberByPhone("13800000000")), 0.001);
+		PayRechargeSucessActivity done = AppRun.start(next);
+		assertTrue(((TextView) done.findViewById(R.id.orderInfo)).getText().toString().contains("充值成功50.0元"));
+	}
+}
