@@ -75,6 +75,64 @@ final class AccountHandler {
 			return Reply.union(out);
 		});
 
+		// A5 储值卡公司和银行
+		s.action(jc, "GetPrepaymentCardCompany", r -> Reply.union(Json.a(account(st), "cardCompanies")));
+		s.action(jc, "getbanks", r -> Reply.union(Json.a(account(st), "banks")));
+		// A5 添加卡: CardType 0 银行卡 (还要开通快捷支付), 2 会员卡
+		s.action(jc, "BindCard", r -> {
+			var m = st.member(r);
+			if (m == null) return Reply.unionError("会员不存在");
+			var list = "2".equals(r.get("CardType")) ? "cardCompanies" : "banks";
+			if (!r.has("CardNumber")) return Reply.unionError("请输入卡号");
+			if (Json.find(Json.a(account(st), list), "Code", r.get("Code")) == null) return Reply.unionError("请选择开户行或会员卡公司");
+			if (memberCard(st, m, r.get("CardNumber")) != null) return Reply.unionError("该卡已经绑定过了");
+			var card = Json.o("MemberID", Json.s(m, "MemberID"), "ID", st.newId(), "BankName", r.get("BankName"), "CardNumber", r.get("CardNumber"),
+					"BankCardType", "2".equals(r.get("CardType")) ? 2 : 0, "IsAuth", "2".equals(r.get("CardType")) ? 1 : 0, "Code", r.get("Code"));
+			Json.a(account(st), "cards").add(card);
+			return Reply.union(card);
+		});
+		// A5 商户结算的银行卡: 查询, 绑定, 修改 (RequestParam 公钥加密的 CardNumber=..&ZhiHang=..&...)
+		s.action(jc, "Querybankcard", r -> {
+			var m = st.member(r);
+			if (m == null) return Reply.unionError("会员不存在");
+			var card = Json.find(Json.a(account(st), "settleCards"), "memberID", Json.s(m, "MemberID"));
+			return card == null ? Reply.unionError("您还没有绑定银行卡") : Reply.union(card);
+		});
+		StandInServer.Handler bind = r -> {
+			var m = st.member(r);
+			if (m == null) return Reply.unionError("会员不存在");
+			var p = form(st.decrypt(r.get("RequestParam")));
+			if (p == null) return Reply.unionError("请求参数错误, 请重新签到");
+			for (var k : new String[] { "CardNumber", "ZhiHang", "FenHang", "Province", "City", "CardHolder", "IDs", "MobilePhone", "BankCode" }) {
+				if (p.getOrDefault(k, "").isEmpty()) return Reply.unionError("银行卡信息不完整: " + k);
+			}
+			var bank = Json.find(Json.a(account(st), "banks"), "Code", p.get("BankCode"));
+			if (bank == null) return Reply.unionError("请选择开户行");
+			var cards = Json.a(account(st), "settleCards");
+			var card = Json.find(cards, "memberID", Json.s(m, "MemberID"));
+			if (r.get("action").equalsIgnoreCase("Updatebankcard") != (card != null)) {
+				return Reply.unionError(card == null ? "您还没有绑定银行卡" : "已经绑定过银行卡");
+			}
+			if (card == null) {
+				card = Json.o("id", st.newId(), "bankcardID", st.newId(), "memberID", Json.s(m, "MemberID"), "status", "1");
+				cards.add(card);
+			}
+			card.addProperty("bankCard", p.get("CardNumber"));
+			card.addProperty("zhiHang", p.get("ZhiHang"));
+			card.addProperty("fenHang", p.get("FenHang"));
+			card.addProperty("province", p.get("Province"));
+			card.addProperty("city", p.get("City"));
+			card.addProperty("cardHolder", p.get("CardHolder"));
+			card.addProperty("IDs", p.get("IDs"));
+			card.addProperty("mobilePhone", p.get("MobilePhone"));
+			card.addProperty("accountType", p.getOrDefault("AccountType", ""));
+			card.addProperty("bankCode", Json.s(bank, "Name"));
+			card.addProperty("bankName", Json.s(bank, "Name"));
+			return Reply.union(card);
+		};
+		s.action(jc, "Bindbankcard", bind);
+		s.action(jc, "Updatebankcard", bind);
+
 		// A3 提现的产品信息: 费率, 免手续费额度, 可提余额, 渠道 (7 银行卡, 0 微信, 1 支付宝)
 		s.action(jc, "getdepositproductinfo", r -> {
 			var m = st.member(r);
@@ -183,7 +241,7 @@ final class AccountHandler {
 		var out = new java.util.HashMap<String, String>();
 		for (String pair : text.split("&")) {
 			int eq = pair.indexOf('=');
-			if (eq > 0) out.put(pair.substring(0, eq).trim(), pair.substring(eq + 1).trim());
+			if (eq > 0) out.put(pair.substring(0, eq), pair.substring(eq + 1));
 		}
 		return out;
 	}

@@ -169,9 +169,9 @@ public class BindBankActivity extends BaseActivity {
 		String bankcardID = "0";
 		if (mBank != null)
 			bankcardID = mBank.getBankcardID();
-		final String RequestParam = "CardNumber=" + cardId + "& ZhiHang=" + zhi + "& FenHang=" + fen + "& Province="
-				+ bankProvince + "& City=" + bankCity + "& CardHolder=" + name + "& IDs=" + idno + "& MobilePhone="
-				+ phone + "& AccountType=" + accountType + "& BankCode=" + bankCode + "&ID=" + id + "&BankcardID="
+		final String RequestParam = "CardNumber=" + cardId + "&ZhiHang=" + zhi + "&FenHang=" + fen + "&Province="
+				+ bankProvince + "&City=" + bankCity + "&CardHolder=" + name + "&IDs=" + idno + "&MobilePhone="
+				+ phone + "&AccountType=" + accountType + "&BankCode=" + bankCode + "&ID=" + id + "&BankcardID="
 				+ bankcardID;
 		if (mBank == null) {
 			if (mBindBankTask == null) {

@@ -66,7 +66,7 @@ public class UserCardsActivity extends BaseActivity implements AdapterView.OnIte
 				Response res = null;
 				@Override
 				public void doInBack() {
-					res = getMianXiApi().getCards(
+					res = getNewApi().getCards(
 							UnionApplication.getMemberID(),
 							UnionApplication.getBusinessAreaAccountID(),
 							UnionApplication.getBusinessAreaID());
