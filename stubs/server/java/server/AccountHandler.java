@@ -178,6 +178,50 @@ final class AccountHandler {
 			return Reply.union(w);
 		});
 
+		// A4 关联提现用的微信/支付宝账户: 短信验证码, 授权配置, 绑定, 列表, 解除 (source 1 微信, 其他支付宝)
+		s.action(jc, "RelationSendSmscode", r -> {
+			var m = st.member(r);
+			if (m == null) return Reply.unionError("会员不存在");
+			if (!r.get("phone").equals(Json.s(m, "MobilePhone"))) return Reply.unionError("手机号不是会员的手机号");
+			st.sendSms(r.get("phone"));
+			return Reply.union(Json.o());
+		});
+		s.action(jc, "AuthCodeConfig", r -> {
+			var m = st.member(r);
+			if (m == null) return Reply.unionError("会员不存在");
+			var appid = "1".equals(r.get("source")) ? "wx0000000000000000" : "2021000000000000";
+			return Reply.union(Json.o("appid", appid, "authInfo", "apiname=com.alipay.account.auth&app_id=" + appid
+					+ "&method=alipay.open.auth.sdk.code.get&scope=kuaijie&target_id=" + Json.s(m, "MemberID")));
+		});
+		s.action(jc, "BindRelation", r -> {
+			var m = st.member(r);
+			if (m == null) return Reply.unionError("会员不存在");
+			if (!r.has("Authcode")) return Reply.unionError("没有授权信息, 请重新授权");
+			if (!st.checkSms(r.get("phone"), r.get("phonecode"))) return Reply.unionError("验证码错误或已过期");
+			var wx = "1".equals(r.get("source"));
+			var rel = Json.o("ID", st.newId(), "MemberID", Json.s(m, "MemberID"), "Type", wx ? "0" : "1", "ThirdUserID",
+					(wx ? "o" : "2088") + State.md5(r.get("Authcode")).substring(0, 12), "ThirdID", r.get("appid"), "UserID", Json.s(m, "MemberID"),
+					"Name", (wx ? "微信用户" : "支付宝用户") + Json.s(m, "Name"), "HeadImage", "", "State", "1", "EntryTime", now());
+			if (Json.find(relations(st, m, Json.s(rel, "Type")), "ThirdUserID", Json.s(rel, "ThirdUserID")) != null) {
+				return Reply.unionError("该账户已经关联过了");
+			}
+			Json.a(account(st), "relations").add(rel);
+			return Reply.union(rel);
+		});
+		s.action(jc, "Queryrelation", r -> {
+			var m = st.member(r);
+			if (m == null) return Reply.unionError("会员不存在");
+			return Reply.union(Json.o("WX", relations(st, m, "0"), "AliPay", relations(st, m, "1")));
+		});
+		s.action(jc, "UnRelation", r -> {
+			var m = st.member(r);
+			if (m == null) return Reply.unionError("会员不存在");
+			var rel = Json.find(relations(st, m, "1".equals(r.get("source")) ? "0" : "1"), "ThirdUserID", r.get("ThirdUserID"));
+			if (rel == null) return Reply.unionError("关联账户不存在");
+			Json.a(account(st), "relations").remove(rel);
+			return Reply.union(Json.o());
+		});
+
 		// A8 短信验证码 (交易): 发到会员的手机
 		s.action(jc, "getdealverfycode", r -> {
 			var m = st.member(r);

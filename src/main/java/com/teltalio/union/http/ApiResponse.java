@@ -1,5 +1,7 @@
 package com.teltalio.union.http;
 
+import org.json.JSONObject;
+
 public class ApiResponse {
 
 	public String errorCode;
@@ -9,4 +11,14 @@ public class ApiResponse {
 	public Object data;
 
 	public int flag;
+
+	/** 免息卡和关联账户的页面按 MianXiKaResponse 的样子 {MsgCode, FailInfo, Data} 读回复 */
+	@Override
+	public String toString() {
+		try {
+			return new JSONObject().put("MsgCode", flag == 1 ? "1000" : errorCode).put("FailInfo", errorMessage).put("Data", data).toString();
+		} catch (Exception e) {
+			return super.toString();
+		}
+	}
 }

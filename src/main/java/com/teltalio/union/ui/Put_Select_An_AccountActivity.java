@@ -484,7 +484,7 @@ public class Put_Select_An_AccountActivity extends BaseFragmentRequestPermission
         public void onReceive(Context context, Intent intent) {
             // 收到支付宝授权码后跳转到关联页面
             Log.i("aasd", " intent.getStringExtra(\"getAuthCode\");=" + intent.getStringExtra("getAuthCode"));
-            Put_Associated_Obile_PhoneActivity.lanuch(context, "3", intent.getStringExtra("getAuthCode"), map.get("appid"));
+            Put_Associated_Obile_PhoneActivity.lanuch(Put_Select_An_AccountActivity.this, "3", intent.getStringExtra("getAuthCode"), map.get("appid"));
         }
     }
 
