@@ -222,6 +222,20 @@ final class AccountHandler {
 			return Reply.union(Json.o());
 		});
 
+		// A6 汇通卡的协议: 按 tcType 查 (空的是全部), 协议的页面
+		s.path("/configmanage-provider-http/api/treatyconfig/", r -> {
+			var all = Json.a(account(st), "treatyConfigs");
+			if (r.path.contains("/treatyconfig/query")) { // UnionApi 在路径后面接上 JoinCustomer.ashx
+				var out = new com.google.gson.JsonArray();
+				for (var t : Json.objects(all)) {
+					if (!r.has("tcType") || r.get("tcType").equals(Json.s(t, "tcType"))) out.add(t);
+				}
+				return Reply.union(Json.o("treatyConfigs", out));
+			}
+			var t = Json.find(all, "tcUrl", r.path.substring(r.path.indexOf("/treatyconfig/") + 14));
+			return t == null ? Reply.notFound(r.path) : Reply.html(Json.s(t, "tcTitle"), "<p>" + Json.s(t, "tcText") + "</p>");
+		});
+
 		// A8 短信验证码 (交易): 发到会员的手机
 		s.action(jc, "getdealverfycode", r -> {
 			var m = st.member(r);

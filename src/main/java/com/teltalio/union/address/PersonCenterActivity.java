@@ -197,7 +197,7 @@ public class PersonCenterActivity extends BaseRequestPermissionActivity implemen
         mianXiQia_Register_inFO.setPromotionRelationFlag("0");
         mianXiQia_Register_inFO.setSetPasswordFlag("0");
         mianXiQia_Register_inFO.setRealNamePayFlag("0");
-        code010001 = 1;
+        code010001 = 0x0000;
         msgs = "请检查网络！";
         showData();
         if (getString(R.string.MianXIQue).equals("0")) {
@@ -227,9 +227,10 @@ public class PersonCenterActivity extends BaseRequestPermissionActivity implemen
                     balance = 0;
                     if (res.flag == Response.FLAG.SUCCESS) {
                         balance = 1;
-                        cashFree = Free.onParseFree((JSONObject) res.data);
-                        list_WX = AliPay_WX.onPrase((JSONObject) res.data, "0");
-                        list_AliPay = AliPay_WX.onPrase((JSONObject) res.data, "1");
+                        JSONObject reply = new JSONObject(java.util.Collections.singletonMap("Data", res.data));
+                        cashFree = Free.onParseFree(reply);
+                        list_WX = AliPay_WX.onPrase(reply, "0");
+                        list_AliPay = AliPay_WX.onPrase(reply, "1");
                     }
                 }
 

@@ -25,6 +25,8 @@ import com.teltalio.union.R;
 import com.teltalio.union.application.UnionApplication;
 import com.teltalio.union.enity.MianXiQia_Register_InFO;
 import com.teltalio.union.enity.User;
+import com.teltalio.union.http.ApiListener;
+import com.teltalio.union.http.ApiResponse;
 import com.teltalio.union.permission.BaseFragmentRequestPermissionActivity;
 import com.teltalio.union.util.ExitClient;
 import com.teltalio.union.util.SPHelper;
@@ -187,6 +189,25 @@ public class Registration_Of_Interest_Free_CardsActivity extends BaseFragmentReq
     }
 
     private void getDataxieyi() {//汇通卡 协议数据
+        getApi().treatyconfig_query(UnionApplication.getMemberID(), UnionApplication.getBusinessAreaAccountID(), "", "", new ApiListener() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onError(Object obj) {
+            }
+
+            @Override
+            public void onCompelete(Object obj) {
+                ApiResponse response = (ApiResponse) obj;
+                if (response.flag == 1) {
+                    list_xixin = getMoreVideo(String.valueOf(response.data));
+                    adapter = new Registration_Adapter(Registration_Of_Interest_Free_CardsActivity.this, list_xixin);
+                    Hot_Commodities_GengDuo.setAdapter(adapter);
+                }
+            }
+        });
     }
     public class Registration_Adapter extends RecyclerView.Adapter<Registration_Adapter.MyViewHolder> {
         private List<Map<String,String>> list;
