@@ -236,6 +236,13 @@ final class AccountHandler {
 			return t == null ? Reply.notFound(r.path) : Reply.html(Json.s(t, "tcTitle"), "<p>" + Json.s(t, "tcText") + "</p>");
 		});
 
+		// A6 实名认证的费用 (item 08)
+		s.path("/freefeecard-provider-http/api/freefeecard/openbusiness/queryRealnameFee", r -> {
+			var m = cardMember(st, r);
+			if (m == null) return Reply.unionError("会员不存在");
+			return Reply.union(Json.o("item", r.get("item"), "itemFee", Json.money(Json.d(account(st), "realNameFee"))));
+		});
+
 		// A8 短信验证码 (交易): 发到会员的手机
 		s.action(jc, "getdealverfycode", r -> {
 			var m = st.member(r);
@@ -257,6 +264,11 @@ final class AccountHandler {
 
 	static com.google.gson.JsonObject account(State st) {
 		return Json.obj(st.data, "account");
+	}
+
+	/** 免息卡接口的会员: userId 是会员的 MemberID */
+	private static com.google.gson.JsonObject cardMember(State st, Request r) {
+		return Json.find(st.members(), "MemberID", r.get("userId"));
 	}
 
 	/** 会员提现用的银行卡, 没有时 null */

@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.teltalio.union.R;
 import com.teltalio.union.application.UnionApplication;
 import com.teltalio.union.enity.MianXiQia_Register_InFO;
+import com.teltalio.union.enity.MianXiQia_Request;
 import com.teltalio.union.enity.User;
 import com.teltalio.union.http.ApiListener;
 import com.teltalio.union.http.ApiResponse;
@@ -255,6 +256,30 @@ public class Registration_Of_Interest_Free_CardsActivity extends BaseFragmentReq
     }
 
     private void getqueryRealnameFee() {//汇通卡 费用信息查询
+        getApi().getqueryRealnameFee(UnionApplication.getMemberID(), UnionApplication.getBusinessAreaAccountID(), "", new ApiListener() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onError(Object obj) {
+                if (obj != null) showToastMessage(obj.toString());
+            }
+
+            @Override
+            public void onCompelete(Object obj) {
+                ApiResponse response = (ApiResponse) obj;
+                if (response.flag != 1) {
+                    showToastMessage(response.errorMessage);
+                } else if ("0".equals(mianXiQia_Register_inFO.getRealNamePayFlag())) {
+                    // 先付实名认证的费用
+                    Real_Name_Authentication_PAYActivity.lanuch(Registration_Of_Interest_Free_CardsActivity.this, mianXiQia_Register_inFO, "0", "0",
+                            MianXiQia_Request.getitemFee(String.valueOf(response.data)));
+                } else {
+                    tiaozhuan();
+                }
+            }
+        });
     }
 
     private void getOpen_An_Account() {//开通汇通账户

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.teltalio.union.AppRun;
 import com.teltalio.union.R;
+import com.teltalio.union.ui.Real_Name_Authentication_PAYActivity;
 import com.teltalio.union.ui.Registration_Of_Interest_Free_CardsActivity;
 
 import org.junit.Test;
@@ -34,5 +35,11 @@ public class PersonCenterActivityTest {
 		RecyclerView agreements = reg.findViewById(R.id.Hot_Commodities_GengDuo);
 		AppRun.waitUntil(() -> agreements.getAdapter() != null);
 		assertEquals(2, agreements.getAdapter().getItemCount());
+
+		// 开通: 先查实名认证的费用, 去付
+		reg.findViewById(R.id.start).performClick();
+		Intent pay = AppRun.nextStarted(reg);
+		assertEquals(Real_Name_Authentication_PAYActivity.class.getName(), pay.getComponent().getClassName());
+		assertEquals("2.00", pay.getStringExtra("pay"));
 	}
 }
