@@ -243,6 +243,26 @@ final class AccountHandler {
 			return Reply.union(Json.o("item", r.get("item"), "itemFee", Json.money(Json.d(account(st), "realNameFee"))));
 		});
 
+		// A7 付实名认证的费用: payChannel 4 余额 (pwd 是支付密码的 MD5), 0 微信, 1 支付宝, 3 快捷 (回支付参数, 由支付插件去付)
+		s.path("/freefeecard-provider-http/api/freefeecard/openbusiness/dorealnamepay", r -> {
+			var m = cardMember(st, r);
+			if (m == null) return Reply.unionError("会员不存在");
+			var fee = Json.d(account(st), "realNameFee");
+			if (Math.abs(r.getDouble("realNamePayAmount", 0) - fee) > 0.001) return Reply.unionError("实名认证费用是" + Json.money(fee) + "元");
+			var order = Json.o("orderId", st.newId(), "MemberID", Json.s(m, "MemberID"), "amount", Json.money(fee), "payChannel", r.get("payChannel"), "paid", false);
+			if ("4".equals(r.get("payChannel"))) {
+				if (Json.s(m, "PayPasswd").isEmpty() || !Json.s(m, "PayPasswd").equalsIgnoreCase(r.get("pwd"))) return Reply.unionError("支付密码错误");
+				if (st.balance(m) < fee) return Reply.unionError("余额不足");
+				st.addFlow(m, "75", -fee, "实名认证费用");
+				order.addProperty("paid", true);
+			} else {
+				order.add("paydata", "0".equals(r.get("payChannel")) ? Json.o("appId", "", "partnerId", "", "prepayId", order.get("orderId"),
+						"nonceStr", st.newId(), "timeStamp", "0", "package", "Sign=WXPay", "sign", "") : Json.tree("orderId=" + Json.s(order, "orderId")));
+			}
+			Json.a(account(st), "realNamePays").add(order);
+			return Reply.union(order);
+		});
+
 		// A8 短信验证码 (交易): 发到会员的手机
 		s.action(jc, "getdealverfycode", r -> {
 			var m = st.member(r);

@@ -22,9 +22,9 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class PersonCenterActivityTest {
 
-	@Test
-	public void walletLeadsANewMemberToRegistrationWithTheAgreements() {
-		AppRun.login("13800000000", "123456");
+	/** 登录, 个人中心点钱包, 开通页列出协议; 点开通, 返回去付实名费用的 Intent */
+	public static Intent registerThenPay(String phone) {
+		AppRun.login(phone, "123456");
 		// 主界面 "我的" 打开的界面
 		PersonCenterActivity center = AppRun.start(new Intent(RuntimeEnvironment.getApplication(), PersonCenterActivity.class));
 		center.findViewById(R.id.wallet).performClick();
@@ -38,7 +38,12 @@ public class PersonCenterActivityTest {
 
 		// 开通: 先查实名认证的费用, 去付
 		reg.findViewById(R.id.start).performClick();
-		Intent pay = AppRun.nextStarted(reg);
+		return AppRun.nextStarted(reg);
+	}
+
+	@Test
+	public void walletLeadsANewMemberToRegistrationWithTheAgreements() {
+		Intent pay = registerThenPay("13800000000");
 		assertEquals(Real_Name_Authentication_PAYActivity.class.getName(), pay.getComponent().getClassName());
 		assertEquals("2.00", pay.getStringExtra("pay"));
 	}

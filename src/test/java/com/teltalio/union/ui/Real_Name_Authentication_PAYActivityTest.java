@@ -1,0 +1,51 @@
+package com.teltalio.union.ui;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+
+import com.teltalio.union.AppRun;
+import com.teltalio.union.R;
+import com.teltalio.union.address.PersonCenterActivityTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import server.State;
+
+/**
+ * A7 实名认证的费用 (dorealnamepay): 用余额付, 输支付密码; 错的支付密码不扣钱
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Real_Name_Authentication_PAYActivityTest {
+
+	private static void payWithBalance(Real_Name_Authentication_PAYActivity page, String password) {
+		page.findViewById(R.id.upload_ziliao).performClick();
+		AppRun.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.ppe_pwd) != null);
+		New_Put_ForwardActivityTest.firstEditText((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.ppe_pwd)).setText(password);
+	}
+
+	@Test
+	public void payTheRealNameFeeFromTheBalance() {
+		Intent open = PersonCenterActivityTest.registerThenPay("13800000000");
+		State st = AppRun.server().state;
+		double before = st.balance(st.memberByPhone("13800000000"));
+		Real_Name_Authentication_PAYActivity page = AppRun.start(open);
+		page.findViewById(R.id.yueezhifu).performClick(); // 余额支付
+
+		payWithBalance(page, "654321");
+		AppRun.waitUntil(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("支付密码错误", ShadowToast.getTextOfLatestToast());
+		assertEquals(before, st.balance(st.memberByPhone("13800000000")), 0.001);
+
+		ShadowDialog.reset();
+		payWithBalance(page, "123456");
+		Intent next = AppRun.nextStarted(page);
+		assertEquals(before - 2, st.balance(st.memberByPhone("13800000000")), 0.001);
+		assertEquals(Choose_Your_Bank_CardActivity.class.getName(), next.getComponent().getClassName());
+	}
+}
