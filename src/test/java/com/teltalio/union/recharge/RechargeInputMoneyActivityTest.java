@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.google.gson.JsonObject;
 import com.teltalio.union.AppRun;
 import com.teltalio.union.R;
 import com.teltalio.union.Shopping.pay.PayRechargeSucessActivity;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import server.Json;
 import server.State;
 
 /**
@@ -41,6 +43,15 @@ public class RechargeInputMoneyActivityTest {
 		SelectPayTypeActivity select = AppRun.start(AppRun.nextStarted(input));
 		ListView list = select.findViewById(R.id.select_paytype_view);
 		AppRun.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+		// 微信: 生成未付的充值订单, 交给微信 (替身: 没有装), 余额不动
+		int orders = Json.a(st.data.getAsJsonObject("account"), "recharges").size();
+		list.getAdapter().getView(0, null, list).findViewById(R.id.wxPay).performClick();
+		AppRun.waitUntil(() -> Json.a(st.data.getAsJsonObject("account"), "recharges").size() > orders);
+		JsonObject wx = Json.a(st.data.getAsJsonObject("account"), "recharges").get(orders).getAsJsonObject();
+		assertEquals("5", wx.get("PayType").getAsString());
+		assertEquals("0", wx.get("Status").getAsString());
+		assertEquals(before, st.balance(st.memberByPhone("13800000000")), 0.001);
+
 		list.performItemClick(null, 1, 0); // 已开通快捷支付的卡 (尾号 4567)
 		AppRun.waitUntil(() -> !select.getSupportFragmentManager().getFragments().isEmpty());
 		DialogFragment pwd = (DialogFragment) select.getSupportFragmentManager().getFragments().get(0);
