@@ -25,7 +25,16 @@ public class ProfileActivityTest {
 	static ProfileActivity profile(String phone) {
 		Intent main = AppRun.login(phone, "123456");
 		MainActivity host = Robolectric.buildActivity(MainActivity.class, main).setup().get();
-		return AppRun.start(shadowOf(shadowOf(host.getTabHost()).getSpecByTag("TAG4")).getContentAsIntent());
+		ProfileActivity p = AppRun.start(shadowOf(shadowOf(host.getTabHost()).getSpecByTag("TAG4")).getContentAsIntent());
+		drain(p);
+		return p;
+	}
+
+	/** 丢掉到此为止启动过的界面 (主界面启动时请求权限的), 下一个就是点出来的 */
+	public static void drain(android.app.Activity a) {
+		while (shadowOf(a).getNextStartedActivity() != null) {
+			// 权限请求之类
+		}
 	}
 
 	@Test
