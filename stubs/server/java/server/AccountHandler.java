@@ -263,6 +263,46 @@ final class AccountHandler {
 			return Reply.union(order);
 		});
 
+		// A6 开通汇通卡: 短信验证码, 绑定银行卡, 设置汇通卡支付密码 (MD5), 开户 (交了实名费, 绑了卡, 设了密码才行)
+		s.path("/freefeecard-provider-http/api/freefeecard/openbusiness/sendMessage", r -> {
+			if (cardMember(st, r) == null) return Reply.unionError("会员不存在");
+			if (!r.get("mobilePhone").matches("1\\d{10}")) return Reply.unionError("请输入正确的手机号");
+			st.sendSms(r.get("mobilePhone"));
+			return Reply.union(Json.o());
+		});
+		s.path("/freefeecard-provider-http/api/freefeecard/openbusiness/bindbankcard", r -> {
+			var m = cardMember(st, r);
+			if (m == null) return Reply.unionError("会员不存在");
+			var cards = com.google.gson.JsonParser.parseString(r.get("bindBankList").isEmpty() ? "[]" : r.get("bindBankList")).getAsJsonArray();
+			if (cards.size() == 0) return Reply.unionError("请填写银行卡信息");
+			var card = cards.get(0).getAsJsonObject();
+			if (!st.checkSms(Json.s(card, "mobilePhone"), r.get("verificationCode"))) return Reply.unionError("验证码错误或已过期");
+			freeCard(st, m).add("bankCard", card);
+			return Reply.union(Json.o("bindBankCardFlag", "1"));
+		});
+		s.path("/freefeecard-provider-http/api/freefeecard/openbusiness/setpassword", r -> {
+			var m = cardMember(st, r);
+			if (m == null) return Reply.unionError("会员不存在");
+			if (r.get("ffcbPayPassword").length() != 32) return Reply.unionError("支付密码格式错误");
+			freeCard(st, m).addProperty("payPassword", r.get("ffcbPayPassword").toUpperCase());
+			return Reply.union(Json.o("setPasswordFlag", "1"));
+		});
+		s.path("/freefeecard-provider-http/api/freefeecard/openbusiness/openaccount", r -> {
+			var m = cardMember(st, r);
+			if (m == null) return Reply.unionError("会员不存在");
+			var card = freeCard(st, m);
+			var paid = false;
+			for (var o : Json.objects(Json.a(account(st), "realNamePays"))) {
+				paid |= Json.s(o, "MemberID").equals(Json.s(m, "MemberID")) && o.get("paid").getAsBoolean();
+			}
+			if (!paid) return Reply.unionError("请先支付实名认证费用");
+			if (!card.has("bankCard")) return Reply.unionError("请先绑定银行卡");
+			if (!card.has("payPassword")) return Reply.unionError("请先设置支付密码");
+			card.addProperty("openAccountFlag", "1");
+			card.addProperty("authStatus", "01"); // 待审核
+			return Reply.union(Json.o("openAccountFlag", "1", "authStatus", "01"));
+		});
+
 		// A8 短信验证码 (交易): 发到会员的手机
 		s.action(jc, "getdealverfycode", r -> {
 			var m = st.member(r);
@@ -289,6 +329,17 @@ final class AccountHandler {
 	/** 免息卡接口的会员: userId 是会员的 MemberID */
 	private static com.google.gson.JsonObject cardMember(State st, Request r) {
 		return Json.find(st.members(), "MemberID", r.get("userId"));
+	}
+
+	/** 会员开通汇通卡的进度 (绑的卡, 支付密码, 开户), 没有时新建 */
+	private static com.google.gson.JsonObject freeCard(State st, com.google.gson.JsonObject m) {
+		var all = Json.a(account(st), "freeCards");
+		var card = Json.find(all, "MemberID", Json.s(m, "MemberID"));
+		if (card == null) {
+			card = Json.o("MemberID", Json.s(m, "MemberID"));
+			all.add(card);
+		}
+		return card;
 	}
 
 	/** 会员提现用的银行卡, 没有时 null */

@@ -11,6 +11,9 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.teltalio.union.R;
+import com.teltalio.union.application.UnionApplication;
+import com.teltalio.union.http.ApiListener;
+import com.teltalio.union.http.ApiResponse;
 import com.teltalio.union.enity.MianXiQia_Register_InFO;
 import com.teltalio.union.permission.BaseFragmentRequestPermissionActivity;
 import com.teltalio.union.util.ExitClient;
@@ -131,9 +134,58 @@ public class Payment_PasswordActivity extends
 	}
 
 	private void getOpen_An_Account() {
+		getApi().getOpen_An_Account(UnionApplication.getMemberID(), UnionApplication.getBusinessAreaAccountID(), "", new ApiListener() {
+			@Override
+			public void onStart() {
+				showProgress("正在开户...");
+			}
+
+			@Override
+			public void onError(Object obj) {
+				cancelProgress();
+				if (obj != null) showToastMessage(obj.toString());
+			}
+
+			@Override
+			public void onCompelete(Object obj) {
+				cancelProgress();
+				ApiResponse response = (ApiResponse) obj;
+				if (response.flag != 1) {
+					showToastMessage(response.errorMessage);
+					return;
+				}
+				// 开户已提交, 等待审核
+				Pending_AuditActivity.lanuch(Payment_PasswordActivity.this, mianXiQia_Register_inFO, "1");
+				finish();
+			}
+		});
 	}
 
 	private void getPayment_Password(final String password1) {
+		getApi().getgetPayment_Password(UnionApplication.getMemberID(), UnionApplication.getBusinessAreaAccountID(), "", password1, new ApiListener() {
+			@Override
+			public void onStart() {
+				showProgress("正在设置...");
+			}
+
+			@Override
+			public void onError(Object obj) {
+				cancelProgress();
+				if (obj != null) showToastMessage(obj.toString());
+			}
+
+			@Override
+			public void onCompelete(Object obj) {
+				cancelProgress();
+				ApiResponse response = (ApiResponse) obj;
+				if (response.flag != 1) {
+					showToastMessage(response.errorMessage);
+					return;
+				}
+				showToastMessage("支付密码设置成功");
+				getOpen_An_Account();
+			}
+		});
 	}
 
 }

@@ -4,11 +4,19 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 
+import android.widget.EditText;
+
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
 
 import com.teltalio.union.AppRun;
 import com.teltalio.union.R;
+import com.teltalio.union.ui.Choose_Your_Bank_CardActivity;
+import com.teltalio.union.ui.Payment_PasswordActivity;
+import com.teltalio.union.ui.Pending_AuditActivity;
 import com.teltalio.union.ui.Real_Name_Authentication_PAYActivity;
+import com.teltalio.union.ui.Real_Name_Authentication_PAYActivityTest;
 import com.teltalio.union.ui.Registration_Of_Interest_Free_CardsActivity;
 
 import org.junit.Test;
@@ -16,8 +24,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import server.Json;
+import server.State;
+
 /**
- * A6 免息卡 (汇通卡): 个人中心的钱包按会员的开通进度分派; 还没开通的会员到开通页, 页上列出协议
+ * A6 免息卡 (汇通卡): 个人中心的钱包按会员的开通进度分派; 还没开通的会员到开通页 (列出协议),
+ * 付实名费用, 绑银行卡, 设汇通卡的支付密码, 开户后等审核
  */
 @RunWith(RobolectricTestRunner.class)
 public class PersonCenterActivityTest {
@@ -42,9 +54,37 @@ public class PersonCenterActivityTest {
 	}
 
 	@Test
-	public void walletLeadsANewMemberToRegistrationWithTheAgreements() {
-		Intent pay = registerThenPay("13800000000");
-		assertEquals(Real_Name_Authentication_PAYActivity.class.getName(), pay.getComponent().getClassName());
-		assertEquals("2.00", pay.getStringExtra("pay"));
+	public void walletLeadsANewMemberThroughRegistrationToPendingAudit() {
+		Intent open = registerThenPay("13800000000");
+		assertEquals("2.00", open.getStringExtra("pay"));
+		State st = AppRun.server().state;
+		double before = st.balance(st.memberByPhone("13800000000"));
+		Real_Name_Authentication_PAYActivity pay = AppRun.start(open);
+		Real_Name_Authentication_PAYActivityTest.payWithBalance(pay, "123456");
+		Intent next = AppRun.nextStarted(pay);
+		assertEquals(before - 2, st.balance(st.memberByPhone("13800000000")), 0.001);
+
+		// 绑银行卡 (短信验证码)
+		Choose_Your_Bank_CardActivity bind = AppRun.start(next);
+		((EditText) bind.findViewById(R.id.name_yonghu)).setText("张三");
+		((EditText) bind.findViewById(R.id.ID_number)).setText("11010519491231002X");
+		((EditText) bind.findViewById(R.id.Bank_card_number)).setText("4111111111111111");
+		((EditText) bind.findViewById(R.id.phone_number)).setText("13800000000");
+		bind.findViewById(R.id.daoshujishi).performClick();
+		AppRun.waitUntil(() -> st.lastSms("13800000000") != null);
+		((EditText) bind.findViewById(R.id.yanzhengma)).setText(st.lastSms("13800000000"));
+		bind.findViewById(R.id.shouquan).performClick();
+		next = AppRun.nextStarted(bind);
+		assertEquals(Payment_PasswordActivity.class.getName(), next.getComponent().getClassName());
+
+		// 汇通卡的支付密码, 开户, 等审核
+		Payment_PasswordActivity password = AppRun.start(next);
+		((EditText) password.findViewById(R.id.password)).setText("135790");
+		password.findViewById(R.id.xiayibu).performClick();
+		next = AppRun.nextStarted(password);
+		assertEquals(Pending_AuditActivity.class.getName(), next.getComponent().getClassName());
+		JsonObject card = Json.find(st.data.getAsJsonObject("account").getAsJsonArray("freeCards"), "MemberID", "M1");
+		assertEquals(State.md5("135790"), card.get("payPassword").getAsString());
+		assertEquals("01", card.get("authStatus").getAsString());
 	}
 }

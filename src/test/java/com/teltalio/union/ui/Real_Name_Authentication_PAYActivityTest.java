@@ -23,29 +23,24 @@ import server.State;
 @RunWith(RobolectricTestRunner.class)
 public class Real_Name_Authentication_PAYActivityTest {
 
-	private static void payWithBalance(Real_Name_Authentication_PAYActivity page, String password) {
+	/** 选余额支付, 提交, 在弹出的框里输支付密码 */
+	public static void payWithBalance(Real_Name_Authentication_PAYActivity page, String password) {
+		ShadowDialog.reset();
+		page.findViewById(R.id.yueezhifu).performClick();
 		page.findViewById(R.id.upload_ziliao).performClick();
 		AppRun.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.ppe_pwd) != null);
 		New_Put_ForwardActivityTest.firstEditText((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.ppe_pwd)).setText(password);
 	}
 
 	@Test
-	public void payTheRealNameFeeFromTheBalance() {
+	public void aWrongPayPasswordChargesNothing() {
 		Intent open = PersonCenterActivityTest.registerThenPay("13800000000");
 		State st = AppRun.server().state;
 		double before = st.balance(st.memberByPhone("13800000000"));
 		Real_Name_Authentication_PAYActivity page = AppRun.start(open);
-		page.findViewById(R.id.yueezhifu).performClick(); // 余额支付
-
 		payWithBalance(page, "654321");
 		AppRun.waitUntil(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("支付密码错误", ShadowToast.getTextOfLatestToast());
 		assertEquals(before, st.balance(st.memberByPhone("13800000000")), 0.001);
-
-		ShadowDialog.reset();
-		payWithBalance(page, "123456");
-		Intent next = AppRun.nextStarted(page);
-		assertEquals(before - 2, st.balance(st.memberByPhone("13800000000")), 0.001);
-		assertEquals(Choose_Your_Bank_CardActivity.class.getName(), next.getComponent().getClassName());
 	}
 }
