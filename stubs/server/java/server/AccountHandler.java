@@ -300,7 +300,19 @@ final class AccountHandler {
 			if (!card.has("payPassword")) return Reply.unionError("请先设置支付密码");
 			card.addProperty("openAccountFlag", "1");
 			card.addProperty("authStatus", "01"); // 待审核
+			if (!card.has("cardNo")) card.addProperty("cardNo", "8888" + st.newId());
 			return Reply.union(Json.o("openAccountFlag", "1", "authStatus", "01"));
+		});
+
+		// A6 汇通卡首页: 会员的卡 (开了户才有)
+		s.path("/freefeecard-provider-http/api/freefeecard/indexpage/queryindexpageinfo", r -> {
+			var m = cardMember(st, r);
+			if (m == null) return Reply.unionError("会员不存在");
+			var card = freeCard(st, m);
+			if (!"1".equals(Json.s(card, "openAccountFlag"))) return Reply.unionError("您还没有开通汇通卡");
+			return Reply.union(Json.o("userName", Json.s(m, "Name"), "cardStatus", Json.s(card, "authStatus"), "cardNo", Json.s(card, "cardNo"),
+					"creditScore", Json.s(card, "creditScore"), "myPromotionNum", Json.s(card, "myPromotionNum"),
+					"supportMineNum", Json.s(card, "supportMineNum"), "supportFlag", "0", "cardLevel", Json.s(card, "cardLevel")));
 		});
 
 		// A8 短信验证码 (交易): 发到会员的手机

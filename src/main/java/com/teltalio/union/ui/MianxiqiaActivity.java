@@ -41,6 +41,8 @@ import com.teltalio.union.R;
 import com.teltalio.union.application.UnionApplication;
 import com.teltalio.union.enity.CreditQuotaBean;
 import com.teltalio.union.enity.MianXiQia_Info;
+import com.teltalio.union.http.ApiListener;
+import com.teltalio.union.http.ApiResponse;
 import com.teltalio.union.enity.MianXiQia_Register_InFO;
 import com.teltalio.union.enity.MianXiQia_RenMen;
 import com.teltalio.union.enity.User;
@@ -881,6 +883,25 @@ public class MianxiqiaActivity extends BaseFragmentRequestPermissionActivity {
     }
 
     private void getMianXiqiq() {
+        getApi().getMianXiQia(UnionApplication.getMemberID(), UnionApplication.getBusinessAreaAccountID(), "", new ApiListener() {
+            @Override
+            public void onStart() {
+            }
 
+            @Override
+            public void onError(Object obj) {
+                if (obj != null) showToastMessage(obj.toString());
+            }
+
+            @Override
+            public void onCompelete(Object obj) {
+                ApiResponse response = (ApiResponse) obj;
+                if (response.flag != 1) {
+                    showToastMessage(response.errorMessage);
+                    return;
+                }
+                setMianXiQia_info(MianXiQia_Info.onParseResponse((JSONObject) response.data));
+            }
+        });
     }
 }

@@ -1,0 +1,42 @@
+package com.teltalio.union.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.teltalio.union.AppRun;
+import com.teltalio.union.enity.MianXiQia_Register_InFO;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * A6 汇通卡的卡页 (queryindexpageinfo): 开了卡的会员看到自己的卡; 没开的看到提示
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MianxiqiaActivityTest {
+
+	/** 个人中心的钱包在全部开通之后打开的界面 (MianxiqiaActivity.lanuch(context, 姓名, 进度)) */
+	private static MianxiqiaActivity open(String phone, String name) {
+		AppRun.login(phone, "123456");
+		MianXiQia_Register_InFO progress = new MianXiQia_Register_InFO();
+		progress.setPromotionRelationFlag("1");
+		return AppRun.start(new Intent(RuntimeEnvironment.getApplication(), MianxiqiaActivity.class).putExtra("info", name)
+				.putExtra("MianXiQia_Register_InFO", progress));
+	}
+
+	@Test
+	public void theCardPageShowsTheMembersCard() {
+		MianxiqiaActivity page = open("13800000000", "张三");
+		AppRun.waitUntil(() -> AppRun.texts(page).contains("集赞总数：12"));
+		assertTrue(AppRun.texts(page).contains("客户数量：3"));
+
+		open("13900000000", "李四");
+		AppRun.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("您还没有开通汇通卡", ShadowToast.getTextOfLatestToast());
+	}
+}
