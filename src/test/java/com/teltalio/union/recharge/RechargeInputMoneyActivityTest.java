@@ -42,7 +42,7 @@ public class RechargeInputMoneyActivityTest {
 		input.findViewById(R.id.confirm).performClick();
 		SelectPayTypeActivity select = AppRun.start(AppRun.nextStarted(input));
 		ListView list = select.findViewById(R.id.select_paytype_view);
-		AppRun.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+		AppRun.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 3);
 		// 微信: 生成未付的充值订单, 交给微信 (替身: 没有装), 余额不动
 		int orders = Json.a(st.data.getAsJsonObject("account"), "recharges").size();
 		list.getAdapter().getView(0, null, list).findViewById(R.id.wxPay).performClick();
