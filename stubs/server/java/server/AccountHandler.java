@@ -315,6 +315,36 @@ final class AccountHandler {
 					"supportMineNum", Json.s(card, "supportMineNum"), "supportFlag", "0", "cardLevel", Json.s(card, "cardLevel")));
 		});
 
+		// A7 实名认证: 身份证照片 (NewMallApi 以 GET 发来, 路径接在商城的前缀后面; 回 imgIndex), 然后提交姓名, 身份证号和三张照片
+		s.path("/api/malls-provider-http//api/freefeecard/openbusiness/uploadimg/", r -> {
+			var m = cardMember(st, r);
+			if (m == null) return Reply.json(Json.o("retcode", "999999", "retmsg", "会员不存在"));
+			byte[] img;
+			try {
+				img = java.util.Base64.getMimeDecoder().decode(r.get("idCardPic").replace(' ', '+'));
+			} catch (IllegalArgumentException e) {
+				img = new byte[0];
+			}
+			if (img.length == 0) return Reply.json(Json.o("retcode", "999999", "retmsg", "图片上传失败, 请重新选择"));
+			var index = st.newId();
+			Json.a(account(st), "realNameImages").add(Json.o("imgIndex", index, "MemberID", Json.s(m, "MemberID"), "url", s.store(index + ".jpg", img)));
+			return Reply.json(Json.o("retcode", "000000", "retmsg", "成功", "imgIndex", index));
+		});
+		s.path("/freefeecard-provider-http/api/freefeecard/openbusiness/dorealnameauth", r -> {
+			var m = cardMember(st, r);
+			if (m == null) return Reply.unionError("会员不存在");
+			if (r.get("idCardName").isEmpty() || !r.get("idCardNo").matches("\\d{17}[\\dXx]")) return Reply.unionError("请输入正确的姓名和身份证号");
+			for (var k : new String[] { "idCardPicIndex1", "idCardPicIndex2", "idCardPicIndex3" }) {
+				var img = Json.find(Json.a(account(st), "realNameImages"), "imgIndex", r.get(k));
+				if (img == null || !Json.s(img, "MemberID").equals(Json.s(m, "MemberID"))) return Reply.unionError("请上传3张身份证图片");
+			}
+			var card = freeCard(st, m);
+			card.addProperty("idCardName", r.get("idCardName"));
+			card.addProperty("idCardNo", r.get("idCardNo"));
+			card.addProperty("authStatus", "01"); // 待审核
+			return Reply.union(Json.o("authStatus", "01"));
+		});
+
 		// A8 短信验证码 (交易): 发到会员的手机
 		s.action(jc, "getdealverfycode", r -> {
 			var m = st.member(r);
