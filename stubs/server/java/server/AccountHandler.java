@@ -251,7 +251,7 @@ final class AccountHandler {
 			if (Math.abs(r.getDouble("realNamePayAmount", 0) - fee) > 0.001) return Reply.unionError("实名认证费用是" + Json.money(fee) + "元");
 			var order = Json.o("orderId", st.newId(), "MemberID", Json.s(m, "MemberID"), "amount", Json.money(fee), "payChannel", r.get("payChannel"), "paid", false);
 			if ("4".equals(r.get("payChannel"))) {
-				if (Json.s(m, "PayPasswd").isEmpty() || !Json.s(m, "PayPasswd").equalsIgnoreCase(r.get("pwd"))) return Reply.unionError("支付密码错误");
+				if (!payMd5Ok(m, r.get("pwd"))) return Reply.unionError("支付密码错误");
 				if (st.balance(m) < fee) return Reply.unionError("余额不足");
 				st.addFlow(m, "75", -fee, "实名认证费用");
 				order.addProperty("paid", true);
@@ -345,6 +345,43 @@ final class AccountHandler {
 			return Reply.union(Json.o("authStatus", "01"));
 		});
 
+		// A6 点赞支持: 配置, 付款 (payChannel 4 余额, pwd 是支付密码的 MD5; 其他回支付参数); 兑奖提现 (从卡的收益到余额)
+		s.path("/freefeecard-provider-http/api/freefeecard/support/querysupportconfig", r -> {
+			if (cardMember(st, r) == null) return Reply.unionError("会员不存在");
+			return Reply.union(Json.o("supportConfigBeanList", Json.a(account(st), "supportConfigs")));
+		});
+		s.path("/freefeecard-provider-http/api/freefeecard/support/dosupport", r -> {
+			var m = cardMember(st, r);
+			if (m == null) return Reply.unionError("会员不存在");
+			var amount = r.getDouble("supportAmount", 0);
+			if (Json.find(Json.a(account(st), "supportConfigs"), "scAmount", Json.money(amount)) == null) return Reply.unionError("点赞金额不对");
+			var order = Json.o("orderId", st.newId(), "MemberID", Json.s(m, "MemberID"), "amount", Json.money(amount), "paid", false);
+			if ("4".equals(r.get("payChannel"))) {
+				if (!payMd5Ok(m, r.get("pwd"))) return Reply.unionError("支付密码错误");
+				if (st.balance(m) < amount) return Reply.unionError("余额不足");
+				st.addFlow(m, "76", -amount, "点赞支持");
+				order.addProperty("paid", true);
+				var card = freeCard(st, m);
+				card.addProperty("supportMineNum", String.valueOf((int) Json.d(card, "supportMineNum") + 1));
+			} else {
+				order.add("paydata", "0".equals(r.get("payChannel")) ? Json.o("appId", "", "partnerId", "", "prepayId", order.get("orderId"),
+						"nonceStr", st.newId(), "timeStamp", "0", "package", "Sign=WXPay", "sign", "") : Json.tree("orderId=" + Json.s(order, "orderId")));
+			}
+			Json.a(account(st), "supports").add(order);
+			return Reply.union(order);
+		});
+		s.path("/freefeecard-provider-http/api/freefeecard/takeout/dotakeout", r -> {
+			var m = cardMember(st, r);
+			if (m == null) return Reply.unionError("会员不存在");
+			if (!payMd5Ok(m, r.get("password"))) return Reply.unionError("支付密码错误");
+			var card = freeCard(st, m);
+			var amount = r.getDouble("takeOutAmount", 0);
+			if (amount <= 0 || amount > Json.d(card, "profit")) return Reply.unionError("可提现的收益不足");
+			card.addProperty("profit", Json.money(Json.d(card, "profit") - amount));
+			st.addFlow(m, "77", amount, "汇通卡收益提现");
+			return Reply.union(Json.o("takeOutAmount", Json.money(amount), "profit", Json.s(card, "profit")));
+		});
+
 		// A8 短信验证码 (交易): 发到会员的手机
 		s.action(jc, "getdealverfycode", r -> {
 			var m = st.member(r);
@@ -382,6 +419,11 @@ final class AccountHandler {
 			all.add(card);
 		}
 		return card;
+	}
+
+	/** 免息卡接口上送的支付密码是 MD5 (不加密) */
+	private static boolean payMd5Ok(com.google.gson.JsonObject m, String md5) {
+		return !Json.s(m, "PayPasswd").isEmpty() && Json.s(m, "PayPasswd").equalsIgnoreCase(md5);
 	}
 
 	/** 会员提现用的银行卡, 没有时 null */

@@ -16,6 +16,8 @@ import android.widget.RelativeLayout;
 import com.teltalio.model.UnionFastParamOrder;
 import com.teltalio.union.R;
 import com.teltalio.union.application.UnionApplication;
+import com.teltalio.union.http.ApiListener;
+import com.teltalio.union.http.ApiResponse;
 import com.teltalio.union.enity.User;
 import com.teltalio.union.permission.BaseFragmentRequestPermissionActivity;
 import com.teltalio.union.util.ExitClient;
@@ -241,5 +243,25 @@ public class BravoActivity extends  BaseFragmentRequestPermissionActivity {
      * 点赞支持商品
      */
     private void getBravo() {
+        getApi().getBravo(UnionApplication.getMemberID(), UnionApplication.getBusinessAreaAccountID(), "", new ApiListener() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onError(Object obj) {
+                if (obj != null) showToastMessage(obj.toString());
+            }
+
+            @Override
+            public void onCompelete(Object obj) {
+                ApiResponse response = (ApiResponse) obj;
+                if (response.flag != 1) {
+                    showToastMessage(response.errorMessage);
+                    return;
+                }
+                list = getCardReply(String.valueOf(response.data));
+            }
+        });
     }
 }

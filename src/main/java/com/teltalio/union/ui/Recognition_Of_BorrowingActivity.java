@@ -752,10 +752,64 @@ public class Recognition_Of_BorrowingActivity extends BaseFragmentRequestPermiss
 	}
 
 	private void getBpraise_For_The_Payment(String amount,int ptag,String way,String paypwd,String dbelements){
+		getApi().getBpraise_For_The_Payment(UnionApplication.getMemberID(), UnionApplication.getBusinessAreaAccountID(), "",
+				amount, "" + ptag, way, "08", paypwd, dbelements, new ApiListener() {
+					@Override
+					public void onStart() {
+						showProgress("正在提交...");
+					}
 
+					@Override
+					public void onError(Object obj) {
+						cancelProgress();
+						if (obj != null) showToastMessage(obj.toString());
+					}
+
+					@Override
+					public void onCompelete(Object obj) {
+						cancelProgress();
+						ApiResponse response = (ApiResponse) obj;
+						if (response.flag != 1) {
+							showToastMessage(response.errorMessage);
+						} else if ("4".equals(way)) {// 余额已付
+							showToastMessage("点赞成功");
+							finish();
+						} else if ("0".equals(way)) {
+							startWXPay((JSONObject) response.data);
+						} else if ("1".equals(way)) {
+							startAliPay((JSONObject) response.data);
+						} else {
+							startFastPay((JSONObject) response.data);
+						}
+					}
+				});
 	}
 
 	private void getCash_Withdrawals(String amount,String paypwd){
+		getApi().getCash_Withdrawals(UnionApplication.getMemberID(), UnionApplication.getBusinessAreaAccountID(), "",
+				amount, paypwd, "08", new ApiListener() {
+					@Override
+					public void onStart() {
+						showProgress("正在提交...");
+					}
 
+					@Override
+					public void onError(Object obj) {
+						cancelProgress();
+						if (obj != null) showToastMessage(obj.toString());
+					}
+
+					@Override
+					public void onCompelete(Object obj) {
+						cancelProgress();
+						ApiResponse response = (ApiResponse) obj;
+						if (response.flag != 1) {
+							showToastMessage(response.errorMessage);
+							return;
+						}
+						showToastMessage("提现申请已提交");
+						finish();
+					}
+				});
 	}
 }
