@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.google.gson.JsonObject;
 import com.teltalio.union.AppRun;
 import com.teltalio.union.enity.MianXiQia_Register_InFO;
 
@@ -13,6 +14,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import server.Json;
 
 /**
  * A6 汇通卡的卡页 (queryindexpageinfo): 开了卡的会员看到自己的卡; 没开的看到提示
@@ -32,7 +35,10 @@ public class MianxiqiaActivityTest {
 	@Test
 	public void theCardPageShowsTheMembersCard() {
 		MianxiqiaActivity page = open("13800000000", "张三");
-		AppRun.waitUntil(() -> AppRun.texts(page).contains("集赞总数：12"));
+		JsonObject card = Json.find(AppRun.server().state.data.getAsJsonObject("account").getAsJsonArray("freeCards"), "MemberID", "M1");
+		String likes = "集赞总数：" + card.get("supportMineNum").getAsString(); // 点赞的测试会加
+		AppRun.waitUntil(() -> AppRun.texts(page).contains(likes));
+		assertTrue(AppRun.texts(page).contains(likes));
 		assertTrue(AppRun.texts(page).contains("客户数量：3"));
 
 		open("13900000000", "李四");
