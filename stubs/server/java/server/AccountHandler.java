@@ -34,7 +34,7 @@ final class AccountHandler {
 		s.action(jc, "QUERYCUSTOMER", r -> {
 			var m = st.member(r);
 			if (m == null) return Reply.unionError("会员不存在");
-			var apply = Json.find(Json.a(account(st), "customerApplies"), "MemberID", Json.s(m, "MemberID"));
+			var apply = Json.find(Json.a(accountKey(st), "customerApplies"), "MemberID", Json.s(m, "MemberID"));
 			return Reply.union(apply != null ? apply : Json.o("Status", -1, "Reason", ""));
 		});
 
@@ -47,7 +47,7 @@ final class AccountHandler {
 			var payType = r.get("PayType");
 			var order = Json.o("OrderID", st.newId(), "OrderName", "钱包充值", "Money", Json.money(money), "Fee", "0.00",
 					"ReturnCashCredit", "0", "ReturnSoloCredit", "0", "Status", "0", "PayType", payType, "MemberID", Json.s(m, "MemberID"),
-					"OrderTime", now());
+					"OrderTime", timeNow());
 			if ("10".equals(payType)) {
 				var card = memberCard(st, m, r.get("CardNo"));
 				if (card == null || Json.d(card, "IsAuth") != 1) return Reply.unionError("该银行卡未开通快捷支付");
@@ -57,7 +57,7 @@ final class AccountHandler {
 			} else if (!"4".equals(payType) && !"5".equals(payType) && !"8".equals(payType)) {
 				return Reply.unionError("不支持的充值方式");
 			}
-			Json.a(account(st), "recharges").add(order);
+			Json.a(accountKey(st), "recharges").add(order);
 			return Reply.union(Json.o("Order", order, "PayParam", "5".equals(payType)
 					? Json.o("appId", "", "partnerId", "", "prepayId", order.get("OrderID"), "nonceStr", st.newId(), "timeStamp", "0",
 							"packageValue", "Sign=WXPay", "sign", "")
@@ -69,46 +69,46 @@ final class AccountHandler {
 			var m = st.member(r);
 			if (m == null) return Reply.unionError("会员不存在");
 			var out = new com.google.gson.JsonArray();
-			for (var c : Json.objects(Json.a(account(st), "cards"))) {
+			for (var c : Json.objects(Json.a(accountKey(st), "cards"))) {
 				if (Json.s(c, "MemberID").equals(Json.s(m, "MemberID"))) out.add(c);
 			}
 			return Reply.union(out);
 		});
 
 		// A5 储值卡公司和银行
-		s.action(jc, "GetPrepaymentCardCompany", r -> Reply.union(Json.a(account(st), "cardCompanies")));
-		s.action(jc, "getbanks", r -> Reply.union(Json.a(account(st), "banks")));
+		s.action(jc, "GetPrepaymentCardCompany", r -> Reply.union(Json.a(accountKey(st), "cardCompanies")));
+		s.action(jc, "getbanks", r -> Reply.union(Json.a(accountKey(st), "banks")));
 		// A5 添加卡: CardType 0 银行卡 (还要开通快捷支付), 2 会员卡
 		s.action(jc, "BindCard", r -> {
 			var m = st.member(r);
 			if (m == null) return Reply.unionError("会员不存在");
 			var list = "2".equals(r.get("CardType")) ? "cardCompanies" : "banks";
 			if (!r.has("CardNumber")) return Reply.unionError("请输入卡号");
-			if (Json.find(Json.a(account(st), list), "Code", r.get("Code")) == null) return Reply.unionError("请选择开户行或会员卡公司");
+			if (Json.find(Json.a(accountKey(st), list), "Code", r.get("Code")) == null) return Reply.unionError("请选择开户行或会员卡公司");
 			if (memberCard(st, m, r.get("CardNumber")) != null) return Reply.unionError("该卡已经绑定过了");
 			var card = Json.o("MemberID", Json.s(m, "MemberID"), "ID", st.newId(), "BankName", r.get("BankName"), "CardNumber", r.get("CardNumber"),
 					"BankCardType", "2".equals(r.get("CardType")) ? 2 : 0, "IsAuth", "2".equals(r.get("CardType")) ? 1 : 0, "Code", r.get("Code"));
-			Json.a(account(st), "cards").add(card);
+			Json.a(accountKey(st), "cards").add(card);
 			return Reply.union(card);
 		});
 		// A5 商户结算的银行卡: 查询, 绑定, 修改 (RequestParam 公钥加密的 CardNumber=..&ZhiHang=..&...)
 		s.action(jc, "Querybankcard", r -> {
 			var m = st.member(r);
 			if (m == null) return Reply.unionError("会员不存在");
-			var card = Json.find(Json.a(account(st), "settleCards"), "memberID", Json.s(m, "MemberID"));
+			var card = Json.find(Json.a(accountKey(st), "settleCards"), "memberID", Json.s(m, "MemberID"));
 			return card == null ? Reply.unionError("您还没有绑定银行卡") : Reply.union(card);
 		});
 		StandInServer.Handler bind = r -> {
 			var m = st.member(r);
 			if (m == null) return Reply.unionError("会员不存在");
-			var p = form(st.decrypt(r.get("RequestParam")));
+			var p = decryptedForm(st.decrypt(r.get("RequestParam")));
 			if (p == null) return Reply.unionError("请求参数错误, 请重新签到");
 			for (var k : new String[] { "CardNumber", "ZhiHang", "FenHang", "Province", "City", "CardHolder", "IDs", "MobilePhone", "BankCode" }) {
 				if (p.getOrDefault(k, "").isEmpty()) return Reply.unionError("银行卡信息不完整: " + k);
 			}
-			var bank = Json.find(Json.a(account(st), "banks"), "Code", p.get("BankCode"));
+			var bank = Json.find(Json.a(accountKey(st), "banks"), "Code", p.get("BankCode"));
 			if (bank == null) return Reply.unionError("请选择开户行");
-			var cards = Json.a(account(st), "settleCards");
+			var cards = Json.a(accountKey(st), "settleCards");
 			var card = Json.find(cards, "memberID", Json.s(m, "MemberID"));
 			if (r.get("action").equalsIgnoreCase("Updatebankcard") != (card != null)) {
 				return Reply.unionError(card == null ? "您还没有绑定银行卡" : "已经绑定过银行卡");
@@ -137,7 +137,7 @@ final class AccountHandler {
 		s.action(jc, "getdepositproductinfo", r -> {
 			var m = st.member(r);
 			if (m == null) return Reply.cardError("会员不存在");
-			var info = Json.obj(account(st), "depositProduct").deepCopy();
+			var info = Json.obj(accountKey(st), "depositProduct").deepCopy();
 			info.addProperty("DepositAbleMoney", Json.s(m, "Balance"));
 			var bank = withdrawCard(st, m);
 			info.add("Channels", Json.o("7", bank == null ? Json.o() : bank, "0", relations(st, m, "0"), "1", relations(st, m, "1")));
@@ -155,10 +155,10 @@ final class AccountHandler {
 		s.action(jc, "Withdrawals", r -> {
 			var m = st.member(r);
 			if (m == null) return Reply.unionError("会员不存在");
-			var p = form(st.decrypt(r.get("RequestParam")));
+			var p = decryptedForm(st.decrypt(r.get("RequestParam")));
 			if (p == null) return Reply.unionError("请求参数错误, 请重新签到");
-			var product = Json.obj(account(st), "depositProduct");
-			var money = parse(p.get("Money"));
+			var product = Json.obj(accountKey(st), "depositProduct");
+			var money = parseAmount(p.get("Money"));
 			if (money < Json.d(product, "MinMoney")) return Reply.unionError("单笔提现不能少于" + Json.money(Json.d(product, "MinMoney")) + "元");
 			if (money > Json.d(product, "MaxMoney")) return Reply.unionError("单笔提现不能超过" + Json.money(Json.d(product, "MaxMoney")) + "元");
 			if (Json.s(m, "PayPasswd").isEmpty() || !Json.s(m, "PayPasswd").equalsIgnoreCase(p.getOrDefault("Passwd", ""))) {
@@ -168,13 +168,13 @@ final class AccountHandler {
 			var to = "1".equals(type) ? withdrawCard(st, m)
 					: Json.find(relations(st, m, "2".equals(type) ? "0" : "1"), "ThirdUserID", p.getOrDefault("ThirdUserID", ""));
 			if (to == null || "1".equals(type) && !"1000".equals(Json.s(to, "Status"))) return Reply.unionError("请先关联提现账户");
-			var fee = fee(product, money);
+			var fee = withdrawFee(product, money);
 			if (money + fee > st.balance(m)) return Reply.unionError("余额不足");
 			st.addFlow(m, "74", -money - fee, "提现");
 			var w = Json.o("OrderID", st.newId(), "MemberID", Json.s(m, "MemberID"), "Money", Json.money(money), "Fee", Json.money(fee),
 					"CardNumber", "1".equals(type) ? Json.s(to, "BankNumber") : Json.s(to, "ThirdUserID"),
-					"Name", "1".equals(type) ? Json.s(to, "BankName") : Json.s(to, "Name"), "WithdrawalType", type, "PaymentDate", now());
-			Json.a(account(st), "withdrawals").add(w);
+					"Name", "1".equals(type) ? Json.s(to, "BankName") : Json.s(to, "Name"), "WithdrawalType", type, "PaymentDate", timeNow());
+			Json.a(accountKey(st), "withdrawals").add(w);
 			return Reply.union(w);
 		});
 
@@ -201,11 +201,11 @@ final class AccountHandler {
 			var wx = "1".equals(r.get("source"));
 			var rel = Json.o("ID", st.newId(), "MemberID", Json.s(m, "MemberID"), "Type", wx ? "0" : "1", "ThirdUserID",
 					(wx ? "o" : "2088") + State.md5(r.get("Authcode")).substring(0, 12), "ThirdID", r.get("appid"), "UserID", Json.s(m, "MemberID"),
-					"Name", (wx ? "微信用户" : "支付宝用户") + Json.s(m, "Name"), "HeadImage", "", "State", "1", "EntryTime", now());
+					"Name", (wx ? "微信用户" : "支付宝用户") + Json.s(m, "Name"), "HeadImage", "", "State", "1", "EntryTime", timeNow());
 			if (Json.find(relations(st, m, Json.s(rel, "Type")), "ThirdUserID", Json.s(rel, "ThirdUserID")) != null) {
 				return Reply.unionError("该账户已经关联过了");
 			}
-			Json.a(account(st), "relations").add(rel);
+			Json.a(accountKey(st), "relations").add(rel);
 			return Reply.union(rel);
 		});
 		s.action(jc, "Queryrelation", r -> {
@@ -218,13 +218,13 @@ final class AccountHandler {
 			if (m == null) return Reply.unionError("会员不存在");
 			var rel = Json.find(relations(st, m, "1".equals(r.get("source")) ? "0" : "1"), "ThirdUserID", r.get("ThirdUserID"));
 			if (rel == null) return Reply.unionError("关联账户不存在");
-			Json.a(account(st), "relations").remove(rel);
+			Json.a(accountKey(st), "relations").remove(rel);
 			return Reply.union(Json.o());
 		});
 
 		// A6 汇通卡的协议: 按 tcType 查 (空的是全部), 协议的页面
 		s.path("/configmanage-provider-http/api/treatyconfig/", r -> {
-			var all = Json.a(account(st), "treatyConfigs");
+			var all = Json.a(accountKey(st), "treatyConfigs");
 			if (r.path.contains("/treatyconfig/query")) { // UnionApi 在路径后面接上 JoinCustomer.ashx
 				var out = new com.google.gson.JsonArray();
 				for (var t : Json.objects(all)) {
@@ -240,14 +240,14 @@ final class AccountHandler {
 		s.path("/freefeecard-provider-http/api/freefeecard/openbusiness/queryRealnameFee", r -> {
 			var m = cardMember(st, r);
 			if (m == null) return Reply.unionError("会员不存在");
-			return Reply.union(Json.o("item", r.get("item"), "itemFee", Json.money(Json.d(account(st), "realNameFee"))));
+			return Reply.union(Json.o("item", r.get("item"), "itemFee", Json.money(Json.d(accountKey(st), "realNameFee"))));
 		});
 
 		// A7 付实名认证的费用: payChannel 4 余额 (pwd 是支付密码的 MD5), 0 微信, 1 支付宝, 3 快捷 (回支付参数, 由支付插件去付)
 		s.path("/freefeecard-provider-http/api/freefeecard/openbusiness/dorealnamepay", r -> {
 			var m = cardMember(st, r);
 			if (m == null) return Reply.unionError("会员不存在");
-			var fee = Json.d(account(st), "realNameFee");
+			var fee = Json.d(accountKey(st), "realNameFee");
 			if (Math.abs(r.getDouble("realNamePayAmount", 0) - fee) > 0.001) return Reply.unionError("实名认证费用是" + Json.money(fee) + "元");
 			var order = Json.o("orderId", st.newId(), "MemberID", Json.s(m, "MemberID"), "amount", Json.money(fee), "payChannel", r.get("payChannel"), "paid", false);
 			if ("4".equals(r.get("payChannel"))) {
@@ -259,7 +259,7 @@ final class AccountHandler {
 				order.add("paydata", "0".equals(r.get("payChannel")) ? Json.o("appId", "", "partnerId", "", "prepayId", order.get("orderId"),
 						"nonceStr", st.newId(), "timeStamp", "0", "package", "Sign=WXPay", "sign", "") : Json.tree("orderId=" + Json.s(order, "orderId")));
 			}
-			Json.a(account(st), "realNamePays").add(order);
+			Json.a(accountKey(st), "realNamePays").add(order);
 			return Reply.union(order);
 		});
 
@@ -292,7 +292,7 @@ final class AccountHandler {
 			if (m == null) return Reply.unionError("会员不存在");
 			var card = freeCard(st, m);
 			var paid = false;
-			for (var o : Json.objects(Json.a(account(st), "realNamePays"))) {
+			for (var o : Json.objects(Json.a(accountKey(st), "realNamePays"))) {
 				paid |= Json.s(o, "MemberID").equals(Json.s(m, "MemberID")) && o.get("paid").getAsBoolean();
 			}
 			if (!paid) return Reply.unionError("请先支付实名认证费用");
@@ -327,7 +327,7 @@ final class AccountHandler {
 			}
 			if (img.length == 0) return Reply.json(Json.o("retcode", "999999", "retmsg", "图片上传失败, 请重新选择"));
 			var index = st.newId();
-			Json.a(account(st), "realNameImages").add(Json.o("imgIndex", index, "MemberID", Json.s(m, "MemberID"), "url", s.store(index + ".jpg", img)));
+			Json.a(accountKey(st), "realNameImages").add(Json.o("imgIndex", index, "MemberID", Json.s(m, "MemberID"), "url", s.store(index + ".jpg", img)));
 			return Reply.json(Json.o("retcode", "000000", "retmsg", "成功", "imgIndex", index));
 		});
 		s.path("/freefeecard-provider-http/api/freefeecard/openbusiness/dorealnameauth", r -> {
@@ -335,7 +335,7 @@ final class AccountHandler {
 			if (m == null) return Reply.unionError("会员不存在");
 			if (r.get("idCardName").isEmpty() || !r.get("idCardNo").matches("\\d{17}[\\dXx]")) return Reply.unionError("请输入正确的姓名和身份证号");
 			for (var k : new String[] { "idCardPicIndex1", "idCardPicIndex2", "idCardPicIndex3" }) {
-				var img = Json.find(Json.a(account(st), "realNameImages"), "imgIndex", r.get(k));
+				var img = Json.find(Json.a(accountKey(st), "realNameImages"), "imgIndex", r.get(k));
 				if (img == null || !Json.s(img, "MemberID").equals(Json.s(m, "MemberID"))) return Reply.unionError("请上传3张身份证图片");
 			}
 			var card = freeCard(st, m);
@@ -348,13 +348,13 @@ final class AccountHandler {
 		// A6 点赞支持: 配置, 付款 (payChannel 4 余额, pwd 是支付密码的 MD5; 其他回支付参数); 兑奖提现 (从卡的收益到余额)
 		s.path("/freefeecard-provider-http/api/freefeecard/support/querysupportconfig", r -> {
 			if (cardMember(st, r) == null) return Reply.unionError("会员不存在");
-			return Reply.union(Json.o("supportConfigBeanList", Json.a(account(st), "supportConfigs")));
+			return Reply.union(Json.o("supportConfigBeanList", Json.a(accountKey(st), "supportConfigs")));
 		});
 		s.path("/freefeecard-provider-http/api/freefeecard/support/dosupport", r -> {
 			var m = cardMember(st, r);
 			if (m == null) return Reply.unionError("会员不存在");
 			var amount = r.getDouble("supportAmount", 0);
-			if (Json.find(Json.a(account(st), "supportConfigs"), "scAmount", Json.money(amount)) == null) return Reply.unionError("点赞金额不对");
+			if (Json.find(Json.a(accountKey(st), "supportConfigs"), "scAmount", Json.money(amount)) == null) return Reply.unionError("点赞金额不对");
 			var order = Json.o("orderId", st.newId(), "MemberID", Json.s(m, "MemberID"), "amount", Json.money(amount), "paid", false);
 			if ("4".equals(r.get("payChannel"))) {
 				if (!payMd5Ok(m, r.get("pwd"))) return Reply.unionError("支付密码错误");
@@ -367,7 +367,7 @@ final class AccountHandler {
 				order.add("paydata", "0".equals(r.get("payChannel")) ? Json.o("appId", "", "partnerId", "", "prepayId", order.get("orderId"),
 						"nonceStr", st.newId(), "timeStamp", "0", "package", "Sign=WXPay", "sign", "") : Json.tree("orderId=" + Json.s(order, "orderId")));
 			}
-			Json.a(account(st), "supports").add(order);
+			Json.a(accountKey(st), "supports").add(order);
 			return Reply.union(order);
 		});
 		s.path("/freefeecard-provider-http/api/freefeecard/takeout/dotakeout", r -> {
@@ -401,7 +401,7 @@ final class AccountHandler {
 		});
 	}
 
-	static com.google.gson.JsonObject account(State st) {
+	private static com.google.gson.JsonObject accountKey(State st) {
 		return Json.obj(st.data, "account");
 	}
 
@@ -412,7 +412,7 @@ final class AccountHandler {
 
 	/** 会员开通汇通卡的进度 (绑的卡, 支付密码, 开户), 没有时新建 */
 	private static com.google.gson.JsonObject freeCard(State st, com.google.gson.JsonObject m) {
-		var all = Json.a(account(st), "freeCards");
+		var all = Json.a(accountKey(st), "freeCards");
 		var card = Json.find(all, "MemberID", Json.s(m, "MemberID"));
 		if (card == null) {
 			card = Json.o("MemberID", Json.s(m, "MemberID"));
@@ -428,12 +428,12 @@ final class AccountHandler {
 
 	/** 会员提现用的银行卡, 没有时 null */
 	private static com.google.gson.JsonObject withdrawCard(State st, com.google.gson.JsonObject m) {
-		return Json.find(Json.a(account(st), "bankCards"), "MemberID", Json.s(m, "MemberID"));
+		return Json.find(Json.a(accountKey(st), "bankCards"), "MemberID", Json.s(m, "MemberID"));
 	}
 
 	/** 会员的一张卡 (getCards 里的), 按卡号 */
 	private static com.google.gson.JsonObject memberCard(State st, com.google.gson.JsonObject m, String number) {
-		for (var c : Json.objects(Json.a(account(st), "cards"))) {
+		for (var c : Json.objects(Json.a(accountKey(st), "cards"))) {
 			if (Json.s(c, "MemberID").equals(Json.s(m, "MemberID")) && Json.s(c, "CardNumber").equals(number)) return c;
 		}
 		return null;
@@ -442,14 +442,14 @@ final class AccountHandler {
 	/** 会员关联的微信 ("0") 或支付宝 ("1") 账户 */
 	private static com.google.gson.JsonArray relations(State st, com.google.gson.JsonObject m, String type) {
 		var out = new com.google.gson.JsonArray();
-		for (var o : Json.objects(Json.a(account(st), "relations"))) {
+		for (var o : Json.objects(Json.a(accountKey(st), "relations"))) {
 			if (Json.s(o, "MemberID").equals(Json.s(m, "MemberID")) && Json.s(o, "Type").equals(type)) out.add(o);
 		}
 		return out;
 	}
 
 	/** 提现手续费: 免手续费额度以内为 0, 其余按费率 RT (1 百分比, 2 固定, 3 百分比不超过上限 C) */
-	static double fee(com.google.gson.JsonObject product, double money) {
+	private static double withdrawFee(com.google.gson.JsonObject product, double money) {
 		if (money <= Json.d(product, "MinFree")) return 0;
 		var rate = Json.obj(product, "RateInfo");
 		switch ((int) Json.d(rate, "RT")) {
@@ -461,7 +461,7 @@ final class AccountHandler {
 	}
 
 	/** 解密后的 a=1&b=2; 解不开时 null */
-	private static java.util.Map<String, String> form(String text) {
+	private static java.util.Map<String, String> decryptedForm(String text) {
 		if (text == null) return null;
 		var out = new java.util.HashMap<String, String>();
 		for (String pair : text.split("&")) {
@@ -471,7 +471,7 @@ final class AccountHandler {
 		return out;
 	}
 
-	private static double parse(String v) {
+	private static double parseAmount(String v) {
 		try {
 			return Double.parseDouble(v);
 		} catch (Exception e) {
@@ -479,7 +479,7 @@ final class AccountHandler {
 		}
 	}
 
-	static String now() {
+	private static String timeNow() {
 		return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
 	}
 
