@@ -16,6 +16,471 @@ final class AccountHandler {
 	// ---- A1–A8: 账户概要, 充值, 提现, 关联账户, 卡, 免息卡, 实名, 支付密码 ----
 
 	private static void registerA1toA8(StandInServer s) {
+		State st = s.state;
+		var jc = "JoinCustomer.ashx";
+
+		// A1 会员信息: 登录回的那些, 余额是会员此刻的余额, 有没有支付密码
+		s.action(jc, "getMemberInfo", r -> {
+			var m = st.member(r);
+			if (m == null) return Reply.unionError("会员不存在");
+			var u = StartHandler.user(st, m);
+			var ba = u.getAsJsonObject("BAInfo");
+			ba.addProperty("Credit", Json.s(m, "Balance"));
+			ba.addProperty("CanConsumeBanlance", Json.s(m, "Balance"));
+			ba.addProperty("NoPayPwd", Json.s(m, "PayPasswd").isEmpty() ? 1 : 0);
+			return Reply.union(u);
+		});
+		// A1 商户入驻的状态: 没申请过是 -1
+		s.action(jc, "QUERYCUSTOMER", r -> {
+			var m = st.member(r);
+			if (m == null) return Reply.unionError("会员不存在");
+			var apply = Json.find(Json.a(accountKey(st), "customerApplies"), "MemberID", Json.s(m, "MemberID"));
+			return Reply.union(apply != null ? apply : Json.o("Status", -1, "Reason", ""));
+		});
+
+		// A2 充值: 绑定的银行卡 (验支付密码, 余额即到) 或微信/支付宝/快捷 (生成未付的订单, 由支付插件去付)
+		s.action(jc, "memberrecharge", r -> {
+			var m = st.member(r);
+			if (m == null) return Reply.unionError("会员不存在");
+			var money = r.getDouble("Money", 0);
+			if (money <= 0) return Reply.unionError("充值金额必须大于0");
+			var payType = r.get("PayType");
+			var order = Json.o("OrderID", st.newId(), "OrderName", "钱包充值", "Money", Json.money(money), "Fee", "0.00",
+					"ReturnCashCredit", "0", "ReturnSoloCredit", "0", "Status", "0", "PayType", payType, "MemberID", Json.s(m, "MemberID"),
+					"OrderTime", timeNow());
+			if ("10".equals(payType)) {
+				var card = memberCard(st, m, r.get("CardNo"));
+				if (card == null || Json.d(card, "IsAuth") != 1) return Reply.unionError("该银行卡未开通快捷支付");
+				if (!st.payPasswordOk(m, r.get("pwd"))) return Reply.unionError("支付密码错误");
+				st.addFlow(m, "71", money, "钱包充值");
+				order.addProperty("Status", "1");
+			} else if (!"4".equals(payType) && !"5".equals(payType) && !"8".equals(payType)) {
+				return Reply.unionError("不支持的充值方式");
+			}
+			Json.a(accountKey(st), "recharges").add(order);
+			return Reply.union(Json.o("Order", order, "PayParam", "5".equals(payType)
+					? Json.o("appId", "", "partnerId", "", "prepayId", order.get("OrderID"), "nonceStr", st.newId(), "timeStamp", "0",
+							"packageValue", "Sign=WXPay", "sign", "")
+					: "OrderID=" + Json.s(order, "OrderID") + "&Money=" + Json.s(order, "Money")));
+		});
+
+		// A2, A5 会员的卡 (银行卡, 会员卡): IsAuth 1 已开通快捷支付, 0 未开通
+		s.action(jc, "getCards", r -> {
+			var m = st.member(r);
+			if (m == null) return Reply.unionError("会员不存在");
+			var out = new com.google.gson.JsonArray();
+			for (var c : Json.objects(Json.a(accountKey(st), "cards"))) {
+				if (Json.s(c, "MemberID").equals(Json.s(m, "MemberID"))) out.add(c);
+			}
+			return Reply.union(out);
+		});
+
+		// A5 储值卡公司和银行
+		s.action(jc, "GetPrepaymentCardCompany", r -> Reply.union(Json.a(accountKey(st), "cardCompanies")));
+		s.action(jc, "getbanks", r -> Reply.union(Json.a(accountKey(st), "banks")));
+		// A5 添加卡: CardType 0 银行卡 (还要开通快捷支付), 2 会员卡
+		s.action(jc, "BindCard", r -> {
+			var m = st.member(r);
+			if (m == null) return Reply.unionError("会员不存在");
+			var list = "2".equals(r.get("CardType")) ? "cardCompanies" : "banks";
+			if (!r.has("CardNumber")) return Reply.unionError("请输入卡号");
+			if (Json.find(Json.a(accountKey(st), list), "Code", r.get("Code")) == null) return Reply.unionError("请选择开户行或会员卡公司");
+			if (memberCard(st, m, r.get("CardNumber")) != null) return Reply.unionError("该卡已经绑定过了");
+			var card = Json.o("MemberID", Json.s(m, "MemberID"), "ID", st.newId(), "BankName", r.get("BankName"), "CardNumber", r.get("CardNumber"),
+					"BankCardType", "2".equals(r.get("CardType")) ? 2 : 0, "IsAuth", "2".equals(r.get("CardType")) ? 1 : 0, "Code", r.get("Code"));
+			Json.a(accountKey(st), "cards").add(card);
+			return Reply.union(card);
+		});
+		// A5 商户结算的银行卡: 查询, 绑定, 修改 (RequestParam 公钥加密的 CardNumber=..&ZhiHang=..&...)
+		s.action(jc, "Querybankcard", r -> {
+			var m = st.member(r);
+			if (m == null) return Reply.unionError("会员不存在");
+			var card = Json.find(Json.a(accountKey(st), "settleCards"), "memberID", Json.s(m, "MemberID"));
+			return card == null ? Reply.unionError("您还没有绑定银行卡") : Reply.union(card);
+		});
+		StandInServer.Handler bind = r -> {
+			var m = st.member(r);
+			if (m == null) return Reply.unionError("会员不存在");
+			var p = decryptedForm(st.decrypt(r.get("RequestParam")));
+			if (p == null) return Reply.unionError("请求参数错误, 请重新签到");
+			for (var k : new String[] { "CardNumber", "ZhiHang", "FenHang", "Province", "City", "CardHolder", "IDs", "MobilePhone", "BankCode" }) {
+				if (p.getOrDefault(k, "").isEmpty()) return Reply.unionError("银行卡信息不完整: " + k);
+			}
+			var bank = Json.find(Json.a(accountKey(st), "banks"), "Code", p.get("BankCode"));
+			if (bank == null) return Reply.unionError("请选择开户行");
+			var cards = Json.a(accountKey(st), "settleCards");
+			var card = Json.find(cards, "memberID", Json.s(m, "MemberID"));
+			if (r.get("action").equalsIgnoreCase("Updatebankcard") != (card != null)) {
+				return Reply.unionError(card == null ? "您还没有绑定银行卡" : "已经绑定过银行卡");
+			}
+			if (card == null) {
+				card = Json.o("id", st.newId(), "bankcardID", st.newId(), "memberID", Json.s(m, "MemberID"), "status", "1");
+				cards.add(card);
+			}
+			card.addProperty("bankCard", p.get("CardNumber"));
+			card.addProperty("zhiHang", p.get("ZhiHang"));
+			card.addProperty("fenHang", p.get("FenHang"));
+			card.addProperty("province", p.get("Province"));
+			card.addProperty("city", p.get("City"));
+			card.addProperty("cardHolder", p.get("CardHolder"));
+			card.addProperty("IDs", p.get("IDs"));
+			card.addProperty("mobilePhone", p.get("MobilePhone"));
+			card.addProperty("accountType", p.getOrDefault("AccountType", ""));
+			card.addProperty("bankCode", Json.s(bank, "Name"));
+			card.addProperty("bankName", Json.s(bank, "Name"));
+			return Reply.union(card);
+		};
+		s.action(jc, "Bindbankcard", bind);
+		s.action(jc, "Updatebankcard", bind);
+
+		// A3 提现的产品信息: 费率, 免手续费额度, 可提余额, 渠道 (7 银行卡, 0 微信, 1 支付宝)
+		s.action(jc, "getdepositproductinfo", r -> {
+			var m = st.member(r);
+			if (m == null) return Reply.cardError("会员不存在");
+			var info = Json.obj(accountKey(st), "depositProduct").deepCopy();
+			info.addProperty("DepositAbleMoney", Json.s(m, "Balance"));
+			var bank = withdrawCard(st, m);
+			info.add("Channels", Json.o("7", bank == null ? Json.o() : bank, "0", relations(st, m, "0"), "1", relations(st, m, "1")));
+			return Reply.card(info);
+		});
+		// A3 提现银行卡的状态: 1000 可用, 1001 审核中, 1002 没有绑定
+		s.action("*", "querybindcard", r -> {
+			var m = st.member(r);
+			if (m == null) return Reply.cardError("会员不存在");
+			var bank = withdrawCard(st, m);
+			return Reply.card(Json.o("AccountID", Json.s(m, "AccountID"), "BankCard", bank == null ? "" : Json.s(bank, "BankNumber"),
+					"Status", bank == null ? 1002 : Integer.parseInt(Json.s(bank, "Status")), "FailInfo", ""));
+		});
+		// A3 提现: RequestParam 是公钥加密的 "Passwd=MD5&Money=..&ThirdUserID=..&WithdrawalType=1|2|3"
+		s.action(jc, "Withdrawals", r -> {
+			var m = st.member(r);
+			if (m == null) return Reply.unionError("会员不存在");
+			var p = decryptedForm(st.decrypt(r.get("RequestParam")));
+			if (p == null) return Reply.unionError("请求参数错误, 请重新签到");
+			var product = Json.obj(accountKey(st), "depositProduct");
+			var money = parseAmount(p.get("Money"));
+			if (money < Json.d(product, "MinMoney")) return Reply.unionError("单笔提现不能少于" + Json.money(Json.d(product, "MinMoney")) + "元");
+			if (money > Json.d(product, "MaxMoney")) return Reply.unionError("单笔提现不能超过" + Json.money(Json.d(product, "MaxMoney")) + "元");
+			if (Json.s(m, "PayPasswd").isEmpty() || !Json.s(m, "PayPasswd").equalsIgnoreCase(p.getOrDefault("Passwd", ""))) {
+				return Reply.unionError("支付密码错误");
+			}
+			var type = p.getOrDefault("WithdrawalType", "1");
+			var to = "1".equals(type) ? withdrawCard(st, m)
+					: Json.find(relations(st, m, "2".equals(type) ? "0" : "1"), "ThirdUserID", p.getOrDefault("ThirdUserID", ""));
+			if (to == null || "1".equals(type) && !"1000".equals(Json.s(to, "Status"))) return Reply.unionError("请先关联提现账户");
+			var fee = withdrawFee(product, money);
+			if (money + fee > st.balance(m)) return Reply.unionError("余额不足");
+			st.addFlow(m, "74", -money - fee, "提现");
+			var w = Json.o("OrderID", st.newId(), "MemberID", Json.s(m, "MemberID"), "Money", Json.money(money), "Fee", Json.money(fee),
+					"CardNumber", "1".equals(type) ? Json.s(to, "BankNumber") : Json.s(to, "ThirdUserID"),
+					"Name", "1".equals(type) ? Json.s(to, "BankName") : Json.s(to, "Name"), "WithdrawalType", type, "PaymentDate", timeNow());
+			Json.a(accountKey(st), "withdrawals").add(w);
+			return Reply.union(w);
+		});
+
+		// A4 关联提现用的微信/支付宝账户: 短信验证码, 授权配置, 绑定, 列表, 解除 (source 1 微信, 其他支付宝)
+		s.action(jc, "RelationSendSmscode", r -> {
+			var m = st.member(r);
+			if (m == null) return Reply.unionError("会员不存在");
+			if (!r.get("phone").equals(Json.s(m, "MobilePhone"))) return Reply.unionError("手机号不是会员的手机号");
+			st.sendSms(r.get("phone"));
+			return Reply.union(Json.o());
+		});
+		s.action(jc, "AuthCodeConfig", r -> {
+			var m = st.member(r);
+			if (m == null) return Reply.unionError("会员不存在");
+			var appid = "1".equals(r.get("source")) ? "wx0000000000000000" : "2021000000000000";
+			return Reply.union(Json.o("appid", appid, "authInfo", "apiname=com.alipay.account.auth&app_id=" + appid
+					+ "&method=alipay.open.auth.sdk.code.get&scope=kuaijie&target_id=" + Json.s(m, "MemberID")));
+		});
+		s.action(jc, "BindRelation", r -> {
+			var m = st.member(r);
+			if (m == null) return Reply.unionError("会员不存在");
+			if (!r.has("Authcode")) return Reply.unionError("没有授权信息, 请重新授权");
+			if (!st.checkSms(r.get("phone"), r.get("phonecode"))) return Reply.unionError("验证码错误或已过期");
+			var wx = "1".equals(r.get("source"));
+			var rel = Json.o("ID", st.newId(), "MemberID", Json.s(m, "MemberID"), "Type", wx ? "0" : "1", "ThirdUserID",
+					(wx ? "o" : "2088") + State.md5(r.get("Authcode")).substring(0, 12), "ThirdID", r.get("appid"), "UserID", Json.s(m, "MemberID"),
+					"Name", (wx ? "微信用户" : "支付宝用户") + Json.s(m, "Name"), "HeadImage", "", "State", "1", "EntryTime", timeNow());
+			if (Json.find(relations(st, m, Json.s(rel, "Type")), "ThirdUserID", Json.s(rel, "ThirdUserID")) != null) {
+				return Reply.unionError("该账户已经关联过了");
+			}
+			Json.a(accountKey(st), "relations").add(rel);
+			return Reply.union(rel);
+		});
+		s.action(jc, "Queryrelation", r -> {
+			var m = st.member(r);
+			if (m == null) return Reply.unionError("会员不存在");
+			return Reply.union(Json.o("WX", relations(st, m, "0"), "AliPay", relations(st, m, "1")));
+		});
+		s.action(jc, "UnRelation", r -> {
+			var m = st.member(r);
+			if (m == null) return Reply.unionError("会员不存在");
+			var rel = Json.find(relations(st, m, "1".equals(r.get("source")) ? "0" : "1"), "ThirdUserID", r.get("ThirdUserID"));
+			if (rel == null) return Reply.unionError("关联账户不存在");
+			Json.a(accountKey(st), "relations").remove(rel);
+			return Reply.union(Json.o());
+		});
+
+		// A6 汇通卡的协议: 按 tcType 查 (空的是全部), 协议的页面
+		s.path("/configmanage-provider-http/api/treatyconfig/", r -> {
+			var all = Json.a(accountKey(st), "treatyConfigs");
+			if (r.path.contains("/treatyconfig/query")) { // UnionApi 在路径后面接上 JoinCustomer.ashx
+				var out = new com.google.gson.JsonArray();
+				for (var t : Json.objects(all)) {
+					if (!r.has("tcType") || r.get("tcType").equals(Json.s(t, "tcType"))) out.add(t);
+				}
+				return Reply.union(Json.o("treatyConfigs", out));
+			}
+			var t = Json.find(all, "tcUrl", r.path.substring(r.path.indexOf("/treatyconfig/") + 14));
+			return t == null ? Reply.notFound(r.path) : Reply.html(Json.s(t, "tcTitle"), "<p>" + Json.s(t, "tcText") + "</p>");
+		});
+
+		// A6 实名认证的费用 (item 08)
+		s.path("/freefeecard-provider-http/api/freefeecard/openbusiness/queryRealnameFee", r -> {
+			var m = cardMember(st, r);
+			if (m == null) return Reply.unionError("会员不存在");
+			return Reply.union(Json.o("item", r.get("item"), "itemFee", Json.money(Json.d(accountKey(st), "realNameFee"))));
+		});
+
+		// A7 付实名认证的费用: payChannel 4 余额 (pwd 是支付密码的 MD5), 0 微信, 1 支付宝, 3 快捷 (回支付参数, 由支付插件去付)
+		s.path("/freefeecard-provider-http/api/freefeecard/openbusiness/dorealnamepay", r -> {
+			var m = cardMember(st, r);
+			if (m == null) return Reply.unionError("会员不存在");
+			var fee = Json.d(accountKey(st), "realNameFee");
+			if (Math.abs(r.getDouble("realNamePayAmount", 0) - fee) > 0.001) return Reply.unionError("实名认证费用是" + Json.money(fee) + "元");
+			var order = Json.o("orderId", st.newId(), "MemberID", Json.s(m, "MemberID"), "amount", Json.money(fee), "payChannel", r.get("payChannel"), "paid", false);
+			if ("4".equals(r.get("payChannel"))) {
+				if (!payMd5Ok(m, r.get("pwd"))) return Reply.unionError("支付密码错误");
+				if (st.balance(m) < fee) return Reply.unionError("余额不足");
+				st.addFlow(m, "75", -fee, "实名认证费用");
+				order.addProperty("paid", true);
+			} else {
+				order.add("paydata", "0".equals(r.get("payChannel")) ? Json.o("appId", "", "partnerId", "", "prepayId", order.get("orderId"),
+						"nonceStr", st.newId(), "timeStamp", "0", "package", "Sign=WXPay", "sign", "") : Json.tree("orderId=" + Json.s(order, "orderId")));
+			}
+			Json.a(accountKey(st), "realNamePays").add(order);
+			return Reply.union(order);
+		});
+
+		// A6 开通汇通卡: 短信验证码, 绑定银行卡, 设置汇通卡支付密码 (MD5), 开户 (交了实名费, 绑了卡, 设了密码才行)
+		s.path("/freefeecard-provider-http/api/freefeecard/openbusiness/sendMessage", r -> {
+			if (cardMember(st, r) == null) return Reply.unionError("会员不存在");
+			if (!r.get("mobilePhone").matches("1\\d{10}")) return Reply.unionError("请输入正确的手机号");
+			st.sendSms(r.get("mobilePhone"));
+			return Reply.union(Json.o());
+		});
+		s.path("/freefeecard-provider-http/api/freefeecard/openbusiness/bindbankcard", r -> {
+			var m = cardMember(st, r);
+			if (m == null) return Reply.unionError("会员不存在");
+			var cards = com.google.gson.JsonParser.parseString(r.get("bindBankList").isEmpty() ? "[]" : r.get("bindBankList")).getAsJsonArray();
+			if (cards.size() == 0) return Reply.unionError("请填写银行卡信息");
+			var card = cards.get(0).getAsJsonObject();
+			if (!st.checkSms(Json.s(card, "mobilePhone"), r.get("verificationCode"))) return Reply.unionError("验证码错误或已过期");
+			freeCard(st, m).add("bankCard", card);
+			return Reply.union(Json.o("bindBankCardFlag", "1"));
+		});
+		s.path("/freefeecard-provider-http/api/freefeecard/openbusiness/setpassword", r -> {
+			var m = cardMember(st, r);
+			if (m == null) return Reply.unionError("会员不存在");
+			if (r.get("ffcbPayPassword").length() != 32) return Reply.unionError("支付密码格式错误");
+			freeCard(st, m).addProperty("payPassword", r.get("ffcbPayPassword").toUpperCase());
+			return Reply.union(Json.o("setPasswordFlag", "1"));
+		});
+		s.path("/freefeecard-provider-http/api/freefeecard/openbusiness/openaccount", r -> {
+			var m = cardMember(st, r);
+			if (m == null) return Reply.unionError("会员不存在");
+			var card = freeCard(st, m);
+			var paid = false;
+			for (var o : Json.objects(Json.a(accountKey(st), "realNamePays"))) {
+				paid |= Json.s(o, "MemberID").equals(Json.s(m, "MemberID")) && o.get("paid").getAsBoolean();
+			}
+			if (!paid) return Reply.unionError("请先支付实名认证费用");
+			if (!card.has("bankCard")) return Reply.unionError("请先绑定银行卡");
+			if (!card.has("payPassword")) return Reply.unionError("请先设置支付密码");
+			card.addProperty("openAccountFlag", "1");
+			card.addProperty("authStatus", "01"); // 待审核
+			if (!card.has("cardNo")) card.addProperty("cardNo", "8888" + st.newId());
+			return Reply.union(Json.o("openAccountFlag", "1", "authStatus", "01"));
+		});
+
+		// A6 汇通卡首页: 会员的卡 (开了户才有)
+		s.path("/freefeecard-provider-http/api/freefeecard/indexpage/queryindexpageinfo", r -> {
+			var m = cardMember(st, r);
+			if (m == null) return Reply.unionError("会员不存在");
+			var card = freeCard(st, m);
+			if (!"1".equals(Json.s(card, "openAccountFlag"))) return Reply.unionError("您还没有开通汇通卡");
+			return Reply.union(Json.o("userName", Json.s(m, "Name"), "cardStatus", Json.s(card, "authStatus"), "cardNo", Json.s(card, "cardNo"),
+					"creditScore", Json.s(card, "creditScore"), "myPromotionNum", Json.s(card, "myPromotionNum"),
+					"supportMineNum", Json.s(card, "supportMineNum"), "supportFlag", "0", "cardLevel", Json.s(card, "cardLevel")));
+		});
+
+		// A7 实名认证: 身份证照片 (NewMallApi 以 GET 发来, 路径接在商城的前缀后面; 回 imgIndex), 然后提交姓名, 身份证号和三张照片
+		s.path("/api/malls-provider-http//api/freefeecard/openbusiness/uploadimg/", r -> {
+			var m = cardMember(st, r);
+			if (m == null) return Reply.json(Json.o("retcode", "999999", "retmsg", "会员不存在"));
+			byte[] img;
+			try {
+				img = java.util.Base64.getMimeDecoder().decode(r.get("idCardPic").replace(' ', '+'));
+			} catch (IllegalArgumentException e) {
+				img = new byte[0];
+			}
+			if (img.length == 0) return Reply.json(Json.o("retcode", "999999", "retmsg", "图片上传失败, 请重新选择"));
+			var index = st.newId();
+			Json.a(accountKey(st), "realNameImages").add(Json.o("imgIndex", index, "MemberID", Json.s(m, "MemberID"), "url", s.store(index + ".jpg", img)));
+			return Reply.json(Json.o("retcode", "000000", "retmsg", "成功", "imgIndex", index));
+		});
+		s.path("/freefeecard-provider-http/api/freefeecard/openbusiness/dorealnameauth", r -> {
+			var m = cardMember(st, r);
+			if (m == null) return Reply.unionError("会员不存在");
+			if (r.get("idCardName").isEmpty() || !r.get("idCardNo").matches("\\d{17}[\\dXx]")) return Reply.unionError("请输入正确的姓名和身份证号");
+			for (var k : new String[] { "idCardPicIndex1", "idCardPicIndex2", "idCardPicIndex3" }) {
+				var img = Json.find(Json.a(accountKey(st), "realNameImages"), "imgIndex", r.get(k));
+				if (img == null || !Json.s(img, "MemberID").equals(Json.s(m, "MemberID"))) return Reply.unionError("请上传3张身份证图片");
+			}
+			var card = freeCard(st, m);
+			card.addProperty("idCardName", r.get("idCardName"));
+			card.addProperty("idCardNo", r.get("idCardNo"));
+			card.addProperty("authStatus", "01"); // 待审核
+			return Reply.union(Json.o("authStatus", "01"));
+		});
+
+		// A6 点赞支持: 配置, 付款 (payChannel 4 余额, pwd 是支付密码的 MD5; 其他回支付参数); 兑奖提现 (从卡的收益到余额)
+		s.path("/freefeecard-provider-http/api/freefeecard/support/querysupportconfig", r -> {
+			if (cardMember(st, r) == null) return Reply.unionError("会员不存在");
+			return Reply.union(Json.o("supportConfigBeanList", Json.a(accountKey(st), "supportConfigs")));
+		});
+		s.path("/freefeecard-provider-http/api/freefeecard/support/dosupport", r -> {
+			var m = cardMember(st, r);
+			if (m == null) return Reply.unionError("会员不存在");
+			var amount = r.getDouble("supportAmount", 0);
+			if (Json.find(Json.a(accountKey(st), "supportConfigs"), "scAmount", Json.money(amount)) == null) return Reply.unionError("点赞金额不对");
+			var order = Json.o("orderId", st.newId(), "MemberID", Json.s(m, "MemberID"), "amount", Json.money(amount), "paid", false);
+			if ("4".equals(r.get("payChannel"))) {
+				if (!payMd5Ok(m, r.get("pwd"))) return Reply.unionError("支付密码错误");
+				if (st.balance(m) < amount) return Reply.unionError("余额不足");
+				st.addFlow(m, "76", -amount, "点赞支持");
+				order.addProperty("paid", true);
+				var card = freeCard(st, m);
+				card.addProperty("supportMineNum", String.valueOf((int) Json.d(card, "supportMineNum") + 1));
+			} else {
+				order.add("paydata", "0".equals(r.get("payChannel")) ? Json.o("appId", "", "partnerId", "", "prepayId", order.get("orderId"),
+						"nonceStr", st.newId(), "timeStamp", "0", "package", "Sign=WXPay", "sign", "") : Json.tree("orderId=" + Json.s(order, "orderId")));
+			}
+			Json.a(accountKey(st), "supports").add(order);
+			return Reply.union(order);
+		});
+		s.path("/freefeecard-provider-http/api/freefeecard/takeout/dotakeout", r -> {
+			var m = cardMember(st, r);
+			if (m == null) return Reply.unionError("会员不存在");
+			if (!payMd5Ok(m, r.get("password"))) return Reply.unionError("支付密码错误");
+			var card = freeCard(st, m);
+			var amount = r.getDouble("takeOutAmount", 0);
+			if (amount <= 0 || amount > Json.d(card, "profit")) return Reply.unionError("可提现的收益不足");
+			card.addProperty("profit", Json.money(Json.d(card, "profit") - amount));
+			st.addFlow(m, "77", amount, "汇通卡收益提现");
+			return Reply.union(Json.o("takeOutAmount", Json.money(amount), "profit", Json.s(card, "profit")));
+		});
+
+		// A8 短信验证码 (交易): 发到会员的手机
+		s.action(jc, "getdealverfycode", r -> {
+			var m = st.member(r);
+			if (m == null) return Reply.unionError("会员不存在");
+			st.sendSms(Json.s(m, "MobilePhone"));
+			return Reply.union(Json.o());
+		});
+		// A8 用短信验证码设置 (重置) 支付密码: NewPassword 是公钥加密的 MD5
+		s.action(jc, "resetpaypassword", r -> {
+			var m = st.member(r);
+			if (m == null) return Reply.unionError("会员不存在");
+			if (!st.checkSms(Json.s(m, "MobilePhone"), r.get("VerfyCode"))) return Reply.unionError("验证码错误或已过期");
+			var md5 = st.decrypt(r.get("NewPassword"));
+			if (md5 == null || md5.trim().length() != 32) return Reply.unionError("支付密码格式错误, 请重新签到");
+			m.addProperty("PayPasswd", md5.trim().toUpperCase());
+			return Reply.union(Json.o());
+		});
+	}
+
+	private static com.google.gson.JsonObject accountKey(State st) {
+		return Json.obj(st.data, "account");
+	}
+
+	/** 免息卡接口的会员: userId 是会员的 MemberID */
+	private static com.google.gson.JsonObject cardMember(State st, Request r) {
+		return Json.find(st.members(), "MemberID", r.get("userId"));
+	}
+
+	/** 会员开通汇通卡的进度 (绑的卡, 支付密码, 开户), 没有时新建 */
+	private static com.google.gson.JsonObject freeCard(State st, com.google.gson.JsonObject m) {
+		var all = Json.a(accountKey(st), "freeCards");
+		var card = Json.find(all, "MemberID", Json.s(m, "MemberID"));
+		if (card == null) {
+			card = Json.o("MemberID", Json.s(m, "MemberID"));
+			all.add(card);
+		}
+		return card;
+	}
+
+	/** 免息卡接口上送的支付密码是 MD5 (不加密) */
+	private static boolean payMd5Ok(com.google.gson.JsonObject m, String md5) {
+		return !Json.s(m, "PayPasswd").isEmpty() && Json.s(m, "PayPasswd").equalsIgnoreCase(md5);
+	}
+
+	/** 会员提现用的银行卡, 没有时 null */
+	private static com.google.gson.JsonObject withdrawCard(State st, com.google.gson.JsonObject m) {
+		return Json.find(Json.a(accountKey(st), "bankCards"), "MemberID", Json.s(m, "MemberID"));
+	}
+
+	/** 会员的一张卡 (getCards 里的), 按卡号 */
+	private static com.google.gson.JsonObject memberCard(State st, com.google.gson.JsonObject m, String number) {
+		for (var c : Json.objects(Json.a(accountKey(st), "cards"))) {
+			if (Json.s(c, "MemberID").equals(Json.s(m, "MemberID")) && Json.s(c, "CardNumber").equals(number)) return c;
+		}
+		return null;
+	}
+
+	/** 会员关联的微信 ("0") 或支付宝 ("1") 账户 */
+	private static com.google.gson.JsonArray relations(State st, com.google.gson.JsonObject m, String type) {
+		var out = new com.google.gson.JsonArray();
+		for (var o : Json.objects(Json.a(accountKey(st), "relations"))) {
+			if (Json.s(o, "MemberID").equals(Json.s(m, "MemberID")) && Json.s(o, "Type").equals(type)) out.add(o);
+		}
+		return out;
+	}
+
+	/** 提现手续费: 免手续费额度以内为 0, 其余按费率 RT (1 百分比, 2 固定, 3 百分比不超过上限 C) */
+	private static double withdrawFee(com.google.gson.JsonObject product, double money) {
+		if (money <= Json.d(product, "MinFree")) return 0;
+		var rate = Json.obj(product, "RateInfo");
+		switch ((int) Json.d(rate, "RT")) {
+			case 1: return Math.round(money * Json.d(rate, "R") * 100) / 100.0;
+			case 2: return Json.d(rate, "F");
+			case 3: return Math.min(Math.round(money * Json.d(rate, "R") * 100) / 100.0, Json.d(rate, "C"));
+			default: return 0;
+		}
+	}
+
+	/** 解密后的 a=1&b=2; 解不开时 null */
+	private static java.util.Map<String, String> decryptedForm(String text) {
+		if (text == null) return null;
+		var out = new java.util.HashMap<String, String>();
+		for (String pair : text.split("&")) {
+			int eq = pair.indexOf('=');
+			if (eq > 0) out.put(pair.substring(0, eq), pair.substring(eq + 1));
+		}
+		return out;
+	}
+
+	private static double parseAmount(String v) {
+		try {
+			return Double.parseDouble(v);
+		} catch (Exception e) {
+			return 0;
+		}
+	}
+
+	private static String timeNow() {
+		return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
 	}
 
 	// ---- A9–A17: 扫码付, 账单流水, 推广, 分享, 转账, 商户注册, 线下订单, 数字资产, 账户页 ----
