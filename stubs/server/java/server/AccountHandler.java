@@ -96,5 +96,103 @@ final class AccountHandler {
 			}
 			return Reply.union(Json.page(out, 1, r.getInt("Size", 20)));
 		});
+
+		// A14 商户入驻: 二级商户类别, 申请 (存进 QUERYCUSTOMER 读的 account.customerApplies, 状态 0 审核中)
+		applies(st).addAll(Json.a(seed, "customerApplies"));
+		s.action("*", "GETALLSECONDCUSTOMERTYPES", r -> {
+			var out = new com.google.gson.JsonArray();
+			for (var t : Json.objects(Json.a(seed, "customerTypes"))) {
+				if (Json.s(t, "BusinessAreaID").equals(r.get("BusinessAreaID"))) out.add(t);
+			}
+			return Reply.union(out);
+		});
+		s.action("*", "APPLYCUSTOMER", r -> {
+			var m = st.member(r);
+			if (m == null) return Reply.unionError("会员不存在");
+			var type = Json.find(Json.a(seed, "customerTypes"), "TypeID", r.get("TypeID"));
+			double discount = r.getDouble("Discount", -1);
+			if (r.get("CustomerName").isEmpty()) return Reply.unionError("请输入商户名称");
+			if (type == null) return Reply.unionError("请选择商户类别");
+			if (discount < 0 || discount > 10) return Reply.unionError("请输入正确的会员折扣(0.0-10.0)");
+			var old = Json.find(applies(st), "MemberID", Json.s(m, "MemberID"));
+			if (old != null && Json.d(old, "Status") == 0) return Reply.unionError("资料正在审核中,请耐心等待");
+			if (old != null) applies(st).remove(old);
+			applies(st).add(Json.o("MemberID", Json.s(m, "MemberID"), "Status", 0, "Reason", "", "Info", Json.o("AccountID",
+					Json.s(m, "AccountID"), "CustomerID", st.newId(), "CustomerName", r.get("CustomerName"), "TypeName",
+					Json.s(type, "TypeName"), "Address", r.get("Address"), "Discount", Json.money(discount), "CommercialPhoto",
+					r.get("Photo"), "IDsFontPhoto", r.get("IDsFontPhoto"), "IDsBackPhoto", r.get("IDsBackPhoto"), "AccordPhoto",
+					r.get("AccordPhoto"))));
+			return Reply.union(Json.o("Status", 0));
+		});
+
+		// A15 线下做单: 产品费率, 商户给会员 (按手机号) 做单, 会员的待审核列表, 详情, 通过 (4) 或驳回 (3)
+		s.action("*", "getproductrate", r -> {
+			var rate = Json.find(Json.a(seed, "productRates"), "PCode", r.get("PCode"));
+			return rate == null ? Reply.unionError("该业务未开通") : Reply.union(rate);
+		});
+		s.action("*", "offlineMakeorder", r -> {
+			com.google.gson.JsonObject customer = null;
+			for (var a : Json.objects(applies(st))) {
+				if (Json.d(a, "Status") == 1 && Json.s(a.getAsJsonObject("Info"), "CustomerID").equals(r.get("CustomerID"))) {
+					customer = a.getAsJsonObject("Info");
+				}
+			}
+			var to = st.memberByPhone(r.get("Phone"));
+			double amount = r.getDouble("Amount", 0);
+			if (customer == null) return Reply.payError("商户不存在或还未通过审核");
+			if (to == null) return Reply.payError("该手机号还不是会员");
+			if (amount <= 0) return Reply.payError("请输入正确的消费金额");
+			if (r.get("Photo").isEmpty()) return Reply.payError("请上传发票凭证");
+			var rate = Json.find(Json.a(seed, "productRates"), "PCode", "99");
+			double fee = Json.d(rate, "RT") == 2 ? Json.d(rate, "F") : amount * Json.d(rate, "R");
+			if (Json.d(rate, "RT") == 3) fee = Math.min(fee, Json.d(rate, "C"));
+			var order = Json.o("OrderID", st.newId(), "OrderName", Json.s(customer, "CustomerName") + " 线下消费", "CustomerName",
+					Json.s(customer, "CustomerName"), "CustomerPhone", Json.s(st.member(r), "MobilePhone"), "Phone", r.get("Phone"),
+					"Amount", Json.money(amount), "Fee", Json.money(fee), "Status", 2, "SignUrl", r.get("Photo"), "OrderTime",
+					new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date()));
+			Json.a(seed, "offlineOrders").add(order);
+			return Reply.pay(Json.o("OrderID", Json.s(order, "OrderID")));
+		});
+		s.action("*", "QUERYMAKEORDERAPPLY", r -> {
+			var m = st.member(r);
+			if (m == null) return Reply.unionError("会员不存在");
+			var mine = new java.util.ArrayList<com.google.gson.JsonObject>();
+			for (var o : Json.objects(Json.a(seed, "offlineOrders"))) {
+				boolean before = r.get("MaxID").isEmpty() || Long.parseLong(Json.s(o, "OrderID")) < Long.parseLong(r.get("MaxID"));
+				if (before && Json.s(o, "Phone").equals(Json.s(m, "MobilePhone"))) {
+					mine.add(0, Json.o("orderID", Json.s(o, "OrderID"), "orderName", Json.s(o, "OrderName"), "money",
+							Json.s(o, "Amount"), "fee", Json.s(o, "Fee"), "orderTime", Json.s(o, "OrderTime"), "state", Json.s(o, "Status")));
+				}
+			}
+			return Reply.union(Json.page(mine, 1, r.getInt("pageSize", 5)));
+		});
+		s.action("*", "QUERYMAKEORDERDETAIL", r -> {
+			var o = offlineOrder(st, seed, r);
+			if (o == null) return Reply.unionError("订单不存在");
+			return Reply.union(Json.o("OrderID", Json.s(o, "OrderID"), "OrderName", Json.s(o, "OrderName"), "Amount",
+					Json.s(o, "Amount"), "Fee", Json.s(o, "Fee"), "Status", (int) Json.d(o, "Status"), "OrderTime", Json.s(o, "OrderTime"),
+					"SignUrl", Json.s(o, "SignUrl"), "Member", Json.o("MobilePhone", Json.s(o, "Phone")), "Customer",
+					Json.o("CustomerName", Json.s(o, "CustomerName"), "MobilePhone", Json.s(o, "CustomerPhone"))));
+		});
+		s.action("*", "PENDMAKEORDERAPPLY", r -> {
+			var o = offlineOrder(st, seed, r);
+			if (o == null) return Reply.unionError("订单不存在");
+			if (Json.d(o, "Status") != 2) return Reply.unionError("该订单已处理");
+			if (!r.get("State").equals("3") && !r.get("State").equals("4")) return Reply.unionError("审核结果不对");
+			o.addProperty("Status", r.getInt("State", 2));
+			return Reply.union(Json.o("OrderID", Json.s(o, "OrderID"), "Status", (int) Json.d(o, "Status")));
+		});
+	}
+
+	/** 商户入驻申请: QUERYCUSTOMER (A1) 读的那张表 */
+	private static com.google.gson.JsonArray applies(State st) {
+		return Json.a(Json.obj(st.data, "account"), "customerApplies");
+	}
+
+	/** 请求的会员 (按手机号) 名下的线下订单; 没有时 null */
+	private static com.google.gson.JsonObject offlineOrder(State st, com.google.gson.JsonObject seed, Request r) {
+		var m = st.member(r);
+		var o = Json.find(Json.a(seed, "offlineOrders"), "OrderID", r.get("OrderID"));
+		return m == null || o == null || !Json.s(o, "Phone").equals(Json.s(m, "MobilePhone")) ? null : o;
 	}
 }

@@ -1,0 +1,65 @@
+package com.teltalio.union.ui.offlineorder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.teltalio.union.AppRun;
+import com.teltalio.union.R;
+import com.teltalio.union.ui.ProfileActivity;
+import com.teltalio.union.ui.registercustomer.RegistCustomerActivityTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.Json;
+
+/**
+ * A15 线下做单: 商户 (13800000000) 给会员做单, 会员 (13900000000) 在待审核列表里看到并通过
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OfflineOrderTest {
+
+	@Test
+	public void merchantsOrderIsApprovedByTheMember() {
+		AppRun.login("13800000000", "123456");
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		ProfileActivity profile = AppRun.start(ProfileActivity.class);
+		AppRun.waitUntil(() -> false);
+		profile.findViewById(R.id.makeOrder).performClick();
+		OfflineOrder order = AppRun.start(AppRun.nextStarted(profile));
+		((EditText) order.findViewById(R.id.phone)).setText("13900000000");
+		assertTrue(AppRun.waitUntil(() -> {
+			((EditText) order.findViewById(R.id.amount)).setText("200");
+			return "1.20".equals(((TextView) order.findViewById(R.id.shouxu)).getText().toString());
+		}));
+		RegistCustomerActivityTest.pickPhoto(order, order.findViewById(R.id.photoLLy));
+		order.findViewById(R.id.regist).performClick();
+		assertTrue(AppRun.waitUntil(() -> "申请已经被提交,正在处理".equals(RegistCustomerActivityTest.dialogText(order, "AlertDialog"))));
+
+		AppRun.login("13900000000", "123456");
+		ProfileActivity member = AppRun.start(ProfileActivity.class);
+		member.findViewById(R.id.pendOfflineOrder).performClick();
+		OfflineOrderPendListActivity list = AppRun.start(AppRun.nextStarted(member));
+		RecyclerView rv = list.findViewById(R.id.list_rv);
+		assertTrue(AppRun.waitUntil(() -> rv.getAdapter().getItemCount() > 0 && rv.findViewHolderForAdapterPosition(0) != null));
+		assertTrue(AppRun.texts(list).toString(), AppRun.texts(list).contains("张三便利店 线下消费"));
+		rv.findViewHolderForAdapterPosition(0).itemView.performClick();
+		OfflineOrderPendDetailActivity detail = AppRun.start(shadowOf(list).getNextStartedActivityForResult().intent);
+		assertTrue(AppRun.waitUntil(() -> AppRun.texts(detail).contains("待审核")));
+		assertEquals("200.00", ((TextView) detail.findViewById(R.id.InputMoney)).getText().toString());
+		detail.findViewById(R.id.pass).performClick();
+		assertTrue(AppRun.waitUntil(() -> "操作成功".equals(RegistCustomerActivityTest.dialogText(detail, "AlertDialog"))));
+		JsonObject stored = Json.objects(Json.a(Json.obj(AppRun.server().state.data, "account2"), "offlineOrders")).get(0);
+		assertEquals("4", Json.s(stored, "Status"));
+	}
+}
