@@ -34,7 +34,7 @@ public class OfflineOrderTest {
 		AppRun.login("13800000000", "123456");
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		ProfileActivity profile = AppRun.start(ProfileActivity.class);
-		AppRun.waitUntil(() -> false);
+		assertTrue(AppRun.waitUntil(() -> AppRun.texts(profile).contains("联盟商家")));
 		profile.findViewById(R.id.makeOrder).performClick();
 		OfflineOrder order = AppRun.start(AppRun.nextStarted(profile));
 		((EditText) order.findViewById(R.id.phone)).setText("13900000000");
@@ -57,7 +57,8 @@ public class OfflineOrderTest {
 		OfflineOrderPendDetailActivity detail = AppRun.start(shadowOf(list).getNextStartedActivityForResult().intent);
 		assertTrue(AppRun.waitUntil(() -> AppRun.texts(detail).contains("待审核")));
 		assertEquals("200.00", ((TextView) detail.findViewById(R.id.InputMoney)).getText().toString());
-		detail.findViewById(R.id.pass).performClick();
+		// 应用的绑定 (OfflineOrderPendDetailActivity_ViewBinding) 把"通过"接在 R.id.ok 上
+		detail.findViewById(R.id.ok).performClick();
 		assertTrue(AppRun.waitUntil(() -> "操作成功".equals(RegistCustomerActivityTest.dialogText(detail, "AlertDialog"))));
 		JsonObject stored = Json.objects(Json.a(Json.obj(AppRun.server().state.data, "account2"), "offlineOrders")).get(0);
 		assertEquals("4", Json.s(stored, "Status"));

@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.teltalio.union.AppRun;
 import com.teltalio.union.R;
+import com.teltalio.union.ui.ProfileActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,9 +67,13 @@ public class RegistCustomerActivityTest {
 		assertTrue(AppRun.waitUntil(() -> AppRun.texts(again).contains("资料正在审核中,请耐心等待")));
 	}
 
+	/** 我的 (第四个标签) 的"入驻商户" */
 	private static RegistCustomerActivity open() {
-		RegistCustomerActivity.lanuch(RuntimeEnvironment.getApplication(), null);
-		return AppRun.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+		ProfileActivity profile = AppRun.start(ProfileActivity.class);
+		AppRun.waitUntil(() -> AppRun.texts(profile).contains("消费者"));
+		profile.findViewById(R.id.inTv).performClick();
+		return AppRun.start(AppRun.nextStarted(profile));
 	}
 
 	/** 点照片框, 从相册选, 裁剪出一张图 (相册和裁剪是别的应用: 交回它们的结果); 等上传完 */
