@@ -182,6 +182,13 @@ final class AccountHandler {
 			o.addProperty("Status", r.getInt("State", 2));
 			return Reply.union(Json.o("OrderID", Json.s(o, "OrderID"), "Status", (int) Json.d(o, "Status")));
 		});
+
+		// A11 推广: 推广会员和收益按月 (Date 为 yyyy.MM.dd, 按日汇总) 和按日 (Date 为 yy.MM.dd, 分页) 查, Pay 的信封
+		String jm = "JoinMemberPromotion.ashx";
+		s.action(jm, "getPromotionMemberReport", r -> promotionReport(seed, r, "promotionMembers", "EntryTime", "Total"));
+		s.action(jm, "getPromotionProfitReport", r -> promotionReport(seed, r, "promotionProfits", "Flow.EntryTime", "Profit"));
+		s.action(jm, "getPromotionMember", r -> promotionDay(seed, r, "promotionMembers", "EntryTime"));
+		s.action(jm, "getPromotionProfit", r -> promotionDay(seed, r, "promotionProfits", "Flow.EntryTime"));
 	}
 
 	/** 商户入驻申请: QUERYCUSTOMER (A1) 读的那张表 */
@@ -194,5 +201,47 @@ final class AccountHandler {
 		var m = st.member(r);
 		var o = Json.find(Json.a(seed, "offlineOrders"), "OrderID", r.get("OrderID"));
 		return m == null || o == null || !Json.s(o, "Phone").equals(Json.s(m, "MobilePhone")) ? null : o;
+	}
+
+	/** 字段的值, "Flow.EntryTime" 取下一层 */
+	private static String field(com.google.gson.JsonObject o, String path) {
+		int dot = path.indexOf('.');
+		return dot < 0 ? Json.s(o, path) : Json.s(o.getAsJsonObject(path.substring(0, dot)), path.substring(dot + 1));
+	}
+
+	/** 推广人的记录里, 时间以 prefix 开头的 */
+	private static java.util.List<com.google.gson.JsonObject> promotions(com.google.gson.JsonObject seed, Request r, String list,
+			String time, String prefix) {
+		var out = new java.util.ArrayList<com.google.gson.JsonObject>();
+		for (var o : Json.objects(Json.a(seed, list))) {
+			if (Json.s(o, "PromotionID").equals(r.get("PromotionID")) && field(o, time).startsWith(prefix)) out.add(o);
+		}
+		return out;
+	}
+
+	/** 一个月里每天的人数 (Total) 或收益 (Profit): [{Date: 日, Total|Profit}] */
+	private static Reply promotionReport(com.google.gson.JsonObject seed, Request r, String list, String time, String key) {
+		String[] d = r.get("Date").split("\\.");
+		if (r.get("PromotionID").isEmpty() || d.length < 2) return Reply.payError("推广信息不全");
+		var days = new java.util.TreeMap<Integer, Double>();
+		for (var o : promotions(seed, r, list, time, d[0] + "-" + d[1])) {
+			int day = Integer.parseInt(field(o, time).substring(8, 10));
+			days.merge(day, key.equals("Total") ? 1 : Json.d(o.getAsJsonObject("Flow"), "Money"), Double::sum);
+		}
+		var out = new com.google.gson.JsonArray();
+		days.forEach((day, v) -> out.add(Json.o("Date", String.valueOf(day), key, key.equals("Total") ? String.valueOf(v.intValue()) : Json.money(v))));
+		var reply = Json.o("flag", "0000", "errorMessage", "");
+		reply.add("list", out);
+		return Reply.json(reply);
+	}
+
+	/** 一天的推广会员或收益, 分页: {total, list} */
+	private static Reply promotionDay(com.google.gson.JsonObject seed, Request r, String list, String time) {
+		String[] d = r.get("Date").split("\\.");
+		if (r.get("PromotionID").isEmpty() || d.length < 3) return Reply.payError("推广信息不全");
+		var all = promotions(seed, r, list, time, "20" + d[0] + "-" + d[1] + "-" + d[2]);
+		var reply = Json.o("flag", "0000", "errorMessage", "", "total", all.size());
+		reply.add("list", Json.page(all, r.getInt("Page", 1), r.getInt("Size", 20)));
+		return Reply.json(reply);
 	}
 }

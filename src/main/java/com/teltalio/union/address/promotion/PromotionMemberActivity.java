@@ -235,7 +235,7 @@ public class PromotionMemberActivity extends BaseActivity implements
                     } catch (PayException e) {
                         e.printStackTrace();
                         res = new Response();
-                        res.flag = 1;
+                        res.flag = 0;
                         res.errorMsg = e.getMessage();
                     }
                 }
@@ -243,7 +243,7 @@ public class PromotionMemberActivity extends BaseActivity implements
                 @Override
                 public void onPosExcute() {
                     super.onPosExcute();
-                    if (res.flag == 0) {
+                    if (res.flag == 1) {
 
                         if (list != null) {
                             list.clear();

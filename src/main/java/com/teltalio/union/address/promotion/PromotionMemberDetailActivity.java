@@ -266,7 +266,7 @@ public class PromotionMemberDetailActivity extends BaseActivity implements AbPul
                     } catch (PayException e) {
                         e.printStackTrace();
                         res = new Response();
-                        res.flag = 1;
+                        res.flag = 0;
                         res.errorMsg = e.getMessage();
                     }
                 }
@@ -274,7 +274,7 @@ public class PromotionMemberDetailActivity extends BaseActivity implements AbPul
                 @Override
                 public void onPosExcute() {
                     super.onPosExcute();
-                    if (res.flag == 0) {
+                    if (res.flag == 1) {
                         List<PromotionMemberDetail> promotionMemberDetails = PromotionMemberDetail.getPromotionProfitDetailList(res.data.toString());
                         if (promotionMemberDetails != null && promotionMemberDetails.size() > 0) {
                             total = promotionMemberDetails.get(0).getTotal();

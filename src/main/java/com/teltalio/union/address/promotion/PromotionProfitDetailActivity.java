@@ -215,7 +215,7 @@ public class PromotionProfitDetailActivity extends BaseActivity implements AbPul
                     } catch (PayException e) {
                         e.printStackTrace();
                         res = new Response();
-                        res.flag = 1;
+                        res.flag = 0;
                         res.errorMsg = e.getMessage();
                     }
                 }
@@ -223,7 +223,7 @@ public class PromotionProfitDetailActivity extends BaseActivity implements AbPul
                 @Override
                 public void onPosExcute() {
                     super.onPosExcute();
-                    if(res.flag == 0){
+                    if(res.flag == 1){
                         List<PromotionProfitNotify> mDetails = PromotionProfitNotify.getPromotionProfitNotifyList(res.data.toString());
                         if(mDetails != null &&  mDetails.size()>0){
                             total = mDetails.get(0).getTotal();
