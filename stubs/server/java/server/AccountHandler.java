@@ -189,6 +189,15 @@ final class AccountHandler {
 		s.action(jm, "getPromotionProfitReport", r -> promotionReport(seed, r, "promotionProfits", "Flow.EntryTime", "Profit"));
 		s.action(jm, "getPromotionMember", r -> promotionDay(seed, r, "promotionMembers", "EntryTime"));
 		s.action(jm, "getPromotionProfit", r -> promotionDay(seed, r, "promotionProfits", "Flow.EntryTime"));
+
+		// A12 分享推广码: 推广人 (PromotionID) 所在商圈的分享图和文案
+		s.action("*", "getpromotioninfo", r -> {
+			var m = Json.find(st.members(), "PromotionID", r.get("PromotionID"));
+			if (m == null) return Reply.unionError("推广人不存在");
+			var info = Json.find(Json.a(seed, "promotionShares"), "BusinessAreaID", Json.s(m, "BusinessAreaID"));
+			if (info == null) return Reply.unionError("商圈未设置分享内容");
+			return Reply.union(info);
+		});
 	}
 
 	/** 商户入驻申请: QUERYCUSTOMER (A1) 读的那张表 */
