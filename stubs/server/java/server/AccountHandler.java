@@ -198,6 +198,42 @@ final class AccountHandler {
 			if (info == null) return Reply.unionError("商圈未设置分享内容");
 			return Reply.union(info);
 		});
+
+		// A16 数字资产: dburl 的页面 (会员按 mobile 认), 列出他的数字资产订单, 按钮调桥 test.showPayType;
+		// 页面的脚本把应用给 OrderParam 的参数 (Base64 的 JSON) 送到 /digiccy/order, 把回答交给 test.orderResult
+		s.path("/digiccy/index.html", r -> {
+			var m = st.member(r);
+			if (m == null) return Reply.html("数字资产", "<p>请先登录</p>");
+			var body = new StringBuilder("<h3>" + Json.s(m, "Name") + " 的数字资产</h3><ul>");
+			for (var a : Json.objects(Json.a(seed, "digitalAssets"))) {
+				if (!Json.s(a, "MemberID").equals(Json.s(m, "MemberID"))) continue;
+				body.append("<li>").append(Json.s(a, "Name")).append(" ¥").append(Json.s(a, "Money")).append(Json.s(a, "Status").equals("4")
+						? " 已支付" : " <button onclick=\"test.showPayType('" + Json.s(a, "DsID") + "','" + Json.s(a, "Money") + "')\">支付</button>")
+						.append("</li>");
+			}
+			return Reply.html("数字资产", body + "</ul><script>function OrderParam(p){fetch('/digiccy/order',{method:'POST',"
+					+ "headers:{'Content-Type':'application/x-www-form-urlencoded'},body:'param='+p}).then(function(r){return r.text();})"
+					+ ".then(function(t){test.orderResult(t);});}function query_info(d){location.reload();}</script>");
+		});
+		s.path("/digiccy/order", r -> {
+			var p = com.google.gson.JsonParser.parseString(new String(java.util.Base64.getUrlDecoder().decode(r.get("param").trim()),
+					java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
+			var m = Json.find(st.members(), "MemberID", Json.s(p, "mallUserId"));
+			var a = Json.find(Json.a(seed, "digitalAssets"), "DsID", Json.s(p, "dsId"));
+			if (m == null || a == null || !Json.s(a, "MemberID").equals(Json.s(m, "MemberID"))) return digiccy("000001", "订单不存在");
+			if (Json.s(a, "Status").equals("4")) return digiccy("000002", "该订单已支付");
+			if (!Json.s(p, "dsPayChannel").equals("04")) {
+				var reply = Json.o("retcode", "000000", "retmsg", "", "status", 2, "orderid", Json.s(a, "DsID"), "paydata", "");
+				return Reply.json(reply);
+			}
+			if (Json.s(m, "PayPasswd").isEmpty() || !Json.s(m, "PayPasswd").equalsIgnoreCase(Json.s(p, "dsPayPwd"))) {
+				return digiccy("000003", "支付密码错误");
+			}
+			if (Json.d(a, "Money") > st.balance(m)) return digiccy("000004", "余额不足");
+			st.addFlow(m, "数字资产", -Json.d(a, "Money"), "数字资产 " + Json.s(a, "Name"));
+			a.addProperty("Status", "4");
+			return Reply.json(Json.o("retcode", "000000", "retmsg", "支付成功", "status", 4, "orderid", Json.s(a, "DsID")));
+		});
 	}
 
 	/** 商户入驻申请: QUERYCUSTOMER (A1) 读的那张表 */
@@ -252,5 +288,10 @@ final class AccountHandler {
 		var reply = Json.o("flag", "0000", "errorMessage", "", "total", all.size());
 		reply.add("list", Json.page(all, r.getInt("Page", 1), r.getInt("Size", 20)));
 		return Reply.json(reply);
+	}
+
+	/** 数字资产页面脚本读的回答: {retcode, retmsg} */
+	private static Reply digiccy(String code, String message) {
+		return Reply.json(Json.o("retcode", code, "retmsg", message));
 	}
 }

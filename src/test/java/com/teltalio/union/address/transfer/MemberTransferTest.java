@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.teltalio.union.AppRun;
 import com.teltalio.union.R;
@@ -91,7 +92,7 @@ public class MemberTransferTest {
 	}
 
 	/** 在弹出的支付密码框里输入 6 位密码 */
-	static void typePayPassword(MemberTransferActivity activity, String password) {
+	public static void typePayPassword(FragmentActivity activity, String password) {
 		AppRun.waitUntil(() -> dialog(activity) != null && dialog(activity).getView() != null);
 		ViewGroup box = (ViewGroup) dialog(activity).getView().findViewById(R.id.ppe_pwd);
 		for (int i = 0; i < box.getChildCount(); i++) {
@@ -99,7 +100,7 @@ public class MemberTransferTest {
 		}
 	}
 
-	private static Fragment dialog(MemberTransferActivity activity) {
+	private static Fragment dialog(FragmentActivity activity) {
 		for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
 			if (f instanceof MallInputPWDailogBottome) return f;
 		}
