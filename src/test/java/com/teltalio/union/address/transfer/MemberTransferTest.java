@@ -68,6 +68,25 @@ public class MemberTransferTest {
 		assertEquals(from, st.balance(st.memberByPhone("13800000000")), 0.001);
 	}
 
+	@Test
+	public void transferAboveTheBalanceIsRefused() {
+		AppRun.login("13800000000", "123456");
+		State st = AppRun.server().state;
+		com.google.gson.JsonObject m = st.memberByPhone("13800000000");
+		double before = st.balance(m);
+		MemberTransferActivity transfer = openTransfer("13900000000");
+		AppRun.waitUntil(() -> transfer.findViewById(R.id.limit).isShown());
+		// 页面打开后会员在别处花掉了余额, 只剩 3 元
+		st.addFlow(m, "19", 3 - st.balance(m), "商城消费");
+		((EditText) transfer.findViewById(R.id.transfer_money)).setText("5");
+		transfer.findViewById(R.id.confrim).performClick();
+		typePayPassword(transfer, "123456");
+		assertTrue(AppRun.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("余额不足")));
+		assertEquals(3, st.balance(m), 0.001);
+		st.addFlow(m, "71", before - 3, "钱包充值");
+	}
+
 	static String texts(android.view.View v) {
 		if (v instanceof android.widget.TextView) return ((android.widget.TextView) v).getText() + " ";
 		StringBuilder sb = new StringBuilder();
