@@ -10,6 +10,7 @@ import android.content.Intent;
 import com.teltalio.union.AppRun;
 import com.teltalio.union.R;
 import com.teltalio.union.address.PersonCenterActivity;
+import com.teltalio.union.permission.RequestPermissionProcess;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +27,7 @@ public class ProfileShareActivityTest {
 	@Test
 	public void promotionQrCodeAndShareContent() throws Exception {
 		AppRun.login("13800000000", "123456");
+		RequestPermissionProcess.instance = null; // 它记着第一次拿到的 Context: 像新起的进程那样从头来
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		PersonCenterActivity center = AppRun.start(PersonCenterActivity.class);
 		center.findViewById(R.id.extension).performClick();

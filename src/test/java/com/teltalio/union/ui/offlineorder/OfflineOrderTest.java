@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.teltalio.union.AppRun;
 import com.teltalio.union.R;
+import com.teltalio.union.permission.RequestPermissionProcess;
 import com.teltalio.union.ui.ProfileActivity;
 import com.teltalio.union.ui.registercustomer.RegistCustomerActivityTest;
 
@@ -30,8 +31,10 @@ import server.Json;
 public class OfflineOrderTest {
 
 	@Test
-	public void merchantsOrderIsApprovedByTheMember() {
+	public void merchantsOrderIsApprovedByTheMember() throws Exception {
 		AppRun.login("13800000000", "123456");
+		RegistCustomerActivityTest.butterKnifeClicksOn();
+		RequestPermissionProcess.instance = null; // 它记着第一次拿到的 Context: 像新起的进程那样从头来
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		ProfileActivity profile = AppRun.start(ProfileActivity.class);
 		assertTrue(AppRun.waitUntil(() -> AppRun.texts(profile).contains("联盟商家")));

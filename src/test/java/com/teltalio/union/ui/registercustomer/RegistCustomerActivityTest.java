@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.teltalio.union.AppRun;
 import com.teltalio.union.R;
+import com.teltalio.union.permission.RequestPermissionProcess;
 import com.teltalio.union.ui.ProfileActivity;
 
 import org.junit.Test;
@@ -41,8 +42,9 @@ import server.State;
 public class RegistCustomerActivityTest {
 
 	@Test
-	public void applicationIsPendingAfterwards() {
+	public void applicationIsPendingAfterwards() throws Exception {
 		AppRun.login("13900000000", "123456");
+		butterKnifeClicksOn();
 		RegistCustomerActivity regist = open();
 		assertTrue(AppRun.waitUntil(() -> "申请入驻".equals(((TextView) regist.findViewById(R.id.regist)).getText().toString())));
 		((EditText) regist.findViewById(R.id.name)).setText("李四小吃");
@@ -69,6 +71,7 @@ public class RegistCustomerActivityTest {
 
 	/** 我的 (第四个标签) 的"入驻商户" */
 	private static RegistCustomerActivity open() {
+		RequestPermissionProcess.instance = null; // 它记着第一次拿到的 Context: 像新起的进程那样从头来
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
 		ProfileActivity profile = AppRun.start(ProfileActivity.class);
 		AppRun.waitUntil(() -> AppRun.texts(profile).contains("消费者"));
@@ -78,6 +81,7 @@ public class RegistCustomerActivityTest {
 
 	/** 点照片框, 从相册选, 裁剪出一张图 (相册和裁剪是别的应用: 交回它们的结果); 等上传完 */
 	public static void pickPhoto(Activity activity, View photoBox) {
+		RequestPermissionProcess.instance = null; // 它记着第一次拿到的 Context: 像新起的进程那样从头来
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
 		photoBox.performClick();
 		shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_pick_photo).performClick();
@@ -88,6 +92,16 @@ public class RegistCustomerActivityTest {
 		Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
 		shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", photo));
 		assertTrue(AppRun.waitUntil(() -> "图片上传成功".equals(ShadowToast.getTextOfLatestToast())));
+	}
+
+	/**
+	 * ButterKnife 的点击在一次点击后关掉, 由主线程上的一条消息再打开; 前一个测试结束时那条消息随主线程的队列丢了,
+	 * 像新起的进程那样重新打开
+	 */
+	public static void butterKnifeClicksOn() throws Exception {
+		java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+		enabled.setAccessible(true);
+		enabled.setBoolean(null, true);
 	}
 
 	/** 界面上那个对话框 (DialogFragment) 里的字 */
