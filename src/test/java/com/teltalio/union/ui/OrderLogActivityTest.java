@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.CalendarView;
+import android.widget.ListView;
 
 import com.google.gson.JsonObject;
+import com.teltalio.model.order.Flow;
 import com.teltalio.union.AppRun;
 import com.teltalio.union.R;
 import com.teltalio.union.address.Bill;
@@ -48,6 +50,17 @@ public class OrderLogActivityTest {
 		assertTrue(texts.toString(), spend >= 0 && spend < income);
 		assertEquals("-1.20", texts.get(spend + 2));
 		assertEquals("+33.30", texts.get(income + 2));
+
+		// 账单汇总的订单流水: 支出一栏只有支出
+		Bill bills = AppRun.start(Bill.class);
+		bills.findViewById(R.id.orderlog2).performClick();
+		OrderFlowActivity tabs = AppRun.start(AppRun.nextStarted(bills));
+		ListView out = tabs.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof OrderFlowOutFrament)
+				.findFirst().get().getView().findViewById(R.id.allNotesListList);
+		assertTrue(AppRun.waitUntil(() -> out.getAdapter().getCount() > 2));
+		Flow first = (Flow) out.getAdapter().getItem(1);
+		assertEquals("商城消费", first.getFlowName());
+		for (int i = 1; i < out.getAdapter().getCount() - 1; i++) assertEquals(Flow.TYPE_OUT, ((Flow) out.getAdapter().getItem(i)).getFlowType());
 	}
 
 	@Test
