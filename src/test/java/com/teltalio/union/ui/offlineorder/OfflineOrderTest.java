@@ -25,14 +25,14 @@ import org.robolectric.RuntimeEnvironment;
 import server.Json;
 
 /**
- * A15 线下做单: 商户 (13800000000) 给会员做单, 会员 (13900000000) 在待审核列表里看到并通过
+ * A15 线下做单: 商户 (13600000000) 给会员做单, 会员 (13900000000) 在待审核列表里看到并通过
  */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineOrderTest {
 
 	@Test
 	public void merchantsOrderIsApprovedByTheMember() throws Exception {
-		AppRun.login("13800000000", "123456");
+		AppRun.login("13600000000", "123456");
 		RegistCustomerActivityTest.butterKnifeClicksOn();
 		RequestPermissionProcess.instance = null; // 它记着第一次拿到的 Context: 像新起的进程那样从头来
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -55,7 +55,7 @@ public class OfflineOrderTest {
 		OfflineOrderPendListActivity list = AppRun.start(AppRun.nextStarted(member));
 		RecyclerView rv = list.findViewById(R.id.list_rv);
 		assertTrue(AppRun.waitUntil(() -> rv.getAdapter().getItemCount() > 0 && rv.findViewHolderForAdapterPosition(0) != null));
-		assertTrue(AppRun.texts(list).toString(), AppRun.texts(list).contains("张三便利店 线下消费"));
+		assertTrue(AppRun.texts(list).toString(), AppRun.texts(list).contains("王五便利店 线下消费"));
 		rv.findViewHolderForAdapterPosition(0).itemView.performClick();
 		OfflineOrderPendDetailActivity detail = AppRun.start(shadowOf(list).getNextStartedActivityForResult().intent);
 		assertTrue(AppRun.waitUntil(() -> AppRun.texts(detail).contains("待审核")));

@@ -50,7 +50,8 @@ public class RegistCustomerActivityTest {
 		((EditText) regist.findViewById(R.id.name)).setText("李四小吃");
 		((EditText) regist.findViewById(R.id.discount)).setText("5");
 		regist.findViewById(R.id.type).performClick();
-		AppRun.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		AppRun.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView) != null);
 		RecyclerView types = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);
 		types.measure(0, 0);
 		types.layout(0, 0, 480, 800);
