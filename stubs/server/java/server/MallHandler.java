@@ -1,13 +1,346 @@
 /*
  * 公司服务器的替身 (stubs/server): 商城 (M1–M15)的动作和路径.
+ * 自营新商城: REST /api/malls-provider-http/api/malls/... (NewMallResponse) 和它的网页 (shopping_url 下的路径);
+ * 商圈商城: BusinessPlatServiceHandel.ashx 的动作 (MallResponse).
+ * 商品, 分类, 规格, 专区, 地区来自 seed 的 mall; 购物车, 订单, 地址由作业做出, 也记在 mall 下.
  */
 package server;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
 final class MallHandler {
+
+	private static final String OLD = "BusinessPlatServiceHandel.ashx";
 
 	private MallHandler() {
 	}
 
 	static void register(StandInServer s) {
+		registerNewMall(s);
+		registerPages(s);
+		registerOldMall(s);
+	}
+
+	// ---- 自营新商城的 REST: 应用把参数都拼在 URL 上 GET ----
+
+	private static void registerNewMall(StandInServer s) {
+		State st = s.state;
+		s.path("/api/malls-provider-http/", r -> {
+			String name = r.path.substring(r.path.lastIndexOf('/') + 1);
+			JsonObject mall = Json.obj(st.data, "mall");
+			switch (name) {
+				case "queryMallsRecommendProducts": {
+					JsonArray out = new JsonArray();
+					for (JsonObject p : Json.objects(Json.a(mall, "newProducts"))) {
+						if ("1".equals(Json.s(p, "recommend"))) out.add(p);
+					}
+					return newMall(out);
+				}
+				case "queryMallsProductCatalog":
+					return newMall(Json.a(mall, "catalogs"));
+				case "load": {
+					JsonArray out = new JsonArray();
+					for (JsonObject a : Json.objects(Json.a(mall, "productAreas"))) {
+						JsonObject o = a.deepCopy();
+						JsonArray products = new JsonArray();
+						for (JsonElement id : a.getAsJsonArray("products")) products.add(newProduct(st, id.getAsString()));
+						o.remove("products");
+						o.add("productBaseEOList", products);
+						out.add(o);
+					}
+					return newMall(out);
+				}
+				case "queryMallsAreas": {
+					JsonArray out = new JsonArray();
+					for (JsonObject a : Json.objects(Json.a(mall, "areas"))) {
+						if (Json.s(a, "parentId").equals(r.get("parentId").isEmpty() ? "0" : r.get("parentId"))) out.add(a);
+					}
+					return newMall(out);
+				}
+				default:
+			}
+			JsonObject m = memberById(st, r.get("userId"));
+			if (m == null) return Reply.newMallError("会员不存在，请重新登录");
+			String member = Json.s(m, "MemberID");
+			if (r.path.contains("/address/")) return address(st, r, member, name);
+			JsonObject order = null;
+			if (r.has("ordersOrderNo")) {
+				order = Json.find(Json.a(mall, "newOrders"), "ordersOrderNo", r.get("ordersOrderNo"));
+				if (order == null || !Json.s(order, "userId").equals(member)) return Reply.newMallError("订单不存在");
+			}
+			switch (name) {
+				case "queryMallsOrderList": {
+					List<JsonObject> mine = new ArrayList<>();
+					for (JsonObject o : Json.objects(Json.a(mall, "newOrders"))) {
+						if (Json.s(o, "userId").equals(member) && inStatus(o, r.get("orderStatus"))) mine.add(0, o);
+					}
+					return newMall(Json.page(mine, r.getInt("destpage", 1), r.getInt("pagesize", 10)));
+				}
+				case "queryMallsOrderDetail":
+					return flat(order);
+				case "cancelOrdersOrder":
+					if (!"00".equals(Json.s(order, "payStatus")) || !"00".equals(Json.s(order, "orderStatus"))) {
+						return Reply.newMallError("订单已支付或已取消，不能取消");
+					}
+					order.addProperty("orderStatus", "01");
+					return newMall(null);
+				case "confirmMallsReceiptOrder":
+					if (!"01".equals(Json.s(order, "sendStatus")) || "01".equals(Json.s(order, "receiveStatus"))) {
+						return Reply.newMallError("订单还未发货，不能确认收货");
+					}
+					order.addProperty("receiveStatus", "01");
+					order.addProperty("receiveTime", now());
+					return newMall(null);
+				case "queryMallsLogisticsMsgDetail": {
+					JsonObject o = Json.o("olrLogisticsCompany", Json.s(order, "logisticsCompanyName"), "logisticsCompany",
+							Json.s(order, "logisticsCompanyName"), "olrExpressNum", Json.s(order, "logisticsNo"),
+							"state", "01".equals(Json.s(order, "receiveStatus")) ? "3" : "01".equals(Json.s(order, "sendStatus")) ? "2" : "0");
+					o.add("traces", Json.a(order, "traces"));
+					return flat(o);
+				}
+				case "makeMallsOrder":
+					return makeMallsOrder(st, r, m);
+				default:
+					return Reply.notFound(r.path);
+			}
+		});
+	}
+
+	/** 订单列表的状态: 00 全部, 01 待付款, 02 待发货, 03 待收货, 04 已完成 */
+	private static boolean inStatus(JsonObject o, String status) {
+		boolean open = "00".equals(Json.s(o, "orderStatus"));
+		switch (status) {
+			case "01": return open && "00".equals(Json.s(o, "payStatus"));
+			case "02": return open && "01".equals(Json.s(o, "payStatus")) && "00".equals(Json.s(o, "sendStatus"));
+			case "03": return open && "01".equals(Json.s(o, "sendStatus")) && "00".equals(Json.s(o, "receiveStatus"));
+			case "04": return open && "01".equals(Json.s(o, "receiveStatus"));
+			default: return true;
+		}
+	}
+
+	/** 付款: payType 0 + payChannel 4 余额 (pwd 是支付密码的 MD5); 3 扫码 (0 微信, 1 支付宝); 0 + 3 快捷 */
+	private static Reply makeMallsOrder(State st, Request r, JsonObject m) {
+		List<JsonObject> orders = new ArrayList<>();
+		double total = 0;
+		for (String no : r.get("ordersOrderNoList").replaceAll("[\\[\\]'\" ]", "").split(",")) {
+			JsonObject o = Json.find(Json.a(Json.obj(st.data, "mall"), "newOrders"), "ordersOrderNo", no);
+			if (o == null || !Json.s(o, "userId").equals(Json.s(m, "MemberID"))) return Reply.newMallError("订单不存在");
+			if (!"00".equals(Json.s(o, "orderStatus"))) return Reply.newMallError("订单已取消");
+			if (!"00".equals(Json.s(o, "payStatus"))) return Reply.newMallError("订单已支付");
+			orders.add(o);
+			total += Json.d(o, "orderAmount");
+		}
+		String type = r.get("payType") + "/" + r.get("payChannel");
+		if ("3/0".equals(type) || "3/1".equals(type)) {
+			String pay = ("3/0".equals(type) ? "weixin://wxpay/bizpayurl?pr=" : "https://qr.alipay.com/") + orders.get(0).get("ordersOrderNo").getAsString();
+			return json(Json.o("retcode", "000000", "retmsg", "请扫码付款", "payStatus", "1", "paydata", pay, "expressTime", "300"));
+		}
+		if (!"0/4".equals(type)) {
+			return json(Json.o("retcode", "000000", "retmsg", "待付款", "payStatus", "1", "paydata", Json.o("AngencyID", "A" + Json.s(m, "AccountID"),
+					"AngencyName", "联盟自营商城", "BackOrderID", orders.get(0).get("ordersOrderNo").getAsString(), "PostUrl", "", "PostData", "")));
+		}
+		if (Json.s(m, "PayPasswd").isEmpty()) return Reply.newMallError("还未设置支付密码");
+		if (!Json.s(m, "PayPasswd").equalsIgnoreCase(r.get("pwd"))) return Reply.newMallError("支付密码错误");
+		if (st.balance(m) < total) return Reply.newMallError("余额不足");
+		st.addFlow(m, "商城购物", -total, "自营商城订单 " + orders.get(0).get("ordersOrderNo").getAsString());
+		for (JsonObject o : orders) {
+			o.addProperty("payStatus", "01");
+			o.addProperty("payAmount", Json.s(o, "orderAmount"));
+			o.addProperty("realPayAmount", Json.s(o, "orderAmount"));
+			o.addProperty("payTime", now());
+			o.addProperty("payMode", "4");
+			o.addProperty("payModeString", "余额支付");
+		}
+		return json(Json.o("retcode", "000000", "retmsg", "支付成功", "payStatus", "4"));
+	}
+
+	/** 新商城的一个商品, 专区和网页用 */
+	private static JsonObject newProduct(State st, String id) {
+		return Json.find(Json.a(Json.obj(st.data, "mall"), "newProducts"), "productId", id);
+	}
+
+	/** 在网页上下一个待付款的自营商城订单 */
+	private static JsonObject newOrder(State st, JsonObject m, JsonObject p, int count) {
+		double amount = Json.d(p, "productRetailPrice") * count;
+		JsonObject o = Json.o("ordersOrderNo", "NO" + st.newId(), "userId", Json.s(m, "MemberID"), "merchantId", Json.s(p, "merchantId"),
+				"merchantName", Json.s(p, "merchantName"), "orderStatus", "00", "payStatus", "00", "sendStatus", "00", "receiveStatus", "00",
+				"useIntegralFlag", "0", "orderAmount", Json.money(amount), "payAmount", Json.money(amount), "realPayAmount", "",
+				"beansAmount", "0", "integralAmount", "0", "productFreightAmount", "0", "invoiceAmount", "0", "invoiceType", "0",
+				"couponAmount", "0", "downOrderTime", now(), "username", Json.s(m, "Name"), "mobilePhone", Json.s(m, "MobilePhone"),
+				"logisticsCompanyName", "", "logisticsNo", "");
+		o.add("mopbiList", arr(Json.o("productId", Json.s(p, "productId"), "productName", Json.s(p, "productName"),
+				"productPrice", Json.money(Json.d(p, "productRetailPrice")), "productNum", String.valueOf(count),
+				"productPicIndex", Json.s(p, "productPicIndex"), "unit", "件", "specificationParamList", new JsonArray())));
+		o.add("traces", new JsonArray());
+		Json.a(Json.obj(st.data, "mall"), "newOrders").add(o);
+		return o;
+	}
+
+	// ---- 自营新商城的收货地址 (M10) ----
+
+	private static Reply address(State st, Request r, String member, String name) {
+		JsonArray all = Json.a(Json.obj(st.data, "mall"), "newAddresses");
+		JsonObject a = null;
+		if (r.has("addressId")) {
+			a = Json.find(all, "addressId", r.get("addressId"));
+			if (a == null || !Json.s(a, "userId").equals(member)) return Reply.newMallError("地址不存在");
+		}
+		switch (name) {
+			case "queryMallsAddrList": {
+				JsonArray out = new JsonArray();
+				for (JsonObject o : Json.objects(all)) if (Json.s(o, "userId").equals(member)) out.add(o);
+				return newMall(out);
+			}
+			case "queryMallsAddrDetail":
+				return flat(a);
+			case "delMallsAddr":
+				all.remove(a);
+				return newMall(null);
+			case "addMallsAddr":
+				a = Json.o("addressId", st.newId(), "userId", member);
+				all.add(a);
+				// fall through
+			case "updateMallsAddr": {
+				for (String k : new String[] {"username", "mobilePhone", "detailAddress"}) {
+					if (r.get(k).isEmpty()) return Reply.newMallError("请填写完整的收货信息");
+				}
+				for (String k : new String[] {"provinceId", "cityId", "countyId", "detailAddress", "username", "mobilePhone", "isDefault"}) {
+					a.addProperty(k, r.get(k));
+				}
+				String where = "";
+				for (String k : new String[] {"provinceId", "cityId", "countyId"}) {
+					JsonObject area = Json.find(Json.a(Json.obj(st.data, "mall"), "areas"), "areaId", r.get(k));
+					where += area == null ? "" : Json.s(area, "areaName");
+					a.addProperty(k.replace("Id", "Name"), area == null ? "" : Json.s(area, "areaName"));
+				}
+				a.addProperty("address", where + r.get("detailAddress"));
+				if ("1".equals(r.get("isDefault"))) {
+					for (JsonObject o : Json.objects(all)) {
+						if (o != a && Json.s(o, "userId").equals(member)) o.addProperty("isDefault", "0");
+					}
+				}
+				return newMall(Json.o("addressId", Json.s(a, "addressId")));
+			}
+			default:
+				return Reply.notFound(r.path);
+		}
+	}
+
+	// ---- 自营新商城的网页 (shopping_url 下): 平常的 HTML; 页面的脚本调用应用的 JS 桥 Android / java2js ----
+
+	private static void registerPages(StandInServer s) {
+		State st = s.state;
+		s.path("/shopping", r -> {
+			String page = r.path.substring(r.path.lastIndexOf('/') + 1);
+			JsonObject mall = Json.obj(st.data, "mall");
+			JsonObject m = memberById(st, r.get("userId"));
+			StringBuilder b = new StringBuilder();
+			switch (page) {
+				case "product": {
+					JsonObject p = newProduct(st, r.get("pid"));
+					if (p == null) return Reply.notFound("商品 " + r.get("pid"));
+					b.append("<h1>").append(Json.s(p, "productName")).append("</h1><p class=\"price\">￥")
+							.append(Json.money(Json.d(p, "productRetailPrice"))).append("</p><p>").append(Json.s(p, "merchantName"))
+							.append("</p><a id=\"buy\" href=\"order?pid=").append(Json.s(p, "productId"))
+							.append("&counter=1\">立即购买</a><a id=\"cart\" href=\"add?to=shoppingcar&pid=").append(Json.s(p, "productId"))
+							.append("\">加入购物车</a><a id=\"collect\" href=\"add?to=collect&pid=").append(Json.s(p, "productId"))
+							.append("\">收藏</a>");
+					return Reply.html(Json.s(p, "productName"), b.toString());
+				}
+				case "category":
+				case "categorylist":
+				case "search": {
+					for (JsonObject p : Json.objects(Json.a(mall, "newProducts"))) {
+						boolean in = page.equals("category") || (page.equals("search") ? Json.s(p, "productName").contains(r.get("q"))
+								: Json.s(p, "catalogId").equals(r.get("id")));
+						if (in) b.append("<li><a href=\"product?pid=").append(Json.s(p, "productId")).append("\">")
+								.append(Json.s(p, "productName")).append("</a> ￥").append(Json.money(Json.d(p, "productRetailPrice"))).append("</li>");
+					}
+					return Reply.html("商品", "<ul>" + b + "</ul>");
+				}
+				case "shoppingcar":
+				case "collect":
+					// 购物车和收藏: 会员在网页上放进来的商品; 收藏页的 "去购物车" 调 java2js.index()
+					if (m == null) return Reply.html("请登录", "<a href=\"login\">请先登录</a>");
+					for (JsonElement id : Json.a(Json.obj(Json.obj(mall, "webCarts"), Json.s(m, "MemberID")), page)) {
+						JsonObject p = newProduct(st, id.getAsString());
+						b.append("<li>").append(Json.s(p, "productName")).append("</li>");
+					}
+					return Reply.html(page.equals("collect") ? "我的收藏" : "购物车", "<ul>" + b + "</ul>"
+							+ (page.equals("collect") ? "<a onclick=\"java2js.index()\">去购物车</a>" : ""));
+				case "add": {
+					// 商品页的 "加入购物车" / "收藏": to 是 shoppingcar 或 collect
+					JsonObject p = newProduct(st, r.get("pid"));
+					if (m == null) return Reply.html("请登录", "<a href=\"login\">请先登录</a>");
+					if (p == null) return Reply.notFound("商品 " + r.get("pid"));
+					String to = "collect".equals(r.get("to")) ? "collect" : "shoppingcar";
+					Json.a(Json.obj(Json.obj(mall, "webCarts"), Json.s(m, "MemberID")), to).add(Json.s(p, "productId"));
+					return Reply.html("已加入", "<a href=\"" + to + "\">" + Json.s(p, "productName") + " 已加入</a>");
+				}
+				case "order": {
+					// 确认订单: 下一个待付款的订单, 付款按钮把它交给应用 (Android.orderparm)
+					JsonObject p = newProduct(st, r.get("pid"));
+					if (m == null) return Reply.html("请登录", "<a href=\"login\">请先登录</a>");
+					if (p == null) return Reply.notFound("商品 " + r.get("pid"));
+					JsonObject o = newOrder(st, m, p, Math.max(1, r.getInt("counter", 1)));
+					String parm = Json.o("realPayAmount", Json.s(o, "orderAmount"), "productId", Json.s(p, "productId"),
+							"counter", r.get("counter"), "merchantId", Json.s(p, "merchantId"), "useIntegralFlag", "0",
+							"ordersOrderNoList", Json.s(o, "ordersOrderNo")).toString();
+					b.append("<p>").append(Json.s(p, "productName")).append(" x").append(r.get("counter")).append("</p><p>合计 ￥")
+							.append(Json.s(o, "orderAmount")).append("</p><button id=\"pay\" data-orderparm='").append(parm)
+							.append("' onclick=\"Android.orderparm(this.dataset.orderparm)\">去付款</button>");
+					return Reply.html("确认订单", b.toString());
+				}
+				default:
+					return Reply.notFound(r.path);
+			}
+		});
+	}
+
+	// ---- 商圈商城: BusinessPlatServiceHandel.ashx ----
+
+	private static void registerOldMall(StandInServer s) {
+	}
+
+	// ---- 小工具 ----
+
+	/** 新商城的成功应答: 数组和对象都放在 datalist (订单列表页读 datalist) */
+	private static Reply newMall(JsonElement data) {
+		JsonObject o = Json.o("retcode", "000000", "retmsg", "成功");
+		if (data != null) o.add("datalist", data);
+		return json(o);
+	}
+
+	/** 详情页从应答的顶层读字段 */
+	private static Reply flat(JsonObject data) {
+		JsonObject o = data.deepCopy();
+		o.addProperty("retcode", "000000");
+		o.addProperty("retmsg", "成功");
+		return json(o);
+	}
+
+	private static JsonArray arr(JsonElement... items) {
+		JsonArray a = new JsonArray();
+		for (JsonElement e : items) a.add(e);
+		return a;
+	}
+
+	private static Reply json(JsonObject o) {
+		return Reply.json(o);
+	}
+
+	static JsonObject memberById(State st, String memberId) {
+		return memberId.isEmpty() ? null : Json.find(st.members(), "MemberID", memberId);
+	}
+
+	static String now() {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
 }
