@@ -1,0 +1,79 @@
+package com.teltalio.union.Shopping;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import com.teltalio.union.AppRun;
+import com.teltalio.union.R;
+import com.teltalio.union.ui.Pending_AuditActivity;
+import com.teltalio.union.ui.mall.MallActivity;
+import com.teltalio.union.ui.Real_Name_Authentication_ShoppingActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Method;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import server.Json;
+
+/**
+ * M2 新商城网页: 商品页 → 确认订单页的 orderparm → 商城支付 (余额, 支付密码) → makeMallsOrder
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WebMallTest {
+
+	@Test
+	public void orderFromTheProductPageIsPaidWithTheBalance() throws Exception {
+		AppRun.login("13800000000", "123456");
+		double before = MallRun.balance("13800000000");
+		String shopping = RuntimeEnvironment.getApplication().getString(R.string.shopping_url);
+		// 商城首页点商品时的打开方式
+		Activity home = AppRun.start(MallActivity.class);
+		New_Shopping_WebNEW_Info_Activity.lanuch(home, shopping + "/product?pid=502", "biaoshi");
+		New_Shopping_WebNEW_Info_Activity web = AppRun.start(shadowOf(home).getNextStartedActivity());
+		WebView view = web.findViewById(R.id.shopping);
+		String product = MallRun.fetch(web.getIntent().getStringExtra("url"));
+		assertTrue(product, product.contains("手工香皂") && product.contains("href=\"order?pid=502&counter=1\""));
+
+		// 页面的脚本: 从 localStorage 取 userId 打开确认订单页, 点 "去付款" 调 Android.orderparm
+		String order = MallRun.fetch(shopping + "/order?pid=502&counter=2&userId=M1");
+		Matcher m = Pattern.compile("data-orderparm='([^']*)'").matcher(order);
+		assertTrue(order, m.find());
+		Object bridge = shadowOf(view).getJavascriptInterface("Android");
+		Method orderparm = bridge.getClass().getMethod("orderparm", String.class);
+		orderparm.invoke(bridge, m.group(1));
+		Intent next = AppRun.nextStarted(web);
+		assertEquals(Real_Name_Authentication_ShoppingActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("25.00", next.getStringExtra("realPayAmount"));
+		String no = next.getStringExtra("ordersOrderNoLists");
+
+		Activity pay = AppRun.start(next);
+		pay.findViewById(R.id.yueezhifu).performClick();
+		pay.findViewById(R.id.upload_ziliao).performClick();
+		typePayPassword("123456");
+		Intent done = AppRun.nextStarted(pay);
+		assertEquals(Pending_AuditActivity.class.getName(), done.getComponent().getClassName());
+		assertEquals(before - 25, MallRun.balance("13800000000"), 0.001);
+		assertEquals("01", Json.s(MallRun.find("newOrders", "ordersOrderNo", no), "payStatus"));
+	}
+
+	/** 在弹出的支付密码框里输入 */
+	static void typePayPassword(String pwd) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		ViewGroup box = dialog.getWindow().getDecorView().findViewById(R.id.ppe_pwd);
+		((EditText) box.getChildAt(0)).setText(pwd);
+	}
+}
