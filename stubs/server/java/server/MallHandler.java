@@ -307,6 +307,285 @@ final class MallHandler {
 	// ---- 商圈商城: BusinessPlatServiceHandel.ashx ----
 
 	private static void registerOldMall(StandInServer s) {
+		State st = s.state;
+		JsonObject mall = Json.obj(st.data, "mall");
+
+		// 商品详情 (CustomerID 是会员的 AccountID), 它的规格和同店的促销商品
+		s.action(OLD, "productdetial2customer", r -> {
+			JsonObject p = product(st, r.first("pid", "PID"));
+			if (p == null) return Reply.mallError("商品不存在或已下架");
+			JsonObject o = p.deepCopy();
+			o.remove("details");
+			o.add("joinCustomer", shop(st, Json.s(p, "CustomerId")));
+			o.addProperty("PayCount", String.valueOf(soldCount(st, Json.s(p, "PID"))));
+			return Reply.mall(o);
+		});
+		s.action(OLD, "getproductdetail", r -> {
+			JsonObject p = product(st, r.get("pid"));
+			if (p == null) return Reply.mallError("商品不存在或已下架");
+			return Reply.mall(Json.a(p, "details"));
+		});
+		s.action(OLD, "customerpromotionproducts", r -> {
+			JsonArray out = new JsonArray();
+			for (JsonObject p : Json.objects(Json.a(mall, "products"))) {
+				if (Json.s(p, "CustomerId").equals(r.get("CustomerId"))) out.add(listed(p));
+			}
+			return Reply.mall(out);
+		});
+
+		// 购物车: 每个会员 (AccountID) 一份
+		s.action(OLD, "addproducttoshoppingcart", r -> {
+			JsonObject m = st.member(r);
+			if (m == null) return Reply.mallError("请先登录");
+			JsonObject[] found = detail(st, r.get("DetailPID"));
+			if (found == null) return Reply.mallError("商品规格不存在");
+			int amount = Math.max(1, r.getInt("Amount", 1));
+			for (JsonObject c : cart(st, m)) {
+				if (Json.s(c, "DetailPID").equals(r.get("DetailPID"))) {
+					c.addProperty("Amount", c.get("Amount").getAsInt() + amount);
+					return Reply.mall(Json.o("ID", Json.s(c, "ID")));
+				}
+			}
+			JsonObject c = Json.o("ID", st.newId(), "AccountID", Json.s(m, "AccountID"), "DetailPID", r.get("DetailPID"), "Amount", amount);
+			Json.a(mall, "carts").add(c);
+			return Reply.mall(Json.o("ID", Json.s(c, "ID")));
+		});
+		s.action(OLD, "getshoppingcart", r -> {
+			JsonObject m = st.member(r);
+			if (m == null) return Reply.mallError("请先登录");
+			JsonArray list = new JsonArray();
+			for (JsonObject c : cart(st, m)) list.add(cartItem(st, c));
+			return Reply.mall(Json.o("list", list, "FacePhotoPath", ""));
+		});
+		s.action(OLD, "modifyproductcountofshoppingcart", r -> {
+			JsonObject c = cartLine(st, r, r.get("ID"));
+			if (c == null) return Reply.mallError("购物车里没有这件商品");
+			if (r.getInt("Amount", 0) < 1) return Reply.mallError("数量至少为 1");
+			c.addProperty("Amount", r.getInt("Amount", 1));
+			return Reply.mall(Json.o("ID", Json.s(c, "ID")));
+		});
+		s.action(OLD, "removeproductfromshoppingcart", r -> {
+			for (String id : r.get("ID").split(",")) {
+				JsonObject c = cartLine(st, r, id);
+				if (c == null) return Reply.mallError("购物车里没有这件商品");
+				Json.a(mall, "carts").remove(c);
+			}
+			return Reply.mall(new JsonArray());
+		});
+
+		// 商圈商城的收货地址 (M11, 结算时也用)
+		s.action(OLD, "addresslist", r -> {
+			JsonObject m = st.member(r);
+			if (m == null) return Reply.mallError("请先登录");
+			JsonArray out = new JsonArray();
+			for (JsonObject a : Json.objects(Json.a(mall, "addresses"))) {
+				if (Json.s(a, "AccountID").equals(Json.s(m, "AccountID"))) out.add(a);
+			}
+			return Reply.mall(out);
+		});
+		s.action(OLD, "addressadd", r -> {
+			JsonObject m = st.member(r);
+			if (m == null) return Reply.mallError("请先登录");
+			JsonObject a = Json.o("ReceiveGoodsID", st.newId(), "AccountID", Json.s(m, "AccountID"));
+			Reply bad = fillAddress(st, r, a);
+			if (bad != null) return bad;
+			Json.a(mall, "addresses").add(a);
+			return Reply.mall(a);
+		});
+		s.action(OLD, "addressupd", r -> {
+			JsonObject a = Json.find(Json.a(mall, "addresses"), "ReceiveGoodsID", r.get("ReceiveGoodsID"));
+			if (a == null) return Reply.mallError("地址不存在");
+			Reply bad = fillAddress(st, r, a);
+			return bad != null ? bad : Reply.mall(a);
+		});
+		s.action(OLD, "addressdel", r -> {
+			JsonObject a = Json.find(Json.a(mall, "addresses"), "ReceiveGoodsID", r.get("ReceiveGoodsID"));
+			if (a == null) return Reply.mallError("地址不存在");
+			Json.a(mall, "addresses").remove(a);
+			return Reply.mall(new JsonArray());
+		});
+
+		// 下单: 购物车结算 (createorder2) 或立即购买 (buynow2, 红条商品带 PlanID)
+		s.action(OLD, "createorder2", r -> {
+			JsonObject m = st.member(r);
+			if (m == null) return Reply.mallError("请先登录");
+			List<JsonObject> lines = new ArrayList<>();
+			for (String id : r.get("CarIDs").split(",")) {
+				JsonObject c = cartLine(st, r, id);
+				if (c == null) return Reply.mallError("购物车里没有这件商品");
+				lines.add(c);
+			}
+			Reply made = makeOrder(st, r, m, lines);
+			for (JsonObject c : lines) Json.a(mall, "carts").remove(c);
+			return made;
+		});
+		s.action(OLD, "buynow2", r -> {
+			JsonObject m = st.member(r);
+			if (m == null) return Reply.mallError("请先登录");
+			String[] ids = r.get("DetailPIDs").split(","), counts = r.get("pcounts").split(",");
+			List<JsonObject> lines = new ArrayList<>();
+			for (int i = 0; i < ids.length; i++) {
+				lines.add(Json.o("DetailPID", ids[i], "Amount", i < counts.length ? Math.max(1, Integer.parseInt(counts[i].trim())) : 1));
+			}
+			return makeOrder(st, r, m, lines);
+		});
+
+		// 付款: 余额 (PayType 0, 支付密码 RSA), 绑定的银行卡 (10); 微信 (5), 支付宝 (8), 快捷 (4) 回它们的支付参数
+		s.action(OLD, "payorder2", r -> {
+			JsonObject m = st.member(r);
+			JsonObject o = order(st, r.get("OrderID"));
+			if (m == null || o == null || !Json.s(o, "AccountID").equals(Json.s(m, "AccountID"))) return Reply.mallError("订单不存在");
+			if (!"1".equals(Json.s(o, "OrderStatus"))) return Reply.mallError("订单不是待付款状态");
+			double price = Json.d(o, "OrderPrice");
+			String type = r.get("PayType");
+			if ("5".equals(type)) return Reply.mall(Json.o("appId", "wx-stand-in", "partnerId", "P1", "prepayId", "WX" + Json.s(o, "OrderID"),
+					"nonceStr", st.newId(), "timeStamp", String.valueOf(System.currentTimeMillis() / 1000), "package", "Sign=WXPay", "sign", ""));
+			if ("8".equals(type)) return Reply.mall(Json.o("PayParam", "out_trade_no=" + Json.s(o, "OrderID") + "&total_fee=" + Json.money(price)));
+			if ("4".equals(type)) return Reply.mall(Json.o("AngencyID", "A" + Json.s(m, "AccountID"), "AngencyName", "联盟商城",
+					"BackOrderID", Json.s(o, "OrderID"), "BackUrl", "", "PostUrl", "", "PostData", ""));
+			if (!"0".equals(type) && !"10".equals(type)) return Reply.mallError("不支持的支付方式");
+			if (!st.payPasswordOk(m, r.get("PayPassword"))) {
+				return Reply.mallError(Json.s(m, "PayPasswd").isEmpty() ? "还未设置支付密码" : "支付密码错误");
+			}
+			if ("0".equals(type)) {
+				if (st.balance(m) < price) return Reply.mallError("余额不足");
+				st.addFlow(m, "商城购物", -price, "商城订单 " + Json.s(o, "OrderID"));
+			} else if (r.get("CardNo").isEmpty()) {
+				return Reply.mallError("请选择银行卡");
+			}
+			o.addProperty("OrderStatus", "3");
+			o.addProperty("PayType", type);
+			o.addProperty("PayTime", now());
+			return Reply.mall(orderInfo(o));
+		});
+		s.action(OLD, "cancelpayorder", r -> {
+			JsonObject o = order(st, r.get("OfflineOrderID"));
+			if (o == null) return Reply.mallError("订单不存在");
+			if (!"1".equals(Json.s(o, "OrderStatus"))) return Reply.mallError("订单已付款，不能取消");
+			o.addProperty("OrderStatus", "6");
+			return Reply.mall(orderInfo(o));
+		});
+	}
+
+	private static JsonObject product(State st, String pid) {
+		return Json.find(Json.a(Json.obj(st.data, "mall"), "products"), "PID", pid);
+	}
+
+	/** 规格号 -> {商品, 规格}; 没有时 null */
+	private static JsonObject[] detail(State st, String detailPid) {
+		for (JsonObject p : Json.objects(Json.a(Json.obj(st.data, "mall"), "products"))) {
+			JsonObject d = Json.find(Json.a(p, "details"), "DetailPID", detailPid);
+			if (d != null) return new JsonObject[] {p, d};
+		}
+		return null;
+	}
+
+	private static JsonObject shop(State st, String id) {
+		JsonObject c = Json.find(Json.a(Json.obj(st.data, "mall"), "shops"), "CustomerID", id);
+		return c == null ? Json.o("CustomerID", id) : c;
+	}
+
+	/** 列表里的商品 (不带规格) */
+	private static JsonObject listed(JsonObject p) {
+		JsonObject o = p.deepCopy();
+		o.remove("details");
+		return o;
+	}
+
+	private static int soldCount(State st, String pid) {
+		int n = 0;
+		for (JsonObject o : Json.objects(Json.a(Json.obj(st.data, "mall"), "orders"))) {
+			int status = Integer.parseInt(Json.s(o, "OrderStatus"));
+			if (status >= 3 && status <= 5) {
+				for (JsonObject line : Json.objects(Json.a(o, "Products"))) if (Json.s(line, "PID").equals(pid)) n++;
+			}
+		}
+		return n;
+	}
+
+	private static List<JsonObject> cart(State st, JsonObject m) {
+		List<JsonObject> out = new ArrayList<>();
+		for (JsonObject c : Json.objects(Json.a(Json.obj(st.data, "mall"), "carts"))) {
+			if (Json.s(c, "AccountID").equals(Json.s(m, "AccountID"))) out.add(c);
+		}
+		return out;
+	}
+
+	/** 请求的会员购物车里的一行 */
+	private static JsonObject cartLine(State st, Request r, String id) {
+		JsonObject m = st.member(r);
+		JsonObject c = Json.find(Json.a(Json.obj(st.data, "mall"), "carts"), "ID", id.trim());
+		return m == null || c == null || !Json.s(c, "AccountID").equals(Json.s(m, "AccountID")) ? null : c;
+	}
+
+	/** 购物车的一行, 按 Shopping.onParse 读的样子 */
+	private static JsonObject cartItem(State st, JsonObject c) {
+		JsonObject[] pd = detail(st, Json.s(c, "DetailPID"));
+		return Json.o("ID", Json.s(c, "ID"), "Amount", c.get("Amount").getAsInt(), "Customer", shop(st, Json.s(pd[0], "CustomerId")),
+				"Product", listed(pd[0]), "ProductDetail", pd[1]);
+	}
+
+	private static Reply fillAddress(State st, Request r, JsonObject a) {
+		for (String k : new String[] {"ReceiveGoodsName", "ReceiGoodsPhone", "ReceiGoodsAddress"}) {
+			if (r.get(k).isEmpty()) return Reply.mallError("请填写完整的收货信息");
+		}
+		for (String k : new String[] {"ReceiveGoodsName", "ReceiGoodsPhone", "ReceiGoodsArea", "ReceiGoodsAddress", "IsDefault",
+				"ReceiveGoodsNickName", "ReceiveGoodsPostCode", "ReceiveGoodsStreet"}) {
+			a.addProperty(k, r.get(k));
+		}
+		if ("1".equals(r.get("IsDefault"))) {
+			for (JsonObject o : Json.objects(Json.a(Json.obj(st.data, "mall"), "addresses"))) {
+				if (o != a && Json.s(o, "AccountID").equals(Json.s(a, "AccountID"))) o.addProperty("IsDefault", "0");
+			}
+		}
+		return null;
+	}
+
+	/** 一张待付款的商圈商城订单: lines 是 {DetailPID, Amount} */
+	private static Reply makeOrder(State st, Request r, JsonObject m, List<JsonObject> lines) {
+		JsonObject addr = Json.find(Json.a(Json.obj(st.data, "mall"), "addresses"), "ReceiveGoodsID", r.get("RID"));
+		if (addr == null || !Json.s(addr, "AccountID").equals(Json.s(m, "AccountID"))) return Reply.mallError("请选择收货地址");
+		JsonArray products = new JsonArray();
+		double total = 0;
+		String shop = "";
+		for (JsonObject line : lines) {
+			JsonObject[] pd = detail(st, Json.s(line, "DetailPID"));
+			if (pd == null) return Reply.mallError("商品规格不存在");
+			int n = line.get("Amount").getAsInt();
+			if (n > Json.d(pd[1], "Amount")) return Reply.mallError("库存不足");
+			double price = Json.d(pd[1], "SpecialPrice");
+			total += price * n;
+			shop = Json.s(pd[0], "CustomerId");
+			JsonObject item = listed(pd[0]);
+			item.addProperty("Amount", String.valueOf(n));
+			item.addProperty("Price", Json.money(price));
+			item.addProperty("DetailPID", Json.s(pd[1], "DetailPID"));
+			products.add(item);
+		}
+		JsonObject o = Json.o("OrderID", "O" + st.newId(), "AccountID", Json.s(m, "AccountID"), "CustomerID", shop,
+				"CustomerName", Json.s(shop(st, shop), "CustomerName"), "OrderStatus", "1", "OrderPrice", Json.money(total),
+				"PayMoney", Json.money(total), "ExpressMoney", "0.00", "PlanID", r.get("PlanID"), "LiveMessage", r.get("LiveMessage"),
+				"OrderTime", now(), "ConsigneeName", Json.s(addr, "ReceiveGoodsName"), "ConsigneePhone", Json.s(addr, "ReceiGoodsPhone"),
+				"ConsigneeArea", Json.s(addr, "ReceiGoodsArea"), "ConsigneeStreet", Json.s(addr, "ReceiveGoodsStreet"),
+				"ConsigneeAddress", Json.s(addr, "ReceiGoodsAddress"));
+		o.add("Products", products);
+		Json.a(Json.obj(st.data, "mall"), "orders").add(o);
+		JsonObject out = orderInfo(o);
+		out.addProperty("OrderID", Json.s(o, "OrderID"));
+		out.addProperty("PayMoney", Json.s(o, "PayMoney"));
+		return Reply.mall(out);
+	}
+
+	static JsonObject order(State st, String id) {
+		return Json.find(Json.a(Json.obj(st.data, "mall"), "orders"), "OrderID", id);
+	}
+
+	/** 付款成功页读的: OrderInfo 和 OrderAddress */
+	private static JsonObject orderInfo(JsonObject o) {
+		return Json.o("OrderInfo", Json.o("OrderID", Json.s(o, "OrderID"), "OrderPrice", Json.s(o, "OrderPrice"), "OrderStatus",
+				Json.s(o, "OrderStatus")), "OrderAddress", Json.o("ConsigneeName", Json.s(o, "ConsigneeName"), "ConsigneePhone",
+				Json.s(o, "ConsigneePhone"), "ConsigneeArea", Json.s(o, "ConsigneeArea"), "ConsigneeStreet", Json.s(o, "ConsigneeStreet"),
+				"ConsigneeAddress", Json.s(o, "ConsigneeAddress")));
 	}
 
 	// ---- 小工具 ----
