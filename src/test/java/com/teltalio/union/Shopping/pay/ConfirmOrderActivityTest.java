@@ -1,89 +1,83 @@
 package com.teltalio.union.Shopping.pay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpServer;
-import com.teltalio.model.mall.Shopping;
+import com.google.gson.JsonObject;
+import com.teltalio.model.mall.Address;
+import com.teltalio.pay.http.MallApi;
+import com.teltalio.union.AppRun;
 import com.teltalio.union.R;
+import com.teltalio.union.Shopping.MallRun;
+import com.teltalio.union.Shopping.ShoppingFramentDown;
+import com.teltalio.union.address.ShoppingCar;
 import com.teltalio.union.application.UnionApplication;
-import com.teltalio.union.enity.User;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
+import server.Json;
 
 /**
- * 购物车结算: 默认收货地址, createorder2 下单, 再以返回的订单去支付
+ * M6 购物车: 列表, 改数量, 全选结算 → 确认订单 (默认收货地址, createorder2) → 去付款
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConfirmOrderActivityTest {
 
 	@Test
-	public void cartCheckoutMakesTheOrderAndOpensPayment() throws Exception {
-		final List<String> bodies = Collections.synchronizedList(new ArrayList<String>());
-		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 18080), 0);
-		server.createContext("/", ex -> {
-			String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-			bodies.add(body);
-			String reply = body.contains("addresslist")
-					? "{\"flag\":\"0000\",\"list\":[{\"ReceiveGoodsID\":\"8\",\"ReceiveGoodsName\":\"李四\",\"IsDefault\":\"0\"},"
-							+ "{\"ReceiveGoodsID\":\"9\",\"ReceiveGoodsName\":\"张三\",\"ReceiGoodsPhone\":\"13800000000\",\"IsDefault\":\"1\"}]}"
-					: "{\"flag\":\"0000\",\"data\":{\"OrderID\":\"O9\",\"PayMoney\":\"25.00\"}}";
-			byte[] b = reply.getBytes(StandardCharsets.UTF_8);
-			ex.sendResponseHeaders(200, b.length);
-			ex.getResponseBody().write(b);
-			ex.close();
-		});
-		server.start();
-		try {
-			JSONObject login = new JSONObject("{\"UserAccount\":\"13800000000\",\"MemberID\":\"M1\",\"AccountID\":\"A1\","
-					+ "\"BAInfo\":{\"BusinessAreaID\":\"1\",\"AccountID\":\"A1\",\"MemberID\":\"M1\"}}");
-			UnionApplication.onSaveCurrentUser(User.onParseResponse(login), login);
-			List<Shopping> cart = Shopping.onParse(new JSONObject("{\"list\":[{\"ID\":\"C1\",\"Amount\":2,"
-					+ "\"Customer\":{\"CustomerID\":\"S1\",\"CustomerName\":\"小店\"},\"Product\":{\"PID\":\"P1\",\"PName\":\"茶\"},"
-					+ "\"ProductDetail\":{\"DetailPID\":\"D1\",\"Price\":\"12.50\",\"SpecialPrice\":\"12.50\"}}]}"));
+	public void cartCheckoutMakesTheOrderAndOpensPayment() {
+		AppRun.login("13900000000", "123456");
+		Activity home = AppRun.start(com.teltalio.union.ui.mall.MallActivity.class);
+		// 商品详情的 "加入购物车" 和收货地址页做的两个调用
+		MallApi api = new MallApi(home, UnionApplication.mallUrl);
+		String line = ((org.json.JSONObject) api.addToShoppingCart(home, "A2", "D3", "1").data).optString("ID");
+		Address address = new Address();
+		address.setContactName("李四");
+		address.setContactPhone("13900000000");
+		address.setArea("上海市");
+		address.setAddress("徐汇区漕溪北路 1 号");
+		address.setDefault(true);
+		api.addAddress(home, "A2", address);
 
-			Activity cartScreen = Robolectric.buildActivity(Activity.class).setup().get();
-			ConfirmOrderActivity.lanuch(cartScreen, cart, 1);
-			Intent toConfirm = shadowOf(cartScreen).getNextStartedActivity();
-			ConfirmOrderActivity confirm = Robolectric.buildActivity(ConfirmOrderActivity.class, toConfirm).setup().get();
-			TextView name = confirm.findViewById(R.id.address_name);
-			for (int i = 0; i < 100 && !"张三".contentEquals(name.getText()); i++) {
-				Thread.sleep(20);
-				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			}
-			assertEquals("张三", name.getText().toString());
-			assertEquals("合计: ￥25.00", ((TextView) confirm.findViewById(R.id.total)).getText().toString());
+		ShoppingCar cart = AppRun.start(new Intent(home, ShoppingCar.class));
+		// 列表的行 (生成的占位布局里列表没有高度, 行从列表自己的 adapter 取)
+		ListView list = cart.findViewById(R.id.main_listView);
+		AppRun.waitUntil(() -> list.getAdapter().getCount() == 2);
+		View row = list.getAdapter().getView(1, null, list);
+		assertEquals("竹编茶盘", ((TextView) row.findViewById(R.id.shop_name)).getText().toString());
+		row.findViewById(R.id.shop_number).performClick();
+		AppRun.waitUntil(() -> cart.getSupportFragmentManager().findFragmentByTag("dialog") != null);
+		ShoppingFramentDown count = (ShoppingFramentDown) cart.getSupportFragmentManager().findFragmentByTag("dialog");
+		count.setCurrentItem(3);
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+		MallRun.withText(count.getDialog().getWindow().getDecorView(), "确定").performClick();
+		AppRun.waitUntil(() -> MallRun.find("carts", "ID", line).get("Amount").getAsInt() == 3);
+		assertEquals(3, MallRun.find("carts", "ID", line).get("Amount").getAsInt());
 
-			confirm.findViewById(R.id.bt_ok).performClick();
-			Intent toPay = null;
-			for (int i = 0; i < 100 && toPay == null; i++) {
-				Thread.sleep(20);
-				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-				toPay = shadowOf(confirm).getNextStartedActivity();
-			}
-			assertEquals(PayOrderActivity.class.getName(), toPay.getComponent().getClassName());
-			assertTrue(toPay.getExtras().toString().contains("O9"));
-			String order = bodies.get(bodies.size() - 1);
-			assertTrue(order.contains("createorder2") && order.contains("C1"));
-		} finally {
-			server.stop(0);
-		}
+		cart.findViewById(R.id.all_check).performClick();
+		assertEquals("总额:￥297.00", ((TextView) cart.findViewById(R.id.shopTotalPrice)).getText().toString());
+		cart.findViewById(R.id.checkOut).performClick();
+		ConfirmOrderActivity confirm = AppRun.start(AppRun.nextStarted(cart));
+		TextView name = confirm.findViewById(R.id.address_name);
+		AppRun.waitUntil(() -> "李四".contentEquals(name.getText()));
+		assertEquals("合计: ￥297.00", ((TextView) confirm.findViewById(R.id.total)).getText().toString());
+
+		confirm.findViewById(R.id.bt_ok).performClick();
+		Intent toPay = AppRun.nextStarted(confirm);
+		assertEquals(PayOrderActivity.class.getName(), toPay.getComponent().getClassName());
+		assertEquals("297.00", toPay.getStringExtra("payMoney"));
+		JsonObject order = MallRun.find("orders", "OrderID", toPay.getStringExtra("orderId"));
+		assertEquals("1", Json.s(order, "OrderStatus"));
+		assertTrue(Json.s(order, "ConsigneeAddress").contains("漕溪北路"));
+		assertNull(MallRun.find("carts", "ID", line));
 	}
 }
