@@ -323,7 +323,7 @@ public class Shopping_OrderActivity extends BaseFragmentRequestPermissionActivit
 
 
     private void baseUrlCard_getorder_for_goods(final String orderStatus, final String destpage, final String jinru, final String taga) {
-        if (baseUrlCard_getorder_for_goodsTask == null) {
+        { // 每次按这次的状态和页码新建 (旧的任务留着第一次的参数)
             baseUrlCard_getorder_for_goodsTask = new CustomerAsyncTask(this) {
                 NewMallResponse res;
 
@@ -388,7 +388,7 @@ public class Shopping_OrderActivity extends BaseFragmentRequestPermissionActivit
     }
 
     private void cancelOrdersOrder(final String ordersOrderNoFinal) {
-        if (mCancelTask == null) {
+        { // 每次按这次的订单号新建
             mCancelTask = new CustomerAsyncTask(this) {
                 NewMallResponse res;
 
@@ -820,7 +820,7 @@ public class Shopping_OrderActivity extends BaseFragmentRequestPermissionActivit
     }
 
     private void confirmMallsReceiptOrder(final String ordersOrderNoFinal) {
-        if (mConfirmTask == null) {
+        { // 每次按这次的订单号新建
             mConfirmTask = new CustomerAsyncTask(this) {
                 NewMallResponse res;
 

@@ -543,7 +543,7 @@ public class Real_Name_Authentication_ShoppingActivity extends  BaseFragmentRequ
     private void getgetReal_Name_Certification_Fee(final String amount, final int payType, final String payChannel, final String pwd,
                                                    final String productId, final String useIntegralFlag,
                                                    final String ReturnUrl) {
-        if (mPayTask == null) {
+        { // 每次按这次输入的支付密码新建
             mPayTask = new CustomerAsyncTask(this) {
                 NewMallResponse res;
                 @Override
