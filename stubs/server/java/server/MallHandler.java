@@ -243,6 +243,9 @@ final class MallHandler {
 			JsonObject m = memberById(st, r.get("userId"));
 			StringBuilder b = new StringBuilder();
 			switch (page) {
+				case "shopping":
+					// 单页应用的外壳: 脚本按 # 后的路由 (#/collect?userId=...) 打开那一页
+					return Reply.html("联盟商城", "<div id=\"app\"></div><script>location.replace('shopping/' + location.hash.substring(2));</script>");
 				case "product": {
 					JsonObject p = newProduct(st, r.get("pid"));
 					if (p == null) return Reply.notFound("商品 " + r.get("pid"));
@@ -267,14 +270,14 @@ final class MallHandler {
 				}
 				case "shoppingcar":
 				case "collect":
-					// 购物车和收藏: 会员在网页上放进来的商品; 收藏页的 "去购物车" 调 java2js.index()
+					// 购物车和收藏: 会员在网页上放进来的商品; 收藏页的 "去购物车" 调 Android.index()
 					if (m == null) return Reply.html("请登录", "<a href=\"login\">请先登录</a>");
 					for (JsonElement id : Json.a(Json.obj(Json.obj(mall, "webCarts"), Json.s(m, "MemberID")), page)) {
 						JsonObject p = newProduct(st, id.getAsString());
 						b.append("<li>").append(Json.s(p, "productName")).append("</li>");
 					}
 					return Reply.html(page.equals("collect") ? "我的收藏" : "购物车", "<ul>" + b + "</ul>"
-							+ (page.equals("collect") ? "<a onclick=\"java2js.index()\">去购物车</a>" : ""));
+							+ (page.equals("collect") ? "<a onclick=\"Android.index()\">去购物车</a>" : ""));
 				case "add": {
 					// 商品页的 "加入购物车" / "收藏": to 是 shoppingcar 或 collect
 					JsonObject p = newProduct(st, r.get("pid"));
