@@ -60,7 +60,7 @@ final class MallHandler {
 				case "queryMallsAreas": {
 					JsonArray out = new JsonArray();
 					for (JsonObject a : Json.objects(Json.a(mall, "areas"))) {
-						if (Json.s(a, "parentId").equals(r.get("parentId").isEmpty() ? "0" : r.get("parentId"))) out.add(a);
+						if (Json.s(a, "laParentId").equals(r.get("parentId"))) out.add(a);
 					}
 					return newMall(out);
 				}
@@ -216,14 +216,14 @@ final class MallHandler {
 				}
 				String where = "";
 				for (String k : new String[] {"provinceId", "cityId", "countyId"}) {
-					JsonObject area = Json.find(Json.a(Json.obj(st.data, "mall"), "areas"), "areaId", r.get(k));
-					where += area == null ? "" : Json.s(area, "areaName");
-					a.addProperty(k.replace("Id", "Name"), area == null ? "" : Json.s(area, "areaName"));
+					JsonObject area = Json.find(Json.a(Json.obj(st.data, "mall"), "areas"), "laId", r.get(k));
+					where += area == null ? "" : Json.s(area, "laName");
+					a.addProperty(k.replace("Id", "Name"), area == null ? "" : Json.s(area, "laName"));
 				}
 				a.addProperty("address", where + r.get("detailAddress"));
-				if ("1".equals(r.get("isDefault"))) {
+				if ("0".equals(r.get("isDefault"))) { // 新商城里 0 是默认地址
 					for (JsonObject o : Json.objects(all)) {
-						if (o != a && Json.s(o, "userId").equals(member)) o.addProperty("isDefault", "0");
+						if (o != a && Json.s(o, "userId").equals(member)) o.addProperty("isDefault", "1");
 					}
 				}
 				return newMall(Json.o("addressId", Json.s(a, "addressId")));
