@@ -336,6 +336,24 @@ final class MallHandler {
 			return Reply.mall(out);
 		});
 
+		// 商品分类树 (M4): ParentID 为空或 -1 时是第一级 (第一级的 ParentID 是 -1); 每类带它和子类的商品数
+		s.action(OLD, "pt", r -> {
+			String parent = r.get("ParentID").isEmpty() ? "-1" : r.get("ParentID");
+			List<JsonObject> types = new ArrayList<>();
+			for (JsonObject t : Json.objects(Json.a(mall, "productTypes"))) {
+				if (!Json.s(t, "ParentID").equals(parent)) continue;
+				JsonObject o = t.deepCopy();
+				int n = 0;
+				for (JsonObject p : Json.objects(Json.a(mall, "products"))) {
+					JsonObject pt = Json.find(Json.a(mall, "productTypes"), "PTypeID", Json.s(p, "PTypeID"));
+					if (Json.s(p, "PTypeID").equals(Json.s(t, "PTypeID")) || (pt != null && Json.s(pt, "ParentID").equals(Json.s(t, "PTypeID")))) n++;
+				}
+				o.addProperty("ProductCount", String.valueOf(n));
+				types.add(o);
+			}
+			return Reply.mall(Json.o("Total", types.size(), "List", Json.page(types, r.getInt("Page", 1), r.getInt("Count", 20)), "Photo", ""));
+		});
+
 		// 购物车: 每个会员 (AccountID) 一份
 		s.action(OLD, "addproducttoshoppingcart", r -> {
 			JsonObject m = st.member(r);
