@@ -336,6 +336,19 @@ final class MallHandler {
 			return Reply.mall(out);
 		});
 
+		// 商城首页 (M13): 会员所在城市的商品 (没有时全部), 一页 10 件, 作为一个商品楼层
+		s.action(OLD, "getShoppingHomeData", r -> {
+			List<JsonObject> in = new ArrayList<>(), all = new ArrayList<>();
+			for (JsonObject p : Json.objects(Json.a(mall, "products"))) {
+				all.add(listed(p));
+				if (Json.s(p, "City").equals(r.get("City"))) in.add(listed(p));
+			}
+			List<JsonObject> shown = in.isEmpty() ? all : in;
+			int page = r.getInt("Page", 1);
+			return Reply.mall(Json.o("HasMore", page * 10 < shown.size() ? 1 : 0, "List",
+					arr(Json.o("Type", 1, "PhotoPath", "", "List", Json.page(shown, page, 10)))));
+		});
+
 		// 商品分类树 (M4): ParentID 为空或 -1 时是第一级 (第一级的 ParentID 是 -1); 每类带它和子类的商品数
 		s.action(OLD, "pt", r -> {
 			String parent = r.get("ParentID").isEmpty() ? "-1" : r.get("ParentID");
