@@ -492,6 +492,20 @@ final class MallHandler {
 			o.addProperty("PayTime", now());
 			return Reply.mall(orderInfo(o));
 		});
+		// 商圈商城的订单 (M9): 会员的订单, 按状态 (空是全部), 新的在前
+		s.action(OLD, "orderlist", r -> {
+			JsonObject m = st.member(r);
+			if (m == null) return Reply.mallError("请先登录");
+			List<JsonObject> out = new ArrayList<>();
+			for (JsonObject o : Json.objects(Json.a(mall, "orders"))) {
+				if (!Json.s(o, "AccountID").equals(Json.s(m, "AccountID")) || "-1".equals(Json.s(o, "OrderStatus"))) continue;
+				if (!r.get("OrderStatus").isEmpty() && !r.get("OrderStatus").equals(Json.s(o, "OrderStatus"))) continue;
+				out.add(0, Json.o("OrderID", Json.s(o, "OrderID"), "CustomerName", Json.s(o, "CustomerName"), "Amount",
+						String.valueOf(Json.a(o, "Products").size()), "Price", Json.s(o, "OrderPrice"), "ExpressMoney", Json.s(o, "ExpressMoney"),
+						"Status", Json.s(o, "OrderStatus"), "Items", Json.a(o, "Products")));
+			}
+			return Reply.mall(Json.o("list", Json.page(out, 1, r.getInt("count", 10)), "FacePhotoPath", ""));
+		});
 		s.action(OLD, "cancelpayorder", r -> {
 			JsonObject o = order(st, r.get("OfflineOrderID"));
 			if (o == null) return Reply.mallError("订单不存在");

@@ -6,6 +6,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.teltalio.model.mall.Address;
+import com.teltalio.model.response.Response;
+import com.teltalio.pay.http.MallApi;
+import com.teltalio.union.application.UnionApplication;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 import com.teltalio.union.AppRun;
 
 import org.robolectric.shadows.ShadowToast;
@@ -71,4 +78,22 @@ public final class MallRun {
 	public static JsonObject find(String array, String key, String value) {
 		return Json.find(Json.a(Json.obj(AppRun.server().state.data, "mall"), array), key, value);
 	}
+
+	/** 商品详情立即购买后确认订单页的下单调用 (buynow2), 收货地址是会员的第一个 */
+	public static JSONObject buyNow(Activity home, String detailPid, int count) {
+		MallApi api = new MallApi(home, UnionApplication.mallUrl);
+		Response list = api.getAddressList(home, "A1");
+		String rid;
+		if (((JSONArray) list.data).length() == 0) {
+			Address a = new Address();
+			a.setContactName("张三");
+			a.setContactPhone("13800000000");
+			a.setAddress("北京市东城区王府井大街 1 号");
+			rid = ((JSONObject) api.addAddress(home, "A1", a).data).optString("ReceiveGoodsID");
+		} else {
+			rid = ((JSONArray) list.data).optJSONObject(0).optString("ReceiveGoodsID");
+		}
+		return (JSONObject) api.makeOrderFromProduct(home, "A1", detailPid, "" + count, "", "", "", "0", rid, false, "", "").data;
+	}
+
 }

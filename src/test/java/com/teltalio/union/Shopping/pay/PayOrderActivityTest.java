@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.teltalio.model.mall.Address;
 import com.teltalio.model.response.Response;
 import com.teltalio.pay.http.MallApi;
 import com.teltalio.union.AppRun;
@@ -39,7 +38,7 @@ public class PayOrderActivityTest {
 		AppRun.login("13800000000", "123456");
 		double before = MallRun.balance("13800000000");
 		Activity home = AppRun.start(MallActivity.class);
-		JSONObject order = buyNow(home, "D1", 2);
+		JSONObject order = MallRun.buyNow(home, "D1", 2);
 		PayOrderActivity pay = openPay(home, order);
 		payWithBalance(pay, "123456");
 		Intent done = AppRun.nextStarted(pay);
@@ -54,7 +53,7 @@ public class PayOrderActivityTest {
 	public void wrongPayPasswordTooLittleBalanceAndPaidOrdersAreRefused() {
 		AppRun.login("13800000000", "123456");
 		Activity home = AppRun.start(MallActivity.class);
-		JSONObject order = buyNow(home, "D1", 2);
+		JSONObject order = MallRun.buyNow(home, "D1", 2);
 		double before = MallRun.balance("13800000000");
 		PayOrderActivity pay = openPay(home, order);
 		payWithBalance(pay, "654321");
@@ -62,7 +61,7 @@ public class PayOrderActivityTest {
 		assertEquals(before, MallRun.balance("13800000000"), 0.001);
 
 		// 一张比余额还贵的订单
-		JSONObject big = buyNow(home, "D2", (int) (before / 48) + 1);
+		JSONObject big = MallRun.buyNow(home, "D2", (int) (before / 48) + 1);
 		payWithBalance(openPay(home, big), "123456");
 		assertTrue(MallRun.toast("余额不足"));
 		assertEquals("1", Json.s(MallRun.find("orders", "OrderID", big.optString("OrderID")), "OrderStatus"));
@@ -73,23 +72,6 @@ public class PayOrderActivityTest {
 		Response cancel = new MallApi(home, UnionApplication.mallUrl).cancelPayOrder("M1", "A1", "1", order.optString("OrderID"));
 		assertEquals(Response.FLAG.FAIL, cancel.flag);
 		assertEquals("订单已付款，不能取消", cancel.errorMessage);
-	}
-
-	/** 商品详情立即购买后确认订单页的下单调用 (buynow2), 收货地址是会员的第一个 */
-	static JSONObject buyNow(Activity home, String detailPid, int count) {
-		MallApi api = new MallApi(home, UnionApplication.mallUrl);
-		Response list = api.getAddressList(home, "A1");
-		String rid;
-		if (((org.json.JSONArray) list.data).length() == 0) {
-			Address a = new Address();
-			a.setContactName("张三");
-			a.setContactPhone("13800000000");
-			a.setAddress("北京市东城区王府井大街 1 号");
-			rid = ((JSONObject) api.addAddress(home, "A1", a).data).optString("ReceiveGoodsID");
-		} else {
-			rid = ((org.json.JSONArray) list.data).optJSONObject(0).optString("ReceiveGoodsID");
-		}
-		return (JSONObject) api.makeOrderFromProduct(home, "A1", detailPid, "" + count, "", "", "", "0", rid, false, "", "").data;
 	}
 
 	static PayOrderActivity openPay(Activity from, JSONObject order) {
