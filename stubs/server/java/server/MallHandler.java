@@ -349,6 +349,20 @@ final class MallHandler {
 					arr(Json.o("Type", 1, "PhotoPath", "", "List", Json.page(shown, page, 10)))));
 		});
 
+		// 红条商品 (M12): 平台的红条商品, 分页
+		s.action(OLD, "getpplatformproductlist", r -> {
+			List<JsonObject> red = new ArrayList<>();
+			for (JsonElement pid : Json.a(mall, "redStripe")) {
+				JsonObject p = listed(product(st, pid.getAsString()));
+				p.addProperty("MemberPrice", Json.s(p, "SpecialPrice"));
+				p.addProperty("PayCount", String.valueOf(soldCount(st, pid.getAsString())));
+				red.add(p);
+			}
+			int count = r.getInt("Count", 10);
+			return Reply.mall(Json.o("RowCount", String.valueOf(red.size()), "PageCount", String.valueOf((red.size() + count - 1) / count),
+					"list", Json.page(red, r.getInt("Page", 1), count)));
+		});
+
 		// 商品分类树 (M4): ParentID 为空或 -1 时是第一级 (第一级的 ParentID 是 -1); 每类带它和子类的商品数
 		s.action(OLD, "pt", r -> {
 			String parent = r.get("ParentID").isEmpty() ? "-1" : r.get("ParentID");
