@@ -363,6 +363,26 @@ final class MallHandler {
 					"list", Json.page(red, r.getInt("Page", 1), count)));
 		});
 
+		// 搜索页的热词 (M3)
+		s.action(OLD, "GetShoppingHotWords", r -> Reply.mall(Json.a(mall, "hotWords")));
+
+		// 商品搜索 (M3): 关键字, 分类 (或它的子类), 省市过滤; SortType 2 按价格从低到高, 3 从高到低
+		s.action(OLD, "SearchProductList", r -> {
+			List<JsonObject> found = new ArrayList<>();
+			for (JsonObject p : Json.objects(Json.a(mall, "products"))) {
+				JsonObject type = Json.find(Json.a(mall, "productTypes"), "PTypeID", Json.s(p, "PTypeID"));
+				boolean ok = Json.s(p, "PName").contains(r.get("KeyWord"))
+						&& (r.get("PTypeID").isEmpty() || r.get("PTypeID").equals(Json.s(p, "PTypeID"))
+								|| (type != null && r.get("PTypeID").equals(Json.s(type, "ParentID"))))
+						&& (r.get("Province").isEmpty() || r.get("Province").equals(Json.s(p, "Province")))
+						&& (r.get("City").isEmpty() || r.get("City").equals(Json.s(p, "City")));
+				if (ok && (r.get("CustomerID").isEmpty() || r.get("CustomerID").equals(Json.s(p, "CustomerId")))) found.add(listed(p));
+			}
+			if ("2".equals(r.get("SortType"))) found.sort((a, b) -> Double.compare(Json.d(a, "SpecialPrice"), Json.d(b, "SpecialPrice")));
+			if ("3".equals(r.get("SortType"))) found.sort((a, b) -> Double.compare(Json.d(b, "SpecialPrice"), Json.d(a, "SpecialPrice")));
+			return Reply.mall(Json.o("Total", found.size(), "FacePhotoPath", "", "list", Json.page(found, r.getInt("Page", 1), r.getInt("Count", 10))));
+		});
+
 		// 商品分类树 (M4): ParentID 为空或 -1 时是第一级 (第一级的 ParentID 是 -1); 每类带它和子类的商品数
 		s.action(OLD, "pt", r -> {
 			String parent = r.get("ParentID").isEmpty() ? "-1" : r.get("ParentID");
