@@ -13,7 +13,9 @@ import com.google.gson.JsonObject;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 final class MallHandler {
 
@@ -26,6 +28,7 @@ final class MallHandler {
 		registerNewMall(s);
 		registerPages(s);
 		registerOldMall(s);
+		registerCoupons(s);
 	}
 
 	// ---- 自营新商城的 REST: 应用把参数都拼在 URL 上 GET ----
@@ -547,6 +550,41 @@ final class MallHandler {
 			o.addProperty("OrderStatus", "6");
 			return Reply.mall(orderInfo(o));
 		});
+	}
+
+	/** 买商铺的代金券 (M14): requestParam 是用签到公钥加密的 "PayType=0&CouponID=..&PayPassword=MD5", 用余额付 */
+	private static void registerCoupons(StandInServer s) {
+		State st = s.state;
+		s.action("*", "buycoupon", r -> {
+			JsonObject m = st.member(r);
+			if (m == null) return Reply.unionError("会员不存在，请重新登录");
+			String plain = st.decrypt(r.get("requestParam"));
+			if (plain == null) return Reply.unionError("请求数据解不开，请重新签到");
+			Map<String, String> p = form(plain);
+			JsonObject c = Json.find(Json.a(Json.obj(st.data, "mall"), "coupons"), "CouponID", p.getOrDefault("CouponID", ""));
+			if (c == null) return Reply.unionError("代金券不存在");
+			if (Json.s(m, "PayPasswd").isEmpty()) return Reply.unionError("还未设置支付密码");
+			if (!Json.s(m, "PayPasswd").equalsIgnoreCase(p.get("PayPassword"))) return Reply.unionError("支付密码错误");
+			if (st.balance(m) < Json.d(c, "Price")) return Reply.unionError("余额不足");
+			st.addFlow(m, "购买代金券", -Json.d(c, "Price"), Json.s(c, "CustomerName") + " " + Json.s(c, "CouponName"));
+			JsonObject mine = c.deepCopy();
+			mine.addProperty("ID", st.newId());
+			mine.addProperty("Code", "QC" + st.newId());
+			mine.addProperty("MemberID", Json.s(m, "MemberID"));
+			mine.addProperty("EntryTime", now());
+			Json.a(Json.obj(st.data, "mall"), "memberCoupons").add(mine);
+			return Reply.union(mine);
+		});
+	}
+
+	/** 解密后的 "k=v&k=v" (Request 只读 HTTP 请求本身) */
+	private static Map<String, String> form(String text) {
+		Map<String, String> out = new HashMap<>();
+		for (String pair : text.split("&")) {
+			int eq = pair.indexOf('=');
+			if (eq > 0) out.put(pair.substring(0, eq), pair.substring(eq + 1));
+		}
+		return out;
 	}
 
 	private static JsonObject product(State st, String pid) {
