@@ -544,8 +544,9 @@ final class MallHandler {
 			return Reply.mall(Json.o("list", Json.page(out, 1, r.getInt("count", 10)), "FacePhotoPath", ""));
 		});
 		s.action(OLD, "cancelpayorder", r -> {
+			JsonObject m = st.member(r);
 			JsonObject o = order(st, r.get("OfflineOrderID"));
-			if (o == null) return Reply.mallError("订单不存在");
+			if (m == null || o == null || !Json.s(o, "AccountID").equals(Json.s(m, "AccountID"))) return Reply.mallError("订单不存在");
 			if (!"1".equals(Json.s(o, "OrderStatus"))) return Reply.mallError("订单已付款，不能取消");
 			o.addProperty("OrderStatus", "6");
 			return Reply.mall(orderInfo(o));

@@ -30,7 +30,7 @@ import java.util.regex.Pattern;
 import server.Json;
 
 /**
- * M2 新商城网页: 商品页 → 确认订单页的 orderparm → 商城支付 (余额, 支付密码) → makeMallsOrder
+ * M2 新商城网页: 商品页 → 确认订单页的 orderparm → 商城支付 (余额, 支付密码, 先输错一次) → makeMallsOrder
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebMallTest {
@@ -62,6 +62,11 @@ public class WebMallTest {
 
 		Activity pay = AppRun.start(next);
 		pay.findViewById(R.id.yueezhifu).performClick();
+		// 先输错支付密码: 不扣钱; 再输对
+		pay.findViewById(R.id.upload_ziliao).performClick();
+		typePayPassword("654321");
+		assertTrue(MallRun.toast("支付密码错误"));
+		assertEquals(before, MallRun.balance("13800000000"), 0.001);
 		pay.findViewById(R.id.upload_ziliao).performClick();
 		typePayPassword("123456");
 		Intent done = AppRun.nextStarted(pay);
