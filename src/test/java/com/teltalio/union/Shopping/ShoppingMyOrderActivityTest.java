@@ -32,9 +32,9 @@ public class ShoppingMyOrderActivityTest {
 		Intent mallOrders = new Intent(count, ShoppingMyOrderActivity.class).putExtra("status", "").putExtra("types", "0");
 		ShoppingMyOrderActivity orders = AppRun.start(mallOrders);
 		ListView list = orders.findViewById(com.teltalio.union.R.id.allNotesListList);
-		// 列表有表头: 第一张订单在表头之后
+		// 列表有表头和表尾: 订单在表头之后, 新的在前
 		int at = list.getHeaderViewsCount();
-		AppRun.waitUntil(() -> list.getAdapter().getCount() > at);
+		AppRun.waitUntil(() -> list.getAdapter().getItem(at) instanceof ShoppingMyOrderBean);
 		ShoppingMyOrderBean first = (ShoppingMyOrderBean) list.getAdapter().getItem(at);
 		assertEquals(order.optString("OrderID"), first.getOrderID());
 		assertEquals("99.00", first.getPrice());
