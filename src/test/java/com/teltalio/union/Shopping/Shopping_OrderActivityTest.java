@@ -69,6 +69,9 @@ public class Shopping_OrderActivityTest {
 		AppRun.waitUntil(() -> "01".equals(Json.s(MallRun.find("newOrders", "ordersOrderNo", sent), "receiveStatus")));
 		assertEquals("01", Json.s(o, "receiveStatus"));
 
+		// 收了货的订单不在待收货里了: 在全部里看物流
+		orders.findViewById(R.id.quanbu).performClick();
+		row = row(orders, sent);
 		row.findViewById(R.id.wl).performClick();
 		Intent logistics = AppRun.nextStarted(orders);
 		assertEquals(Shopping_Order_LogisticsActivity.class.getName(), logistics.getComponent().getClassName());
