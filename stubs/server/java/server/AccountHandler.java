@@ -16,6 +16,7 @@ final class AccountHandler {
 	// ---- A1–A8: 账户概要, 充值, 提现, 关联账户, 卡, 免息卡, 实名, 支付密码 ----
 
 	private static void registerA1toA8(StandInServer s) {
+		registerInterestFreeCard(s);
 		State st = s.state;
 		var jc = "JoinCustomer.ashx";
 
@@ -481,6 +482,30 @@ final class AccountHandler {
 
 	private static String timeNow() {
 		return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+	}
+
+	/** A6 汇通卡: 改汇通卡的支付密码 (开了户才行), 登记推广人 */
+	private static void registerInterestFreeCard(StandInServer s) {
+		State st = s.state;
+		s.path("/freefeecard-provider-http/api/freefeecard/openbusiness/modifypassword", r -> {
+			var m = cardMember(st, r);
+			if (m == null) return Reply.unionError("会员不存在");
+			var card = freeCard(st, m);
+			if (!"1".equals(Json.s(card, "openAccountFlag"))) return Reply.unionError("您还没有开通汇通卡");
+			if (!r.get("ffcbPayPassword").matches("[0-9a-fA-F]{32}")) return Reply.unionError("支付密码格式错误");
+			card.addProperty("payPassword", r.get("ffcbPayPassword").toUpperCase());
+			return Reply.union(Json.o("setPasswordFlag", "1"));
+		});
+		s.path("/freefeecard-provider-http/api/freefeecard/openbusiness/addpromotionrelation", r -> {
+			var m = cardMember(st, r);
+			if (m == null) return Reply.unionError("会员不存在");
+			var up = Json.find(st.members(), "MemberID", r.get("upUserId"));
+			if (up == null || up == m) return Reply.unionError("推广人不存在");
+			var card = freeCard(st, m);
+			card.addProperty("upUserId", Json.s(up, "MemberID"));
+			card.addProperty("promotionRelationFlag", "1");
+			return Reply.union(Json.o("promotionRelationFlag", "1"));
+		});
 	}
 
 	// ---- A9–A17: 扫码付, 账单流水, 推广, 分享, 转账, 商户注册, 线下订单, 数字资产, 账户页 ----

@@ -880,6 +880,21 @@ public class MianxiqiaActivity extends BaseFragmentRequestPermissionActivity {
     }
 
     private void getGeneralization(String customerAccountId) {
+        getApi().getGeneralization(UnionApplication.getMemberID(), UnionApplication.getBusinessAreaAccountID(), "", customerAccountId, new ApiListener() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onError(Object obj) {
+            }
+
+            @Override
+            public void onCompelete(Object obj) {
+                ApiResponse response = (ApiResponse) obj;
+                if (response.flag == 1) mianXiQia_Register_inFO.setPromotionRelationFlag("1");
+            }
+        });
     }
 
     private void getMianXiqiq() {

@@ -114,6 +114,30 @@ public class Payment_PasswordActivity extends
 	}
 
 	private void getxiugaifumimad(final String password1) {
+		getApi().getxiugaifumima(UnionApplication.getMemberID(), UnionApplication.getBusinessAreaAccountID(), "", password1, new ApiListener() {
+			@Override
+			public void onStart() {
+				showProgress("正在修改...");
+			}
+
+			@Override
+			public void onError(Object obj) {
+				cancelProgress();
+				if (obj != null) showToastMessage(obj.toString());
+			}
+
+			@Override
+			public void onCompelete(Object obj) {
+				cancelProgress();
+				ApiResponse response = (ApiResponse) obj;
+				if (response.flag != 1) {
+					showToastMessage(response.errorMessage);
+					return;
+				}
+				showToastMessage("支付密码修改成功");
+				finish();
+			}
+		});
 	}
 
 	@Override

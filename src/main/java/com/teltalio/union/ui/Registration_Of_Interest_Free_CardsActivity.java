@@ -283,6 +283,30 @@ public class Registration_Of_Interest_Free_CardsActivity extends BaseFragmentReq
     }
 
     private void getOpen_An_Account() {//开通汇通账户
+        getApi().getOpen_An_Account(UnionApplication.getMemberID(), UnionApplication.getBusinessAreaAccountID(), "", new ApiListener() {
+            @Override
+            public void onStart() {
+                showProgress("正在开户...");
+            }
+
+            @Override
+            public void onError(Object obj) {
+                cancelProgress();
+                if (obj != null) showToastMessage(obj.toString());
+            }
+
+            @Override
+            public void onCompelete(Object obj) {
+                cancelProgress();
+                ApiResponse response = (ApiResponse) obj;
+                if (response.flag != 1) {
+                    showToastMessage(response.errorMessage);
+                    return;
+                }
+                Pending_AuditActivity.lanuch(Registration_Of_Interest_Free_CardsActivity.this, mianXiQia_Register_inFO, "1");
+                finish();
+            }
+        });
     }
     //计算两个时间相差的小时数，解析失败时返回空串
     public String getTimeDifferenceHour(String timeStr, String endTime) {
