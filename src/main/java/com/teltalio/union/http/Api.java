@@ -14,6 +14,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.teltalio.model.MemberSignInfo;
 import com.teltalio.model.response.Response;
+import com.teltalio.pay.http.MianXiKaApi;
 import com.teltalio.pay.http.PayException;
 import com.teltalio.pay.http.PayFileUpLoadListener;
 import com.teltalio.pay.http.PayInterface;
@@ -2164,7 +2165,9 @@ public class Api {
 			}
 
 			private UnionApi getApi(String url){
-				UnionApi sub = new UnionApi(mContext, url, UnionApplication.getUserAccount(), UnionApplication.getBusinessAreaAccountID());
+				// Deal.ashx 回 MianXiKaResponse 的样子 {MsgCode, FailInfo, Data}
+				UnionApi sub = url.equals(UnionApplication.dealUrl) ? new MianXiKaApi(mContext, url, UnionApplication.getUserAccount(), UnionApplication.getBusinessAreaAccountID())
+						: new UnionApi(mContext, url, UnionApplication.getUserAccount(), UnionApplication.getBusinessAreaAccountID());
 				sub.setCheckSignIn(checkSignIn);
 				return sub;
 			}

@@ -11,7 +11,9 @@ import android.widget.ListView;
 import com.google.gson.JsonObject;
 import com.teltalio.union.AppRun;
 import com.teltalio.union.R;
+import com.teltalio.union.application.UnionApplication;
 import com.teltalio.union.enity.MianXiQia_Register_InFO;
+import com.teltalio.util.FileServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +65,7 @@ public class InterestFreeCardPasswordAndTakeOutTest {
 	@Test
 	public void takeOutTheCardsProfitToTheBalance() {
 		AppRun.login("13800000000", "123456");
+		assertTrue(AppRun.waitUntil(() -> FileServer.getInstance(UnionApplication.mContext).getMemberSignInfos("A1") != null)); // 签到
 		State st = AppRun.server().state;
 		double balance = st.balance(st.memberByPhone("13800000000"));
 		double profit = card("M1").get("profit").getAsDouble();
