@@ -506,6 +506,25 @@ final class AccountHandler {
 			card.addProperty("promotionRelationFlag", "1");
 			return Reply.union(Json.o("promotionRelationFlag", "1"));
 		});
+		// 收益明细: 会员的收益 (profitBills) 按年月 (transTime) 和收益类型, 分页; 总收益和该月收益
+		s.path("/freefeecard-provider-http/api/freefeecard/billinfo/queryprofitbillinfo", r -> {
+			var m = cardMember(st, r);
+			if (m == null) return Reply.unionError("会员不存在");
+			var month = String.format("%s-%02d", r.get("queryYear"), (int) parseAmount(r.get("queryMonth")));
+			double total = 0, inMonth = 0;
+			var list = new com.google.gson.JsonArray();
+			for (var b : Json.objects(Json.a(accountKey(st), "profitBills"))) {
+				if (!Json.s(b, "MemberID").equals(Json.s(m, "MemberID")) || !Json.s(b, "profitType").equals(r.get("profitType"))) continue;
+				total += Json.d(b, "backProfitAmount");
+				if (!Json.s(b, "transTime").startsWith(month)) continue;
+				inMonth += Json.d(b, "backProfitAmount");
+				list.add(b);
+			}
+			int size = Math.max(1, (int) parseAmount(r.get("pagesize"))), page = Math.max(1, (int) parseAmount(r.get("destpage")));
+			var out = new com.google.gson.JsonArray();
+			for (int i = (page - 1) * size; i < Math.min(list.size(), page * size); i++) out.add(list.get(i));
+			return Reply.union(Json.o("totalInCome", Json.money(total), "thisMonthInCome", Json.money(inMonth), "datalist", out));
+		});
 	}
 
 	// ---- A9–A17: 扫码付, 账单流水, 推广, 分享, 转账, 商户注册, 线下订单, 数字资产, 账户页 ----

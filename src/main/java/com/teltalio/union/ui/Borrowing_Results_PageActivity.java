@@ -22,12 +22,17 @@ import android.widget.TextView;
 
 import com.ab.view.pullview.AbPullToRefreshView;
 import com.teltalio.union.R;
+import com.teltalio.union.application.UnionApplication;
 import com.teltalio.union.enity.MianXiQia_Income;
 import com.teltalio.union.enity.MianXiQia_Income_Info;
+import com.teltalio.union.http.ApiListener;
+import com.teltalio.union.http.ApiResponse;
 import com.teltalio.union.permission.BaseFragmentRequestPermissionActivity;
 import com.teltalio.union.util.ExitClient;
 import com.teltalio.union.view.FixedHoloDatePickerDialog;
 import com.teltalio.util.StringUtil;
+
+import org.json.JSONObject;
 
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
@@ -415,7 +420,35 @@ public class Borrowing_Results_PageActivity extends
 		return R.layout.borrowing_results_page;
 	}
 
-	private void getResuitls_Page(String year, String month, String type,String istrue,String pageCount,String pageIndex,int f) {
+	private void getResuitls_Page(String year, String month, String type,String istrue,String pageCount,String pageIndex,final int f) {
+		getApi().getResuitls_Page(UnionApplication.getMemberID(), UnionApplication.getBusinessAreaAccountID(), "",
+				year, month, type, istrue, pageCount, pageIndex, new ApiListener() {
+					@Override
+					public void onStart() {
+					}
+
+					@Override
+					public void onError(Object obj) {
+						if (obj != null) showToastMessage(obj.toString());
+					}
+
+					@Override
+					public void onCompelete(Object obj) {
+						ApiResponse response = (ApiResponse) obj;
+						if (response.flag != 1) {
+							showToastMessage(response.errorMessage);
+							return;
+						}
+						// 收益汇总, 收益明细: f 为 1 接在后面 (翻页), 0 换成所选月份的
+						mianXiQia_income = MianXiQia_Income.onParseResponse((JSONObject) response.data);
+						totalincome.setText(mianXiQia_income.getTotalInCome());
+						thismonthincome.setText(mianXiQia_income.getThisMonthInCome());
+						List<MianXiQia_Income_Info> items = MianXiQia_Income_Info.getCardReply(response.data.toString());
+						if (f == 1) adapter.setList(items);
+						else adapter.setLists(items);
+						adapter.notifyDataSetChanged();
+					}
+				});
 	}
 	public void onClick(Dialog dialog, boolean isLeft, boolean isRight) {
 		super.onClick(dialog, isLeft, isRight);
