@@ -504,6 +504,7 @@ final class AccountHandler {
 			var card = freeCard(st, m);
 			card.addProperty("upUserId", Json.s(up, "MemberID"));
 			card.addProperty("promotionRelationFlag", "1");
+			card.addProperty("promotionTime", timeNow().substring(0, 10));
 			return Reply.union(Json.o("promotionRelationFlag", "1"));
 		});
 		// 收益明细: 会员的收益 (profitBills) 按年月 (transTime) 和收益类型, 分页; 总收益和该月收益
@@ -524,6 +525,30 @@ final class AccountHandler {
 			var out = new com.google.gson.JsonArray();
 			for (int i = (page - 1) * size; i < Math.min(list.size(), page * size); i++) out.add(list.get(i));
 			return Reply.union(Json.o("totalInCome", Json.money(total), "thisMonthInCome", Json.money(inMonth), "datalist", out));
+		});
+		// 我的推广: 以会员为推广人 (upUserId) 的会员, 他们点过赞没有, 给会员带来的收益; 会员的集赞数和总收益
+		s.path("/freefeecard-provider-http/api/freefeecard/indexpage/querymypromotioninfo", r -> {
+			var m = cardMember(st, r);
+			if (m == null) return Reply.unionError("会员不存在");
+			var me = Json.s(m, "MemberID");
+			var ones = new com.google.gson.JsonArray();
+			double profit = 0;
+			for (var b : Json.objects(Json.a(accountKey(st), "profitBills"))) profit += me.equals(Json.s(b, "MemberID")) ? Json.d(b, "backProfitAmount") : 0;
+			for (var c : Json.objects(Json.a(accountKey(st), "freeCards"))) {
+				var one = Json.find(st.members(), "MemberID", Json.s(c, "MemberID"));
+				if (!me.equals(Json.s(c, "upUserId")) || one == null) continue;
+				double toMe = 0;
+				for (var b : Json.objects(Json.a(accountKey(st), "profitBills"))) {
+					toMe += me.equals(Json.s(b, "MemberID")) && Json.s(one, "MemberID").equals(Json.s(b, "transUpUser")) ? Json.d(b, "backProfitAmount") : 0;
+				}
+				var supported = false;
+				for (var o : Json.objects(Json.a(accountKey(st), "supports"))) supported |= Json.s(o, "MemberID").equals(Json.s(one, "MemberID")) && o.get("paid").getAsBoolean();
+				ones.add(Json.o("oneUserId", Json.s(one, "MemberID"), "oneUserName", Json.s(one, "Name"), "oneUserHeadPic", Json.s(one, "HeadPhoto"),
+						"oneUserSupportStatus", supported ? "1" : "0", "oneUserMobilePhone", Json.s(one, "MobilePhone"), "profitToMe", Json.money(toMe),
+						"promotionTime", Json.s(c, "promotionTime")));
+			}
+			return Reply.union(Json.o("myPromotionNum", String.valueOf(ones.size()), "supportMineNum", Json.s(freeCard(st, m), "supportMineNum"),
+					"myProfit", Json.money(profit), "oneLevelBeanList", ones));
 		});
 	}
 

@@ -30,6 +30,8 @@ import com.teltalio.model.response.Response;
 import com.teltalio.union.R;
 import com.teltalio.union.Shopping.adapder.BaseRecyclerAdapter;
 import com.teltalio.union.application.UnionApplication;
+import com.teltalio.union.http.ApiListener;
+import com.teltalio.union.http.ApiResponse;
 import com.teltalio.union.enity.User;
 import com.teltalio.union.permission.BaseFragmentRequestPermissionActivity;
 import com.teltalio.union.request.CustomerAsyncTask;
@@ -673,6 +675,33 @@ public class My_PromtionActivity extends BaseFragmentRequestPermissionActivity i
 	}
 
 	private void getGeneraLizaTion() {
+		getApi().getGeneraLizaTion(UnionApplication.getMemberID(), UnionApplication.getBusinessAreaAccountID(), "", new ApiListener() {
+			@Override
+			public void onStart() {
+			}
+
+			@Override
+			public void onError(Object obj) {
+				if (obj != null) showToastMessage(obj.toString());
+			}
+
+			@Override
+			public void onCompelete(Object obj) {
+				ApiResponse response = (ApiResponse) obj;
+				if (response.flag != 1) {
+					showToastMessage(response.errorMessage);
+					return;
+				}
+				// 我的推广, 我的集赞, 推广的会员 (头像另查)
+				Map<String, String> uses = getuses(response.data.toString()).get(0);
+				wodetuiguang.setText(uses.get("myPromotionNum"));
+				wodedianzan.setText(uses.get("supportMineNum"));
+				list_orders1 = getHospitalForRegistration(response.data.toString());
+				adapter1.setList(list_orders1);
+				adapter1.notifyDataSetChanged();
+				for (int i = 0; i < list_orders1.size(); i++) getData(i);
+			}
+		});
 	}
 
 	public class YearMonthDatePickerDialog extends DatePickerDialog {

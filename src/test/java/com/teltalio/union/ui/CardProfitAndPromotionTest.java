@@ -8,6 +8,8 @@ import android.content.DialogInterface;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.teltalio.union.AppRun;
 import com.teltalio.union.R;
 
@@ -16,11 +18,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import server.Json;
+
 /**
- * A6 收益明细 (queryprofitbillinfo): 总收益, 选一个月份看那个月的收益和明细
+ * A6 收益明细 (queryprofitbillinfo): 总收益, 选一个月份看那个月的收益和明细;
+ * 我的推广 (querymypromotioninfo): 推广的会员和集赞数
  */
 @RunWith(RobolectricTestRunner.class)
-public class Borrowing_Results_PageActivityTest {
+public class CardProfitAndPromotionTest {
 
 	@Test
 	public void profitOfTheChosenMonth() {
@@ -40,5 +45,18 @@ public class Borrowing_Results_PageActivityTest {
 		assertEquals(2, list.getAdapter().getCount());
 		assertTrue(AppRun.waitUntil(() -> AppRun.texts(page).contains("+3.00")));
 		assertTrue(AppRun.texts(page).contains("商圈/三方消费返润"));
+	}
+
+	@Test
+	public void myPromotionListsTheMembersIPromoted() {
+		AppRun.login("13800000000", "123456");
+		// 卡页 "推广" 打开的界面
+		My_PromtionActivity page = AppRun.start(My_PromtionActivity.class);
+		TextView promoted = page.findViewById(R.id.wodetuiguang);
+		assertTrue(AppRun.waitUntil(() -> "1".equals(promoted.getText().toString())));
+		String likes = Json.find(AppRun.server().state.data.getAsJsonObject("account").getAsJsonArray("freeCards"), "MemberID", "M1")
+				.get("supportMineNum").getAsString(); // 点赞的测试会加
+		assertEquals(likes, ((TextView) page.findViewById(R.id.wodedianzan)).getText().toString());
+		assertEquals(1, ((RecyclerView) page.findViewById(R.id.list_message)).getAdapter().getItemCount());
 	}
 }
