@@ -16,6 +16,7 @@ final class AccountHandler {
 	// ---- A1–A8: 账户概要, 充值, 提现, 关联账户, 卡, 免息卡, 实名, 支付密码 ----
 
 	private static void registerA1toA8(StandInServer s) {
+		registerInterestFreeCard(s);
 		State st = s.state;
 		var jc = "JoinCustomer.ashx";
 
@@ -481,6 +482,74 @@ final class AccountHandler {
 
 	private static String timeNow() {
 		return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+	}
+
+	/** A6 汇通卡: 改汇通卡的支付密码 (开了户才行), 登记推广人 */
+	private static void registerInterestFreeCard(StandInServer s) {
+		State st = s.state;
+		s.path("/freefeecard-provider-http/api/freefeecard/openbusiness/modifypassword", r -> {
+			var m = cardMember(st, r);
+			if (m == null) return Reply.unionError("会员不存在");
+			var card = freeCard(st, m);
+			if (!"1".equals(Json.s(card, "openAccountFlag"))) return Reply.unionError("您还没有开通汇通卡");
+			if (!r.get("ffcbPayPassword").matches("[0-9a-fA-F]{32}")) return Reply.unionError("支付密码格式错误");
+			card.addProperty("payPassword", r.get("ffcbPayPassword").toUpperCase());
+			return Reply.union(Json.o("setPasswordFlag", "1"));
+		});
+		s.path("/freefeecard-provider-http/api/freefeecard/openbusiness/addpromotionrelation", r -> {
+			var m = cardMember(st, r);
+			if (m == null) return Reply.unionError("会员不存在");
+			var up = Json.find(st.members(), "MemberID", r.get("upUserId"));
+			if (up == null || up == m) return Reply.unionError("推广人不存在");
+			var card = freeCard(st, m);
+			card.addProperty("upUserId", Json.s(up, "MemberID"));
+			card.addProperty("promotionRelationFlag", "1");
+			card.addProperty("promotionTime", timeNow().substring(0, 10));
+			return Reply.union(Json.o("promotionRelationFlag", "1"));
+		});
+		// 收益明细: 会员的收益 (profitBills) 按年月 (transTime) 和收益类型, 分页; 总收益和该月收益
+		s.path("/freefeecard-provider-http/api/freefeecard/billinfo/queryprofitbillinfo", r -> {
+			var m = cardMember(st, r);
+			if (m == null) return Reply.unionError("会员不存在");
+			var month = String.format("%s-%02d", r.get("queryYear"), (int) parseAmount(r.get("queryMonth")));
+			double total = 0, inMonth = 0;
+			var list = new com.google.gson.JsonArray();
+			for (var b : Json.objects(Json.a(accountKey(st), "profitBills"))) {
+				if (!Json.s(b, "MemberID").equals(Json.s(m, "MemberID")) || !Json.s(b, "profitType").equals(r.get("profitType"))) continue;
+				total += Json.d(b, "backProfitAmount");
+				if (!Json.s(b, "transTime").startsWith(month)) continue;
+				inMonth += Json.d(b, "backProfitAmount");
+				list.add(b);
+			}
+			int size = Math.max(1, (int) parseAmount(r.get("pagesize"))), page = Math.max(1, (int) parseAmount(r.get("destpage")));
+			var out = new com.google.gson.JsonArray();
+			for (int i = (page - 1) * size; i < Math.min(list.size(), page * size); i++) out.add(list.get(i));
+			return Reply.union(Json.o("totalInCome", Json.money(total), "thisMonthInCome", Json.money(inMonth), "datalist", out));
+		});
+		// 我的推广: 以会员为推广人 (upUserId) 的会员, 他们点过赞没有, 给会员带来的收益; 会员的集赞数和总收益
+		s.path("/freefeecard-provider-http/api/freefeecard/indexpage/querymypromotioninfo", r -> {
+			var m = cardMember(st, r);
+			if (m == null) return Reply.unionError("会员不存在");
+			var me = Json.s(m, "MemberID");
+			var ones = new com.google.gson.JsonArray();
+			double profit = 0;
+			for (var b : Json.objects(Json.a(accountKey(st), "profitBills"))) profit += me.equals(Json.s(b, "MemberID")) ? Json.d(b, "backProfitAmount") : 0;
+			for (var c : Json.objects(Json.a(accountKey(st), "freeCards"))) {
+				var one = Json.find(st.members(), "MemberID", Json.s(c, "MemberID"));
+				if (!me.equals(Json.s(c, "upUserId")) || one == null) continue;
+				double toMe = 0;
+				for (var b : Json.objects(Json.a(accountKey(st), "profitBills"))) {
+					toMe += me.equals(Json.s(b, "MemberID")) && Json.s(one, "MemberID").equals(Json.s(b, "transUpUser")) ? Json.d(b, "backProfitAmount") : 0;
+				}
+				var supported = false;
+				for (var o : Json.objects(Json.a(accountKey(st), "supports"))) supported |= Json.s(o, "MemberID").equals(Json.s(one, "MemberID")) && o.get("paid").getAsBoolean();
+				ones.add(Json.o("oneUserId", Json.s(one, "MemberID"), "oneUserName", Json.s(one, "Name"), "oneUserHeadPic", Json.s(one, "HeadPhoto"),
+						"oneUserSupportStatus", supported ? "1" : "0", "oneUserMobilePhone", Json.s(one, "MobilePhone"), "profitToMe", Json.money(toMe),
+						"promotionTime", Json.s(c, "promotionTime")));
+			}
+			return Reply.union(Json.o("myPromotionNum", String.valueOf(ones.size()), "supportMineNum", Json.s(freeCard(st, m), "supportMineNum"),
+					"myProfit", Json.money(profit), "oneLevelBeanList", ones));
+		});
 	}
 
 	// ---- A9–A17: 扫码付, 账单流水, 推广, 分享, 转账, 商户注册, 线下订单, 数字资产, 账户页 ----
