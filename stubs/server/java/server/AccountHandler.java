@@ -399,6 +399,73 @@ final class AccountHandler {
 			m.addProperty("PayPasswd", md5.trim().toUpperCase());
 			return Reply.union(Json.o());
 		});
+		registerCardsAndLinks(s);
+	}
+
+	// ---- A5 卡包 (银行卡, 会员卡), 快捷支付的开通和取消, 解绑卡 ----
+
+	private static void registerCardsAndLinks(StandInServer s) {
+		State st = s.state;
+		var jc = "JoinCustomer.ashx";
+
+		// 卡包的银行卡 (BankCardType 0) 和会员卡 (2), 会员自己的
+		s.action(jc, "allBankCard", r -> memberCards(st, r, 0));
+		s.action(jc, "allMerCard", r -> memberCards(st, r, 2));
+		// 快捷支付: 短信验证码发到持卡人在银行预留的手机, 凭它开通 (IsAuth 1); 取消 (IsAuth 0)
+		s.action(jc, "SendSignCardSMS", r -> {
+			var card = signedCard(st, r, "CardNo");
+			if (card == null) return Reply.unionError("银行卡不存在");
+			if (!r.get("mobilePhone").matches("1\\d{10}")) return Reply.unionError("请输入正确的手机号");
+			st.sendSms(r.get("mobilePhone"));
+			return Reply.union(Json.o());
+		});
+		s.action(jc, "SignCard", r -> {
+			var card = signedCard(st, r, "CardNo");
+			if (card == null) return Reply.unionError("银行卡不存在");
+			if (!r.has("Holder")) return Reply.unionError("请输入持卡人姓名");
+			if (!st.checkSms(r.get("mobilePhone"), r.get("VerfyCode"))) return Reply.unionError("验证码错误或已过期");
+			card.addProperty("IsAuth", 1);
+			card.addProperty("Holder", r.get("Holder"));
+			card.addProperty("MobilePhone", r.get("mobilePhone"));
+			return Reply.union(card);
+		});
+		s.action(jc, "UnSignCard", r -> {
+			var card = signedCard(st, r, "CardNo");
+			if (card == null) return Reply.unionError("银行卡不存在");
+			card.addProperty("IsAuth", 0);
+			return Reply.union(card);
+		});
+		// 解绑卡: 按卡的 ID (UnBindCard) 或卡号 (removebankcard)
+		s.action(jc, "UnBindCard", r -> removeCard(st, r, "ID", r.get("ID")));
+		s.action(jc, "removebankcard", r -> removeCard(st, r, "CardNumber", r.get("CardNumber")));
+	}
+
+	private static Reply memberCards(State st, Request r, int type) {
+		var m = st.member(r);
+		if (m == null) return Reply.unionError("会员不存在");
+		var out = new com.google.gson.JsonArray();
+		for (var c : Json.objects(Json.a(accountKey(st), "cards"))) {
+			if (Json.s(c, "MemberID").equals(Json.s(m, "MemberID")) && (int) Json.d(c, "BankCardType") == type) out.add(c);
+		}
+		return Reply.union(out);
+	}
+
+	/** 请求的会员的一张卡, 卡号在参数 key 里; 没有时 null */
+	private static com.google.gson.JsonObject signedCard(State st, Request r, String key) {
+		var m = st.member(r);
+		return m == null ? null : memberCard(st, m, r.get(key));
+	}
+
+	private static Reply removeCard(State st, Request r, String key, String value) {
+		var m = st.member(r);
+		if (m == null) return Reply.unionError("会员不存在");
+		for (var c : Json.objects(Json.a(accountKey(st), "cards"))) {
+			if (Json.s(c, "MemberID").equals(Json.s(m, "MemberID")) && Json.s(c, key).equals(value)) {
+				Json.a(accountKey(st), "cards").remove(c);
+				return Reply.union(Json.o());
+			}
+		}
+		return Reply.unionError("银行卡不存在");
 	}
 
 	private static com.google.gson.JsonObject accountKey(State st) {
