@@ -62,11 +62,12 @@ public class Put_WeiXin_Configuration_PhoneActivityTest {
 	}
 
 	private static int weChatAccounts(State st) {
-		return (int) Json.objects(st.data.getAsJsonObject("account").getAsJsonArray("relations")).stream()
+		return (int) Json.objects(Json.a(st.data.getAsJsonObject("account"), "relations")).stream()
 				.filter(o -> "M1".equals(Json.s(o, "MemberID")) && "0".equals(Json.s(o, "Type"))).count();
 	}
 
 	@Test
+	@SuppressWarnings("unchecked")
 	public void linkAWeChatAccountBySmsCodeThenUnlinkIt() {
 		AppRun.login("13800000000", "123456");
 		State st = AppRun.server().state;
@@ -103,9 +104,9 @@ public class Put_WeiXin_Configuration_PhoneActivityTest {
 		RecyclerView accounts = list.findViewById(R.id.Hot_Commodities_GengDuo);
 		AppRun.waitUntil(() -> accounts.getAdapter() != null && accounts.getAdapter().getItemCount() == before + 1);
 		assertEquals(before + 1, accounts.getAdapter().getItemCount());
-		accounts.measure(0, 0);
-		accounts.layout(0, 0, 1000, 2000);
-		labelled(accounts.getChildAt(accounts.getChildCount() - 1), "取消关联").performClick();
+		RecyclerView.ViewHolder last = accounts.getAdapter().createViewHolder(accounts, 0);
+		((RecyclerView.Adapter<RecyclerView.ViewHolder>) accounts.getAdapter()).bindViewHolder(last, before);
+		((View) labelled(last.itemView, "取消关联").getParent()).performClick(); // 新关联的那个
 		Dialog sure = ShadowDialog.getLatestDialog();
 		labelled(sure.getWindow().getDecorView(), "确定").performClick();
 		assertEquals(true, toast("解绑成功"));
