@@ -98,6 +98,12 @@ public class Put_WeiXin_Configuration_PhoneActivityTest {
 		assertEquals("会员手机号：138****0000", ((TextView) config.findViewById(R.id.phone_denglu)).getText().toString());
 		labelled(config, "确认关联").performClick();
 		assertEquals("请先获取验证码", ShadowToast.getTextOfLatestToast());
+		labelled(config, "发送验证码").performClick();
+		AppRun.waitUntil(() -> st.lastSms("13800000000") != null);
+		((EditText) config.findViewById(R.id.shuru)).setText(st.lastSms("13800000000"));
+		labelled(config, "确认关联").performClick();
+		assertEquals(true, toast("该账户已经关联过了")); // 上一个界面已经用这个授权码关联了
+		assertEquals(before + 1, weChatAccounts(st));
 
 		// 列表里有这个微信账户; 取消关联
 		Put_Select_An_AccountActivity list = AppRun.start(new Intent(select, Put_Select_An_AccountActivity.class).putExtra("source", "1"));
