@@ -94,6 +94,17 @@ public class Card_BagActivityTest {
 		ListView bankList = banks.findViewById(R.id.shouyi_listview);
 		AppRun.waitUntil(() -> bankList.getAdapter().getCount() > 0);
 		assertEquals(count(st, "M1", 0), bankList.getAdapter().getCount());
+		// 点一张银行卡: 会员结算用的银行卡 (Querybankcard), 还没有绑定时说没有
+		bankList.performItemClick(bankList.getAdapter().getView(0, null, bankList), 0, 0);
+		MembershipBanKCardFastPayActivity settle = AppRun.start(AppRun.nextStarted(banks));
+		JsonObject bound = Json.find(Json.a(st.data.getAsJsonObject("account"), "settleCards"), "memberID", "M1");
+		EditText number = settle.findViewById(R.id.Bank_card_number);
+		if (bound == null) {
+			assertEquals(true, toast("您还没有绑定银行卡"));
+		} else {
+			AppRun.waitUntil(() -> number.getText().length() > 0);
+			assertEquals(Json.s(bound, "bankCard"), number.getText().toString());
+		}
 
 		((View) labelled(bag, "会员卡").getParent()).performClick();
 		Card_Bag_HuiYuanActivity members = AppRun.start(AppRun.nextStarted(bag));
@@ -107,7 +118,7 @@ public class Card_BagActivityTest {
 	public void openFastPayForAnAddedCardThenCloseItAndUnbindTheCard() {
 		AppRun.login("13800000000", "123456");
 		State st = AppRun.server().state;
-		String number = "6217" + String.format("%012d", System.nanoTime() % 1_000_000_000_000L);
+		String number = withCheckDigit("6217" + String.format("%011d", System.nanoTime() % 100_000_000_000L));
 		UserCardsActivity cards = AppRun.start(UserCardsActivity.class);
 		cards.findViewById(R.id.header_right_iv).performClick();
 		AddBankActivity add = AppRun.start(AppRun.nextStarted(cards));
@@ -170,6 +181,17 @@ public class Card_BagActivityTest {
 		int at = position(shown, number);
 		shown.performItemClick(shown.getAdapter().getView(at, null, shown), at, 0);
 		return AppRun.start(AppRun.nextStarted(list));
+	}
+
+	/** 卡号加上 Luhn 校验位, 像真的卡号 */
+	private static String withCheckDigit(String body) {
+		int sum = 0;
+		for (int i = 0; i < body.length(); i++) {
+			int d = body.charAt(body.length() - 1 - i) - '0';
+			if (i % 2 == 0) d = d * 2 > 9 ? d * 2 - 9 : d * 2;
+			sum += d;
+		}
+		return body + (10 - sum % 10) % 10;
 	}
 
 	private static int position(ListView list, String number) {
