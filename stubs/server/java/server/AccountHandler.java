@@ -413,14 +413,14 @@ final class AccountHandler {
 		s.action(jc, "allMerCard", r -> memberCards(st, r, 2));
 		// 快捷支付: 短信验证码发到持卡人在银行预留的手机, 凭它开通 (IsAuth 1); 取消 (IsAuth 0)
 		s.action(jc, "SendSignCardSMS", r -> {
-			var card = signedCard(st, r, "CardNo");
+			var card = requestCard(st, r, "CardNo");
 			if (card == null) return Reply.unionError("银行卡不存在");
 			if (!r.get("mobilePhone").matches("1\\d{10}")) return Reply.unionError("请输入正确的手机号");
 			st.sendSms(r.get("mobilePhone"));
 			return Reply.union(Json.o());
 		});
 		s.action(jc, "SignCard", r -> {
-			var card = signedCard(st, r, "CardNo");
+			var card = requestCard(st, r, "CardNo");
 			if (card == null) return Reply.unionError("银行卡不存在");
 			if (!r.has("Holder")) return Reply.unionError("请输入持卡人姓名");
 			if (!st.checkSms(r.get("mobilePhone"), r.get("VerfyCode"))) return Reply.unionError("验证码错误或已过期");
@@ -430,7 +430,7 @@ final class AccountHandler {
 			return Reply.union(card);
 		});
 		s.action(jc, "UnSignCard", r -> {
-			var card = signedCard(st, r, "CardNo");
+			var card = requestCard(st, r, "CardNo");
 			if (card == null) return Reply.unionError("银行卡不存在");
 			card.addProperty("IsAuth", 0);
 			return Reply.union(card);
@@ -451,7 +451,7 @@ final class AccountHandler {
 	}
 
 	/** 请求的会员的一张卡, 卡号在参数 key 里; 没有时 null */
-	private static com.google.gson.JsonObject signedCard(State st, Request r, String key) {
+	private static com.google.gson.JsonObject requestCard(State st, Request r, String key) {
 		var m = st.member(r);
 		return m == null ? null : memberCard(st, m, r.get(key));
 	}
