@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -55,7 +56,7 @@ public class PromotionMemberActivityTest {
 		PersonCenterActivity center = AppRun.start(PersonCenterActivity.class);
 		center.findViewById(R.id.total).performClick();
 		PromotionMemberActivity report = AppRun.start(AppRun.nextStarted(center));
-		report.findViewById(R.id.previous).performClick();
+		previousMonth(report);
 		String total = members + "人";
 		assertTrue(AppRun.waitUntil(() -> total.equals(((TextView) report.findViewById(R.id.profit_money_now)).getText().toString())));
 		ListView days = report.findViewById(R.id.promotion_profit_list);
@@ -70,8 +71,14 @@ public class PromotionMemberActivityTest {
 		center.findViewById(R.id.shouyi).performClick();
 		Promotin_ClassificationActivity tabs = AppRun.start(AppRun.nextStarted(center));
 		PromotionProfitActivity profits = AppRun.start(shadowOf(shadowOf(tabs.getTabHost()).getSpecByTag("record")).getContentAsIntent());
-		profits.findViewById(R.id.previous).performClick();
+		previousMonth(profits);
 		String money = "¥" + Math.round(profit * 100) / 100.0;
 		assertTrue(AppRun.waitUntil(() -> money.equals(((TextView) profits.findViewById(R.id.profit_money_now)).getText().toString())));
+	}
+
+	/** 像会员那样, 等这个月的数显示出来再点上个月 (两次查询共用一个任务, 先点会让本月的回答盖过上个月的) */
+	private static void previousMonth(Activity page) {
+		assertTrue(AppRun.waitUntil(() -> ((TextView) page.findViewById(R.id.profit_money_now)).length() > 0));
+		page.findViewById(R.id.previous).performClick();
 	}
 }
