@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.google.gson.JsonObject;
 import com.teltalio.union.AppRun;
@@ -43,7 +45,10 @@ public class Authentication_With_Real_NameActivityTest {
 		ProfileActivityTest.drain(page);
 		int before = Json.a(st.data.getAsJsonObject("account"), "realNameImages").size();
 		int[] slots = { R.id.rout, R.id.rout1, R.id.rout2 };
+		int[] shown = { R.id.headImg, R.id.headImg1, R.id.headImg2 };
 		for (int i = 0; i < slots.length; i++) {
+			ImageView slot = page.findViewById(shown[i]);
+			Drawable empty = slot.getDrawable();
 			page.findViewById(slots[i]).performClick();
 			View pick = new View(page); // 弹出的 "从相册选择"
 			pick.setId(R.id.btn_pick_photo);
@@ -53,7 +58,8 @@ public class Authentication_With_Real_NameActivityTest {
 			shadowOf(page.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(new byte[] { 1, 2, 3 }));
 			shadowOf(page).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(photo));
 			int uploaded = before + i + 1;
-			AppRun.waitUntil(() -> Json.a(st.data.getAsJsonObject("account"), "realNameImages").size() == uploaded);
+			// 等照片显示在格子里 (回答已到界面), 不只是服务器存下
+			AppRun.waitUntil(() -> Json.a(st.data.getAsJsonObject("account"), "realNameImages").size() == uploaded && slot.getDrawable() != empty);
 		}
 		((EditText) page.findViewById(R.id.nameedit)).setText("张三");
 		((EditText) page.findViewById(R.id.shenfenzhengedit)).setText("11010519491231002X");
