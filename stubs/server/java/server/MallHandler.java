@@ -29,6 +29,8 @@ final class MallHandler {
 		registerPages(s);
 		registerOldMall(s);
 		registerCoupons(s);
+		registerOrderDetail(s);
+		registerRedStripe(s);
 	}
 
 	// ---- 自营新商城的 REST: 应用把参数都拼在 URL 上 GET ----
@@ -509,11 +511,7 @@ final class MallHandler {
 			if (!"1".equals(Json.s(o, "OrderStatus"))) return Reply.mallError("订单不是待付款状态");
 			double price = Json.d(o, "OrderPrice");
 			String type = r.get("PayType");
-			if ("5".equals(type)) return Reply.mall(Json.o("appId", "wx-stand-in", "partnerId", "P1", "prepayId", "WX" + Json.s(o, "OrderID"),
-					"nonceStr", st.newId(), "timeStamp", String.valueOf(System.currentTimeMillis() / 1000), "package", "Sign=WXPay", "sign", ""));
-			if ("8".equals(type)) return Reply.mall(Json.o("PayParam", "out_trade_no=" + Json.s(o, "OrderID") + "&total_fee=" + Json.money(price)));
-			if ("4".equals(type)) return Reply.mall(Json.o("AngencyID", "A" + Json.s(m, "AccountID"), "AngencyName", "联盟商城",
-					"BackOrderID", Json.s(o, "OrderID"), "BackUrl", "", "PostUrl", "", "PostData", ""));
+			if ("5".equals(type) || "8".equals(type) || "4".equals(type)) return Reply.mall(outsidePay(s, st, m, o, type));
 			if (!"0".equals(type) && !"10".equals(type)) return Reply.mallError("不支持的支付方式");
 			if (!st.payPasswordOk(m, r.get("PayPassword"))) {
 				return Reply.mallError(Json.s(m, "PayPasswd").isEmpty() ? "还未设置支付密码" : "支付密码错误");
@@ -551,6 +549,60 @@ final class MallHandler {
 			o.addProperty("OrderStatus", "6");
 			return Reply.mall(orderInfo(o));
 		});
+	}
+
+	/** 付款页交给外面去付的参数 (PayParam): 微信 (5), 支付宝 (8), 快捷 (4) 的网银页 /fastpay/wangyin; 订单等它们付了才变 */
+	private static JsonObject outsidePay(StandInServer s, State st, JsonObject m, JsonObject o, String type) {
+		String id = Json.s(o, "OrderID"), price = Json.s(o, "OrderPrice");
+		if ("5".equals(type)) return Json.o("PayParam", Json.o("appId", "wx-stand-in", "partnerId", "P1", "prepayId", "WX" + id,
+				"nonceStr", st.newId(), "timeStamp", String.valueOf(System.currentTimeMillis() / 1000), "package", "Sign=WXPay", "sign", ""));
+		if ("8".equals(type)) return Json.o("PayParam", "out_trade_no=" + id + "&total_fee=" + price, "OrderInfo", orderInfo(o).get("OrderInfo"));
+		String shop = Json.s(shop(st, Json.s(o, "CustomerID")), "CustomerName");
+		return Json.o("PayParam", Json.o("AngencyId", "A" + Json.s(m, "AccountID"), "AngencyName", shop, "BackOrderID", id, "BackUrl", "",
+				"PlatID", "P1", "Verify", "", "Tag", "WangyinWepayClient", "PostUrl", s.base + "/fastpay/wangyin", "PostData",
+				"orderno=" + id + "&amount=" + price + "&merchantname=" + java.net.URLEncoder.encode(shop, java.nio.charset.StandardCharsets.UTF_8)));
+	}
+
+	/** 商圈商城订单的详情 (付款成功页的 "查看订单", 订单列表): 会员自己的订单, 按 OrderDetails.onpase 读的样子 */
+	private static void registerOrderDetail(StandInServer s) {
+		State st = s.state;
+		s.action(OLD, "orderdetail", r -> {
+			JsonObject m = st.member(r);
+			JsonObject o = order(st, r.get("OrderID"));
+			if (m == null || o == null || !Json.s(o, "AccountID").equals(Json.s(m, "AccountID"))) return Reply.mallError("订单不存在");
+			String status = Json.s(o, "OrderStatus");
+			boolean paid = status.compareTo("3") >= 0 && status.compareTo("5") <= 0;
+			JsonObject d = Json.o("OrderID", Json.s(o, "OrderID"), "Price", Json.s(o, "OrderPrice"), "ExpressMoney", Json.s(o, "ExpressMoney"),
+					"CustomerName", Json.s(o, "CustomerName"), "Status", status, "StatusText", STATUS.getOrDefault(status, ""),
+					"EntryTime", Json.s(o, "OrderTime"), "BuyersMessage", Json.s(o, "LiveMessage"), "Amount", String.valueOf(Json.a(o, "Products").size()),
+					"PayedMoney", paid ? Json.s(o, "OrderPrice") : "0.00", "InMoneyCredit", "0.00", "InSoloCredit", "0.00", "PayedSoloCredit", "0.00",
+					"Address", orderInfo(o).get("OrderAddress"), "Items", Json.a(o, "Products"));
+			JsonObject plan = redPlan(st, Json.s(o, "PlanID"));
+			if (plan != null) {
+				d.add("BuyPlan", Json.o("PlanID", Json.s(plan, "PlanID"), "ReturnTime", new SimpleDateFormat("yyyy-MM-dd").format(
+						new Date(System.currentTimeMillis() + Long.parseLong(Json.s(plan, "Day")) * 86400000L))));
+			}
+			return Reply.mall(d);
+		});
+	}
+
+	private static final Map<String, String> STATUS = Map.of("1", "待付款", "3", "待发货", "4", "待收货", "5", "已完成", "6", "已取消");
+
+	/** 红条商品 (M12) 的购物方案: 认购金额 Money, 返还期限 Day 天 */
+	private static void registerRedStripe(StandInServer s) {
+		State st = s.state;
+		s.action(OLD, "getproductredlist", r -> {
+			if (product(st, r.get("PID")) == null) return Reply.mallError("商品不存在或已下架");
+			JsonArray out = new JsonArray();
+			for (JsonObject p : Json.objects(Json.a(Json.obj(st.data, "mall"), "redPlans"))) {
+				if (Json.s(p, "PID").equals(r.get("PID"))) out.add(p);
+			}
+			return Reply.mall(out);
+		});
+	}
+
+	private static JsonObject redPlan(State st, String planId) {
+		return planId.isEmpty() ? null : Json.find(Json.a(Json.obj(st.data, "mall"), "redPlans"), "PlanID", planId);
 	}
 
 	/** 买商铺的代金券 (M14): requestParam 是用签到公钥加密的 "PayType=0&CouponID=..&PayPassword=MD5", 用余额付 */
@@ -683,6 +735,12 @@ final class MallHandler {
 			item.addProperty("DetailPID", Json.s(pd[1], "DetailPID"));
 			products.add(item);
 		}
+		// 红条商品 (M12) 按购物方案买: 付的是方案的认购金额
+		JsonObject plan = redPlan(st, r.get("PlanID"));
+		if (!r.get("PlanID").isEmpty() && (plan == null || !Json.s(plan, "PID").equals(Json.s(products.get(0).getAsJsonObject(), "PID")))) {
+			return Reply.mallError("该商品没有这个购物方案");
+		}
+		if (plan != null) total = Json.d(plan, "Money");
 		JsonObject o = Json.o("OrderID", "O" + st.newId(), "AccountID", Json.s(m, "AccountID"), "CustomerID", shop,
 				"CustomerName", Json.s(shop(st, shop), "CustomerName"), "OrderStatus", "1", "OrderPrice", Json.money(total),
 				"PayMoney", Json.money(total), "ExpressMoney", "0.00", "PlanID", r.get("PlanID"), "LiveMessage", r.get("LiveMessage"),

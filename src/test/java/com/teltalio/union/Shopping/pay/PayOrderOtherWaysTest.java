@@ -1,0 +1,123 @@
+package com.teltalio.union.Shopping.pay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.teltalio.fastpayment.WangYinPlusActivity;
+import com.teltalio.union.AppRun;
+import com.teltalio.union.R;
+import com.teltalio.union.Shopping.MallRun;
+import com.teltalio.union.Shopping.OrderDetailsActivity;
+import com.teltalio.union.ui.mall.MallActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import server.Json;
+
+/**
+ * M7 付款的其他方式: 会员的银行卡 (getCards) → 付款成功页 → 订单详情; 微信, 支付宝 (没装, 订单还是待付款);
+ * 快捷支付的网银页, 在那里放弃付款时付款页取消订单 (cancelpayorder)
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PayOrderOtherWaysTest {
+
+	@Test
+	public void payWithTheMembersBankCardThenSeeThePaidOrder() {
+		AppRun.login("13800000000", "123456");
+		double before = MallRun.balance("13800000000");
+		Activity home = AppRun.start(MallActivity.class);
+		JSONObject order = MallRun.buyNow(home, "D1", 1);
+		PayOrderActivity pay = PayOrderActivityTest.openPay(home, order);
+		ListView list = pay.findViewById(R.id.select_paytype_view);
+		View card = list.getAdapter().getView(1, null, list);
+		assertTrue(MallRun.withText(card, "**** **** **** 4567") != null);
+		list.performItemClick(card, 1, 0);
+		password("123456");
+		Intent done = AppRun.nextStarted(pay);
+		assertEquals(PaySucessActivity.class.getName(), done.getComponent().getClassName());
+		String id = order.optString("OrderID");
+		assertEquals("10", Json.s(MallRun.find("orders", "OrderID", id), "PayType"));
+		assertEquals("3", Json.s(MallRun.find("orders", "OrderID", id), "OrderStatus"));
+		assertEquals(before, MallRun.balance("13800000000"), 0.001);
+
+		Activity success = AppRun.start(done);
+		MallRun.click(success, "查看订单");
+		Intent detail = AppRun.nextStarted(success);
+		assertEquals(OrderDetailsActivity.class.getName(), detail.getComponent().getClassName());
+		Activity shown = AppRun.start(detail);
+		AppRun.waitUntil(() -> AppRun.texts(shown).contains("待发货"));
+		assertTrue(AppRun.texts(shown).toString(), AppRun.texts(shown).contains("待发货"));
+		assertTrue(AppRun.texts(shown).containsAll(java.util.List.of(id, "25.00", "¥25.00")));
+	}
+
+	@Test
+	public void weChatAndAlipayAreNotInstalledSoTheOrderStaysUnpaid() {
+		AppRun.login("13800000000", "123456");
+		Activity home = AppRun.start(MallActivity.class);
+		JSONObject order = MallRun.buyNow(home, "D1", 1);
+		String id = order.optString("OrderID");
+		ShadowLog.clear();
+		choose(PayOrderActivityTest.openPay(home, order), "微信支付");
+		assertTrue(AppRun.waitUntil(() -> ShadowLog.getLogsForTag("WXAPIFactory").stream().anyMatch(l -> l.msg.contains("not sent"))));
+		choose(PayOrderActivityTest.openPay(home, order), "支付宝支付");
+		assertTrue(MallRun.toast("使用支付宝下单失败!"));
+		assertEquals("1", Json.s(MallRun.find("orders", "OrderID", id), "OrderStatus"));
+	}
+
+	@Test
+	public void fastPayOpensTheBankPageAndGivingUpThereCancelsTheOrder() throws Exception {
+		AppRun.login("13800000000", "123456");
+		Activity home = AppRun.start(MallActivity.class);
+		JSONObject order = MallRun.buyNow(home, "D1", 1);
+		String id = order.optString("OrderID");
+		PayOrderActivity pay = PayOrderActivityTest.openPay(home, order);
+		choose(pay, "快捷支付");
+		Intent bank = AppRun.nextStarted(pay);
+		assertEquals(WangYinPlusActivity.class.getName(), bank.getComponent().getClassName());
+		String page = MallRun.fetch(bank.getStringExtra("postUrl") + "?" + bank.getStringExtra("postData"));
+		assertTrue(page, page.contains("订单号: " + id) && page.contains("金额: 25.00 元") && page.contains("联盟小店"));
+
+		// 页面的 "返回" (Android.back()), 再在 "是否放弃付款?" 里点 "是"
+		WangYinPlusActivity web = AppRun.start(bank);
+		Object bridge = shadowOf((WebView) web.findViewById(R.id.wv)).getJavascriptInterface("Android");
+		bridge.getClass().getMethod("back").invoke(bridge);
+		AppRun.waitUntil(() -> web.getSupportFragmentManager().findFragmentByTag("dialog") != null);
+		View dialog = ((DialogFragment) web.getSupportFragmentManager().findFragmentByTag("dialog")).getDialog().getWindow().getDecorView();
+		MallRun.withText(dialog, "是").performClick();
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(web).getResultCode());
+		shadowOf(pay).receiveResult(bank, shadowOf(web).getResultCode(), shadowOf(web).getResultIntent());
+		assertTrue(MallRun.toast("取消订单成功"));
+		assertEquals("6", Json.s(MallRun.find("orders", "OrderID", id), "OrderStatus"));
+	}
+
+	/** 付款页第一行里的一种付款方式 */
+	private static void choose(PayOrderActivity pay, String label) {
+		ListView list = pay.findViewById(R.id.select_paytype_view);
+		MallRun.withText(list.getAdapter().getView(0, null, list), label).performClick();
+	}
+
+	/** 在弹出的密码框里输入支付密码 */
+	private static void password(String pwd) {
+		AppRun.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		ViewGroup box = dialog.getWindow().getDecorView().findViewById(R.id.ppe_pwd);
+		((EditText) box.getChildAt(0)).setText(pwd);
+	}
+}
