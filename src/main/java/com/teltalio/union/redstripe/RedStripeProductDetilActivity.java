@@ -652,7 +652,7 @@ public class RedStripeProductDetilActivity extends BaseFragmentActivity implemen
         des.setText(mProduct.getDes());
         String value = StringUtil.formatMoneyNoFlag(mProduct.getPrice(), 2);
         price.setText("\u00a5 " + value);
-        if (mCustomer != null) {
+        if (mCustomer != null && customerLogo != null) {
             Log.i("aasa", "mCustomer.getLogo()=" + mCustomer.getLogo());
             ImageUtils.getInstace(mContext).display(customerLogo, mCustomer.getLogo(), R.drawable.default_brands, R.drawable.default_brands);
         }
