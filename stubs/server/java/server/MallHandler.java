@@ -519,8 +519,8 @@ final class MallHandler {
 			if ("0".equals(type)) {
 				if (st.balance(m) < price) return Reply.mallError("余额不足");
 				st.addFlow(m, "商城购物", -price, "商城订单 " + Json.s(o, "OrderID"));
-			} else if (r.get("CardNo").isEmpty()) {
-				return Reply.mallError("请选择银行卡");
+			} else if (cardRefused(st, m, r.get("CardNo")) != null) {
+				return Reply.mallError(cardRefused(st, m, r.get("CardNo")));
 			}
 			o.addProperty("OrderStatus", "3");
 			o.addProperty("PayType", type);
@@ -549,6 +549,16 @@ final class MallHandler {
 			o.addProperty("OrderStatus", "6");
 			return Reply.mall(orderInfo(o));
 		});
+	}
+
+	/** 银行卡付款 (PayType 10): 卡要是会员自己的 (getCards 里的) 并已开通快捷支付; 可以付时 null */
+	private static String cardRefused(State st, JsonObject m, String cardNo) {
+		for (JsonObject c : Json.objects(Json.a(Json.obj(st.data, "account"), "cards"))) {
+			if (!cardNo.isEmpty() && Json.s(c, "MemberID").equals(Json.s(m, "MemberID")) && Json.s(c, "CardNumber").equals(cardNo)) {
+				return "1".equals(Json.s(c, "IsAuth")) ? null : "该银行卡未开通快捷支付";
+			}
+		}
+		return "请选择银行卡";
 	}
 
 	/** 付款页交给外面去付的参数 (PayParam): 微信 (5), 支付宝 (8), 快捷 (4) 的网银页 /fastpay/wangyin; 订单等它们付了才变 */

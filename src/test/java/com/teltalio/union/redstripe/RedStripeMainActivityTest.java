@@ -24,7 +24,8 @@ public class RedStripeMainActivityTest {
 		RedStripeMainActivity main = AppRun.start(RedStripeMainActivity.class);
 		ListView list = main.findViewById(R.id.allNotesListList);
 		int at = list.getHeaderViewsCount();
-		AppRun.waitUntil(() -> list.getAdapter().getCount() > at + 1);
+		// 没有数据时列表也有一行 (占位), 要等到商品那一行
+		AppRun.waitUntil(() -> list.getAdapter().getCount() > at + 1 && MallRun.withText(list.getAdapter().getView(at + 1, null, list), "竹编茶盘") != null);
 		// 第一行是横幅, 商品从第二行起 (一行两件)
 		assertNotNull(MallRun.withText(list.getAdapter().getView(at + 1, null, list), "竹编茶盘"));
 	}

@@ -16,10 +16,14 @@ import android.widget.ListView;
 import androidx.fragment.app.DialogFragment;
 
 import com.teltalio.fastpayment.WangYinPlusActivity;
+import com.teltalio.model.response.Response;
+import com.teltalio.pay.http.MallApi;
+import com.teltalio.pay.http.UnionApi;
 import com.teltalio.union.AppRun;
 import com.teltalio.union.R;
 import com.teltalio.union.Shopping.MallRun;
 import com.teltalio.union.Shopping.OrderDetailsActivity;
+import com.teltalio.union.application.UnionApplication;
 import com.teltalio.union.ui.mall.MallActivity;
 
 import org.json.JSONObject;
@@ -105,6 +109,21 @@ public class PayOrderOtherWaysTest {
 		shadowOf(pay).receiveResult(bank, shadowOf(web).getResultCode(), shadowOf(web).getResultIntent());
 		assertTrue(MallRun.toast("取消订单成功"));
 		assertEquals("6", Json.s(MallRun.find("orders", "OrderID", id), "OrderStatus"));
+	}
+
+	@Test
+	public void onlyTheMembersFastPayCardsPay() throws Exception {
+		AppRun.login("13800000000", "123456");
+		Activity home = AppRun.start(MallActivity.class);
+		JSONObject order = MallRun.buyNow(home, "D1", 1);
+		MallApi api = new MallApi(home, UnionApplication.mallUrl);
+		String pwd = UnionApi.onEncrptPayPassword(home, "123456", "A1");
+		// 会员的招商银行卡还没开通快捷支付; 别人的卡号不认
+		Response r = api.payOrder(home, "A1", order.optString("OrderID"), "10", "6225880100007654321", pwd, order.optString("PayMoney"));
+		assertEquals("该银行卡未开通快捷支付", r.errorMessage);
+		r = api.payOrder(home, "A1", order.optString("OrderID"), "10", "6222000011112222333", pwd, order.optString("PayMoney"));
+		assertEquals("请选择银行卡", r.errorMessage);
+		assertEquals("1", Json.s(MallRun.find("orders", "OrderID", order.optString("OrderID")), "OrderStatus"));
 	}
 
 	/** 付款页第一行里的一种付款方式 */
