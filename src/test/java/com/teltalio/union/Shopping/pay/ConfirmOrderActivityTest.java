@@ -62,6 +62,8 @@ public class ConfirmOrderActivityTest {
 		MallRun.withText(count.getDialog().getWindow().getDecorView(), "确定").performClick();
 		AppRun.waitUntil(() -> MallRun.find("carts", "ID", line).get("Amount").getAsInt() == 3);
 		assertEquals(3, MallRun.find("carts", "ID", line).get("Amount").getAsInt());
+		// 界面在应答到了之后才改它自己的数量, 总额按它算
+		AppRun.waitUntil(() -> "3".equals(((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.shop_number)).getText().toString()));
 
 		cart.findViewById(R.id.all_check).performClick();
 		assertEquals("总额:￥297.00", ((TextView) cart.findViewById(R.id.shopTotalPrice)).getText().toString());
