@@ -50,9 +50,12 @@ public class PayOrderOtherWaysTest {
 		JSONObject order = MallRun.buyNow(home, "D1", 1);
 		PayOrderActivity pay = PayOrderActivityTest.openPay(home, order);
 		ListView list = pay.findViewById(R.id.select_paytype_view);
-		View card = list.getAdapter().getView(1, null, list);
+		// 会员的卡 (别的测试可能给他加了卡): 尾号 4567 的那一行
+		int at = 0;
+		while (at < list.getAdapter().getCount() - 1 && MallRun.withText(list.getAdapter().getView(at, null, list), "**** **** **** 4567") == null) at++;
+		View card = list.getAdapter().getView(at, null, list);
 		assertTrue(MallRun.withText(card, "**** **** **** 4567") != null);
-		list.performItemClick(card, 1, 0);
+		list.performItemClick(card, at, 0);
 		password("123456");
 		Intent done = AppRun.nextStarted(pay);
 		assertEquals(PaySucessActivity.class.getName(), done.getComponent().getClassName());
