@@ -85,6 +85,11 @@ public final class AppRun {
 	/** 用手机号和登录密码在登录页登录, 回到主界面为止; 返回主界面的 Intent */
 	public static Intent login(String phone, String password) {
 		server();
+		// 当前会员是应用的静态量, 会留到下一个测试: 像新装的应用那样先退出, 登录到应用自己的商圈.
+		// 前一个测试的后台任务 (如登录后的签到) 回到主线程时还要用当前会员: 先让它们跑完
+		int[] rounds = {0};
+		waitUntil(() -> ++rounds[0] >= 10);
+		UnionApplication.logout();
 		LoginActivity login = start(LoginActivity.class);
 		// 手机上最前面的任务是登录页自己
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();

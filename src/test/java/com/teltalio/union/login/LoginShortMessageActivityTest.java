@@ -51,7 +51,11 @@ public class LoginShortMessageActivityTest {
 
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(PHONE, UnionApplication.getCurrentUser().getUserAccount());
-		assertEquals("A2", UnionApplication.getBusinessAreaAccountID());
+		// 会员在应用当前商圈的账号 (商圈 1 是 A2; 别的测试可能已把应用切到他开通的商圈)
+		String area = UnionApplication.getBusinessAreaID();
+		com.google.gson.JsonObject m = AppRun.server().state.memberByPhone(PHONE);
+		String account = "1".equals(area) ? "A2" : server.Json.s(server.Json.find(m.getAsJsonArray("OpenedAreas"), "BusinessAreaID", area), "AccountID");
+		assertEquals(account, UnionApplication.getBusinessAreaAccountID());
 		assertEquals(true, UnionApplication.getCurrentUser().getBAInfo().getNoPayPwd());
 	}
 }

@@ -45,7 +45,12 @@ public class CustomerHomeTest {
 		CustomerActivity intro = AppRun.start(new Intent(home, CustomerActivity.class).putExtra("customerID", "C4"));
 		assertTrue(AppRun.waitUntil(() -> shown(intro).contains("三里屯咖啡")));
 		intro.findViewById(R.id.customer_couponlist_more).performClick();
-		CouponsListActivity coupons = AppRun.start(AppRun.nextStarted(intro));
+		// 商户页开着时也会发别的 (没有界面类的) Intent: 取打开优惠券列表的那个
+		Intent toList;
+		do {
+			toList = AppRun.nextStarted(intro);
+		} while (toList != null && toList.getComponent() == null);
+		CouponsListActivity coupons = AppRun.start(toList);
 		assertTrue(AppRun.waitUntil(() -> shown(coupons).toString().contains("咖啡20元代金券")));
 		assertFalse(shown(coupons).toString().contains("炸酱面10元代金券"));
 	}

@@ -27,6 +27,8 @@ public class ZhiShuTest {
 	@Test
 	public void todaysRewardIsShownInThePopup() {
 		MainActivity main = AppRun.start(AppRun.login("13800000000", "123456"));
+		// 一天只问一次, 记在单例的 SharedPreferencesUtil 里 (它留着前面测试的): 像新的一天那样清掉
+		com.teltalio.union.util.SharedPreferencesUtil.getInstance(main).putSP("ZhiShu", "");
 		Intent mallTab = shadowOf(shadowOf(main.getTabHost()).getSpecByTag("TAG1")).getContentAsIntent();
 		MallActivity mall = AppRun.start(mallTab);
 
