@@ -31,6 +31,7 @@ final class MallHandler {
 		registerCoupons(s);
 		registerOrderDetail(s);
 		registerRedStripe(s);
+		registerOrderActions(s);
 	}
 
 	// ---- 自营新商城的 REST: 应用把参数都拼在 URL 上 GET ----
@@ -594,6 +595,37 @@ final class MallHandler {
 			}
 			return Reply.mall(d);
 		});
+	}
+
+	/** 我的订单上的操作 (M9): 取消 (待付款), 删除 (已取消/已完成, 列表不再有), 退货申请 (已付款起), 物流, 确认收货 (已发货) */
+	private static void registerOrderActions(StandInServer s) {
+		State st = s.state;
+		s.action(OLD, "cancelorder", r -> move(order(st, r.get("OfflineOrderID")), "6", "订单已付款，不能取消", "1"));
+		s.action(OLD, "delorder", r -> move(order(st, r.get("OfflineOrderID")), "-1", "只能删除已取消或已完成的订单", "6", "5"));
+		s.action(OLD, "applicationreturnofflineorder", r -> move(own(st, r, r.get("OrderID")), "8", "该订单不能申请退货", "3", "4", "5"));
+		s.action(OLD, "confirmorder", r -> move(own(st, r, r.get("OrderID")), "5", "订单还未发货", "4"));
+		s.action(OLD, "getorderdelivery", r -> {
+			JsonObject o = order(st, r.first("OrderID", "orderid"));
+			if (o == null) return Reply.mallError("订单不存在");
+			String status = Json.s(o, "OrderStatus");
+			if (!"4".equals(status) && !"5".equals(status)) return Reply.mallError("订单还未发货");
+			return Reply.mall(Json.o("ExpressNo", "SF" + Json.s(o, "OrderID"), "ExpressCompany", "顺丰速运", "Statu", status,
+					"StatuText", STATUS.get(status), "OutTime", Json.s(o, "OrderTime")));
+		});
+	}
+
+	/** 会员 (请求的 AccountID 或 UserAccount) 自己的订单, 别的是 null */
+	private static JsonObject own(State st, Request r, String id) {
+		JsonObject m = st.member(r), o = order(st, id);
+		return m == null || o == null || !Json.s(o, "AccountID").equals(Json.s(m, "AccountID")) ? null : o;
+	}
+
+	/** 订单在 from 的某个状态时改到 to */
+	private static Reply move(JsonObject o, String to, String refused, String... from) {
+		if (o == null) return Reply.mallError("订单不存在");
+		if (!java.util.Arrays.asList(from).contains(Json.s(o, "OrderStatus"))) return Reply.mallError(refused);
+		o.addProperty("OrderStatus", to);
+		return Reply.mall(orderInfo(o));
 	}
 
 	private static final Map<String, String> STATUS = Map.of("1", "待付款", "3", "待发货", "4", "待收货", "5", "已完成", "6", "已取消");
