@@ -600,10 +600,10 @@ final class MallHandler {
 	/** 我的订单上的操作 (M9): 取消 (待付款), 删除 (已取消/已完成, 列表不再有), 退货申请 (已付款起), 物流, 确认收货 (已发货) */
 	private static void registerOrderActions(StandInServer s) {
 		State st = s.state;
-		s.action(OLD, "cancelorder", r -> move(order(st, r.get("OfflineOrderID")), "6", "订单已付款，不能取消", "1"));
+		s.action(OLD, "cancelorder", r -> move(order(st, r.get("OfflineOrderID")), "6", "订单不是待付款状态，不能取消", "1"));
 		s.action(OLD, "delorder", r -> move(order(st, r.get("OfflineOrderID")), "-1", "只能删除已取消或已完成的订单", "6", "5"));
 		s.action(OLD, "applicationreturnofflineorder", r -> move(own(st, r, r.get("OrderID")), "8", "该订单不能申请退货", "3", "4", "5"));
-		s.action(OLD, "confirmorder", r -> move(own(st, r, r.get("OrderID")), "5", "订单还未发货", "4"));
+		s.action(OLD, "confirmorder", r -> move(own(st, r, r.get("OrderID")), "5", "订单不是待收货状态", "4"));
 		s.action(OLD, "getorderdelivery", r -> {
 			JsonObject o = order(st, r.first("OrderID", "orderid"));
 			if (o == null) return Reply.mallError("订单不存在");

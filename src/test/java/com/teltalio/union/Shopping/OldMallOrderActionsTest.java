@@ -52,6 +52,17 @@ public class OldMallOrderActionsTest {
 		assertTrue(MallRun.toast("操作成功！"));
 	}
 
+	@Test
+	public void orderPaidMeanwhileIsNotCancelled() {
+		ShoppingMyOrderActivity orders = ordersWithNew(null);
+		String id = lastId;
+		// 会员在别处已付了款, 列表上还是待付款
+		MallRun.find("orders", "OrderID", id).addProperty("OrderStatus", "3");
+		clickOnRow(orders, id, R.id.state_1_esc);
+		assertTrue(MallRun.toast("订单不是待付款状态，不能取消"));
+		assertEquals("3", status(id));
+	}
+
 	private String lastId;
 
 	/** 会员下一个新订单 (status 不空时店家已把它改到这个状态), 打开 "全部" 的订单列表 */
