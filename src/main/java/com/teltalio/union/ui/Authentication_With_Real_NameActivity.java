@@ -34,7 +34,6 @@ import com.teltalio.model.response.NewMallResponse;
 import com.teltalio.model.response.Response;
 import com.teltalio.pay.http.NewMallApi;
 import com.teltalio.union.R;
-import com.teltalio.union.http.ApiListener;
 import com.teltalio.union.http.ApiResponse;
 import com.teltalio.union.application.UnionApplication;
 import com.teltalio.union.enity.MianXiQia_Register_InFO;
@@ -653,26 +652,9 @@ public class Authentication_With_Real_NameActivity extends
 											  final String Authentication_down, final String Authentication_front, final String Authentication_hand) {
 		getApi().getAuthentication_With_Real_Name(UnionApplication.getMemberID(), UnionApplication.getBusinessAreaAccountID(), "",
 				user.getMobilePhone(), Authentication_nmae, Authentication_code, "", Authentication_down, Authentication_front, Authentication_hand,
-				new ApiListener() {
+				new ReplyListener("正在提交...") {
 					@Override
-					public void onStart() {
-						showProgress("正在提交...");
-					}
-
-					@Override
-					public void onError(Object obj) {
-						cancelProgress();
-						if (obj != null) showToastMessage(obj.toString());
-					}
-
-					@Override
-					public void onCompelete(Object obj) {
-						cancelProgress();
-						ApiResponse response = (ApiResponse) obj;
-						if (response.flag != 1) {
-							showToastMessage(response.errorMessage);
-							return;
-						}
+					protected void onSuccess(ApiResponse response) {
 						// 实名资料已提交, 等待审核
 						Pending_AuditActivity.lanuch(Authentication_With_Real_NameActivity.this, mianXiQia_Register_inFO, "1");
 						finish();

@@ -20,6 +20,8 @@ import com.teltalio.union.ConfirmDialogFragment;
 import com.teltalio.union.R;
 import com.teltalio.union.application.UnionApplication;
 import com.teltalio.union.http.Api;
+import com.teltalio.union.http.ApiListener;
+import com.teltalio.union.http.ApiResponse;
 import com.teltalio.union.view.CurrencyProgress;
 import com.teltalio.union.view.WeiboDialogUtils;
 
@@ -266,6 +268,39 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
     protected void cancelProgress() {
         if (mWeiboDialog != null) {
             WeiboDialogUtils.closeDialog(mWeiboDialog);
+        }
+    }
+
+    /** 服务器调用的监听: 调用时转圈, 出错或 flag 不是 1 时提示, 成功时交给 onSuccess */
+    protected abstract class ReplyListener implements ApiListener {
+        private final String progress;
+
+        protected ReplyListener(String progress) {
+            this.progress = progress;
+        }
+
+        protected abstract void onSuccess(ApiResponse response);
+
+        @Override
+        public void onStart() {
+            showProgress(progress);
+        }
+
+        @Override
+        public void onError(Object obj) {
+            cancelProgress();
+            if (obj != null) showToastMessage(obj.toString());
+        }
+
+        @Override
+        public void onCompelete(Object obj) {
+            cancelProgress();
+            ApiResponse response = (ApiResponse) obj;
+            if (response.flag != 1) {
+                showToastMessage(response.errorMessage);
+                return;
+            }
+            onSuccess(response);
         }
     }
     /** 开始进度条 */

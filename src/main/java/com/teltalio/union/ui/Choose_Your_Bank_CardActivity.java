@@ -161,26 +161,9 @@ public class Choose_Your_Bank_CardActivity extends BaseFragmentActivity {
             e.printStackTrace();
         }
         getApi().getRelated_Bank_Cards(UnionApplication.getMemberID(), UnionApplication.getBusinessAreaAccountID(), "",
-                bindBankList.toString(), codeEt.getText().toString(), new ApiListener() {
+                bindBankList.toString(), codeEt.getText().toString(), new ReplyListener("正在绑定中...") {
                     @Override
-                    public void onStart() {
-                        showProgress("正在绑定中...");
-                    }
-
-                    @Override
-                    public void onError(Object obj) {
-                        cancelProgress();
-                        if (obj != null) showToastMessage(obj.toString());
-                    }
-
-                    @Override
-                    public void onCompelete(Object obj) {
-                        cancelProgress();
-                        ApiResponse response = (ApiResponse) obj;
-                        if (response.flag != 1) {
-                            showToastMessage(response.errorMessage);
-                            return;
-                        }
+                    protected void onSuccess(ApiResponse response) {
                         showToastMessage("绑定成功");
                         // 继续开通汇通卡的下一步: 设置支付密码 / 等待审核
                         if (!"1".equals(receive) && mianXiQia_Register_inFO != null) {

@@ -7,7 +7,6 @@ import android.webkit.WebViewClient;
 
 import com.teltalio.union.R;
 import com.teltalio.union.application.UnionApplication;
-import com.teltalio.union.http.ApiListener;
 import com.teltalio.union.http.ApiResponse;
 
 import java.util.List;
@@ -36,26 +35,9 @@ public class ContractActivity extends BaseFragmentActivity {
         webView = (WebView) findViewById(R.id.contract_web);
         webView.setWebViewClient(new WebViewClient());
         getApi().treatyconfig_query(UnionApplication.getMemberID(), UnionApplication.getBusinessAreaAccountID(), "",
-                getIntent().getStringExtra("type"), new ApiListener() {
+                getIntent().getStringExtra("type"), new ReplyListener("") {
                     @Override
-                    public void onStart() {
-                        showProgress("");
-                    }
-
-                    @Override
-                    public void onError(Object obj) {
-                        cancelProgress();
-                        if (obj != null) showToastMessage(obj.toString());
-                    }
-
-                    @Override
-                    public void onCompelete(Object obj) {
-                        cancelProgress();
-                        ApiResponse response = (ApiResponse) obj;
-                        if (response.flag != 1) {
-                            showToastMessage(response.errorMessage);
-                            return;
-                        }
+                    protected void onSuccess(ApiResponse response) {
                         List<Map<String, String>> list = Registration_Of_Interest_Free_CardsActivity.getMoreVideo(String.valueOf(response.data));
                         if (list.isEmpty()) {
                             showToastMessage("暂无协议内容");

@@ -12,7 +12,6 @@ import android.widget.EditText;
 
 import com.teltalio.union.R;
 import com.teltalio.union.application.UnionApplication;
-import com.teltalio.union.http.ApiListener;
 import com.teltalio.union.http.ApiResponse;
 import com.teltalio.union.enity.MianXiQia_Register_InFO;
 import com.teltalio.union.permission.BaseFragmentRequestPermissionActivity;
@@ -114,26 +113,9 @@ public class Payment_PasswordActivity extends
 	}
 
 	private void getxiugaifumimad(final String password1) {
-		getApi().getxiugaifumima(UnionApplication.getMemberID(), UnionApplication.getBusinessAreaAccountID(), "", password1, new ApiListener() {
+		getApi().getxiugaifumima(UnionApplication.getMemberID(), UnionApplication.getBusinessAreaAccountID(), "", password1, new ReplyListener("正在修改...") {
 			@Override
-			public void onStart() {
-				showProgress("正在修改...");
-			}
-
-			@Override
-			public void onError(Object obj) {
-				cancelProgress();
-				if (obj != null) showToastMessage(obj.toString());
-			}
-
-			@Override
-			public void onCompelete(Object obj) {
-				cancelProgress();
-				ApiResponse response = (ApiResponse) obj;
-				if (response.flag != 1) {
-					showToastMessage(response.errorMessage);
-					return;
-				}
+			protected void onSuccess(ApiResponse response) {
 				showToastMessage("支付密码修改成功");
 				finish();
 			}
@@ -158,26 +140,9 @@ public class Payment_PasswordActivity extends
 	}
 
 	private void getOpen_An_Account() {
-		getApi().getOpen_An_Account(UnionApplication.getMemberID(), UnionApplication.getBusinessAreaAccountID(), "", new ApiListener() {
+		getApi().getOpen_An_Account(UnionApplication.getMemberID(), UnionApplication.getBusinessAreaAccountID(), "", new ReplyListener("正在开户...") {
 			@Override
-			public void onStart() {
-				showProgress("正在开户...");
-			}
-
-			@Override
-			public void onError(Object obj) {
-				cancelProgress();
-				if (obj != null) showToastMessage(obj.toString());
-			}
-
-			@Override
-			public void onCompelete(Object obj) {
-				cancelProgress();
-				ApiResponse response = (ApiResponse) obj;
-				if (response.flag != 1) {
-					showToastMessage(response.errorMessage);
-					return;
-				}
+			protected void onSuccess(ApiResponse response) {
 				// 开户已提交, 等待审核
 				Pending_AuditActivity.lanuch(Payment_PasswordActivity.this, mianXiQia_Register_inFO, "1");
 				finish();
@@ -186,26 +151,9 @@ public class Payment_PasswordActivity extends
 	}
 
 	private void getPayment_Password(final String password1) {
-		getApi().getgetPayment_Password(UnionApplication.getMemberID(), UnionApplication.getBusinessAreaAccountID(), "", password1, new ApiListener() {
+		getApi().getgetPayment_Password(UnionApplication.getMemberID(), UnionApplication.getBusinessAreaAccountID(), "", password1, new ReplyListener("正在设置...") {
 			@Override
-			public void onStart() {
-				showProgress("正在设置...");
-			}
-
-			@Override
-			public void onError(Object obj) {
-				cancelProgress();
-				if (obj != null) showToastMessage(obj.toString());
-			}
-
-			@Override
-			public void onCompelete(Object obj) {
-				cancelProgress();
-				ApiResponse response = (ApiResponse) obj;
-				if (response.flag != 1) {
-					showToastMessage(response.errorMessage);
-					return;
-				}
+			protected void onSuccess(ApiResponse response) {
 				showToastMessage("支付密码设置成功");
 				getOpen_An_Account();
 			}

@@ -787,26 +787,9 @@ public class Recognition_Of_BorrowingActivity extends BaseFragmentRequestPermiss
 
 	private void getCash_Withdrawals(String amount,String paypwd){
 		getApi().getCash_Withdrawals(UnionApplication.getMemberID(), UnionApplication.getBusinessAreaAccountID(), "",
-				amount, paypwd, "08", new ApiListener() {
+				amount, paypwd, "08", new ReplyListener("正在提交...") {
 					@Override
-					public void onStart() {
-						showProgress("正在提交...");
-					}
-
-					@Override
-					public void onError(Object obj) {
-						cancelProgress();
-						if (obj != null) showToastMessage(obj.toString());
-					}
-
-					@Override
-					public void onCompelete(Object obj) {
-						cancelProgress();
-						ApiResponse response = (ApiResponse) obj;
-						if (response.flag != 1) {
-							showToastMessage(response.errorMessage);
-							return;
-						}
+					protected void onSuccess(ApiResponse response) {
 						showToastMessage("提现申请已提交");
 						finish();
 					}

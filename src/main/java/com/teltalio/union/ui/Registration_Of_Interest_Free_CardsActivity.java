@@ -283,26 +283,9 @@ public class Registration_Of_Interest_Free_CardsActivity extends BaseFragmentReq
     }
 
     private void getOpen_An_Account() {//开通汇通账户
-        getApi().getOpen_An_Account(UnionApplication.getMemberID(), UnionApplication.getBusinessAreaAccountID(), "", new ApiListener() {
+        getApi().getOpen_An_Account(UnionApplication.getMemberID(), UnionApplication.getBusinessAreaAccountID(), "", new ReplyListener("正在开户...") {
             @Override
-            public void onStart() {
-                showProgress("正在开户...");
-            }
-
-            @Override
-            public void onError(Object obj) {
-                cancelProgress();
-                if (obj != null) showToastMessage(obj.toString());
-            }
-
-            @Override
-            public void onCompelete(Object obj) {
-                cancelProgress();
-                ApiResponse response = (ApiResponse) obj;
-                if (response.flag != 1) {
-                    showToastMessage(response.errorMessage);
-                    return;
-                }
+            protected void onSuccess(ApiResponse response) {
                 Pending_AuditActivity.lanuch(Registration_Of_Interest_Free_CardsActivity.this, mianXiQia_Register_inFO, "1");
                 finish();
             }
