@@ -38,7 +38,7 @@ import server.State;
 public class Card_BagActivityTest {
 
 	/** 界面里文字是 label 的那个 View (没有时 null) */
-	private static View labelled(View root, String label) {
+	static View labelled(View root, String label) {
 		if (root instanceof TextView && label.equals(((TextView) root).getText().toString())) return root;
 		if (root instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
@@ -58,7 +58,7 @@ public class Card_BagActivityTest {
 		return out;
 	}
 
-	private static View labelled(Activity a, String label) {
+	static View labelled(Activity a, String label) {
 		return labelled(a.getWindow().getDecorView(), label);
 	}
 

@@ -35,22 +35,6 @@ import server.State;
 @RunWith(RobolectricTestRunner.class)
 public class Put_WeiXin_Configuration_PhoneActivityTest {
 
-	/** 界面里文字是 label 的那个 View (没有时 null) */
-	private static View labelled(View root, String label) {
-		if (root instanceof TextView && label.equals(((TextView) root).getText().toString())) return root;
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				View found = labelled(((ViewGroup) root).getChildAt(i), label);
-				if (found != null) return found;
-			}
-		}
-		return null;
-	}
-
-	private static View labelled(Activity a, String label) {
-		return labelled(a.getWindow().getDecorView(), label);
-	}
-
 	private static boolean toast(String text) {
 		return AppRun.waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
@@ -74,7 +58,7 @@ public class Put_WeiXin_Configuration_PhoneActivityTest {
 		int before = weChatAccounts(st);
 		Put_Select_An_AccountActivity select = AppRun.start(new Intent(RuntimeEnvironment.getApplication(), Put_Select_An_AccountActivity.class).putExtra("source", "1"));
 		assertEquals("当前渠道未开放，请稍后再试", ShadowToast.getTextOfLatestToast()); // 商圈没有配微信的 AppID
-		labelled(select, "新增关联账号").performClick();
+		Card_BagActivityTest.labelled(select, "新增关联账号").performClick();
 		assertEquals(null, shadowOf(select).getNextStartedActivity()); // 微信没有装: 请求没有发出去, 没有应答
 
 		weChatAnswers(select, -4, "");
@@ -82,26 +66,26 @@ public class Put_WeiXin_Configuration_PhoneActivityTest {
 		String code = "WX-" + System.nanoTime();
 		weChatAnswers(select, 0, code); // 测试自己给的授权码
 		Put_Associated_Obile_PhoneActivity phone = AppRun.start(AppRun.nextStarted(select));
-		labelled(phone, "发送验证码").performClick();
+		Card_BagActivityTest.labelled(phone, "发送验证码").performClick();
 		AppRun.waitUntil(() -> st.lastSms("13800000000") != null && !phone.findViewById(R.id.fasong).isEnabled());
 		String sent = st.lastSms("13800000000");
 		((EditText) phone.findViewById(R.id.shuru)).setText("000000".equals(sent) ? "111111" : "000000");
-		labelled(phone, "提交").performClick();
+		Card_BagActivityTest.labelled(phone, "提交").performClick();
 		assertEquals(true, toast("验证码错误或已过期"));
 		((EditText) phone.findViewById(R.id.shuru)).setText(sent);
-		labelled(phone, "提交").performClick();
+		Card_BagActivityTest.labelled(phone, "提交").performClick();
 		Intent next = AppRun.nextStarted(phone);
 		assertEquals("授权成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(before + 1, weChatAccounts(st));
 
 		Put_WeiXin_Configuration_PhoneActivity config = AppRun.start(next);
 		assertEquals("会员手机号：138****0000", ((TextView) config.findViewById(R.id.phone_denglu)).getText().toString());
-		labelled(config, "确认关联").performClick();
+		Card_BagActivityTest.labelled(config, "确认关联").performClick();
 		assertEquals("请先获取验证码", ShadowToast.getTextOfLatestToast());
-		labelled(config, "发送验证码").performClick();
+		Card_BagActivityTest.labelled(config, "发送验证码").performClick();
 		AppRun.waitUntil(() -> st.lastSms("13800000000") != null);
 		((EditText) config.findViewById(R.id.shuru)).setText(st.lastSms("13800000000"));
-		labelled(config, "确认关联").performClick();
+		Card_BagActivityTest.labelled(config, "确认关联").performClick();
 		assertEquals(true, toast("该账户已经关联过了")); // 上一个界面已经用这个授权码关联了
 		assertEquals(before + 1, weChatAccounts(st));
 
@@ -112,9 +96,9 @@ public class Put_WeiXin_Configuration_PhoneActivityTest {
 		assertEquals(before + 1, accounts.getAdapter().getItemCount());
 		RecyclerView.ViewHolder last = accounts.getAdapter().createViewHolder(accounts, 0);
 		((RecyclerView.Adapter<RecyclerView.ViewHolder>) accounts.getAdapter()).bindViewHolder(last, before);
-		((View) labelled(last.itemView, "取消关联").getParent()).performClick(); // 新关联的那个
+		((View) Card_BagActivityTest.labelled(last.itemView, "取消关联").getParent()).performClick(); // 新关联的那个
 		Dialog sure = ShadowDialog.getLatestDialog();
-		labelled(sure.getWindow().getDecorView(), "确定").performClick();
+		Card_BagActivityTest.labelled(sure.getWindow().getDecorView(), "确定").performClick();
 		assertEquals(true, toast("解绑成功"));
 		assertEquals(before, weChatAccounts(st));
 	}
