@@ -202,9 +202,13 @@ final class AccountHandler {
 			var wx = "1".equals(r.get("source"));
 			var rel = Json.o("ID", st.newId(), "MemberID", Json.s(m, "MemberID"), "Type", wx ? "0" : "1", "ThirdUserID",
 					(wx ? "o" : "2088") + State.md5(r.get("Authcode")).substring(0, 12), "ThirdID", r.get("appid"), "UserID", Json.s(m, "MemberID"),
-					"Name", (wx ? "微信用户" : "支付宝用户") + Json.s(m, "Name"), "HeadImage", "", "State", "1", "EntryTime", timeNow());
-			if (Json.find(relations(st, m, Json.s(rel, "Type")), "ThirdUserID", Json.s(rel, "ThirdUserID")) != null) {
-				return Reply.unionError("该账户已经关联过了");
+					"Name", (wx ? "微信用户" : "支付宝用户") + Json.s(m, "Name"), "HeadImage", "", "State", wx ? "0" : "1", "EntryTime", timeNow());
+			// 微信账户先关联 (State 0: 还要公众号授权), 同一个账户再绑定一次是公众号授权 (Put_WeiXin_Configuration_PhoneActivity)
+			var had = Json.find(relations(st, m, Json.s(rel, "Type")), "ThirdUserID", Json.s(rel, "ThirdUserID"));
+			if (had != null && !"0".equals(Json.s(had, "State"))) return Reply.unionError("该账户已经关联过了");
+			if (had != null) {
+				had.addProperty("State", "1");
+				return Reply.union(had);
 			}
 			Json.a(accountKey(st), "relations").add(rel);
 			return Reply.union(rel);

@@ -13,7 +13,6 @@ import com.teltalio.thirdplat.weixin.WeiXinManager;
 import com.teltalio.union.R;
 import com.teltalio.union.application.UnionApplication;
 import com.teltalio.union.enity.User;
-import com.teltalio.union.http.ApiListener;
 import com.teltalio.union.http.ApiResponse;
 import com.teltalio.union.util.CountDownTimerUtils;
 import com.teltalio.union.util.ExitClient;
@@ -83,31 +82,14 @@ public class Put_WeiXin_Configuration_PhoneActivity extends BaseFragmentActivity
 
     private void sendSmsCode() {
         getApi().getRelationSendSmscode(UnionApplication.getMemberID(), UnionApplication.getBusinessAreaAccountID(),
-                UnionApplication.getBusinessAreaID(), user.getMobilePhone(), "8", UnionApplication.getMemberID(), new ApiListener() {
+                UnionApplication.getBusinessAreaID(), user.getMobilePhone(), "8", UnionApplication.getMemberID(), new ReplyListener("获取验证码...") {
                     @Override
-                    public void onStart() {
-                        showProgress("获取验证码...");
-                    }
-
-                    @Override
-                    public void onError(Object obj) {
-                        cancelProgress();
-                        if (obj != null) showToastMessage(obj.toString());
-                    }
-
-                    @Override
-                    public void onCompelete(Object obj) {
-                        cancelProgress();
-                        ApiResponse response = (ApiResponse) obj;
-                        if (response.flag == 1) {
-                            codeSent = true;
-                            if (mCountDown == null) {
-                                mCountDown = new CountDownTimerUtils(Put_WeiXin_Configuration_PhoneActivity.this, fasong, 60 * 1000, 1000);
-                            }
-                            mCountDown.start();
-                        } else {
-                            showToastMessage(response.errorMessage);
+                    protected void onSuccess(ApiResponse response) {
+                        codeSent = true;
+                        if (mCountDown == null) {
+                            mCountDown = new CountDownTimerUtils(Put_WeiXin_Configuration_PhoneActivity.this, fasong, 60 * 1000, 1000);
                         }
+                        mCountDown.start();
                     }
                 });
     }
@@ -146,29 +128,12 @@ public class Put_WeiXin_Configuration_PhoneActivity extends BaseFragmentActivity
     private void bindRelation() {
         getApi().getBindRelation(UnionApplication.getMemberID(), UnionApplication.getBusinessAreaAccountID(),
                 UnionApplication.getBusinessAreaID(), appid, source, authcode, UnionApplication.getMemberID(), "8",
-                user.getPromotionID(), user.getMobilePhone(), shuru.getText().toString(), new ApiListener() {
+                user.getPromotionID(), user.getMobilePhone(), shuru.getText().toString(), new ReplyListener("正在绑定中...") {
                     @Override
-                    public void onStart() {
-                        showProgress("正在绑定中...");
-                    }
-
-                    @Override
-                    public void onError(Object obj) {
-                        cancelProgress();
-                        if (obj != null) showToastMessage(obj.toString());
-                    }
-
-                    @Override
-                    public void onCompelete(Object obj) {
-                        cancelProgress();
-                        ApiResponse response = (ApiResponse) obj;
-                        if (response.flag == 1) {
-                            showToastMessage("关联成功");
-                            Put_Select_An_AccountActivity.lanuch(Put_WeiXin_Configuration_PhoneActivity.this, "1");
-                            finish();
-                        } else {
-                            showToastMessage(response.errorMessage);
-                        }
+                    protected void onSuccess(ApiResponse response) {
+                        showToastMessage("关联成功");
+                        Put_Select_An_AccountActivity.lanuch(Put_WeiXin_Configuration_PhoneActivity.this, "1");
+                        finish();
                     }
                 });
     }

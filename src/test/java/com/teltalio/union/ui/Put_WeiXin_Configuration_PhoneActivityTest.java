@@ -83,11 +83,13 @@ public class Put_WeiXin_Configuration_PhoneActivityTest {
 		Card_BagActivityTest.labelled(config, "确认关联").performClick();
 		assertEquals("请先获取验证码", ShadowToast.getTextOfLatestToast());
 		Card_BagActivityTest.labelled(config, "发送验证码").performClick();
-		AppRun.waitUntil(() -> st.lastSms("13800000000") != null);
+		AppRun.waitUntil(() -> !config.findViewById(R.id.fasong).isClickable()); // 验证码发出了, 在倒数
 		((EditText) config.findViewById(R.id.shuru)).setText(st.lastSms("13800000000"));
 		Card_BagActivityTest.labelled(config, "确认关联").performClick();
-		assertEquals(true, toast("该账户已经关联过了")); // 上一个界面已经用这个授权码关联了
+		assertEquals(true, toast("关联成功")); // 上一个界面关联的账户, 这里是公众号授权: 同一个账户, 可以提现了
 		assertEquals(before + 1, weChatAccounts(st));
+		assertEquals("1", Json.s(Json.objects(Json.a(st.data.getAsJsonObject("account"), "relations")).stream()
+				.filter(o -> "M1".equals(Json.s(o, "MemberID")) && "0".equals(Json.s(o, "Type"))).reduce((x, y) -> y).get(), "State"));
 
 		// 列表里有这个微信账户; 取消关联
 		Put_Select_An_AccountActivity list = AppRun.start(new Intent(select, Put_Select_An_AccountActivity.class).putExtra("source", "1"));
