@@ -26,6 +26,8 @@ import android.widget.RelativeLayout;
 import android.widget.RelativeLayout.LayoutParams;
 import android.widget.TextView;
 
+import com.teltalio.union.ui.deposit.DepositInfo;
+import com.teltalio.union.util.GsonUtil;
 import com.teltalio.model.response.Response;
 import com.teltalio.thirdapp.model.ThirdAppModel;
 import com.teltalio.thirdapp.process.BaseThirdAppProcess;
@@ -100,6 +102,7 @@ public class PersonCenterActivity extends BaseRequestPermissionActivity implemen
     private List<AliPay_WX> list_WX;
     private List<AliPay_WX> list_AliPay;
     private Free cashFree;
+    private DepositInfo cashDeposit;
     private int balance = 1;
     private int code010001 = -1;
     private String msgs = "";
@@ -229,6 +232,7 @@ public class PersonCenterActivity extends BaseRequestPermissionActivity implemen
                         balance = 1;
                         JSONObject reply = new JSONObject(java.util.Collections.singletonMap("Data", res.data));
                         cashFree = Free.onParseFree(reply);
+                        cashDeposit = GsonUtil.fromJson(res.data.toString(), DepositInfo.class);
                         list_WX = AliPay_WX.onPrase(reply, "0");
                         list_AliPay = AliPay_WX.onPrase(reply, "1");
                     }
@@ -532,7 +536,7 @@ public class PersonCenterActivity extends BaseRequestPermissionActivity implemen
                     showMsg("功能未开放");
                     return;
                 }
-                New_Put_ForwardActivity.lanuch(this, cashFree,mianXiQia_Register_inFO,list_WX,list_AliPay);
+                New_Put_ForwardActivity.lanuch(this, cashFree,cashDeposit,mianXiQia_Register_inFO,list_WX,list_AliPay);
             } else {
                 gotoLogin();
             }

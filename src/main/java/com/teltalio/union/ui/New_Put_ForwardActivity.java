@@ -67,10 +67,11 @@ public class New_Put_ForwardActivity extends BaseFragmentRequestPermissionActivi
         context.startActivity(intent);
     }
 
-    public static void lanuch(Context context, Free result, MianXiQia_Register_InFO mianXiQia_register_inFO,List<AliPay_WX> list,List<AliPay_WX> aliPay_WXList) {
+    public static void lanuch(Context context, Free result, DepositInfo depositInfo, MianXiQia_Register_InFO mianXiQia_register_inFO,List<AliPay_WX> list,List<AliPay_WX> aliPay_WXList) {
         Intent intent = new Intent(context, New_Put_ForwardActivity.class);
         Bundle bundle = new Bundle();
         bundle.putSerializable("Free", result);
+        bundle.putSerializable("DepositInfo", depositInfo);
         bundle.putSerializable("MianXiQia_Register_InFO", mianXiQia_register_inFO);
         bundle.putSerializable("list_WX", (Serializable) list);
         bundle.putSerializable("list_AliPay", (Serializable) aliPay_WXList);

@@ -1,10 +1,12 @@
 package com.teltalio.union.address;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -13,8 +15,10 @@ import com.google.gson.JsonObject;
 import com.teltalio.union.AppRun;
 import com.teltalio.union.R;
 import com.teltalio.union.ui.Choose_Your_Bank_CardActivity;
+import com.teltalio.union.ui.New_Put_ForwardActivity;
 import com.teltalio.union.ui.Payment_PasswordActivity;
 import com.teltalio.union.ui.Pending_AuditActivity;
+import com.teltalio.union.ui.ProfileActivityTest;
 import com.teltalio.union.ui.Real_Name_Authentication_PAYActivity;
 import com.teltalio.union.ui.Real_Name_Authentication_PAYActivityTest;
 import com.teltalio.union.ui.Registration_Of_Interest_Free_CardsActivity;
@@ -70,9 +74,7 @@ public class PersonCenterActivityTest {
 		((EditText) bind.findViewById(R.id.ID_number)).setText("11010519491231002X");
 		((EditText) bind.findViewById(R.id.Bank_card_number)).setText("4111111111111111");
 		((EditText) bind.findViewById(R.id.phone_number)).setText("13800000000");
-		bind.findViewById(R.id.daoshujishi).performClick();
-		AppRun.waitUntil(() -> st.lastSms("13800000000") != null);
-		((EditText) bind.findViewById(R.id.yanzhengma)).setText(st.lastSms("13800000000"));
+		((EditText) bind.findViewById(R.id.yanzhengma)).setText(AppRun.smsCode(bind.findViewById(R.id.daoshujishi), "13800000000"));
 		bind.findViewById(R.id.shouquan).performClick();
 		next = AppRun.nextStarted(bind);
 		assertEquals(Payment_PasswordActivity.class.getName(), next.getComponent().getClassName());
@@ -86,5 +88,22 @@ public class PersonCenterActivityTest {
 		JsonObject card = Json.find(st.data.getAsJsonObject("account").getAsJsonArray("freeCards"), "MemberID", "M1");
 		assertEquals(State.md5("135790"), card.get("payPassword").getAsString());
 		assertEquals("01", card.get("authStatus").getAsString());
+	}
+
+	/** 个人中心的提现: 提现账户的应答 (getdepositproductinfo) 交给提现页, 银行卡那页显示可转出的余额 */
+	@Test
+	public void cashOpensTheWithdrawalPageWithTheDepositInfo() {
+		AppRun.login("13800000000", "123456");
+		State st = AppRun.server().state;
+		PersonCenterActivity center = AppRun.start(new Intent(RuntimeEnvironment.getApplication(), PersonCenterActivity.class));
+		ProfileActivityTest.drain(center);
+		Intent[] started = {null};
+		AppRun.waitUntil(() -> { // 提现账户回来之前点是 "功能未开放"
+			center.findViewById(R.id.cash).performClick();
+			return (started[0] = shadowOf(center).getNextStartedActivity()) != null;
+		});
+		New_Put_ForwardActivity page = AppRun.start(started[0]);
+		assertEquals(String.format("可转出余额： %.2f 元", st.balance(st.memberByPhone("13800000000"))),
+				((TextView) page.findViewById(R.id.kechuanchujine)).getText().toString());
 	}
 }
