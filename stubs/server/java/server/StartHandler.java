@@ -282,7 +282,7 @@ final class StartHandler {
 	private static JsonObject baInfo(JsonObject m) {
 		return Json.o("BusinessAreaID", Json.s(m, "BusinessAreaID"), "AccountID", Json.s(m, "AccountID"),
 				"MemberID", Json.s(m, "MemberID"), "Credit", Json.s(m, "Credit"), "SoloCredit", Json.s(m, "SoloCredit"),
-				"SelfPromotionID", Json.s(m, "PromotionID"), "NoPayPwd", Json.s(m, "PayPasswd").isEmpty() ? 1 : 0);
+				"SelfPromotionID", Json.s(m, "PromotionID"), "ParentMemberID", Json.s(m, "ParentMemberID"), "NoPayPwd", Json.s(m, "PayPasswd").isEmpty() ? 1 : 0);
 	}
 
 	/** 登录回的会员信息: 会员的字段 (密码除外) 和他在商圈的信息 BAInfo */

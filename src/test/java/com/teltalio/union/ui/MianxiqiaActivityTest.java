@@ -27,7 +27,7 @@ public class MianxiqiaActivityTest {
 	private static MianxiqiaActivity open(String phone, String name) {
 		AppRun.login(phone, "123456");
 		MianXiQia_Register_InFO progress = new MianXiQia_Register_InFO();
-		progress.setPromotionRelationFlag("1");
+		progress.setPromotionRelationFlag("0"); // 还没有推广关系: 卡页把会员的推广人 (ParentMemberID) 报上去
 		return AppRun.start(new Intent(RuntimeEnvironment.getApplication(), MianxiqiaActivity.class).putExtra("info", name)
 				.putExtra("MianXiQia_Register_InFO", progress));
 	}
@@ -40,9 +40,12 @@ public class MianxiqiaActivityTest {
 		AppRun.waitUntil(() -> AppRun.texts(page).contains(likes));
 		assertTrue(AppRun.texts(page).contains(likes));
 		assertTrue(AppRun.texts(page).contains("客户数量：3"));
+		AppRun.waitUntil(() -> "M3".equals(Json.s(card, "upUserId")));
+		assertEquals("1", Json.s(card, "promotionRelationFlag"));
+		assertEquals("M3", Json.s(card, "upUserId"));
 
 		open("13900000000", "李四");
-		AppRun.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+		AppRun.waitUntil(() -> "您还没有开通汇通卡".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("您还没有开通汇通卡", ShadowToast.getTextOfLatestToast());
 	}
 }
