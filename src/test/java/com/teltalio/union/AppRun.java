@@ -26,6 +26,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import server.StandInServer;
+import server.State;
 
 /**
  * 测试和启动类共用: 起替身服务器, 像 Android 那样启动界面, 等后台线程和主线程的消息, 读屏幕上的字
@@ -90,6 +91,7 @@ public final class AppRun {
 		int[] rounds = {0};
 		waitUntil(() -> ++rounds[0] >= 10);
 		UnionApplication.logout();
+		openClickGuards();
 		LoginActivity login = start(LoginActivity.class);
 		// 手机上最前面的任务是登录页自己
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
@@ -104,6 +106,40 @@ public final class AppRun {
 			throw new IllegalStateException("登录没有成功: " + phone);
 		}
 		return next;
+	}
+
+	/**
+	 * 点击防抖 (ButterKnife 的, MoreClickUtil 的) 是进程里的静态量. 前一个测试最后一次点击后重新打开它的消息随主线程一起被清掉,
+	 * 防抖就一直关着: 像新起的进程那样打开
+	 */
+	private static void openClickGuards() {
+		try {
+			java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+			enabled.setAccessible(true);
+			enabled.setBoolean(null, true);
+			java.lang.reflect.Field last = com.teltalio.util.MoreClickUtil.class.getDeclaredField("lastClickTime");
+			last.setAccessible(true);
+			last.setLong(null, 0);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** 点 send 发验证码, 等服务器发出的这一条 (前面的测试留下没用掉的, 先用掉), 返回它 */
+	public static String smsCode(View send, String phone) {
+		State st = server().state;
+		st.checkSms(phone, st.lastSms(phone));
+		send.performClick();
+		waitUntil(() -> st.lastSms(phone) != null);
+		return st.lastSms(phone);
+	}
+
+	/** 把 view (列表) 摆在一个很高的屏幕上, 让它的每一行都画出来, 再读界面上的字 */
+	public static List<String> laidOutTexts(Activity activity, View view) {
+		view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+		view.layout(0, 0, 1080, 20000);
+		return texts(activity);
 	}
 
 	/** 界面上看得见的字, 按出现的次序 */

@@ -23,11 +23,7 @@ import java.util.List;
 public class BrandsTest {
 
 	static List<String> shown(BrandsActivity brands) {
-		ListView list = brands.findViewById(R.id.bradndListList);
-		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 1080, 20000);
-		return AppRun.texts(brands);
+		return AppRun.laidOutTexts(brands, brands.findViewById(R.id.bradndListList));
 	}
 
 	@Test
@@ -46,7 +42,7 @@ public class BrandsTest {
 		first.performItemClick(null, 2, 2);
 		ListView second = types.findViewById(R.id.secondary);
 		second.performItemClick(null, 0, 0);
-		assertTrue(AppRun.waitUntil(() -> !shown(brands).contains("全聚德")));
+		assertTrue(AppRun.waitUntil(() -> !shown(brands).contains("全聚德") && shown(brands).contains("王府井百货"))); // 列表先清空, 再等应答
 		List<String> texts = shown(brands);
 		assertTrue(texts.toString(), texts.contains("王府井") && texts.contains("王府井百货") && !texts.contains("星巴克"));
 	}

@@ -34,16 +34,16 @@ public class BravoActivityTest {
 		BravoActivity bravo = AppRun.start(new Intent(RuntimeEnvironment.getApplication(), BravoActivity.class));
 		ProfileActivityTest.drain(bravo);
 		ShadowDialog.reset();
-		Intent next = null;
-		for (int i = 0; i < 200 && next == null; i++) { // 等点赞的配置回来
-			AppRun.waitUntil(() -> true);
+		Intent[] started = {null};
+		AppRun.waitUntil(() -> { // 等点赞的配置回来
 			try {
 				bravo.findViewById(R.id.upload_ziliao).performClick();
-				next = shadowOf(bravo).getNextStartedActivity();
 			} catch (IndexOutOfBoundsException notYet) {
-				// 配置还没回来
+				return false; // 配置还没回来
 			}
-		}
+			return (started[0] = shadowOf(bravo).getNextStartedActivity()) != null;
+		});
+		Intent next = started[0];
 		assertEquals(Recognition_Of_BorrowingActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("1.00", next.getStringExtra("pay"));
 

@@ -2,7 +2,6 @@ package com.teltalio.union.ui;
 
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 
 import com.teltalio.union.AppRun;
 import com.teltalio.union.R;
@@ -21,11 +20,7 @@ import java.util.List;
 public class MCouponTest {
 
 	static List<String> shown(MCouponActivity coupons) {
-		View root = coupons.getWindow().getDecorView();
-		root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-		root.layout(0, 0, 1080, 20000);
-		return AppRun.texts(coupons);
+		return AppRun.laidOutTexts(coupons, coupons.getWindow().getDecorView());
 	}
 
 	@Test

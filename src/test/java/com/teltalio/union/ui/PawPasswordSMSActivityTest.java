@@ -46,9 +46,7 @@ public class PawPasswordSMSActivityTest {
 			assertEquals(PawPasswordSMSActivity.class.getName(), next.getComponent().getClassName());
 
 			PawPasswordSMSActivity sms = AppRun.start(next);
-			sms.findViewById(R.id.paw_sms_send).performClick();
-			AppRun.waitUntil(() -> st.lastSms(PHONE) != null);
-			String code = st.lastSms(PHONE);
+			String code = AppRun.smsCode(sms.findViewById(R.id.paw_sms_send), PHONE);
 			((EditText) sms.findViewById(R.id.paw_sms_pwd)).setText("246810");
 			((EditText) sms.findViewById(R.id.paw_sms_pwd_again)).setText("246810");
 			// 错的验证码: 不改

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ListView;
 
 import com.teltalio.union.AppRun;
 import com.teltalio.union.R;
@@ -36,11 +35,7 @@ public class UnionHomeTest {
 
 	/** 把列表摆开, 让它的每一行都画出来, 再读屏幕上的字 */
 	public static List<String> shownTexts(UnionActivity home) {
-		ListView list = home.findViewById(R.id.allNotesListList);
-		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 1080, 20000);
-		return AppRun.texts(home);
+		return AppRun.laidOutTexts(home, home.findViewById(R.id.allNotesListList));
 	}
 
 	/** 手指在列表上往上拉 */

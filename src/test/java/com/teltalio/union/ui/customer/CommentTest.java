@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.teltalio.union.AppRun;
@@ -30,11 +29,7 @@ import server.Json;
 public class CommentTest {
 
 	static List<String> shown(NewCommentListActivity comments) {
-		ListView list = comments.findViewById(R.id.comment_list);
-		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 1080, 20000);
-		return AppRun.texts(comments);
+		return AppRun.laidOutTexts(comments, comments.findViewById(R.id.comment_list));
 	}
 
 	/** 商户详情 "写评论" 打开的写评论页 */

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.View;
 
 import com.teltalio.union.AppRun;
 import com.teltalio.union.R;
@@ -25,11 +24,7 @@ import java.util.List;
 public class CustomerHomeTest {
 
 	static List<String> shown(android.app.Activity activity) {
-		View root = activity.getWindow().getDecorView();
-		root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-		root.layout(0, 0, 1080, 20000);
-		return AppRun.texts(activity);
+		return AppRun.laidOutTexts(activity, activity.getWindow().getDecorView());
 	}
 
 	@Test

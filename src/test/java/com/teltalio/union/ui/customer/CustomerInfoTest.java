@@ -46,11 +46,7 @@ public class CustomerInfoTest {
 	}
 
 	static List<String> shown(CustomerInfoActivity info) {
-		ListView list = info.findViewById(R.id.customer_content);
-		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 1080, 20000);
-		return AppRun.texts(info);
+		return AppRun.laidOutTexts(info, info.findViewById(R.id.customer_content));
 	}
 
 	@Test

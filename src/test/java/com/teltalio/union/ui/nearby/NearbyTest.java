@@ -49,11 +49,7 @@ public class NearbyTest {
 
 	/** 列表摆开后的字 */
 	static List<String> rows(NearbyActivity nearby) {
-		ListView list = nearby.findViewById(R.id.allNotesListList);
-		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 1080, 20000);
-		return AppRun.texts(nearby);
+		return AppRun.laidOutTexts(nearby, nearby.findViewById(R.id.allNotesListList));
 	}
 
 	@Test
@@ -82,7 +78,7 @@ public class NearbyTest {
 		ListView choices = nearby.mPopupWindow.getContentView().findViewById(R.id.list);
 		assertEquals("1公里", choices.getAdapter().getItem(0));
 		choices.getAdapter().getView(0, null, choices).performClick();
-		assertTrue(AppRun.waitUntil(() -> !rows(nearby).contains("三里屯咖啡")));
+		assertTrue(AppRun.waitUntil(() -> !rows(nearby).contains("三里屯咖啡") && rows(nearby).contains("王府井百货")));
 		List<String> shown = rows(nearby);
 		assertTrue(shown.toString(), shown.contains("老北京炸酱面馆") && shown.contains("王府井百货") && !shown.contains("天坛足疗"));
 	}
@@ -118,17 +114,13 @@ public class NearbyTest {
 		View types = nearby.typeConditionPopupWindow.getContentView();
 		((ListView) types.findViewById(R.id.first_class)).performItemClick(null, 1, 1); // 美食
 		((ListView) types.findViewById(R.id.secondary)).performItemClick(null, 2, 2); // 咖啡
-		assertTrue(AppRun.waitUntil(() -> !rows(nearby).contains("老北京炸酱面馆")));
+		assertTrue(AppRun.waitUntil(() -> !rows(nearby).contains("老北京炸酱面馆") && rows(nearby).contains("三里屯咖啡")));
 		List<String> shown = rows(nearby);
 		assertTrue(shown.toString(), shown.contains("三里屯咖啡") && !shown.contains("王府井百货"));
 	}
 
 	static List<String> rows(RecommendStoreActivity stores) {
-		ListView list = stores.findViewById(R.id.allNotesListList);
-		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 1080, 20000);
-		return AppRun.texts(stores);
+		return AppRun.laidOutTexts(stores, stores.findViewById(R.id.allNotesListList));
 	}
 
 	@Test
