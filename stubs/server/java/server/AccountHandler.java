@@ -261,8 +261,7 @@ final class AccountHandler {
 				st.addFlow(m, "75", -fee, "实名认证费用");
 				order.addProperty("paid", true);
 			} else {
-				order.add("paydata", "0".equals(r.get("payChannel")) ? Json.o("appId", "", "partnerId", "", "prepayId", order.get("orderId"),
-						"nonceStr", st.newId(), "timeStamp", "0", "package", "Sign=WXPay", "sign", "") : Json.tree("orderId=" + Json.s(order, "orderId")));
+				order.add("paydata", payData(st, order, r.get("payChannel")));
 			}
 			Json.a(accountKey(st), "realNamePays").add(order);
 			return Reply.union(order);
@@ -369,8 +368,7 @@ final class AccountHandler {
 				var card = freeCard(st, m);
 				card.addProperty("supportMineNum", String.valueOf((int) Json.d(card, "supportMineNum") + 1));
 			} else {
-				order.add("paydata", "0".equals(r.get("payChannel")) ? Json.o("appId", "", "partnerId", "", "prepayId", order.get("orderId"),
-						"nonceStr", st.newId(), "timeStamp", "0", "package", "Sign=WXPay", "sign", "") : Json.tree("orderId=" + Json.s(order, "orderId")));
+				order.add("paydata", payData(st, order, r.get("payChannel")));
 			}
 			Json.a(accountKey(st), "supports").add(order);
 			return Reply.union(order);
@@ -501,6 +499,12 @@ final class AccountHandler {
 	/** 会员提现用的银行卡, 没有时 null */
 	private static com.google.gson.JsonObject withdrawCard(State st, com.google.gson.JsonObject m) {
 		return Json.find(Json.a(accountKey(st), "bankCards"), "MemberID", Json.s(m, "MemberID"));
+	}
+
+	/** 不用余额付时回的支付参数: payChannel 0 是微信的, 其他 (支付宝, 快捷) 是订单号 */
+	private static com.google.gson.JsonElement payData(State st, com.google.gson.JsonObject order, String payChannel) {
+		return "0".equals(payChannel) ? Json.o("appId", "", "partnerId", "", "prepayId", order.get("orderId"),
+				"nonceStr", st.newId(), "timeStamp", "0", "package", "Sign=WXPay", "sign", "") : Json.tree("orderId=" + Json.s(order, "orderId"));
 	}
 
 	/** 会员的一张卡 (getCards 里的), 按卡号 */

@@ -271,7 +271,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
         }
     }
 
-    /** 服务器调用的监听: 调用时转圈, 出错或 flag 不是 1 时提示, 成功时交给 onSuccess */
+    /** 服务器调用的监听: 调用时转圈 (progress 为 null 时不转), 出错或 flag 不是 1 时提示, 成功时交给 onSuccess */
     protected abstract class ReplyListener implements ApiListener {
         private final String progress;
 
@@ -279,22 +279,27 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
             this.progress = progress;
         }
 
+        /** 不转圈的 */
+        protected ReplyListener() {
+            this(null);
+        }
+
         protected abstract void onSuccess(ApiResponse response);
 
         @Override
         public void onStart() {
-            showProgress(progress);
+            if (progress != null) showProgress(progress);
         }
 
         @Override
         public void onError(Object obj) {
-            cancelProgress();
+            if (progress != null) cancelProgress();
             if (obj != null) showToastMessage(obj.toString());
         }
 
         @Override
         public void onCompelete(Object obj) {
-            cancelProgress();
+            if (progress != null) cancelProgress();
             ApiResponse response = (ApiResponse) obj;
             if (response.flag != 1) {
                 showToastMessage(response.errorMessage);

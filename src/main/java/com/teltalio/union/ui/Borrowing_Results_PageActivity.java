@@ -25,7 +25,6 @@ import com.teltalio.union.R;
 import com.teltalio.union.application.UnionApplication;
 import com.teltalio.union.enity.MianXiQia_Income;
 import com.teltalio.union.enity.MianXiQia_Income_Info;
-import com.teltalio.union.http.ApiListener;
 import com.teltalio.union.http.ApiResponse;
 import com.teltalio.union.permission.BaseFragmentRequestPermissionActivity;
 import com.teltalio.union.util.ExitClient;
@@ -422,23 +421,9 @@ public class Borrowing_Results_PageActivity extends
 
 	private void getResuitls_Page(String year, String month, String type,String istrue,String pageCount,String pageIndex,final int f) {
 		getApi().getResuitls_Page(UnionApplication.getMemberID(), UnionApplication.getBusinessAreaAccountID(), "",
-				year, month, type, istrue, pageCount, pageIndex, new ApiListener() {
+				year, month, type, istrue, pageCount, pageIndex, new ReplyListener() {
 					@Override
-					public void onStart() {
-					}
-
-					@Override
-					public void onError(Object obj) {
-						if (obj != null) showToastMessage(obj.toString());
-					}
-
-					@Override
-					public void onCompelete(Object obj) {
-						ApiResponse response = (ApiResponse) obj;
-						if (response.flag != 1) {
-							showToastMessage(response.errorMessage);
-							return;
-						}
+					protected void onSuccess(ApiResponse response) {
 						// 收益汇总, 收益明细: f 为 1 接在后面 (翻页), 0 换成所选月份的
 						mianXiQia_income = MianXiQia_Income.onParseResponse((JSONObject) response.data);
 						totalincome.setText(mianXiQia_income.getTotalInCome());

@@ -16,7 +16,6 @@ import android.widget.RelativeLayout;
 import com.teltalio.model.UnionFastParamOrder;
 import com.teltalio.union.R;
 import com.teltalio.union.application.UnionApplication;
-import com.teltalio.union.http.ApiListener;
 import com.teltalio.union.http.ApiResponse;
 import com.teltalio.union.enity.User;
 import com.teltalio.union.permission.BaseFragmentRequestPermissionActivity;
@@ -243,23 +242,9 @@ public class BravoActivity extends  BaseFragmentRequestPermissionActivity {
      * 点赞支持商品
      */
     private void getBravo() {
-        getApi().getBravo(UnionApplication.getMemberID(), UnionApplication.getBusinessAreaAccountID(), "", new ApiListener() {
+        getApi().getBravo(UnionApplication.getMemberID(), UnionApplication.getBusinessAreaAccountID(), "", new ReplyListener() {
             @Override
-            public void onStart() {
-            }
-
-            @Override
-            public void onError(Object obj) {
-                if (obj != null) showToastMessage(obj.toString());
-            }
-
-            @Override
-            public void onCompelete(Object obj) {
-                ApiResponse response = (ApiResponse) obj;
-                if (response.flag != 1) {
-                    showToastMessage(response.errorMessage);
-                    return;
-                }
+            protected void onSuccess(ApiResponse response) {
                 list = getCardReply(String.valueOf(response.data));
             }
         });

@@ -898,23 +898,9 @@ public class MianxiqiaActivity extends BaseFragmentRequestPermissionActivity {
     }
 
     private void getMianXiqiq() {
-        getApi().getMianXiQia(UnionApplication.getMemberID(), UnionApplication.getBusinessAreaAccountID(), "", new ApiListener() {
+        getApi().getMianXiQia(UnionApplication.getMemberID(), UnionApplication.getBusinessAreaAccountID(), "", new ReplyListener() {
             @Override
-            public void onStart() {
-            }
-
-            @Override
-            public void onError(Object obj) {
-                if (obj != null) showToastMessage(obj.toString());
-            }
-
-            @Override
-            public void onCompelete(Object obj) {
-                ApiResponse response = (ApiResponse) obj;
-                if (response.flag != 1) {
-                    showToastMessage(response.errorMessage);
-                    return;
-                }
+            protected void onSuccess(ApiResponse response) {
                 setMianXiQia_info(MianXiQia_Info.onParseResponse((JSONObject) response.data));
             }
         });

@@ -30,7 +30,6 @@ import com.teltalio.model.response.Response;
 import com.teltalio.union.R;
 import com.teltalio.union.Shopping.adapder.BaseRecyclerAdapter;
 import com.teltalio.union.application.UnionApplication;
-import com.teltalio.union.http.ApiListener;
 import com.teltalio.union.http.ApiResponse;
 import com.teltalio.union.enity.User;
 import com.teltalio.union.permission.BaseFragmentRequestPermissionActivity;
@@ -675,23 +674,9 @@ public class My_PromtionActivity extends BaseFragmentRequestPermissionActivity i
 	}
 
 	private void getGeneraLizaTion() {
-		getApi().getGeneraLizaTion(UnionApplication.getMemberID(), UnionApplication.getBusinessAreaAccountID(), "", new ApiListener() {
+		getApi().getGeneraLizaTion(UnionApplication.getMemberID(), UnionApplication.getBusinessAreaAccountID(), "", new ReplyListener() {
 			@Override
-			public void onStart() {
-			}
-
-			@Override
-			public void onError(Object obj) {
-				if (obj != null) showToastMessage(obj.toString());
-			}
-
-			@Override
-			public void onCompelete(Object obj) {
-				ApiResponse response = (ApiResponse) obj;
-				if (response.flag != 1) {
-					showToastMessage(response.errorMessage);
-					return;
-				}
+			protected void onSuccess(ApiResponse response) {
 				// 我的推广, 我的集赞, 推广的会员 (头像另查)
 				Map<String, String> uses = getuses(response.data.toString()).get(0);
 				wodetuiguang.setText(uses.get("myPromotionNum"));

@@ -15,7 +15,6 @@ import com.teltalio.union.R;
 import com.teltalio.union.Shopping.New_Shopping_Web_InfoActivity;
 import com.teltalio.union.Shopping.Shopping_Order_InfoActivity;
 import com.teltalio.union.application.UnionApplication;
-import com.teltalio.union.http.ApiListener;
 import com.teltalio.union.http.ApiResponse;
 import com.teltalio.union.enity.MianXiQia_Register_InFO;
 import com.teltalio.union.enity.User;
@@ -310,20 +309,10 @@ public class Pending_AuditActivity extends
 	}
 
 	private void getOpen_An_Account() {
-		getApi().getOpen_An_Account(UnionApplication.getMemberID(), UnionApplication.getBusinessAreaAccountID(), "", new ApiListener() {
+		getApi().getOpen_An_Account(UnionApplication.getMemberID(), UnionApplication.getBusinessAreaAccountID(), "", new ReplyListener() {
 			@Override
-			public void onStart() {
-			}
-
-			@Override
-			public void onError(Object obj) {
-				if (obj != null) showToastMessage(obj.toString());
-			}
-
-			@Override
-			public void onCompelete(Object obj) {
-				ApiResponse response = (ApiResponse) obj;
-				showToastMessage(response.flag != 1 ? response.errorMessage : "开户已提交, 等待审核");
+			protected void onSuccess(ApiResponse response) {
+				showToastMessage("开户已提交, 等待审核");
 			}
 		});
 	}

@@ -30,7 +30,6 @@ import com.teltalio.thirdplat.weixin.WeiXinListener;
 import com.teltalio.thirdplat.weixin.WeiXinManager;
 import com.teltalio.thirdplat.weixin.WeiXinParam;
 import com.teltalio.union.R;
-import com.teltalio.union.http.ApiListener;
 import com.teltalio.union.http.ApiResponse;
 import com.teltalio.union.Shopping.view.PayPwdEditText;
 import com.teltalio.union.application.UnionApplication;
@@ -381,25 +380,10 @@ public class Real_Name_Authentication_PAYActivity extends BaseFragmentRequestPer
     //	提交
     private void getgetReal_Name_Certification_Fee(String totalFee, int ptag, String paytag, String paypwd, String userTag) {
         getApi().getReal_Name_Certification_Fee(UnionApplication.getMemberID(), UnionApplication.getBusinessAreaAccountID(), "",
-                totalFee, "" + ptag, paytag, "08", paypwd, userTag, new ApiListener() {
+                totalFee, "" + ptag, paytag, "08", paypwd, userTag, new ReplyListener("正在提交...") {
                     @Override
-                    public void onStart() {
-                        showProgress("正在提交...");
-                    }
-
-                    @Override
-                    public void onError(Object obj) {
-                        cancelProgress();
-                        if (obj != null) showToastMessage(obj.toString());
-                    }
-
-                    @Override
-                    public void onCompelete(Object obj) {
-                        cancelProgress();
-                        ApiResponse response = (ApiResponse) obj;
-                        if (response.flag != 1) {
-                            showToastMessage(response.errorMessage);
-                        } else if ("4".equals(paytag)) {// 余额已付
+                    protected void onSuccess(ApiResponse response) {
+                        if ("4".equals(paytag)) {// 余额已付
                             tiaozhuan();
                         } else if ("0".equals(paytag)) {
                             startWXPay((JSONObject) response.data);

@@ -753,25 +753,10 @@ public class Recognition_Of_BorrowingActivity extends BaseFragmentRequestPermiss
 
 	private void getBpraise_For_The_Payment(String amount,int ptag,String way,String paypwd,String dbelements){
 		getApi().getBpraise_For_The_Payment(UnionApplication.getMemberID(), UnionApplication.getBusinessAreaAccountID(), "",
-				amount, "" + ptag, way, "08", paypwd, dbelements, new ApiListener() {
+				amount, "" + ptag, way, "08", paypwd, dbelements, new ReplyListener("正在提交...") {
 					@Override
-					public void onStart() {
-						showProgress("正在提交...");
-					}
-
-					@Override
-					public void onError(Object obj) {
-						cancelProgress();
-						if (obj != null) showToastMessage(obj.toString());
-					}
-
-					@Override
-					public void onCompelete(Object obj) {
-						cancelProgress();
-						ApiResponse response = (ApiResponse) obj;
-						if (response.flag != 1) {
-							showToastMessage(response.errorMessage);
-						} else if ("4".equals(way)) {// 余额已付
+					protected void onSuccess(ApiResponse response) {
+						if ("4".equals(way)) {// 余额已付
 							showToastMessage("点赞成功");
 							finish();
 						} else if ("0".equals(way)) {

@@ -256,22 +256,10 @@ public class Registration_Of_Interest_Free_CardsActivity extends BaseFragmentReq
     }
 
     private void getqueryRealnameFee() {//汇通卡 费用信息查询
-        getApi().getqueryRealnameFee(UnionApplication.getMemberID(), UnionApplication.getBusinessAreaAccountID(), "", new ApiListener() {
+        getApi().getqueryRealnameFee(UnionApplication.getMemberID(), UnionApplication.getBusinessAreaAccountID(), "", new ReplyListener() {
             @Override
-            public void onStart() {
-            }
-
-            @Override
-            public void onError(Object obj) {
-                if (obj != null) showToastMessage(obj.toString());
-            }
-
-            @Override
-            public void onCompelete(Object obj) {
-                ApiResponse response = (ApiResponse) obj;
-                if (response.flag != 1) {
-                    showToastMessage(response.errorMessage);
-                } else if ("0".equals(mianXiQia_Register_inFO.getRealNamePayFlag())) {
+            protected void onSuccess(ApiResponse response) {
+                if ("0".equals(mianXiQia_Register_inFO.getRealNamePayFlag())) {
                     // 先付实名认证的费用
                     Real_Name_Authentication_PAYActivity.lanuch(Registration_Of_Interest_Free_CardsActivity.this, mianXiQia_Register_inFO, "0", "0",
                             MianXiQia_Request.getitemFee(String.valueOf(response.data)));
