@@ -113,13 +113,16 @@ public final class AppRun {
 	 * 防抖就一直关着: 像新起的进程那样打开
 	 */
 	private static void openClickGuards() {
+		setStatic(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
+		setStatic(com.teltalio.util.MoreClickUtil.class, "lastClickTime", 0L);
+	}
+
+	/** 类的静态量 (私有的也行) 设成 value: 前一个测试留在进程里的状态, 像新起的进程那样重来 */
+	public static void setStatic(Class<?> cls, String field, Object value) {
 		try {
-			java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-			enabled.setAccessible(true);
-			enabled.setBoolean(null, true);
-			java.lang.reflect.Field last = com.teltalio.util.MoreClickUtil.class.getDeclaredField("lastClickTime");
-			last.setAccessible(true);
-			last.setLong(null, 0);
+			java.lang.reflect.Field f = cls.getDeclaredField(field);
+			f.setAccessible(true);
+			f.set(null, value);
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}

@@ -39,13 +39,7 @@ public class UpdatecontrollerTest {
 	/** 像手机上那样: SD 卡在 (公共的 Download 目录在它里面), 有存储权限, 用的是移动网络 */
 	public static void phoneWithSdCardOnMobileData() {
 		AppRun.server();
-		try { // 新装的应用: 进程里没有前一个测试留下的下载状态 (静态量)
-			java.lang.reflect.Field last = Update.UpdateVerion.class.getDeclaredField("instance");
-			last.setAccessible(true);
-			last.set(null, null);
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
-		}
+		AppRun.setStatic(Update.UpdateVerion.class, "instance", null); // 新装的应用: 进程里没有前一个测试留下的下载状态
 		Context app = RuntimeEnvironment.getApplication();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());

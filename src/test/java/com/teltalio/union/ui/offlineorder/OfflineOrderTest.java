@@ -33,7 +33,6 @@ public class OfflineOrderTest {
 	@Test
 	public void merchantsOrderIsApprovedByTheMember() throws Exception {
 		AppRun.login("13600000000", "123456");
-		RegistCustomerActivityTest.butterKnifeClicksOn();
 		RequestPermissionProcess.instance = null; // 它记着第一次拿到的 Context: 像新起的进程那样从头来
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		ProfileActivity profile = AppRun.start(ProfileActivity.class);

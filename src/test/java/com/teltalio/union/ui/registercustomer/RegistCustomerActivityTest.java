@@ -44,7 +44,6 @@ public class RegistCustomerActivityTest {
 	@Test
 	public void applicationIsPendingAfterwards() throws Exception {
 		AppRun.login("13900000000", "123456");
-		butterKnifeClicksOn();
 		RegistCustomerActivity regist = open();
 		assertTrue(AppRun.waitUntil(() -> "申请入驻".equals(((TextView) regist.findViewById(R.id.regist)).getText().toString())));
 		((EditText) regist.findViewById(R.id.name)).setText("李四小吃");
@@ -93,16 +92,6 @@ public class RegistCustomerActivityTest {
 		Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
 		shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", photo));
 		assertTrue(AppRun.waitUntil(() -> "图片上传成功".equals(ShadowToast.getTextOfLatestToast())));
-	}
-
-	/**
-	 * ButterKnife 的点击在一次点击后关掉, 由主线程上的一条消息再打开; 前一个测试结束时那条消息随主线程的队列丢了,
-	 * 像新起的进程那样重新打开
-	 */
-	public static void butterKnifeClicksOn() throws Exception {
-		java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-		enabled.setAccessible(true);
-		enabled.setBoolean(null, true);
 	}
 
 	/** 界面上那个对话框 (DialogFragment) 里的字 */
