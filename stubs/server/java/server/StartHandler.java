@@ -281,7 +281,7 @@ final class StartHandler {
 
 	private static JsonObject baInfo(JsonObject m) {
 		return Json.o("BusinessAreaID", Json.s(m, "BusinessAreaID"), "AccountID", Json.s(m, "AccountID"),
-				"MemberID", Json.s(m, "MemberID"), "Credit", Json.s(m, "Credit"), "SoloCredit", Json.s(m, "SoloCredit"),
+				"MemberID", Json.s(m, "MemberID"), "Credit", Json.s(m, "Balance"), "SoloCredit", Json.s(m, "SoloCredit"),
 				"SelfPromotionID", Json.s(m, "PromotionID"), "ParentMemberID", Json.s(m, "ParentMemberID"), "NoPayPwd", Json.s(m, "PayPasswd").isEmpty() ? 1 : 0);
 	}
 

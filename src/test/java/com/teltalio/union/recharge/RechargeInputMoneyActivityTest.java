@@ -61,5 +61,7 @@ public class RechargeInputMoneyActivityTest {
 		assertEquals(before + 50, st.balance(st.memberByPhone("13800000000")), 0.001);
 		PayRechargeSucessActivity done = AppRun.start(next);
 		assertTrue(((TextView) done.findViewById(R.id.orderInfo)).getText().toString().contains("充值成功50.0元"));
+		// 登录回的 BAInfo.Credit 是余额: 成功页的余额是充值后的余额
+		assertEquals(String.format("账户余额：%.2f元", before + 50), ((TextView) done.findViewById(R.id.orderMoney)).getText().toString());
 	}
 }
