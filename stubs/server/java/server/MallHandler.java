@@ -131,7 +131,7 @@ final class MallHandler {
 		}
 	}
 
-	/** 付款: payType 0 + payChannel 4 余额 (pwd 是支付密码的 MD5); 3 扫码 (0 微信, 1 支付宝); 0 + 3 快捷 */
+	/** 付款: payType 0 + payChannel 4 余额 (pwd 是支付密码的 MD5); 3 扫码 (0 微信, 1 支付宝, 2 一码付); 0 + 3 快捷 */
 	private static Reply makeMallsOrder(State st, Request r, JsonObject m) {
 		List<JsonObject> orders = new ArrayList<>();
 		double total = 0;
@@ -144,8 +144,8 @@ final class MallHandler {
 			total += Json.d(o, "orderAmount");
 		}
 		String type = r.get("payType") + "/" + r.get("payChannel");
-		if ("3/0".equals(type) || "3/1".equals(type)) {
-			String pay = ("3/0".equals(type) ? "weixin://wxpay/bizpayurl?pr=" : "https://qr.alipay.com/") + orders.get(0).get("ordersOrderNo").getAsString();
+		if ("3/0".equals(type) || "3/1".equals(type) || "3/2".equals(type)) {
+			String pay = ("3/0".equals(type) ? "weixin://wxpay/bizpayurl?pr=" : "3/1".equals(type) ? "https://qr.alipay.com/" : "orderId=") + orders.get(0).get("ordersOrderNo").getAsString();
 			return json(Json.o("retcode", "000000", "retmsg", "请扫码付款", "payStatus", "1", "paydata", pay, "expressTime", "300"));
 		}
 		if (!"0/4".equals(type)) {

@@ -332,7 +332,9 @@ public class Real_Name_Authentication_PAYActivity extends BaseFragmentRequestPer
                 paytag = 1;
                 getgetReal_Name_Certification_Fee(pay, ptag, paytag + "", "", jsonObject.toString());
             } else if (paytags == 6) {
-                Scavenger_Payment_One_Yard_PayActivity.lanuch(this, "0", "aasdasd");
+                ptag = 3;
+                paytag = 2;
+                getgetReal_Name_Certification_Fee(pay, ptag, paytag + "", "", jsonObject.toString());
             } else if (paytags == 7) {
                 ptag = 0;
                 paytag = 3;
@@ -389,6 +391,8 @@ public class Real_Name_Authentication_PAYActivity extends BaseFragmentRequestPer
                             startWXPay((JSONObject) response.data);
                         } else if ("1".equals(paytag)) {
                             startAliPay((JSONObject) response.data);
+                        } else if ("2".equals(paytag)) {// 一码付: 付款码
+                            Scavenger_Payment_One_Yard_PayActivity.lanuch(Real_Name_Authentication_PAYActivity.this, "0", json(response.data.toString()));
                         } else {
                             startFastPay((JSONObject) response.data);
                         }

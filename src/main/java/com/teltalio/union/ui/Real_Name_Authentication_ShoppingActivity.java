@@ -378,7 +378,10 @@ public class Real_Name_Authentication_ShoppingActivity extends  BaseFragmentRequ
 
                 else if(paytags==6)//一码付支付
                 {
-                    Scavenger_Payment_One_Yard_PayActivity.lanuch(this,"0","aasdasd");
+                    ptag = 3;
+                    paytag=2;
+                    getgetReal_Name_Certification_Fee(pay,ptag,""+paytag,"",
+                            ordersOrderNoList,useIntegralFlag,jsonObject.toString());
                 }
                 else if(paytags==7)//快捷支付
                 {
@@ -592,6 +595,10 @@ public class Real_Name_Authentication_ShoppingActivity extends  BaseFragmentRequ
                                 Log.i("aasd","wxJsonObject="+wxJsonObject);
                                 String expressTimes=expressTime(jsonObject.toString());
                                 Scavenger_Payment_ShoppingActivity.lanuch(Real_Name_Authentication_ShoppingActivity.this,"1",wxJsonObject.toString(),expressTimes);
+                                finish();
+                            }
+                            else if (ptag == 3 && paytag==2) {
+                                Scavenger_Payment_One_Yard_PayActivity.lanuch(Real_Name_Authentication_ShoppingActivity.this,"0",json(jsonObject.toString()));
                                 finish();
                             }
                             else if (ptag==0&&paytag==0)

@@ -16,6 +16,8 @@ import com.teltalio.union.R;
 import com.teltalio.union.ui.Pending_AuditActivity;
 import com.teltalio.union.ui.mall.MallActivity;
 import com.teltalio.union.ui.Real_Name_Authentication_ShoppingActivity;
+import com.teltalio.union.ui.Scavenger_Payment_One_Yard_PayActivity;
+import com.teltalio.union.ui.Scavenger_Payment_ShoppingActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,24 +41,7 @@ public class WebMallTest {
 	public void orderFromTheProductPageIsPaidWithTheBalance() throws Exception {
 		AppRun.login("13800000000", "123456");
 		double before = MallRun.balance("13800000000");
-		String shopping = RuntimeEnvironment.getApplication().getString(R.string.shopping_url);
-		// 商城首页点商品时的打开方式
-		Activity home = AppRun.start(MallActivity.class);
-		New_Shopping_WebNEW_Info_Activity.lanuch(home, shopping + "/product?pid=502", "biaoshi");
-		New_Shopping_WebNEW_Info_Activity web = AppRun.start(shadowOf(home).getNextStartedActivity());
-		WebView view = web.findViewById(R.id.shopping);
-		String product = MallRun.fetch(web.getIntent().getStringExtra("url"));
-		assertTrue(product, product.contains("手工香皂") && product.contains("href=\"order?pid=502&counter=1\""));
-
-		// 页面的脚本: 从 localStorage 取 userId 打开确认订单页, 点 "去付款" 调 Android.orderparm
-		String order = MallRun.fetch(shopping + "/order?pid=502&counter=2&userId=M1");
-		Matcher m = Pattern.compile("data-orderparm='([^']*)'").matcher(order);
-		assertTrue(order, m.find());
-		Object bridge = shadowOf(view).getJavascriptInterface("Android");
-		Method orderparm = bridge.getClass().getMethod("orderparm", String.class);
-		orderparm.invoke(bridge, m.group(1));
-		Intent next = AppRun.nextStarted(web);
-		assertEquals(Real_Name_Authentication_ShoppingActivity.class.getName(), next.getComponent().getClassName());
+		Intent next = orderToPay(2);
 		assertEquals("25.00", next.getStringExtra("realPayAmount"));
 		String no = next.getStringExtra("ordersOrderNoLists");
 
@@ -73,6 +58,45 @@ public class WebMallTest {
 		assertEquals(Pending_AuditActivity.class.getName(), done.getComponent().getClassName());
 		assertEquals(before - 25, MallRun.balance("13800000000"), 0.001);
 		assertEquals("01", Json.s(MallRun.find("newOrders", "ordersOrderNo", no), "payStatus"));
+	}
+
+	/** 一码付: 像微信, 支付宝扫码那样下单, 付款码是这个订单的 */
+	@Test
+	public void oneCodePayShowsTheCodeOfTheOrder() throws Exception {
+		AppRun.login("13800000000", "123456");
+		Intent next = orderToPay(1);
+		String no = next.getStringExtra("ordersOrderNoLists");
+		Activity pay = AppRun.start(next);
+		pay.findViewById(R.id.yimafu).performClick();
+		pay.findViewById(R.id.upload_ziliao).performClick();
+		Intent code = AppRun.nextStarted(pay);
+		assertEquals(Scavenger_Payment_One_Yard_PayActivity.class.getName(), code.getComponent().getClassName());
+		String qr = Scavenger_Payment_ShoppingActivityTest.qrText(AppRun.<Activity>start(code).findViewById(R.id.erweima));
+		assertTrue(qr, qr.contains(no));
+		assertEquals("00", Json.s(MallRun.find("newOrders", "ordersOrderNo", no), "payStatus"));
+	}
+
+	/** 商城首页打开商品页 (手工香皂), 页面的脚本下 counter 件的订单: 它的 orderparm 打开的商城支付页 */
+	static Intent orderToPay(int counter) throws Exception {
+		String shopping = RuntimeEnvironment.getApplication().getString(R.string.shopping_url);
+		// 商城首页点商品时的打开方式
+		Activity home = AppRun.start(MallActivity.class);
+		New_Shopping_WebNEW_Info_Activity.lanuch(home, shopping + "/product?pid=502", "biaoshi");
+		New_Shopping_WebNEW_Info_Activity web = AppRun.start(shadowOf(home).getNextStartedActivity());
+		WebView view = web.findViewById(R.id.shopping);
+		String product = MallRun.fetch(web.getIntent().getStringExtra("url"));
+		assertTrue(product, product.contains("手工香皂") && product.contains("href=\"order?pid=502&counter=1\""));
+
+		// 页面的脚本: 从 localStorage 取 userId 打开确认订单页, 点 "去付款" 调 Android.orderparm
+		String order = MallRun.fetch(shopping + "/order?pid=502&counter=" + counter + "&userId=M1");
+		Matcher m = Pattern.compile("data-orderparm='([^']*)'").matcher(order);
+		assertTrue(order, m.find());
+		Object bridge = shadowOf(view).getJavascriptInterface("Android");
+		Method orderparm = bridge.getClass().getMethod("orderparm", String.class);
+		orderparm.invoke(bridge, m.group(1));
+		Intent next = AppRun.nextStarted(web);
+		assertEquals(Real_Name_Authentication_ShoppingActivity.class.getName(), next.getComponent().getClassName());
+		return next;
 	}
 
 	/** 在弹出的支付密码框里输入 */

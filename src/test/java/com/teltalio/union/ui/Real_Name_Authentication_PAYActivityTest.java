@@ -1,6 +1,7 @@
 package com.teltalio.union.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.ViewGroup;
@@ -15,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import server.Json;
 import server.State;
 
 /**
@@ -42,5 +44,20 @@ public class Real_Name_Authentication_PAYActivityTest {
 		AppRun.waitUntil(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("支付密码错误", ShadowToast.getTextOfLatestToast());
 		assertEquals(before, st.balance(st.memberByPhone("13800000000")), 0.001);
+	}
+
+	/** 一码付: 像微信, 支付宝扫码那样下单, 付款码是回的 paydata */
+	@Test
+	public void oneCodePayShowsTheCodeOfTheOrder() throws Exception {
+		Real_Name_Authentication_PAYActivity page = AppRun.start(PersonCenterActivityTest.registerThenPay("13800000000"));
+		page.findViewById(R.id.yimafu).performClick();
+		page.findViewById(R.id.upload_ziliao).performClick();
+		Intent next = AppRun.nextStarted(page);
+		assertEquals(Scavenger_Payment_One_Yard_PayActivity.class.getName(), next.getComponent().getClassName());
+		var pays = Json.a(AppRun.server().state.data.getAsJsonObject("account"), "realNamePays");
+		var order = pays.get(pays.size() - 1).getAsJsonObject();
+		assertEquals("2", Json.s(order, "payChannel"));
+		String code = Scavenger_Payment_ShoppingActivityTest.qrText(AppRun.<Scavenger_Payment_One_Yard_PayActivity>start(next).findViewById(R.id.erweima));
+		assertTrue(code, code.contains(Json.s(order, "orderId")));
 	}
 }
