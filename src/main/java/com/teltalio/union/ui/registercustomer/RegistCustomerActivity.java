@@ -625,7 +625,7 @@ public class RegistCustomerActivity extends BaseRequestPermissionActivity implem
                 public void doInBack() {
                     String customerName = nameEt.getText().toString();
                     String address = introEt.getText().toString();
-                    double v = (double) Integer.valueOf(discountUet.getText().toString()) / 10.0;
+                    double v = Double.valueOf(discountUet.getText().toString()) / 10.0;
                     String discount = "" + Arith.sub(10.0, v);
                     String province = mLocationAdrress == null ? "" : mLocationAdrress.getProvice();
                     String city = mLocationAdrress == null ? "" : mLocationAdrress.getCity();

@@ -47,7 +47,7 @@ public class RegistCustomerActivityTest {
 		RegistCustomerActivity regist = open();
 		assertTrue(AppRun.waitUntil(() -> "申请入驻".equals(((TextView) regist.findViewById(R.id.regist)).getText().toString())));
 		((EditText) regist.findViewById(R.id.name)).setText("李四小吃");
-		((EditText) regist.findViewById(R.id.discount)).setText("5");
+		((EditText) regist.findViewById(R.id.discount)).setText("9.5"); // 表单接受小数
 		regist.findViewById(R.id.type).performClick();
 		AppRun.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView) != null);
@@ -64,6 +64,7 @@ public class RegistCustomerActivityTest {
 		State st = AppRun.server().state;
 		JsonObject apply = Json.find(Json.a(Json.obj(st.data, "account"), "customerApplies"), "MemberID", "M2");
 		assertEquals("0", Json.s(apply, "Status"));
+		assertEquals("9.05", Json.s(apply.getAsJsonObject("Info"), "Discount")); // 10 - 9.5 / 10
 		assertTrue(Json.s(apply.getAsJsonObject("Info"), "CommercialPhoto").startsWith(AppRun.server().base + "/files/"));
 		RegistCustomerActivity again = open();
 		assertTrue(AppRun.waitUntil(() -> AppRun.texts(again).contains("资料正在审核中,请耐心等待")));
