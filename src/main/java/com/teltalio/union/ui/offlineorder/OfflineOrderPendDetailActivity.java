@@ -122,7 +122,7 @@ public class OfflineOrderPendDetailActivity extends BaseActivity{
         }
     }
 
-    @OnClick({R.id.cancel, R.id.pass})
+    @OnClick({R.id.cancel, R.id.ok})
     void onViewClick(View view) {
         if (view.getId() == R.id.cancel) {
             doPend(3);

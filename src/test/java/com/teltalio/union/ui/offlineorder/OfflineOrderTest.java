@@ -22,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
+
 import server.Json;
 
 /**
@@ -59,7 +61,8 @@ public class OfflineOrderTest {
 		OfflineOrderPendDetailActivity detail = AppRun.start(shadowOf(list).getNextStartedActivityForResult().intent);
 		assertTrue(AppRun.waitUntil(() -> AppRun.texts(detail).contains("待审核")));
 		assertEquals("200.00", ((TextView) detail.findViewById(R.id.InputMoney)).getText().toString());
-		// 应用的绑定 (OfflineOrderPendDetailActivity_ViewBinding) 把"通过"接在 R.id.ok 上
+		// 应用的绑定 (OfflineOrderPendDetailActivity_ViewBinding) 把"通过"接在 R.id.ok 上: 只有它一个通过的按钮
+		assertTrue(AppRun.texts(detail).toString(), AppRun.texts(detail).containsAll(List.of("驳回", "确定")) && !AppRun.texts(detail).contains("通过"));
 		detail.findViewById(R.id.ok).performClick();
 		assertTrue(AppRun.waitUntil(() -> "操作成功".equals(RegistCustomerActivityTest.dialogText(detail, "AlertDialog"))));
 		JsonObject stored = Json.objects(Json.a(Json.obj(AppRun.server().state.data, "account2"), "offlineOrders")).get(0);
