@@ -46,6 +46,8 @@ public class NumberAssetsActivityTest {
 		center.findViewById(R.id.numberAssets).performClick();
 		NumberAssetsActivity assets = AppRun.start(AppRun.nextStarted(center));
 		ShadowWebView web = shadowOf((WebView) assets.findViewById(R.id.web_about));
+		// dburl (目录) + dburl_param (页面) + "?userid=...": 一个正确的地址
+		assertEquals(AppRun.server().base + "/digiccy/index.html?userid=M1&mobile=13800000000&BusinessAreaID=1", web.getLastLoadedUrl());
 		String page = http(web.getLastLoadedUrl(), null);
 		assertTrue(page, page.contains("联盟积分通证 100 份 ¥50.00") && page.contains("test.showPayType('DS1','50.00')"));
 
