@@ -64,6 +64,7 @@ public class StandInServer {
 		AccountHandler.register(this);
 		PaymentHandler.register(this);
 		P2PHandler.register(this);
+		PosHandler.register(this);
 		http.start();
 		System.out.println("[stand-in server] " + base + " 已启动");
 	}
