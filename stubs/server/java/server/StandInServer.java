@@ -63,6 +63,8 @@ public class StandInServer {
 		MerchantHandler.register(this);
 		AccountHandler.register(this);
 		PaymentHandler.register(this);
+		P2PHandler.register(this);
+		PosHandler.register(this);
 		http.start();
 		System.out.println("[stand-in server] " + base + " 已启动");
 	}
