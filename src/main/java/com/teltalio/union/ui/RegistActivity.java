@@ -185,17 +185,13 @@ public class RegistActivity extends BaseActivity {
             return;
         }
         String payPasswd = etPayPasswd.getText().toString().trim();
-        try {
-            StringUtil.isPayPasswd(payPasswd);
-        } catch (Exception e) {
-            editTextShowError(e.getMessage(), etPayPasswd);
+        if (!StringUtil.isPayPasswd(payPasswd)) { // 它不抛异常, 只回 false
+            editTextShowError("支付密码为6位数字", etPayPasswd);
             return;
         }
         String payPasswdConfirm = etPayPasswdConfirm.getText().toString().trim();
-        try {
-            StringUtil.isUnionLoginPasswd(passwdConfirm);
-        } catch (Exception e) {
-            editTextShowError(e.getMessage(), etPayPasswdConfirm);
+        if (!StringUtil.isPayPasswd(payPasswdConfirm)) {
+            editTextShowError("支付密码为6位数字", etPayPasswdConfirm);
             return;
         }
         if (!payPasswd.equals(payPasswdConfirm)) {
@@ -234,7 +230,7 @@ public class RegistActivity extends BaseActivity {
 
     private void regist(final String userAccountFinal, final String passwdFinal, final String payPwdFinal, final String promotionUserAccountFinal
     ) {
-        if (mRegistTask == null) {
+        { // 每次按这次输入的手机号和密码新建 (旧的任务留着第一次的参数)
             mRegistTask = new CustomerAsyncTask(this) {
                 com.teltalio.model.response.Response res = null;
 
