@@ -324,7 +324,6 @@ public class LoginSelectBusinessArea extends BaseActivity implements android.vie
 		if(selectBusinessAreaAccount.getBusinessAreaID().equals(UnionApplication.getBusinessAreaID())){
 			return;
 		}
-		UnionApplication.onSaveBusinessArea(selectBusinessAreaAccount);
 		if(selectBusinessAreaAccount.isOpenBussinessArea()){
 			UnionApplication.onSaveBusinessArea(selectBusinessAreaAccount);
 			loginSuccess(selectBusinessAreaAccount.getBusinessAreaID());

@@ -15,6 +15,7 @@ import com.teltalio.union.AppRun;
 import com.teltalio.union.R;
 import com.teltalio.union.application.UnionApplication;
 import com.teltalio.union.enity.BusinessAreaAccount;
+import com.teltalio.union.ui.FindPWDActivityTest;
 import com.teltalio.union.ui.MainActivity;
 
 import org.json.JSONArray;
@@ -33,22 +34,31 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class LoginSelectBusinessAreaTest {
 
-	@Test
+	/** 会员登录后, 设置页 "切换账户" 打开的选择页 */
 	@SuppressWarnings("unchecked")
-	public void openAnotherBusinessAreaAndSwitchToIt() throws Exception {
-		MainActivity main = AppRun.start(AppRun.login("13900000000", "123456"));
+	static LoginSelectBusinessArea openFromSettings(String phone) throws Exception {
+		MainActivity main = AppRun.start(AppRun.login(phone, "123456"));
 		// 设置页 getBusnessAreaList 的做法: 取列表, 按它启动选择页
 		Response res = new UnionApi(RuntimeEnvironment.getApplication(), UnionApplication.baseUrl)
 				.getUserBusinessAreaList(UnionApplication.getUserAccount());
 		LoginSelectBusinessArea.lanuch(main, "SystemSettingActivity",
 				(ArrayList<BusinessAreaAccount>) BusinessAreaAccount.getList((JSONArray) res.data));
-		LoginSelectBusinessArea page = AppRun.start(AppRun.nextStarted(main));
+		return AppRun.start(AppRun.nextStarted(main));
+	}
 
-		ListView list = page.findViewById(R.id.list_businessArea);
-		int star = -1;
+	/** 列表里这个商圈的行 */
+	static int indexOf(ListView list, String businessAreaID) {
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			if ("2".equals(((BusinessAreaAccount) list.getAdapter().getItem(i)).getBusinessAreaID())) star = i;
+			if (businessAreaID.equals(((BusinessAreaAccount) list.getAdapter().getItem(i)).getBusinessAreaID())) return i;
 		}
+		return -1;
+	}
+
+	@Test
+	public void openAnotherBusinessAreaAndSwitchToIt() throws Exception {
+		LoginSelectBusinessArea page = openFromSettings("13900000000");
+		ListView list = page.findViewById(R.id.list_businessArea);
+		int star = indexOf(list, "2");
 		View item = list.getAdapter().getView(star, null, list);
 		assertEquals("星河商圈", ((TextView) item.findViewById(R.id.baName)).getText().toString());
 		assertEquals(View.VISIBLE, item.findViewById(R.id.isOpenBA).getVisibility());
@@ -66,5 +76,21 @@ public class LoginSelectBusinessAreaTest {
 		assertEquals(account, UnionApplication.getBusinessAreaAccountID());
 		assertTrue(AppRun.waitUntil(() -> "2".equals(UnionApplication.getCurrentUser().getBAInfo().getBusinessAreaID())));
 		assertEquals(account, UnionApplication.getCurrentUser().getBAInfo().getAccountID());
+	}
+
+	@Test
+	public void aTapOnAnAreaNotOpenedKeepsTheCurrentOne() throws Exception {
+		LoginSelectBusinessArea page = openFromSettings(FindPWDActivityTest.newMember());
+		ListView list = page.findViewById(R.id.list_businessArea);
+		int star = indexOf(list, "2");
+		shadowOf(list).performItemClick(star);
+		assertEquals("请先开通商圈功能", ShadowToast.getTextOfLatestToast());
+		assertEquals("1", UnionApplication.getBusinessAreaID());
+
+		// 开通以后点它, 换到它
+		list.getAdapter().getView(star, null, list).findViewById(R.id.isOpenBA).performClick();
+		assertTrue(AppRun.waitUntil(() -> "开通成功".equals(ShadowToast.getTextOfLatestToast())));
+		shadowOf(list).performItemClick(star);
+		assertEquals(MainActivity.class.getName(), AppRun.nextStarted(page).getComponent().getClassName());
 	}
 }
