@@ -48,8 +48,13 @@ final class StartHandler {
 			} else if (!Json.s(m, "Passwd").equalsIgnoreCase(r.get("Passwd"))) {
 				return Reply.unionError("密码错误");
 			}
-			// BAInfo 是会员在请求的商圈 (开通过的) 的信息
+			// BAInfo 是会员在请求的商圈 (开通过的) 的信息; 请求没有商圈时回的会员不带商圈, 由应用让他选
 			JsonObject u = user(st, m);
+			if (r.get("BusinessAreaID").isEmpty()) {
+				u.remove("BusinessAreaID");
+				u.remove("BAInfo");
+				return Reply.union(u);
+			}
 			String accountId = accountIn(m, r.get("BusinessAreaID"));
 			if (!accountId.isEmpty()) {
 				u.getAsJsonObject("BAInfo").addProperty("BusinessAreaID", r.get("BusinessAreaID"));

@@ -85,6 +85,17 @@ public final class AppRun {
 
 	/** 用手机号和登录密码在登录页登录, 回到主界面为止; 返回主界面的 Intent */
 	public static Intent login(String phone, String password) {
+		LoginActivity login = submitLogin(phone, password);
+		Intent next = nextStarted(login);
+		if (next == null || !MainActivity.class.getName().equals(next.getComponent().getClassName())
+				|| UnionApplication.getCurrentUser() == null) {
+			throw new IllegalStateException("登录没有成功: " + phone);
+		}
+		return next;
+	}
+
+	/** 像新装的应用那样在登录页填好手机号和登录密码, 点登录; 返回登录页 */
+	public static LoginActivity submitLogin(String phone, String password) {
 		server();
 		// 当前会员是应用的静态量, 会留到下一个测试: 像新装的应用那样先退出, 登录到应用自己的商圈.
 		// 前一个测试的后台任务 (如登录后的签到) 回到主线程时还要用当前会员: 先让它们跑完
@@ -100,12 +111,7 @@ public final class AppRun {
 		((EditText) login.findViewById(R.id.login_userAccount)).setText(phone);
 		((EditText) login.findViewById(R.id.login_passwd)).setText(password);
 		login.findViewById(R.id.login_login).performClick();
-		Intent next = nextStarted(login);
-		if (next == null || !MainActivity.class.getName().equals(next.getComponent().getClassName())
-				|| UnionApplication.getCurrentUser() == null) {
-			throw new IllegalStateException("登录没有成功: " + phone);
-		}
-		return next;
+		return login;
 	}
 
 	/**
