@@ -34,23 +34,38 @@ public class MessageControllTest {
 		return false;
 	}
 
-	@Test
-	public void theMembersMessageBecomesANotification() {
+	/** 服务器上给 M1 的消息 (各是 Msg 的内容), 会员登录后主界面的消息插件取走它们; 返回通知管理 */
+	private static NotificationManager deliverToM1(String... msgs) {
 		// 消息控制是单例: 同一个测试 JVM 里前面的测试可能已经建过它 (带着那时的界面) 并连上了插件; 像新进程那样重来
 		MessageControll old = MessageControll.getInstance(RuntimeEnvironment.getApplication());
 		old.loginOut();
 		old.release();
 		State st = AppRun.server().state;
 		synchronized (st) {
-			st.data.getAsJsonArray("messages").add(JsonParser.parseString("{\"MemberID\":\"M1\",\"Type\":1,\"Msg\":{\"Type\":\"4\","
-					+ "\"Msg\":\"推广成功\",\"ObjType\":4,\"Obj\":{\"MobilePhone\":\"13700005678\"}}}"));
+			for (String msg : msgs) {
+				st.data.getAsJsonArray("messages").add(JsonParser.parseString("{\"MemberID\":\"M1\",\"Type\":1,\"Msg\":" + msg + "}"));
+			}
 		}
 		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, AppRun.login("13800000000", "123456")).setup();
 		// 插件下好后, 会员回到主界面时消息插件登录
 		AppRun.waitUntil(() -> MessageControll.getInstance(main.get()).isReady());
 		main.pause().resume();
+		return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+	}
 
-		NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+	private static final String PROMOTION = "{\"Type\":\"4\",\"Msg\":\"推广成功\",\"ObjType\":4,\"Obj\":{\"MobilePhone\":\"13700005678\"}}";
+
+	@Test
+	public void theMembersMessageBecomesANotification() {
+		NotificationManager nm = deliverToM1(PROMOTION);
 		assertTrue(AppRun.waitUntil(() -> notified(nm, "尾号(5678)已推广成为会员")));
+	}
+
+	@Test
+	public void aTransferDoesNotReplaceThePromotionNotification() {
+		NotificationManager nm = deliverToM1(PROMOTION, "{\"Type\":\"5\",\"Msg\":\"转账\",\"ObjType\":5,"
+				+ "\"Obj\":{\"MemberInfo\":{\"MobilePhone\":\"13900004321\"}}}");
+		assertTrue(AppRun.waitUntil(() -> notified(nm, "收到一笔来自尾号4321的转账信息")));
+		assertTrue(notified(nm, "尾号(5678)已推广成为会员"));
 	}
 }

@@ -38,7 +38,7 @@ public  class ShowViewControll {
 						temp = value;
 					}
 				}
-				if(temp!=0){
+				if(!idcache.isEmpty()){ // 第一个类型是 0, 之后的各加 1000
 					temp+=1000;
 				}
 				idcache.put(type,temp);
