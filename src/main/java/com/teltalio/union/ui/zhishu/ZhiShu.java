@@ -118,7 +118,7 @@ public class ZhiShu {
         if (activity == null) {
             return;
         }
-        ZhiShuDialogFragment dialogFragment = new ZhiShuDialogFragment(amount);
+        ZhiShuDialogFragment dialogFragment = ZhiShuDialogFragment.newInstance(amount);
         dialogFragment.show(((FragmentActivity) activity).getSupportFragmentManager(), "ZhiShu");
     }
 }

@@ -20,10 +20,13 @@ import com.teltalio.union.util.NumberProgressBar;
  */
 public class ZhiShuDialogFragment extends DialogFragment {
 
-    private double amount;
-
-    public ZhiShuDialogFragment(double amount) {
-        this.amount = amount;
+    /** 金额放在 arguments 里: Android 重建弹框时用无参构造, 只还原 arguments */
+    public static ZhiShuDialogFragment newInstance(double amount) {
+        ZhiShuDialogFragment fragment = new ZhiShuDialogFragment();
+        Bundle args = new Bundle();
+        args.putDouble("amount", amount);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Nullable
@@ -32,7 +35,7 @@ public class ZhiShuDialogFragment extends DialogFragment {
         View view = inflater.inflate(R.layout.zhi_shu_dialog_fragment, container, false);
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        ((TextView) view.findViewById(R.id.zhishu_amount)).setText("¥" + NumberProgressBar.doubleToString(amount));
+        ((TextView) view.findViewById(R.id.zhishu_amount)).setText("¥" + NumberProgressBar.doubleToString(getArguments().getDouble("amount")));
         view.findViewById(R.id.zhishu_ok).setOnClickListener(v -> dismiss());
         return view;
     }
