@@ -201,6 +201,7 @@ public class UnionActivity extends BaseRequestPermissionActivity implements View
 				public void onPosExcute() {
 					super.onPosExcute();
 					refreshLayout.finishRefresh();
+					refreshLayout.finishLoadMore();
 					if (res.flag == Response.FLAG.FAIL) {
 						Toast.makeText(UnionActivity.this, res.errorMessage,
 								Toast.LENGTH_LONG).show();

@@ -38,13 +38,14 @@ public class UnionHomeTest {
 		return AppRun.laidOutTexts(home, home.findViewById(R.id.allNotesListList));
 	}
 
-	/** 手指在列表上往上拉 */
-	static void pullUp(View layout) {
+	/** 手指在列表上往上拉 (down 时往下拉) */
+	static void pull(View layout, boolean down) {
 		long t = SystemClock.uptimeMillis();
 		float density = layout.getResources().getDisplayMetrics().density;
-		layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300 * density, 0));
+		int from = down ? 100 : 300, to = down ? 300 : 100;
+		layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, from * density, 0));
 		layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 200 * density, 0));
-		layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, 100 * density, 0));
+		layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, to * density, 0));
 	}
 
 	@Test
@@ -57,9 +58,21 @@ public class UnionHomeTest {
 		assertTrue(first.toString(), first.contains("美食") && first.contains("酒店"));
 		assertFalse(first.contains("三里屯咖啡"));
 
-		pullUp(home.findViewById(R.id.refreshLayout));
+		pull(home.findViewById(R.id.refreshLayout), false);
 		assertTrue(AppRun.waitUntil(() -> shownTexts(home).contains("三里屯咖啡")));
 		List<String> more = shownTexts(home);
 		assertTrue(more.toString(), more.contains("老北京炸酱面馆") && more.contains("4.01km"));
+	}
+
+	@Test
+	public void aPullDownAfterLoadingMoreGoesBackToTheFirstPage() {
+		UnionActivity home = openHome();
+		assertTrue(AppRun.waitUntil(() -> shownTexts(home).contains("老北京炸酱面馆")));
+		pull(home.findViewById(R.id.refreshLayout), false);
+		assertTrue(AppRun.waitUntil(() -> shownTexts(home).contains("三里屯咖啡")));
+
+		pull(home.findViewById(R.id.refreshLayout), true);
+		assertTrue(AppRun.waitUntil(() -> !shownTexts(home).contains("三里屯咖啡")));
+		assertTrue(shownTexts(home).contains("老北京炸酱面馆"));
 	}
 }
