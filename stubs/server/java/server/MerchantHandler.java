@@ -43,13 +43,23 @@ final class MerchantHandler {
 			int page = r.getInt("Page", 1);
 			JsonArray sections = new JsonArray();
 			if (page <= 1) {
-				sections.add(Json.o("Type", 0, "PhotoPath", photoPath, "List", Json.a(m, "adverts")));
+				JsonArray adverts = Json.a(m, "adverts").deepCopy(); // 网页广告的 Url 是这里的广告页, 给完整地址
+				for (JsonObject ad : adItems(adverts)) if (!Json.s(ad, "Url").isEmpty()) ad.addProperty("Url", s.base + "/" + Json.s(ad, "Url"));
+				sections.add(Json.o("Type", 0, "PhotoPath", photoPath, "List", adverts));
 				sections.add(Json.o("Type", 3, "PhotoPath", photoPath, "List", new JsonArray()));
 				sections.add(Json.o("Type", 5, "PhotoPath", photoPath, "List", Json.a(m, "types")));
 			}
 			JsonArray stores = Json.page(promoted, page, HOME_PAGE_SIZE);
 			if (stores.size() > 0) sections.add(Json.o("Type", 2, "PhotoPath", photoPath, "List", stores));
 			return Reply.union(Json.o("HasMore", page * HOME_PAGE_SIZE < promoted.size() ? 1 : 0, "List", sections));
+		});
+
+		// 网页广告 (ADType 2) 的页面
+		s.path("/advert/", r -> {
+			for (JsonObject ad : adItems(Json.a(m, "adverts"))) {
+				if (r.path.equals("/" + Json.s(ad, "Url"))) return Reply.html(Json.s(ad, "Title"), "<p>" + Json.s(ad, "Content") + "</p>");
+			}
+			return Reply.notFound(r.path);
 		});
 
 		// 附近商家: 请求位置 radius 米以内 (没给就不限), 按类型和名字筛, 由近到远, 分页; CustomerID 是中心商家自己, 不列出
@@ -252,6 +262,13 @@ final class MerchantHandler {
 			o.addProperty("MemberID", Json.s(member, "MemberID"));
 			return Reply.union(fixPayOrder(m, o));
 		});
+	}
+
+	/** 各广告位的广告 */
+	private static List<JsonObject> adItems(JsonArray adverts) {
+		List<JsonObject> out = new ArrayList<>();
+		for (JsonObject key : Json.objects(adverts)) out.addAll(Json.objects(Json.a(key, "List")));
+		return out;
 	}
 
 	/** 分类拼图: 每个二级类型一块 40x40 的色块, 横着排, 位置和类型的 bound 一致 */

@@ -1,5 +1,6 @@
 package com.teltalio.union.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,9 +9,14 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
+import com.teltalio.model.mall.ADKey;
 import com.teltalio.union.AppRun;
 import com.teltalio.union.R;
+import com.teltalio.union.Shopping.ADDetailsWebView;
+import com.teltalio.union.Shopping.MallRun;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,5 +80,27 @@ public class UnionHomeTest {
 		pull(home.findViewById(R.id.refreshLayout), true);
 		assertTrue(AppRun.waitUntil(() -> !shownTexts(home).contains("三里屯咖啡")));
 		assertTrue(shownTexts(home).contains("老北京炸酱面馆"));
+	}
+
+	/** 带着这个 tag 类型的第一个控件 */
+	private static View tagged(View v, Class<?> tag) {
+		if (tag.isInstance(v.getTag())) return v;
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = tagged(((ViewGroup) v).getChildAt(i), tag);
+			if (found != null) return found;
+		}
+		return null;
+	}
+
+	@Test
+	public void theAdvertOpensItsWebPage() {
+		UnionActivity home = openHome();
+		assertTrue(AppRun.waitUntil(() -> shownTexts(home).contains("老北京炸酱面馆")));
+		tagged(home.findViewById(R.id.allNotesListList), ADKey.class).performClick();
+
+		ADDetailsWebView page = AppRun.start(AppRun.nextStarted(home));
+		String url = shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl();
+		assertEquals(AppRun.server().base + "/advert/AD1", url);
+		assertTrue(MallRun.fetch(url).contains("开业一周, 招牌炸酱面八折"));
 	}
 }
