@@ -134,8 +134,9 @@ final class MerchantHandler {
 		for (String action : new String[] { "getCustomerProducts", "customernewproducts" }) {
 			s.action("*", action, r -> {
 				List<JsonObject> found = Json.objects(goods(m, r.get("CustomerID"), "customernewproducts".equals(action)));
+				JsonArray list = Json.page(found, r.getInt("page", 1), r.getInt("count", 0));
 				return Reply.mall(Json.o("total", found.size(), "FacePhotoPath", photoPath,
-						"list", Json.page(found, r.getInt("page", 1), r.getInt("count", 0))));
+						"list", "customernewproducts".equals(action) ? byDay(list) : list));
 			});
 		}
 
@@ -354,6 +355,15 @@ final class MerchantHandler {
 		for (JsonObject g : Json.objects(Json.a(m, "goods"))) {
 			if (Json.s(g, "CustomerID").equals(customerId) && (!onlyNew || "1".equals(Json.s(g, "IsNew")))) out.add(g);
 		}
+		return out;
+	}
+
+	/** 新品按上架的日子分组, 新品页的读法: [{"yyyyMMdd": [商品, ...]}, ...] */
+	private static JsonArray byDay(JsonArray goods) {
+		JsonObject days = new JsonObject();
+		for (JsonObject g : Json.objects(goods)) Json.a(days, Json.s(g, "EntryTime").replace("-", "")).add(g);
+		JsonArray out = new JsonArray();
+		for (String day : days.keySet()) out.add(Json.o(day, days.get(day)));
 		return out;
 	}
 

@@ -7,12 +7,14 @@ import android.content.Intent;
 
 import com.teltalio.union.AppRun;
 import com.teltalio.union.R;
+import com.teltalio.union.Shopping.MallRun;
 import com.teltalio.union.ui.UnionActivity;
 import com.teltalio.union.ui.UnionHomeTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.List;
@@ -48,5 +50,16 @@ public class CustomerHomeTest {
 		CouponsListActivity coupons = AppRun.start(toList);
 		assertTrue(AppRun.waitUntil(() -> shown(coupons).toString().contains("咖啡20元代金券")));
 		assertFalse(shown(coupons).toString().contains("炸酱面10元代金券"));
+	}
+
+	@Test
+	public void newGoodsTabListsTheNewGoodsByDay() {
+		AppRun.login("13800000000", "123456");
+		CustomerNewActivity shop = AppRun.start(new Intent(RuntimeEnvironment.getApplication(), CustomerNewActivity.class)
+				.putExtra("customerID", "C1"));
+		assertTrue(AppRun.waitUntil(() -> shown(shop).contains("招牌炸酱面")));
+		MallRun.click(shop, "新品上架");
+		// 新品按上架的日子分组: 炸酱面 12 月 5 日上架
+		assertTrue(AppRun.waitUntil(() -> shown(shop).contains("12月05日 新品")));
 	}
 }
