@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.teltalio.union.AppRun;
 import com.teltalio.union.R;
@@ -53,6 +54,8 @@ public class ZhiShuTest {
 	@Test
 	public void thePopupKeepsItsAmountWhenAndroidRecreatesIt() {
 		ActivityController<MallActivity> mall = mallWithReward();
+		// 商城页自己的数据也到了 (它的任务回到已销毁的界面时会碰到解绑的控件)
+		assertTrue(AppRun.waitUntil(() -> ((RecyclerView) mall.get().findViewById(R.id.recyclerView)).getAdapter() != null));
 		mall.recreate(); // 如转屏: Android 用无参构造重建弹框
 		assertEquals("¥0.30", shownAmount(mall.get()));
 	}
