@@ -63,7 +63,8 @@ final class PaymentHandler {
 			return Reply.json(deal("flowid", Json.s(d, "flowid"), "orderId", Json.s(d, "orderId"), "flowId", Json.s(d, "flowid"),
 					"customerID", Json.s(c, "CustomerID"), "customerName", Json.s(c, "CustomerName"),
 					"customerNumber", Json.s(c, "MerchantNo"), "terminalNumber", Json.s(c, "TerminalID"),
-					"cardNumber", Json.s(d, "cardNo"), "dealType", "充值", "createTime", Json.s(d, "date"),
+					"cardNumber", Json.s(d, "cardNo"), "dealType", "充值", "singleInstitution", "00000000000", "issueCardInstitution",
+					Json.s(Json.find(payment(st, "cards"), "CardNo", Json.s(d, "cardNo")), "Bank"), "createTime", Json.s(d, "date"),
 					"money", Json.s(d, "money"), "batchNumber", "000001", "grantNumber", Json.s(d, "orderId"),
 					"referenceNumber", Json.s(d, "orderId"), "backICData", backIC(r, d)));
 		});

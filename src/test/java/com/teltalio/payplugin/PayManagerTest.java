@@ -24,6 +24,7 @@ import com.teltalio.deviceservice.model.InputPinResult;
 import com.teltalio.deviceservice.model.SwipeCardResult;
 import com.teltalio.payplugin.ui.BaseView;
 import com.teltalio.payplugin.ui.BaseViewListener;
+import com.teltalio.payplugin.ui.bindcardrecharge.BindCardRechargeOrder;
 import com.teltalio.payplugin.ui.pay.AccountRechargeOrder;
 import com.teltalio.payplugin.view.DrawView;
 import com.teltalio.union.AppRun;
@@ -89,20 +90,38 @@ public class PayManagerTest {
 	}
 
 	@Test
-	public void bindCardRechargeAsksForThePinThenForTheReader() throws Exception {
+	public void bindCardRechargeMovesTheMoneyOfTheSwipedCardWithThePinTypedOnThePad() throws Exception {
 		StandInServer server = AppRun.server();
+		String other = "6228480010000000018";
+		JsonObject customer = row(server, "customers", "CustomerID", "C001");
+		double credited = Json.d(customer, "Balance");
+		double first = Json.d(row(server, "cards", "CardNo", CARD), "Balance"), second = Json.d(row(server, "cards", "CardNo", other), "Balance");
+		Object[] result = new Object[1];
+		ViewGroup group = bindCardRecharge(CARD, "20", "123456", result);
+		assertEquals("付款成功", header(group));
+		group.findViewById(R.id.confirm).performClick();
+		sign(group);
+		assertEquals("20.00", ((BindCardRechargeOrder) result[0]).money);
+
+		assertEquals("付款成功", header(bindCardRecharge(other, "7.5", "654321", new Object[1])));
+		// 密码错: 服务器的错误码和消息, 钱不动
+		group = bindCardRecharge(other, "5", "000000", new Object[1]);
+		assertTrue(texts(group).toString(), texts(group).contains("错误码:55,\n失败消息:密码错误"));
+		assertEquals(first - 20, Json.d(row(server, "cards", "CardNo", CARD), "Balance"), 0.001);
+		assertEquals(second - 7.5, Json.d(row(server, "cards", "CardNo", other), "Balance"), 0.001);
+		assertEquals(credited + 27.5, Json.d(customer, "Balance"), 0.001);
+	}
+
+	/** README 的样子绑卡充值: 先签到, 刷卡器读出这张卡, 在插件的密码键盘上输密码; 等到付款成功或错误页 */
+	private static ViewGroup bindCardRecharge(String cardNo, String yuan, String pin, Object[] result) throws Exception {
 		ViewGroup group = screen();
-		int deals = Json.a(Json.obj(server.state.data, "payment"), "deals").size();
-		PayManager.getInstance(UnionApplication.dealUrl).startBindCardRecharge(group.getContext(), group, "联盟测试商户",
-				"C001", "P01", "20", r -> {
-				});
-		assertTrue(texts(group).contains("联盟测试商户"));
-		// 刷卡的计时结束后是输入密码; 没有插刷卡器时不交易
-		assertTrue(AppRun.waitUntil(() -> texts(group).stream().anyMatch(t -> t.contains("6228*****4801"))));
-		for (char c : "123456".toCharArray()) click(group, String.valueOf(c));
-		click(group, "确定");
-		assertEquals("请插入刷卡器!", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-		assertEquals(deals, Json.a(Json.obj(server.state.data, "payment"), "deals").size());
+		PayManager manager = PayManager.getInstance(UnionApplication.dealUrl);
+		manager.signIn(group.getContext(), "C001");
+		PosService.setCard(card(ReadCardType.Mag, cardNo, null));
+		manager.startBindCardRecharge(group.getContext(), group, "联盟测试商户", "C001", "P01", yuan, r -> result[0] = r);
+		typePin(group, pin);
+		AppRun.waitUntil(() -> "付款成功".equals(header(group)) || texts(group).stream().anyMatch(t -> t.startsWith("错误码")));
+		return group;
 	}
 
 	@Test
@@ -120,8 +139,7 @@ public class PayManagerTest {
 		manager.signIn(group.getContext(), "C001");
 		BaseView input = manager.getInputPayPasswd(group.getContext(), "C001", listener(taken, 1));
 		group.addView(input.getContentView());
-		for (char c : "123456".toCharArray()) click(group, String.valueOf(c));
-		click(group, "确定");
+		typePin(group, "123456");
 		assertEquals(State.md5("123456"), server.state.decrypt((String) taken[1]));
 	}
 
@@ -134,9 +152,10 @@ public class PayManagerTest {
 		return group;
 	}
 
+	/** 刷卡器上的卡; pin 为 null 时刷卡器不给密码, 插件用自己的密码键盘 */
 	static SwipeCardResult card(ReadCardType type, String no, String pin) {
 		return new SwipeCardResult(type, new SwipeCardResult.CardInfo(no, "", no + "=4912", "", "", "", CardProcessType.BankCard),
-				new InputPinResult(pin, "R1"));
+				pin == null ? null : new InputPinResult(pin, "R1"));
 	}
 
 	static JsonObject row(StandInServer server, String list, String key, String value) {
@@ -165,6 +184,13 @@ public class PayManagerTest {
 		}
 		group.findViewById(R.id.ok).performClick();
 		shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+	}
+
+	/** 在插件的密码键盘上输密码, 按确定 */
+	static void typePin(ViewGroup group, String pin) throws InterruptedException {
+		AppRun.waitUntil(() -> group.getTouchables().stream().anyMatch(v -> v instanceof TextView && "确定".contentEquals(((TextView) v).getText())));
+		for (char c : pin.toCharArray()) click(group, String.valueOf(c));
+		click(group, "确定");
 	}
 
 	private static void click(ViewGroup group, String key) throws InterruptedException {

@@ -1,11 +1,14 @@
 package com.teltalio.payplugin.ui.bindcardrecharge;
 
 import android.content.Context;
-import android.os.CountDownTimer;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.teltalio.deviceservice.PosService;
+import com.teltalio.deviceservice.model.IssueResult;
+import com.teltalio.deviceservice.model.SwipeCardResult;
+import com.teltalio.pay.http.PayException;
 import com.teltalio.pay.http.Response;
 import com.teltalio.payplugin.PayManager;
 import com.teltalio.payplugin.task.CustomerAsyncTask;
@@ -14,8 +17,6 @@ import com.teltalio.payplugin.ui.BaseUiListener;
 import com.teltalio.payplugin.ui.BaseView;
 import com.teltalio.payplugin.ui.BaseViewListener;
 import com.teltalio.payplugin.ui.pay.InputPasswd;
-import com.teltalio.payplugin.ui.pay.PayError;
-import com.teltalio.payplugin.ui.pay.PaySucess;
 import com.teltalio.payplugin.ui.sign.Sign;
 import com.teltalio.payplugin.ui.swipe.SwipeCard;
 
@@ -44,29 +45,6 @@ public class BindCardRecharge extends BaseUI {
     
     private boolean mDevicePlugin = false;
 
-    private class MyCountTimer extends CountDownTimer{
-        public MyCountTimer(long millisInFuture, long countDownInterval){
-            super(millisInFuture, countDownInterval);
-        }
-
-        @Override
-        public void onTick(long millisUntilFinished){
-            
-        }
-
-        @Override
-        public void onFinish(){
-            ksn = "1111111111";
-            track2 = "1111111111";
-            cardNumber = "6228*****4801";
-            ((SwipeCard)currentView).setSwipeMessge("刷卡成功");
-            ((SwipeCard)currentView).putSucess(cardNumber, ksn);
-            removeView();
-            BaseView inputPasswd = getInputPasswd();
-            addView(inputPasswd);
-        }
-    }
-
     public BindCardRecharge(Context context, ViewGroup rootView,
                             BaseUiListener listener){
         super(context, rootView, listener);
@@ -93,10 +71,42 @@ public class BindCardRecharge extends BaseUI {
         this.amount = amount;
         BaseView swipeCard = getSwipeCard();
         addView(swipeCard);
-        MyCountTimer myCountTimerCheck = new MyCountTimer(2000, 1000);
-        myCountTimerCheck.start();
+        // 从 POS 设备服务的刷卡器读卡, 金额单位为分
+        PosService posService = new PosService(mContext);
+        posService.setReadListener(mReadListener);
+        posService.excute(PosService.TaskType.DEAL, (int) (Double.parseDouble(amount) * 100));
     }
     
+    private PosService.ReadListener mReadListener = new PosService.ReadListener() {
+        @Override
+        public void onReading(String msg) {
+            ((SwipeCard) currentView).setSwipeMessge(msg);
+        }
+
+        @Override
+        public void onWaitSwipe() {
+            ((SwipeCard) currentView).setSwipeMessge("请刷卡、插卡或者挥卡...");
+        }
+
+        @Override
+        public void onRequestOnLine(SwipeCardResult result) {
+            mDevicePlugin = true;
+            cardNumber = result.getInfo().getNo();
+            track2 = result.getInfo().getT2();
+            track3 = result.getInfo().getT3();
+            swipeSucess();
+        }
+
+        @Override
+        public void onCompelete(IssueResult result) {
+        }
+
+        @Override
+        public void onError(String msg) {
+            ((SwipeCard) currentView).setSwipeMessge(msg);
+        }
+    };
+
     private BaseView getSwipeCard(){
         SwipeCard swipeCard = new SwipeCard(mContext);
         swipeCard.setCustomerName(customerName);
@@ -137,6 +147,14 @@ public class BindCardRecharge extends BaseUI {
     //密码输入结束
     private void onInputpasswdEnd(String passwd){
         this.PIN = passwd;
+        try {
+            this.passwd = PayManager.onEncrptData(mContext, userAccount, passwd);
+        } catch (PayException e) {
+            e.printStackTrace();
+            showErrorMsg("密码键盘加密失败，请重新签到");
+            return;
+        }
+        doRecharge();
     }
 
     //交易
@@ -184,7 +202,7 @@ public class BindCardRecharge extends BaseUI {
             addView(view);
         }else{
             
-            order = new BindCardRechargeOrder((JSONObject)response.data);
+            result = order = new BindCardRechargeOrder((JSONObject)response.data);
             BaseView view = (BaseView)getPaySucess(order);
             addView(view);
             
@@ -194,7 +212,7 @@ public class BindCardRecharge extends BaseUI {
     }
     
     private BaseView getPaySucess(BindCardRechargeOrder order){
-        BaseView paySucess = new PaySucess(mContext);
+        BaseView paySucess = new RechargeSucess(mContext);
         paySucess.setBaseViewListener(new BaseViewListener() {
 			
 			@Override
@@ -219,7 +237,7 @@ public class BindCardRecharge extends BaseUI {
     }
 
     private BaseView getPayError(String errorCode, String errorMsg){
-        BaseView payError = new PayError(mContext);
+        BaseView payError = new RechargeError(mContext);
         payError.setBaseViewListener(new BaseViewListener(){
             @Override
             public void onError(Object t){

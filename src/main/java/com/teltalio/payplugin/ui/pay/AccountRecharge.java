@@ -189,6 +189,7 @@ public class AccountRecharge extends SwipeBaseUI {
     		return;
     	}
     	isReverse = true;
+    	result = null;
         showProgress("交易失败,正在冲正...");
         new CustomerAsyncTask(mContext) {
 
