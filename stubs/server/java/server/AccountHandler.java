@@ -62,6 +62,7 @@ final class AccountHandler {
 			return Reply.union(Json.o("Order", order, "PayParam", "5".equals(payType)
 					? Json.o("appId", "", "partnerId", "", "prepayId", order.get("OrderID"), "nonceStr", st.newId(), "timeStamp", "0",
 							"packageValue", "Sign=WXPay", "sign", "")
+					: "4".equals(payType) ? PaymentHandler.fastPay(s, m, Json.s(order, "OrderName"), Json.s(order, "OrderID"), Json.s(order, "Money"))
 					: "OrderID=" + Json.s(order, "OrderID") + "&Money=" + Json.s(order, "Money")));
 		});
 

@@ -569,9 +569,7 @@ final class MallHandler {
 				"nonceStr", st.newId(), "timeStamp", String.valueOf(System.currentTimeMillis() / 1000), "package", "Sign=WXPay", "sign", ""));
 		if ("8".equals(type)) return Json.o("PayParam", "out_trade_no=" + id + "&total_fee=" + price, "OrderInfo", orderInfo(o).get("OrderInfo"));
 		String shop = Json.s(shop(st, Json.s(o, "CustomerID")), "CustomerName");
-		return Json.o("PayParam", Json.o("AngencyId", "A" + Json.s(m, "AccountID"), "AngencyName", shop, "BackOrderID", id, "BackUrl", "",
-				"PlatID", "P1", "Verify", "", "Tag", "WangyinWepayClient", "PostUrl", s.base + "/fastpay/wangyin", "PostData",
-				"orderno=" + id + "&amount=" + price + "&merchantname=" + java.net.URLEncoder.encode(shop, java.nio.charset.StandardCharsets.UTF_8)));
+		return Json.o("PayParam", PaymentHandler.fastPay(s, m, shop, id, price), "OrderInfo", orderInfo(o).get("OrderInfo"));
 	}
 
 	/** 商圈商城订单的详情 (付款成功页的 "查看订单", 订单列表): 会员自己的订单, 按 OrderDetails.onpase 读的样子 */

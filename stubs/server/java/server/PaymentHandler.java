@@ -9,6 +9,8 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -114,7 +116,7 @@ final class PaymentHandler {
 			return Reply.json(deal("name", s.store((type.isEmpty() ? "photo" : type) + ".jpg", photo)));
 		});
 
-		// 快捷支付 (网银+) 的页面: 应用在 WebView 里把 postData 送到这里; 页面的脚本按按钮调用桥 Android
+		// 快捷支付 (网银+) 的页面: 应用在 WebView 里把 postData 送到这里; 确认支付把订单交回服务器去付, 返回调用桥 Android
 		s.path("/fastpay/wangyin", r -> {
 			String order = r.get("orderno");
 			String amount = r.get("amount");
@@ -123,9 +125,34 @@ final class PaymentHandler {
 			}
 			return Reply.html("快捷支付", "<h3>" + esc(r.first("merchantname", "goodname")) + "</h3><p>订单号: " + esc(order)
 					+ "</p><p>金额: " + esc(amount) + " 元</p>"
-					+ "<button onclick=\"Android.success()\">确认支付</button>"
+					+ "<form method=\"post\" action=\"/fastpay/wangyin/pay\"><input type=\"hidden\" name=\"orderno\" value=\"" + esc(order)
+					+ "\"><button>确认支付</button></form>"
 					+ "<button onclick=\"Android.back()\">返回</button>");
 		});
+
+		// 确认支付: 商城的订单付了 (快捷, PayType 4) 或充值到账, 再到成功的返回 (桥的 success)
+		s.path("/fastpay/wangyin/pay", r -> {
+			JsonObject o = MallHandler.order(st, r.get("orderno"));
+			JsonObject recharge = Json.find(Json.a(Json.obj(st.data, "account"), "recharges"), "OrderID", r.get("orderno"));
+			if (o != null && "1".equals(Json.s(o, "OrderStatus"))) {
+				o.addProperty("OrderStatus", "3");
+				o.addProperty("PayType", "4");
+				o.addProperty("PayTime", MallHandler.now());
+			} else if (recharge != null && "0".equals(Json.s(recharge, "Status"))) {
+				st.addFlow(Json.find(st.members(), "MemberID", Json.s(recharge, "MemberID")), "71", Json.d(recharge, "Money"), "钱包充值");
+				recharge.addProperty("Status", "1");
+			} else {
+				return Reply.html("快捷支付", "<p>订单不存在或不是待付款</p><script>Android.error();</script>");
+			}
+			return Reply.html("快捷支付", "<p>支付成功</p><script>Android.success();</script>");
+		});
+	}
+
+	/** 快捷支付 (PayType 4) 交给网银+ 的参数 (PayParam); 页面不在 127.0.0.1 上: 应用把 127.0.0.1 的地址当作银行的成功返回 */
+	static JsonObject fastPay(StandInServer s, JsonObject m, String name, String orderId, String money) {
+		return Json.o("AngencyId", "A" + Json.s(m, "AccountID"), "AngencyName", name, "BackOrderID", orderId, "BackUrl", "",
+				"PlatID", "P1", "Verify", "", "Tag", "WangyinWepayClient", "PostUrl", s.base.replace("127.0.0.1", "localhost") + "/fastpay/wangyin",
+				"PostData", "orderno=" + orderId + "&amount=" + money + "&merchantname=" + URLEncoder.encode(name, StandardCharsets.UTF_8));
 	}
 
 	private static JsonArray payment(State st, String key) {

@@ -71,7 +71,7 @@ public class FastPaymentControllerTest {
 		// WebView 送出的表单, 服务器回的页面 (Robolectric 不跑脚本)
 		String page = post(next.getStringExtra("postUrl"), next.getStringExtra("postData"));
 		assertTrue(page, page.contains("订单号: FP1") && page.contains("金额: 30.00 元") && page.contains("联盟商圈"));
-		assertTrue(page.contains("onclick=\"Android.success()\""));
+		assertTrue(page.contains("<form method=\"post\" action=\"/fastpay/wangyin/pay\">"));
 		Object bridge = shadowOf((WebView) pay.findViewById(R.id.wv)).getJavascriptInterface("Android");
 		bridge.getClass().getMethod("success").invoke(bridge);
 

@@ -2,6 +2,7 @@ package com.teltalio.union.recharge;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.ViewGroup;
@@ -12,8 +13,10 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 
 import com.google.gson.JsonObject;
+import com.teltalio.fastpayment.WangYinPlusActivity;
 import com.teltalio.union.AppRun;
 import com.teltalio.union.R;
+import com.teltalio.union.Shopping.pay.PayOrderOtherWaysTest;
 import com.teltalio.union.Shopping.pay.PayRechargeSucessActivity;
 import com.teltalio.union.Shopping.pay.SelectPayTypeActivity;
 import com.teltalio.union.ui.New_Put_ForwardActivityTest;
@@ -36,13 +39,8 @@ public class RechargeInputMoneyActivityTest {
 		AppRun.login("13800000000", "123456");
 		State st = AppRun.server().state;
 		double before = st.balance(st.memberByPhone("13800000000"));
-		// 首页功能 "youhuiquan" 打开的界面
-		RechargeInputMoneyActivity input = AppRun.start(RechargeInputMoneyActivity.class);
-		((EditText) input.findViewById(R.id.pay_money)).setText("50");
-		input.findViewById(R.id.confirm).performClick();
-		SelectPayTypeActivity select = AppRun.start(AppRun.nextStarted(input));
+		SelectPayTypeActivity select = selectPayType("50");
 		ListView list = select.findViewById(R.id.select_paytype_view);
-		AppRun.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 3);
 		// 微信: 生成未付的充值订单, 交给微信 (替身: 没有装), 余额不动
 		int orders = Json.a(st.data.getAsJsonObject("account"), "recharges").size();
 		list.getAdapter().getView(0, null, list).findViewById(R.id.wxPay).performClick();
@@ -61,5 +59,36 @@ public class RechargeInputMoneyActivityTest {
 		assertEquals(before + 50, st.balance(st.memberByPhone("13800000000")), 0.001);
 		PayRechargeSucessActivity done = AppRun.start(next);
 		assertTrue(((TextView) done.findViewById(R.id.orderInfo)).getText().toString().contains("充值成功50.0元"));
+	}
+
+	@Test
+	public void rechargeByFastPayIsCreditedWhenConfirmedOnTheBankPage() throws Exception {
+		AppRun.login("13800000000", "123456");
+		State st = AppRun.server().state;
+		double before = st.balance(st.memberByPhone("13800000000"));
+		SelectPayTypeActivity select = selectPayType("30");
+		ListView list = select.findViewById(R.id.select_paytype_view);
+		list.getAdapter().getView(0, null, list).findViewById(R.id.fastPay).performClick();
+		Intent bank = AppRun.nextStarted(select);
+		assertEquals(WangYinPlusActivity.class.getName(), bank.getComponent().getClassName());
+		WangYinPlusActivity web = AppRun.start(bank);
+		assertEquals(before, st.balance(st.memberByPhone("13800000000")), 0.001);
+
+		PayOrderOtherWaysTest.confirmOnTheBankPage(bank, web);
+		assertEquals(before + 30, st.balance(st.memberByPhone("13800000000")), 0.001);
+		shadowOf(select).receiveResult(bank, shadowOf(web).getResultCode(), shadowOf(web).getResultIntent());
+		PayRechargeSucessActivity done = AppRun.start(AppRun.nextStarted(select));
+		assertTrue(((TextView) done.findViewById(R.id.orderInfo)).getText().toString().contains("充值成功30.0元"));
+	}
+
+	/** 首页功能 "youhuiquan" 打开的输入金额页, 输入金额, 到选支付方式页 */
+	private static SelectPayTypeActivity selectPayType(String money) {
+		RechargeInputMoneyActivity input = AppRun.start(RechargeInputMoneyActivity.class);
+		((EditText) input.findViewById(R.id.pay_money)).setText(money);
+		input.findViewById(R.id.confirm).performClick();
+		SelectPayTypeActivity select = AppRun.start(AppRun.nextStarted(input));
+		ListView list = select.findViewById(R.id.select_paytype_view);
+		AppRun.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 3);
+		return select;
 	}
 }

@@ -1,6 +1,7 @@
 package com.teltalio.union.Shopping.pay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,11 +34,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import java.net.URL;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 import server.Json;
 
 /**
  * M7 付款的其他方式: 会员的银行卡 (getCards) → 付款成功页 → 订单详情; 微信, 支付宝 (没装, 订单还是待付款);
- * 快捷支付的网银页, 在那里放弃付款时付款页取消订单 (cancelpayorder)
+ * 快捷支付的网银页, 在那里确认支付才付了, 放弃付款时付款页取消订单 (cancelpayorder)
  */
 @RunWith(RobolectricTestRunner.class)
 public class PayOrderOtherWaysTest {
@@ -89,29 +94,42 @@ public class PayOrderOtherWaysTest {
 	}
 
 	@Test
-	public void fastPayOpensTheBankPageAndGivingUpThereCancelsTheOrder() throws Exception {
+	public void fastPayPaysWhenConfirmedOnTheBankPageNotWhenItLoadsAndGivingUpThereCancels() throws Exception {
 		AppRun.login("13800000000", "123456");
 		Activity home = AppRun.start(MallActivity.class);
-		JSONObject order = MallRun.buyNow(home, "D1", 1);
+		JSONObject order = MallRun.buyNow(home, "D1", 1), other = MallRun.buyNow(home, "D1", 1);
 		String id = order.optString("OrderID");
 		PayOrderActivity pay = PayOrderActivityTest.openPay(home, order);
-		choose(pay, "快捷支付");
-		Intent bank = AppRun.nextStarted(pay);
-		assertEquals(WangYinPlusActivity.class.getName(), bank.getComponent().getClassName());
+		Intent bank = fastPay(pay);
 		String page = MallRun.fetch(bank.getStringExtra("postUrl") + "?" + bank.getStringExtra("postData"));
 		assertTrue(page, page.contains("订单号: " + id) && page.contains("金额: 25.00 元") && page.contains("联盟小店"));
-
-		// 页面的 "返回" (Android.back()), 再在 "是否放弃付款?" 里点 "是"
+		// 页面载入完 (WebView 报 onPageFinished): 没按确认支付, 还在网银页, 订单待付款
 		WangYinPlusActivity web = AppRun.start(bank);
-		Object bridge = shadowOf((WebView) web.findViewById(R.id.wv)).getJavascriptInterface("Android");
-		bridge.getClass().getMethod("back").invoke(bridge);
-		AppRun.waitUntil(() -> web.getSupportFragmentManager().findFragmentByTag("dialog") != null);
-		View dialog = ((DialogFragment) web.getSupportFragmentManager().findFragmentByTag("dialog")).getDialog().getWindow().getDecorView();
-		MallRun.withText(dialog, "是").performClick();
-		assertEquals(Activity.RESULT_CANCELED, shadowOf(web).getResultCode());
+		WebView view = web.findViewById(R.id.wv);
+		shadowOf(view).getWebViewClient().onPageFinished(view, bank.getStringExtra("postUrl"));
+		assertFalse(web.isFinishing());
+		assertEquals("1", Json.s(MallRun.find("orders", "OrderID", id), "OrderStatus"));
+
+		assertTrue(confirmOnTheBankPage(bank, web).contains("支付成功"));
+		assertEquals("3", Json.s(MallRun.find("orders", "OrderID", id), "OrderStatus"));
+		assertEquals("4", Json.s(MallRun.find("orders", "OrderID", id), "PayType"));
 		shadowOf(pay).receiveResult(bank, shadowOf(web).getResultCode(), shadowOf(web).getResultIntent());
+		Intent done = AppRun.nextStarted(pay);
+		assertEquals(PaySucessActivity.class.getName(), done.getComponent().getClassName());
+		assertTrue(AppRun.texts(AppRun.start(done)).contains("实付款: 25.00 元"));
+
+		// 另一单: 页面的 "返回" (Android.back()), 再在 "是否放弃付款?" 里点 "是": 付款页取消订单 (cancelpayorder)
+		pay = PayOrderActivityTest.openPay(home, other);
+		bank = fastPay(pay);
+		WangYinPlusActivity back = AppRun.start(bank);
+		bridge(back, "back");
+		AppRun.waitUntil(() -> back.getSupportFragmentManager().findFragmentByTag("dialog") != null);
+		View dialog = ((DialogFragment) back.getSupportFragmentManager().findFragmentByTag("dialog")).getDialog().getWindow().getDecorView();
+		MallRun.withText(dialog, "是").performClick();
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(back).getResultCode());
+		shadowOf(pay).receiveResult(bank, shadowOf(back).getResultCode(), shadowOf(back).getResultIntent());
 		assertTrue(MallRun.toast("取消订单成功"));
-		assertEquals("6", Json.s(MallRun.find("orders", "OrderID", id), "OrderStatus"));
+		assertEquals("6", Json.s(MallRun.find("orders", "OrderID", other.optString("OrderID")), "OrderStatus"));
 	}
 
 	@Test
@@ -127,6 +145,34 @@ public class PayOrderOtherWaysTest {
 		r = api.payOrder(home, "A1", order.optString("OrderID"), "10", "6222000011112222333", pwd, order.optString("PayMoney"));
 		assertEquals("请选择银行卡", r.errorMessage);
 		assertEquals("1", Json.s(MallRun.find("orders", "OrderID", order.optString("OrderID")), "OrderStatus"));
+	}
+
+	/**
+	 * 在网银页上按确认支付, 像 WebView 那样 (Robolectric 不跑脚本): 送出页面的表单, 回的页面的脚本调用桥 (付了是 success);
+	 * 回那一页
+	 */
+	public static String confirmOnTheBankPage(Intent bank, WangYinPlusActivity web) throws Exception {
+		String url = bank.getStringExtra("postUrl");
+		String page = MallRun.fetch(url + "?" + bank.getStringExtra("postData"));
+		Matcher form = Pattern.compile("action=\"([^\"]+)\".*name=\"orderno\" value=\"([^\"]+)\"").matcher(page);
+		assertTrue(page, form.find());
+		String done = MallRun.fetch(new URL(new URL(url), form.group(1)) + "?orderno=" + form.group(2));
+		bridge(web, done.contains("Android.success()") ? "success" : "error");
+		return done;
+	}
+
+	/** 页面的脚本调用桥 Android 的一个方法 */
+	private static void bridge(WangYinPlusActivity web, String method) throws Exception {
+		Object bridge = shadowOf((WebView) web.findViewById(R.id.wv)).getJavascriptInterface("Android");
+		bridge.getClass().getMethod(method).invoke(bridge);
+	}
+
+	/** 付款页选快捷支付: 打开网银页的 intent */
+	private static Intent fastPay(PayOrderActivity pay) {
+		choose(pay, "快捷支付");
+		Intent bank = AppRun.nextStarted(pay);
+		assertEquals(WangYinPlusActivity.class.getName(), bank.getComponent().getClassName());
+		return bank;
 	}
 
 	/** 付款页第一行里的一种付款方式 */
