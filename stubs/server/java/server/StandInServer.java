@@ -3,7 +3,7 @@
  * JDK 的 HttpServer, 在 127.0.0.1 上, 端口取自 res/values/strings.xml 的 HTTP_IP.
  * .ashx 按参数 action 分派, REST 路径按前缀分派; 状态在内存里, 从 stubs/server/seed.json 起步.
  * 每个区域一个处理者文件: StartHandler (启动和登录), MallHandler (商城), MerchantHandler (商户),
- * AccountHandler (账户), PaymentHandler (支付).
+ * AccountHandler (账户), PaymentHandler (支付), PayCallsHandler (支付插件的公开调用).
  * 只在测试的类路径上: 应用不链接它. main 让它单独跑.
  */
 package server;
@@ -63,6 +63,7 @@ public class StandInServer {
 		MerchantHandler.register(this);
 		AccountHandler.register(this);
 		PaymentHandler.register(this);
+		PayCallsHandler.register(this);
 		http.start();
 		System.out.println("[stand-in server] " + base + " 已启动");
 	}

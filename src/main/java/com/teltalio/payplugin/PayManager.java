@@ -100,8 +100,8 @@ public class PayManager {
 
 	public Response cancelMemberRechargeOrder(Context context, String orderNo,
 			String customerId, String token) throws PayException {
-		return PayInterface.cancelMemberRechargeOrder(context, orderNo,
-				customerId, token);
+		return PayInterface.cancelMemberRechargeOrder(context, baseUrl,
+				customerId, orderNo);
 	}
 
 	public Response processMemberTicket(Context context, String customerId,

@@ -6182,12 +6182,12 @@ class Pay {
 
 	static String EncriptBankPasswd(Context context, String str, String pay_key)
 			throws PayException {
-		return null;
+		return onEncrptData(context, str, pay_key);
 	}
 
 	static String EncriptPayPasswd(Context context, String str, String mac)
 			throws PayException {
-		return null;
+		return onEncrptData(context, EncrptUtil.getMd5String(str), mac);
 	}
 
 	// Maps an update type to the request key carrying its value
