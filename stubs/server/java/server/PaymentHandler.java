@@ -127,11 +127,11 @@ final class PaymentHandler {
 		});
 	}
 
-	private static JsonArray payment(State st, String key) {
+	static JsonArray payment(State st, String key) {
 		return Json.a(Json.obj(st.data, "payment"), key);
 	}
 
-	private static JsonObject customer(State st, Request r) {
+	static JsonObject customer(State st, Request r) {
 		return Json.find(payment(st, "customers"), "CustomerID", r.get("CustomerID"));
 	}
 
@@ -163,14 +163,14 @@ final class PaymentHandler {
 		return "1".equals(r.get("ISIC")) ? "910A" + Json.s(d, "orderId") : "";
 	}
 
-	private static JsonObject deal(Object... kv) {
+	static JsonObject deal(Object... kv) {
 		JsonObject o = Json.o("msgCode", "1001", "failInfo", "");
 		JsonObject rest = Json.o(kv);
 		for (String k : rest.keySet()) o.add(k, rest.get(k));
 		return o;
 	}
 
-	private static Reply fail(String code, String message) {
+	static Reply fail(String code, String message) {
 		return Reply.json(Json.o("msgCode", code, "failInfo", message));
 	}
 

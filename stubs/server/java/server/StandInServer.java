@@ -63,6 +63,7 @@ public class StandInServer {
 		MerchantHandler.register(this);
 		AccountHandler.register(this);
 		PaymentHandler.register(this);
+		ServiceHandler.register(this);
 		http.start();
 		System.out.println("[stand-in server] " + base + " 已启动");
 	}

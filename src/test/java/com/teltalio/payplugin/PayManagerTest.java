@@ -167,7 +167,7 @@ public class PayManagerTest {
 		shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 	}
 
-	private static void click(ViewGroup group, String key) throws InterruptedException {
+	static void click(ViewGroup group, String key) throws InterruptedException {
 		// 键盘的确定键一秒内只认一次 (MoreClickUtil 全应用共用, 按的是真时间): 像会员那样, 离上一次确定一秒以上再按
 		if ("确定".equals(key)) Thread.sleep(1001);
 		for (View v : group.getTouchables()) {
@@ -179,7 +179,7 @@ public class PayManagerTest {
 		throw new AssertionError("没有键 " + key);
 	}
 
-	private static BaseViewListener listener(Object[] taken, int i) {
+	static BaseViewListener listener(Object[] taken, int i) {
 		return new BaseViewListener() {
 			public void onError(Object o) {
 				taken[i] = "错误: " + o;
