@@ -329,7 +329,7 @@ final class ServiceHandler {
 			return Reply.mall(p);
 		});
 		s.action("Deal.ashx", "getcustomerspectemplate", r -> Reply.mall(own(svc(st, "specTemplates"), r)));
-		// 运费: 每单运费和满多少包邮
+		// 运费: ExpressMoney 满多少包邮, ExpressAmount 每单运费
 		s.action("Deal.ashx", "updatecustomerpostage", r -> {
 			JsonObject c = customer(st, r);
 			if (c == null) return Reply.mallError("商户不存在");

@@ -489,19 +489,19 @@ public class BigPosPayManager {
     }
 
     public Response sentreview(Context context, String customerId,String mobileNo,String productCode) throws PayException{
-        return BigPosPayInterface.sentreview(context,customerId,mobileNo,productCode);
+        return BigPosPayInterface.sentreview(context,this.baseUrl,customerId,productCode);
     }
 
     public Response productshelves(Context context,String customerId,String productId,String status) throws PayException{
-        return BigPosPayInterface.productshelves(context,customerId,productId,status);
+        return BigPosPayInterface.productshelves(context,this.baseUrl,customerId,productId);
     }
 
     public Response producttakeshelves(Context context, String customerId,String productId,String status) throws PayException{
-        return BigPosPayInterface.producttakeshelves(context,customerId,productId,status);
+        return BigPosPayInterface.producttakeshelves(context,this.baseUrl,customerId,productId);
     }
 
     public Response productdetial2customer(Context context,String customerId,String productId,String status) throws PayException{
-        return BigPosPayInterface.productdetial2customer(context,customerId,productId,status);
+        return BigPosPayInterface.productdetial2customer(context,this.baseUrl,customerId,productId);
     }
 
     public Response addproductstorage(Context context,String account,String productid,String Instorage,String properties,String extfield1,
@@ -510,7 +510,7 @@ public class BigPosPayManager {
     }
 
     public Response getProductClassity(Context context, String account) throws PayException{
-        return BigPosPayInterface.getProductClassity(context,account);
+        return BigPosPayInterface.getProductClassity(context,this.baseUrl);
     }
 
     public Response addspectemplate(Context context, String account, String productid, String postagetemplate, String remarkinfo)throws PayException{
@@ -522,15 +522,15 @@ public class BigPosPayManager {
     }
 
     public Response getcustomerspectemplate(Context context,String account, String productid)throws PayException{
-        return BigPosPayInterface.getcustomerspectemplate(context,account,productid);
+        return BigPosPayInterface.getcustomerspectemplate(context,this.baseUrl,account);
     }
 
     public Response updatecustomerpostage(Context context,String account, String productid, String priceInfo, String expressfees)throws PayException{
-        return BigPosPayInterface.updatecustomerpostage(context,account,productid,priceInfo,expressfees);
+        return BigPosPayInterface.updatecustomerpostage(context,this.baseUrl,account,priceInfo,expressfees);
     }
 
     public Response getcustomerinfo(Context context,String account, String productid)throws PayException{
-        return BigPosPayInterface.getcustomerinfo(context,account,productid);
+        return BigPosPayInterface.getcustomerinfo(context,this.baseUrl,account);
     }
 
     public com.teltalio.model.response.Response cproductlist(Context context, String account,
@@ -545,13 +545,13 @@ public class BigPosPayManager {
     }
 
     public com.teltalio.model.response.Response getWXurl(Context context, String account) throws PayException{
-        MallApi api=new MallApi(context,account);
+        MallApi api=new MallApi(context,this.baseUrl);
         return api.getWXurl();
     }
 
     public com.teltalio.model.response.Response getcustomerphotoes(Context context, String customerId,String productId)throws PayException{
-        MallApi api=new MallApi(context,customerId);
-        return api.getcustomerphotoes(productId);
+        MallApi api=new MallApi(context,this.baseUrl);
+        return api.getcustomerphotoes(customerId);
     }
 
     public com.teltalio.model.response.Response updatePhoto(Context context, String customerId,String homeUrl,String photoes,String postUrl,byte[] data) throws PayException{
@@ -560,8 +560,8 @@ public class BigPosPayManager {
     }
 
     public com.teltalio.model.response.Response delcustomerphoto(Context context, String account, String productId, String status)throws PayException{
-        MallApi api=new MallApi(context,account);
-        return api.delcustomerphoto(productId,status);
+        MallApi api=new MallApi(context,this.baseUrl);
+        return api.delcustomerphoto(account,productId);
     }
 
     public Response UploadFile(Context context,String customerId,String loginId,byte[] data,String oper,PayFileUpLoadListener payFileUpLoadListener)throws PayException{
@@ -574,7 +574,7 @@ public class BigPosPayManager {
 
     public Response UpdateBusinessHourCustomerID(Context context, String business_no, String starttime, String overtime,String pos_sn)throws PayException{
 
-        return BigPosPayInterface.UpdateBusinessHourCustomerID(context, business_no, starttime, overtime, pos_sn);
+        return BigPosPayInterface.UpdateBusinessHourCustomerID(context, this.baseUrl, pos_sn, starttime, overtime);
 
     }
 
@@ -590,7 +590,7 @@ public class BigPosPayManager {
     /// 激活码激活
     public Response CheckActCode(Context context, String buessno, String posSN, String activeCode,String buessName) throws PayException{
 
-        return BigPosPayInterface.CheckActCode(context,buessno,posSN,activeCode);
+        return BigPosPayInterface.CheckActCode(context,this.baseUrl,posSN,activeCode);
     }
 
     /// 获取拒绝原因列表
