@@ -155,6 +155,7 @@ public class PayBackEndServicesTest {
 		String id = ((JSONObject) order.data).getString("orderId");
 		assertEquals("支付密码错误", pay.trainTicketPayOrder(ctx, C, id, "123456").errorMsg);
 		assertEquals("账户余额不足", big.trainTicketPayOrder(ctx, C, id, pwd).errorMsg);
+		assertEquals("订单不存在", big.fligtTicketPayOrder(ctx, C, "FL", id, pwd).errorMsg);
 		JSONObject bill = (JSONObject) big.getLifeQueryBills(ctx, C, "E01", "BJE", "2200318").data;
 		assertEquals("缴费金额与账单不符", big.getLifePayOrder(ctx, C, "E01", bill.getString("orderId"), pwd, "9.10").errorMsg);
 		assertEquals("余额宝余额不足", pay.yuebaoaccountout(ctx, C, pwd, "1000000").errorMessage);
