@@ -40,20 +40,20 @@ final class PayCallsHandler {
 				if (c == null) return fail("1002", "商户不存在");
 				if (!Json.s(c, "Passwd").equalsIgnoreCase(Json.s(p, "Pwd"))) return fail("1003", "登录密码错误");
 			} else {
-				c = Json.find(payment(st, "customers"), "Phone", r.get("CustomerID"));
+				c = Json.find(payment(st, "customers"), "MobilePhone", r.get("CustomerID"));
 				if (c == null) return fail("1002", "该手机号没有开通商户");
 				if (!Json.a(c, "ThirdIDs").toString().contains("\"" + r.get("IsNoPassword") + "\"")) return fail("1004", "该账号没有绑定这个微信或支付宝");
 			}
 			return Reply.json(deal("Key", st.publicKeyXml(), "ProductVersion", "1", "UpdateTime", System.currentTimeMillis(),
-					"userId", Json.s(c, "CustomerID"), "userName", Json.s(c, "CustomerName"), "userNum", Json.s(c, "Phone"),
+					"userId", Json.s(c, "CustomerID"), "userName", Json.s(c, "CustomerName"), "userNum", Json.s(c, "MobilePhone"),
 					"money", Json.s(c, "Balance"), "userStatus", 3));
 		});
 
 		// L1 大 POS 按机具序列号登录: 机具绑定的商户
 		s.action(DEAL, "loginbyposser", r -> {
-			JsonObject c = Json.find(payment(st, "customers"), "PosSerial", r.get("PosSer"));
+			JsonObject c = Json.find(payment(st, "customers"), "POSSerial", r.get("PosSer"));
 			if (c == null) return fail("1002", "该机具没有绑定商户");
-			return Reply.json(deal("userId", Json.s(c, "CustomerID"), "userName", Json.s(c, "CustomerName"), "userNum", Json.s(c, "Phone"),
+			return Reply.json(deal("userId", Json.s(c, "CustomerID"), "userName", Json.s(c, "CustomerName"), "userNum", Json.s(c, "MobilePhone"),
 					"money", Json.s(c, "Balance"), "userStatus", 3));
 		});
 
@@ -82,7 +82,7 @@ final class PayCallsHandler {
 		s.action(DEAL, "getverfycode", r -> {
 			JsonObject c = customer(st, r);
 			if (c == null) return fail("9002", "商户不存在");
-			if (!Json.s(c, "Phone").equals(r.get("MobilePhone"))) return fail("1005", "手机号与商户预留的不一致");
+			if (!Json.s(c, "MobilePhone").equals(r.get("MobilePhone"))) return fail("1005", "手机号与商户预留的不一致");
 			st.sendSms(r.get("MobilePhone"));
 			return Reply.json(deal());
 		});

@@ -66,6 +66,7 @@ public class StandInServer {
 		P2PHandler.register(this);
 		PosHandler.register(this);
 		PayCallsHandler.register(this);
+		ServiceHandler.register(this);
 		http.start();
 		System.out.println("[stand-in server] " + base + " 已启动");
 	}
