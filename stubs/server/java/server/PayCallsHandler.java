@@ -57,7 +57,7 @@ final class PayCallsHandler {
 					"money", Json.s(c, "Balance"), "userStatus", 3));
 		});
 
-		// L1 系统配置, 协议, 银行, 省市, 支行搜索
+		// L1 系统配置, 协议, 银行, 支行搜索 (缴费业务的省市在 ServiceHandler)
 		s.action(DEAL, "getSystemConfig", r -> {
 			JsonObject conf = Json.obj(st.data, "systemConfig");
 			return Reply.json(deal("Name", Json.s(conf, "Name"), "About", Json.s(conf, "About"), "Android", Json.s(conf, "Android"),
@@ -65,11 +65,6 @@ final class PayCallsHandler {
 		});
 		s.action(DEAL, "getprotocol", r -> Reply.json(deal("content", Json.s(Json.obj(st.data, "payment"), "agreement"))));
 		s.action(DEAL, "getbanks", r -> Reply.json(deal("retLt", payment(st, "banks"))));
-		s.action(DEAL, "publicservicequerycitys", r -> {
-			if (customer(st, r) == null) return fail("9002", "商户不存在");
-			if (Json.find(payment(st, "goods"), "PID", r.get("pid")) == null) return fail("12", "该业务未开通");
-			return Reply.json(deal("reLt", payment(st, "provinces")));
-		});
 		s.action(DEAL, "searchbank", r -> {
 			JsonArray out = new JsonArray();
 			for (JsonObject b : Json.objects(payment(st, "branches"))) {

@@ -82,8 +82,6 @@ public class PayCallsTest {
 		assertTrue(data(bp.getAgreement(ctx, "C001")).contains("商户服务协议"));
 		assertTrue(data(pm.getBanks(ctx)).contains("中国农业银行"));
 		assertTrue(data(bp.getBanks(ctx)).contains("ICBC"));
-		assertTrue(data(pm.getProvinces(ctx, "C001", "G01")).contains("深圳市"));
-		ok(bp.getProvinces(ctx, "C001", "G01"));
 		String branches = data(pm.queryBankName(ctx, "工商银行"));
 		assertTrue(branches, branches.contains("102581000013") && !branches.contains("农业"));
 		assertTrue(data(bp.queryBankName(ctx, "农业")).contains("103100000026"));
@@ -102,8 +100,10 @@ public class PayCallsTest {
 		assertEquals(money, ((JSONObject) bp.getAccountBalance(ctx, "C001").data).getString("balance"));
 		assertEquals("6212260200009085230", ((JSONObject) pm.getCardInfo(ctx, "C001", "P01").data).getString("BankCardNumber"));
 		String pin = PayManager.onEncrptBankPasswd(ctx, "C001", "654321");
-		assertEquals("30.00", ((JSONObject) pm.getCardBalance(ctx, "C001", "P01", pin, "Q" + System.nanoTime(), track(CARD)).data).getString("cardBalance"));
-		assertEquals("30.00", ((JSONObject) bp.getCardBalance(ctx, "C001", "P01", BigPosPayManager.onEncrptBankPasswd(ctx, "C001", "654321"), track(CARD)).data).getString("cardBalance"));
+		// 卡上的钱 (别的测试可能已经刷过这张卡)
+		String onCard = Json.money(Json.d(row(server, "cards", "CardNo", CARD), "Balance"));
+		assertEquals(onCard, ((JSONObject) pm.getCardBalance(ctx, "C001", "P01", pin, "Q" + System.nanoTime(), track(CARD)).data).getString("cardBalance"));
+		assertEquals(onCard, ((JSONObject) bp.getCardBalance(ctx, "C001", "P01", BigPosPayManager.onEncrptBankPasswd(ctx, "C001", "654321"), track(CARD)).data).getString("cardBalance"));
 		String orderId = Json.s(row(server, "deals", "flowid", flow), "orderId");
 		assertTrue(data(pm.getAccountFlowList(ctx, "C001", "", 1, 50)).contains(orderId));
 		assertTrue(data(bp.getAccountFlowList(ctx, "C001", "", 1, 50)).contains(orderId));
