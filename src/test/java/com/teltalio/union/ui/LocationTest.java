@@ -1,7 +1,6 @@
 package com.teltalio.union.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,8 +49,9 @@ public class LocationTest {
 		home.onPause();
 		home.onResume();
 		assertEquals("唐山", city.getText().toString());
-		assertTrue(AppRun.waitUntil(() -> UnionHomeTest.shownTexts(home).contains("美食")));
-		assertFalse(UnionHomeTest.shownTexts(home).contains("老北京炸酱面馆")); // 唐山没有促销商家
+		// 唐山没有促销商家: 等唐山的首页数据换下北京的
+		assertTrue(AppRun.waitUntil(() -> UnionHomeTest.shownTexts(home).contains("美食")
+				&& !UnionHomeTest.shownTexts(home).contains("老北京炸酱面馆")));
 
 		// 再选定位到的城市
 		LocationActivity again = AppRun.start(toCities.intent);
