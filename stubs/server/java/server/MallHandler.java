@@ -179,11 +179,12 @@ final class MallHandler {
 				"merchantName", Json.s(p, "merchantName"), "orderStatus", "00", "payStatus", "00", "sendStatus", "00", "receiveStatus", "00",
 				"useIntegralFlag", "0", "orderAmount", Json.money(amount), "payAmount", Json.money(amount), "realPayAmount", "",
 				"beansAmount", "0", "integralAmount", "0", "productFreightAmount", "0", "invoiceAmount", "0", "invoiceType", "0",
-				"couponAmount", "0", "downOrderTime", now(), "username", Json.s(m, "Name"), "mobilePhone", Json.s(m, "MobilePhone"),
+				"couponAmount", "0", "giveBeans", "0", "downOrderTime", now(), "username", Json.s(m, "Name"), "mobilePhone", Json.s(m, "MobilePhone"),
 				"logisticsCompanyName", "", "logisticsNo", "");
 		o.add("mopbiList", arr(Json.o("productId", Json.s(p, "productId"), "productName", Json.s(p, "productName"),
 				"productPrice", Json.money(Json.d(p, "productRetailPrice")), "productNum", String.valueOf(count),
-				"productPicIndex", Json.s(p, "productPicIndex"), "unit", "件", "specificationParamList", new JsonArray())));
+				"productPicIndex", Json.s(p, "productPicIndex"), "unit", "件", "specificationParamList", new JsonArray(),
+				"cardInfos", new JsonArray())));
 		o.add("traces", new JsonArray());
 		Json.a(Json.obj(st.data, "mall"), "newOrders").add(o);
 		return o;

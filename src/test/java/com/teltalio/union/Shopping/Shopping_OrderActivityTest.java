@@ -29,7 +29,7 @@ import java.util.regex.Pattern;
 import server.Json;
 
 /**
- * M8 自营商城订单: 我的订单 (待付款) → 取消; 已发货的确认收货; 详情和物流
+ * M8 自营商城订单: 我的订单 (待付款) → 取消; 已发货的确认收货; 详情和物流; 点一行看订单详情
  */
 @RunWith(RobolectricTestRunner.class)
 public class Shopping_OrderActivityTest {
@@ -80,6 +80,19 @@ public class Shopping_OrderActivityTest {
 		assertTrue(AppRun.texts(trace).toString(), AppRun.texts(trace).contains("已揽收"));
 	}
 
+	@Test
+	public void anOrderRowOpensItsDetail() {
+		AppRun.login("13800000000", "123456");
+		String no = webOrder();
+		Shopping_OrderActivity orders = AppRun.start(selfTab(AppRun.start(MallActivity.class)));
+		ListView list = orders.findViewById(R.id.shouyi_listview);
+		int at = at(orders, no);
+		list.performItemClick(list.getAdapter().getView(at, null, list), at, at);
+		Shopping_Order_InfoActivity detail = AppRun.start(AppRun.nextStarted(orders));
+		AppRun.waitUntil(() -> AppRun.texts(detail).contains("等待买家付款"));
+		assertTrue(AppRun.texts(detail).toString(), AppRun.texts(detail).containsAll(java.util.List.of("联盟自营店", "¥88.00")));
+	}
+
 	/** 网页商城上下的一个订单 (确认订单页) */
 	static String webOrder() {
 		String page = MallRun.fetch(RuntimeEnvironment.getApplication().getString(R.string.shopping_url) + "/order?pid=501&counter=1&userId=M1");
@@ -88,7 +101,7 @@ public class Shopping_OrderActivityTest {
 		return m.group(1);
 	}
 
-	static Intent selfTab(Shopping_CountActivity count) {
+	static Intent selfTab(Activity count) {
 		Intent i = new Intent(count, Shopping_OrderActivity.class);
 		i.putExtra("status", "01");
 		return i;
@@ -97,6 +110,12 @@ public class Shopping_OrderActivityTest {
 	/** 订单列表里这张订单的一行 */
 	static View row(Shopping_OrderActivity orders, String no) {
 		ListView list = orders.findViewById(R.id.shouyi_listview);
+		return list.getAdapter().getView(at(orders, no), null, list);
+	}
+
+	/** 这张订单在列表里的位置 */
+	static int at(Shopping_OrderActivity orders, String no) {
+		ListView list = orders.findViewById(R.id.shouyi_listview);
 		int[] at = {-1};
 		AppRun.waitUntil(() -> {
 			for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -104,7 +123,7 @@ public class Shopping_OrderActivityTest {
 			}
 			return at[0] >= 0;
 		});
-		return list.getAdapter().getView(at[0], null, list);
+		return at[0];
 	}
 
 	static void confirmDialog() {
