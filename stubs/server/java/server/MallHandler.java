@@ -657,18 +657,18 @@ final class MallHandler {
 			String plain = st.decrypt(r.get("requestParam"));
 			if (plain == null) return Reply.unionError("请求数据解不开，请重新签到");
 			Map<String, String> p = form(plain);
-			JsonObject c = Json.find(Json.a(Json.obj(st.data, "mall"), "coupons"), "CouponID", p.getOrDefault("CouponID", ""));
+			// 商户首页和券列表上的券: merchants 的 coupons; 买到的券记在会员的券 (memberCoupons, 5 是可用)
+			JsonObject merchants = Json.obj(st.data, "merchants");
+			JsonObject c = Json.find(Json.a(merchants, "coupons"), "CouponID", p.getOrDefault("CouponID", ""));
 			if (c == null) return Reply.unionError("代金券不存在");
 			if (Json.s(m, "PayPasswd").isEmpty()) return Reply.unionError("还未设置支付密码");
 			if (!Json.s(m, "PayPasswd").equalsIgnoreCase(p.get("PayPassword"))) return Reply.unionError("支付密码错误");
 			if (st.balance(m) < Json.d(c, "Price")) return Reply.unionError("余额不足");
-			st.addFlow(m, "购买代金券", -Json.d(c, "Price"), Json.s(c, "CustomerName") + " " + Json.s(c, "CouponName"));
-			JsonObject mine = c.deepCopy();
-			mine.addProperty("ID", st.newId());
-			mine.addProperty("Code", "QC" + st.newId());
-			mine.addProperty("MemberID", Json.s(m, "MemberID"));
-			mine.addProperty("EntryTime", now());
-			Json.a(Json.obj(st.data, "mall"), "memberCoupons").add(mine);
+			JsonObject shop = Json.find(Json.a(merchants, "customers"), "CustomerID", Json.s(c, "CustomerID"));
+			st.addFlow(m, "购买代金券", -Json.d(c, "Price"), Json.s(shop, "CustomerName") + " " + Json.s(c, "CouponName"));
+			JsonObject mine = Json.o("ID", st.newId(), "CouponID", Json.s(c, "CouponID"), "MemberID", Json.s(m, "MemberID"),
+					"Code", "QC" + st.newId(), "Status", "5", "EntryTime", now());
+			Json.a(merchants, "memberCoupons").add(mine);
 			return Reply.union(mine);
 		});
 	}
