@@ -340,7 +340,7 @@ final class MallHandler {
 			for (JsonObject p : Json.objects(Json.a(mall, "products"))) {
 				if (Json.s(p, "CustomerId").equals(r.get("CustomerId"))) out.add(listed(p));
 			}
-			return Reply.mall(out);
+			return Reply.mall(Json.o("list", out, "FacePhotoPath", ""));
 		});
 
 		// 商城首页 (M13): 会员所在城市的商品 (没有时全部), 一页 10 件, 作为一个商品楼层

@@ -18,18 +18,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * M5 商品详情: 商品和店铺, 选规格, 立即购买
+ * M5 商品详情: 商品和店铺, 选规格, 立即购买; 店铺推荐
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProductDetailActivityTest {
 
 	@Test
 	public void pickASpecAndBuyNow() {
-		AppRun.login("13900000000", "123456");
-		MallActivity home = AppRun.start(MallActivity.class);
-		ProductDetailActivity.lanuch(home, "P1");
-		ProductDetailActivity detail = AppRun.start(AppRun.nextStarted(home));
-		AppRun.waitUntil(() -> AppRun.texts(detail).contains("铁观音"));
+		ProductDetailActivity detail = openP1();
 		assertTrue(AppRun.texts(detail).toString(), AppRun.texts(detail).containsAll(java.util.List.of("铁观音", "¥ 25.00", "联盟小店")));
 
 		// 加入购物车的按钮应用自己藏着 (GONE): 会员在这里只能立即购买
@@ -41,5 +37,23 @@ public class ProductDetailActivityTest {
 		assertEquals(ConfirmOrderActivity.class.getName(), confirm.getComponent().getClassName());
 		assertEquals("D1", ((ProductDetail) confirm.getSerializableExtra("detail")).getDetailPid());
 		assertEquals(1, confirm.getIntExtra("count", 0));
+	}
+
+	@Test
+	public void theShopTabListsTheShopsProducts() {
+		ProductDetailActivity detail = openP1();
+		MallRun.click(detail, "店铺推荐");
+		AppRun.waitUntil(() -> AppRun.texts(detail).contains("竹编茶盘"));
+		assertTrue(AppRun.texts(detail).toString(), AppRun.texts(detail).contains("竹编茶盘"));
+	}
+
+	/** 商城首页打开铁观音 (P1) 的详情, 等它载入 */
+	private static ProductDetailActivity openP1() {
+		AppRun.login("13900000000", "123456");
+		MallActivity home = AppRun.start(MallActivity.class);
+		ProductDetailActivity.lanuch(home, "P1");
+		ProductDetailActivity detail = AppRun.start(AppRun.nextStarted(home));
+		AppRun.waitUntil(() -> AppRun.texts(detail).contains("铁观音"));
+		return detail;
 	}
 }
