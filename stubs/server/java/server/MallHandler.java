@@ -390,6 +390,21 @@ final class MallHandler {
 			return Reply.mall(Json.o("Total", found.size(), "FacePhotoPath", "", "list", Json.page(found, r.getInt("Page", 1), r.getInt("Count", 10))));
 		});
 
+		// 搜索页的城市筛选 (M3): 商城地区里的城市 (第二级) 和各城市的商品数, 请求的省 (prove) 的城市在前; Value 是搜索时发的城市
+		s.action(OLD, "getcitysbyprove", r -> {
+			JsonArray mine = new JsonArray(), others = new JsonArray();
+			for (JsonObject a : Json.objects(Json.a(mall, "areas"))) {
+				if (!"2".equals(Json.s(a, "laLevel"))) continue;
+				int n = 0;
+				for (JsonObject p : Json.objects(Json.a(mall, "products"))) if (Json.s(p, "City").equals(Json.s(a, "laName"))) n++;
+				JsonObject province = Json.find(Json.a(mall, "areas"), "laId", Json.s(a, "laParentId"));
+				(Json.s(province, "laName").equals(r.get("prove")) ? mine : others).add(Json.o("ID", Json.s(a, "laId"), "Name", Json.s(a, "laName"),
+						"Level", "2", "ParentID", Json.s(a, "laParentId"), "Value", Json.s(a, "laName"), "Count", String.valueOf(n)));
+			}
+			mine.addAll(others);
+			return Reply.mall(mine);
+		});
+
 		// 商品分类树 (M4): ParentID 为空或 -1 时是第一级 (第一级的 ParentID 是 -1); 每类带它和子类的商品数
 		s.action(OLD, "pt", r -> {
 			String parent = r.get("ParentID").isEmpty() ? "-1" : r.get("ParentID");

@@ -65,6 +65,10 @@ public class ShoppingCityType implements Serializable {
 		ParentID = parentID;
 	}
 
+	public String getValue() {
+		return Value;
+	}
+
 	public void setValue(String value) {
 		Value = value;
 	}

@@ -177,6 +177,10 @@ public class NewShoppingActivity extends BaseFragmentActivity implements BeanLis
         }
         String city = UnionApplication.onGetLocationAdrress().getCity();
         String provice = UnionApplication.onGetLocationAdrress().getProvice();
+        if(mShoppingCityType != null) { //选了城市时搜那个城市 (全城时不限)
+            city = mShoppingCityType.getValue();
+            provice = "";
+        }
         shoppingMainBean.getList(false, "", UnionApplication.getBusinessAreaMemberID(),
                 UnionApplication.getBusinessAreaID(), CustomerID, searchStr, searchType,
                 productType, provice, city, sortIndex, Page+"", Count+"");
