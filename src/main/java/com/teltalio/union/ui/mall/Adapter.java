@@ -14,6 +14,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.teltalio.union.R;
 import com.teltalio.union.Shopping.New_Shopping_WebNEW_Info_Activity;
 import com.teltalio.union.application.UnionApplication;
+import com.teltalio.union.ui.mall.entry.BannerProduct;
 import com.teltalio.union.ui.mall.entry.Catalog;
 import com.teltalio.union.ui.mall.entry.MallActivity;
 import com.teltalio.union.util.ScreenUtil;
@@ -35,6 +36,7 @@ public class Adapter extends BaseMultiItemQuickAdapter<MultipleItem, BaseViewHol
     protected void convert(@NonNull BaseViewHolder holder, MultipleItem item) {
         switch (item.getItemType()) {
             case 0:
+                convertBanner(holder, item);
                 break;
             case 1:
                 convertClassices(holder, item);
@@ -67,11 +69,22 @@ public class Adapter extends BaseMultiItemQuickAdapter<MultipleItem, BaseViewHol
                 view.setBackgroundColor(Color.parseColor("#F3F3F3"));
                 mProducts.addView(view);
             }
-            bindActivityProduct(mProducts, act, products.get(i));
+            bindActivityProduct(mProducts, act.getPaBackRatio(), products.get(i));
         }
     }
 
-    private void bindActivityProduct(LinearLayout ll, MallActivity act, MallActivity.ProductBaseEOList product) {
+    /** 推荐商品 (queryMallsRecommendProducts), 同活动楼层的商品一样, 不送券 */
+    private void convertBanner(@NonNull BaseViewHolder holder, MultipleItem item) {
+        List<BannerProduct> products = (List<BannerProduct>) item.data;
+        LinearLayout mProducts = holder.getView(R.id.products);
+        mProducts.removeAllViews();
+        int count = products == null ? 0 : products.size();
+        for (int i = 0; i < count; i++) {
+            bindActivityProduct(mProducts, 0, products.get(i));
+        }
+    }
+
+    private void bindActivityProduct(LinearLayout ll, double backRatio, MallActivity.ProductBaseEOList product) {
         View view = mLayoutInflater.inflate(R.layout.activity_mall_activity_product_item, ll, false);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT);
         view.setLayoutParams(lp);
@@ -81,8 +94,8 @@ public class Adapter extends BaseMultiItemQuickAdapter<MultipleItem, BaseViewHol
         TextView name = view.findViewById(R.id.name);
         name.setText(product.getProductName());
         TextView coupon = view.findViewById(R.id.coupon);
-        coupon.setVisibility(act.getPaBackRatio() > 0 ? View.VISIBLE : View.GONE);
-        coupon.setText("送价值" + StringUtil.formatMoneyNoFlag(act.getPaBackRatio() * product.getProductRetailPrice(), 2) + "元优惠券");
+        coupon.setVisibility(backRatio > 0 ? View.VISIBLE : View.GONE);
+        coupon.setText("送价值" + StringUtil.formatMoneyNoFlag(backRatio * product.getProductRetailPrice(), 2) + "元优惠券");
         TextView price = view.findViewById(R.id.price);
         price.setText("￥" + StringUtil.formatMoneyNoFlag(product.getProductRetailPrice(), 2) + "元");
         view.setTag(product);

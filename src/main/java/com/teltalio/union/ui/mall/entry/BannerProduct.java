@@ -5,7 +5,7 @@ import java.util.List;
 
 import org.json.JSONArray;
 
-public class BannerProduct {
+public class BannerProduct extends MallActivity.ProductBaseEOList {
     public static List<BannerProduct> get(JSONArray array) {
         if(array != null && array.length() > 0) {
             List<BannerProduct> list = new ArrayList<BannerProduct>(array.length());
