@@ -1,6 +1,7 @@
 package com.teltalio.union.Shopping.pay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import server.Json;
 
 /**
- * M6 购物车: 列表, 改数量, 全选结算 → 确认订单 (默认收货地址, createorder2) → 去付款
+ * M6 购物车: 列表, 改数量, 全选结算 → 确认订单 (默认收货地址, createorder2) → 去付款; 删掉的行
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConfirmOrderActivityTest {
@@ -81,5 +82,25 @@ public class ConfirmOrderActivityTest {
 		assertEquals("1", Json.s(order, "OrderStatus"));
 		assertTrue(Json.s(order, "ConsigneeAddress").contains("漕溪北路"));
 		assertNull(MallRun.find("carts", "ID", line));
+	}
+
+	@Test
+	public void deletedLinesLeaveTheCartScreen() {
+		AppRun.login("13800000000", "123456");
+		Activity home = AppRun.start(com.teltalio.union.ui.mall.MallActivity.class);
+		MallApi api = new MallApi(home, UnionApplication.mallUrl);
+		api.addToShoppingCart(home, "A1", "D1", "2");
+		api.addToShoppingCart(home, "A1", "D3", "1");
+		ShoppingCar cart = AppRun.start(new Intent(home, ShoppingCar.class));
+		ListView list = cart.findViewById(R.id.main_listView);
+		AppRun.waitUntil(() -> list.getAdapter().getCount() >= 3);
+		cart.findViewById(R.id.all_check).performClick();
+		cart.findViewById(R.id.delete).performClick();
+		cart.findViewById(R.id.ok).performClick();
+		AppRun.waitUntil(() -> cart.findViewById(R.id.none_cart).getVisibility() == View.VISIBLE);
+		assertEquals(View.VISIBLE, cart.findViewById(R.id.none_cart).getVisibility());
+		assertEquals(View.GONE, list.getVisibility());
+		// 件数, 总额和结算在底栏里, 同列表一起收起
+		assertFalse(AppRun.texts(cart).toString(), AppRun.texts(cart).toString().contains("总额"));
 	}
 }
