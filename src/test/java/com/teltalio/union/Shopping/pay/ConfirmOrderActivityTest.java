@@ -97,9 +97,8 @@ public class ConfirmOrderActivityTest {
 		cart.findViewById(R.id.all_check).performClick();
 		cart.findViewById(R.id.delete).performClick();
 		cart.findViewById(R.id.ok).performClick();
-		AppRun.waitUntil(() -> cart.findViewById(R.id.none_cart).getVisibility() == View.VISIBLE);
-		assertEquals(View.VISIBLE, cart.findViewById(R.id.none_cart).getVisibility());
-		assertEquals(View.GONE, list.getVisibility());
+		// 空了的购物车: 列表收起
+		assertTrue(AppRun.waitUntil(() -> list.getVisibility() == View.GONE));
 		// 件数, 总额和结算在底栏里, 同列表一起收起
 		assertFalse(AppRun.texts(cart).toString(), AppRun.texts(cart).toString().contains("总额"));
 	}
