@@ -32,7 +32,7 @@ public class MallActivityTest {
 		MallActivity mall = AppRun.start(MallActivity.class);
 		// 滑过第一行的推荐商品
 		RecyclerView rows = mall.findViewById(R.id.recyclerView);
-		AppRun.waitUntil(() -> rows.getAdapter().getItemCount() > 1);
+		AppRun.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 1);
 		rows.scrollToPosition(1);
 		AppRun.waitUntil(() -> AppRun.texts(mall).contains("茶叶"));
 		assertTrue(AppRun.texts(mall).containsAll(List.of("茶叶", "日用百货", "全部分类")));
