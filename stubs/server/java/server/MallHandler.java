@@ -179,11 +179,12 @@ final class MallHandler {
 				"merchantName", Json.s(p, "merchantName"), "orderStatus", "00", "payStatus", "00", "sendStatus", "00", "receiveStatus", "00",
 				"useIntegralFlag", "0", "orderAmount", Json.money(amount), "payAmount", Json.money(amount), "realPayAmount", "",
 				"beansAmount", "0", "integralAmount", "0", "productFreightAmount", "0", "invoiceAmount", "0", "invoiceType", "0",
-				"couponAmount", "0", "downOrderTime", now(), "username", Json.s(m, "Name"), "mobilePhone", Json.s(m, "MobilePhone"),
+				"couponAmount", "0", "giveBeans", "0", "downOrderTime", now(), "username", Json.s(m, "Name"), "mobilePhone", Json.s(m, "MobilePhone"),
 				"logisticsCompanyName", "", "logisticsNo", "");
 		o.add("mopbiList", arr(Json.o("productId", Json.s(p, "productId"), "productName", Json.s(p, "productName"),
 				"productPrice", Json.money(Json.d(p, "productRetailPrice")), "productNum", String.valueOf(count),
-				"productPicIndex", Json.s(p, "productPicIndex"), "unit", "件", "specificationParamList", new JsonArray())));
+				"productPicIndex", Json.s(p, "productPicIndex"), "unit", "件", "specificationParamList", new JsonArray(),
+				"cardInfos", new JsonArray())));
 		o.add("traces", new JsonArray());
 		Json.a(Json.obj(st.data, "mall"), "newOrders").add(o);
 		return o;
@@ -339,7 +340,7 @@ final class MallHandler {
 			for (JsonObject p : Json.objects(Json.a(mall, "products"))) {
 				if (Json.s(p, "CustomerId").equals(r.get("CustomerId"))) out.add(listed(p));
 			}
-			return Reply.mall(out);
+			return Reply.mall(Json.o("list", out, "FacePhotoPath", ""));
 		});
 
 		// 商城首页 (M13): 会员所在城市的商品 (没有时全部), 一页 10 件, 作为一个商品楼层
@@ -387,6 +388,21 @@ final class MallHandler {
 			if ("2".equals(r.get("SortType"))) found.sort((a, b) -> Double.compare(Json.d(a, "SpecialPrice"), Json.d(b, "SpecialPrice")));
 			if ("3".equals(r.get("SortType"))) found.sort((a, b) -> Double.compare(Json.d(b, "SpecialPrice"), Json.d(a, "SpecialPrice")));
 			return Reply.mall(Json.o("Total", found.size(), "FacePhotoPath", "", "list", Json.page(found, r.getInt("Page", 1), r.getInt("Count", 10))));
+		});
+
+		// 搜索页的城市筛选 (M3): 商城地区里的城市 (第二级) 和各城市的商品数, 请求的省 (prove) 的城市在前; Value 是搜索时发的城市
+		s.action(OLD, "getcitysbyprove", r -> {
+			JsonArray mine = new JsonArray(), others = new JsonArray();
+			for (JsonObject a : Json.objects(Json.a(mall, "areas"))) {
+				if (!"2".equals(Json.s(a, "laLevel"))) continue;
+				int n = 0;
+				for (JsonObject p : Json.objects(Json.a(mall, "products"))) if (Json.s(p, "City").equals(Json.s(a, "laName"))) n++;
+				JsonObject province = Json.find(Json.a(mall, "areas"), "laId", Json.s(a, "laParentId"));
+				(Json.s(province, "laName").equals(r.get("prove")) ? mine : others).add(Json.o("ID", Json.s(a, "laId"), "Name", Json.s(a, "laName"),
+						"Level", "2", "ParentID", Json.s(a, "laParentId"), "Value", Json.s(a, "laName"), "Count", String.valueOf(n)));
+			}
+			mine.addAll(others);
+			return Reply.mall(mine);
 		});
 
 		// 商品分类树 (M4): ParentID 为空或 -1 时是第一级 (第一级的 ParentID 是 -1); 每类带它和子类的商品数
@@ -654,18 +670,18 @@ final class MallHandler {
 			String plain = st.decrypt(r.get("requestParam"));
 			if (plain == null) return Reply.unionError("请求数据解不开，请重新签到");
 			Map<String, String> p = form(plain);
-			JsonObject c = Json.find(Json.a(Json.obj(st.data, "mall"), "coupons"), "CouponID", p.getOrDefault("CouponID", ""));
+			// 商户首页和券列表上的券: merchants 的 coupons; 买到的券记在会员的券 (memberCoupons, 5 是可用)
+			JsonObject merchants = Json.obj(st.data, "merchants");
+			JsonObject c = Json.find(Json.a(merchants, "coupons"), "CouponID", p.getOrDefault("CouponID", ""));
 			if (c == null) return Reply.unionError("代金券不存在");
 			if (Json.s(m, "PayPasswd").isEmpty()) return Reply.unionError("还未设置支付密码");
 			if (!Json.s(m, "PayPasswd").equalsIgnoreCase(p.get("PayPassword"))) return Reply.unionError("支付密码错误");
 			if (st.balance(m) < Json.d(c, "Price")) return Reply.unionError("余额不足");
-			st.addFlow(m, "购买代金券", -Json.d(c, "Price"), Json.s(c, "CustomerName") + " " + Json.s(c, "CouponName"));
-			JsonObject mine = c.deepCopy();
-			mine.addProperty("ID", st.newId());
-			mine.addProperty("Code", "QC" + st.newId());
-			mine.addProperty("MemberID", Json.s(m, "MemberID"));
-			mine.addProperty("EntryTime", now());
-			Json.a(Json.obj(st.data, "mall"), "memberCoupons").add(mine);
+			JsonObject shop = Json.find(Json.a(merchants, "customers"), "CustomerID", Json.s(c, "CustomerID"));
+			st.addFlow(m, "购买代金券", -Json.d(c, "Price"), Json.s(shop, "CustomerName") + " " + Json.s(c, "CouponName"));
+			JsonObject mine = Json.o("ID", st.newId(), "CouponID", Json.s(c, "CouponID"), "MemberID", Json.s(m, "MemberID"),
+					"Code", "QC" + st.newId(), "Status", "5", "EntryTime", now());
+			Json.a(merchants, "memberCoupons").add(mine);
 			return Reply.union(mine);
 		});
 	}
