@@ -295,11 +295,7 @@ final class AccountHandler {
 			var m = cardMember(st, r);
 			if (m == null) return Reply.unionError("会员不存在");
 			var card = freeCard(st, m);
-			var paid = false;
-			for (var o : Json.objects(Json.a(accountKey(st), "realNamePays"))) {
-				paid |= Json.s(o, "MemberID").equals(Json.s(m, "MemberID")) && o.get("paid").getAsBoolean();
-			}
-			if (!paid) return Reply.unionError("请先支付实名认证费用");
+			if (!realNamePaid(st, m)) return Reply.unionError("请先支付实名认证费用");
 			if (!card.has("bankCard")) return Reply.unionError("请先绑定银行卡");
 			if (!card.has("payPassword")) return Reply.unionError("请先设置支付密码");
 			card.addProperty("openAccountFlag", "1");
@@ -491,6 +487,19 @@ final class AccountHandler {
 		return card;
 	}
 
+	private static String flag(boolean done) {
+		return done ? "1" : "0";
+	}
+
+	/** 会员付过实名认证的费用没有 */
+	private static boolean realNamePaid(State st, com.google.gson.JsonObject m) {
+		var paid = false;
+		for (var o : Json.objects(Json.a(accountKey(st), "realNamePays"))) {
+			paid |= Json.s(o, "MemberID").equals(Json.s(m, "MemberID")) && o.get("paid").getAsBoolean();
+		}
+		return paid;
+	}
+
 	/** 免息卡接口上送的支付密码是 MD5 (不加密) */
 	private static boolean payMd5Ok(com.google.gson.JsonObject m, String md5) {
 		return !Json.s(m, "PayPasswd").isEmpty() && Json.s(m, "PayPasswd").equalsIgnoreCase(md5);
@@ -562,6 +571,17 @@ final class AccountHandler {
 	/** A6 汇通卡: 改汇通卡的支付密码 (开了户才行), 登记推广人 */
 	private static void registerInterestFreeCard(StandInServer s) {
 		State st = s.state;
+		// 个人中心钱包分派用的开通进度: 会员的卡 (开了户的各步都做过了), authStatus 00 是还没认证
+		s.path("/freefeecard-provider-http/api/freefeecard/openbusiness/queryopenbusinessprogress", r -> {
+			var m = cardMember(st, r);
+			if (m == null) return Reply.unionError("会员不存在");
+			var card = freeCard(st, m);
+			var open = "1".equals(Json.s(card, "openAccountFlag"));
+			return Reply.union(Json.o("promotionRelationFlag", flag("1".equals(Json.s(card, "promotionRelationFlag"))),
+					"authFlag", flag(open || card.has("idCardNo")), "authStatus", card.has("authStatus") ? Json.s(card, "authStatus") : "00",
+					"realNamePayFlag", flag(open || realNamePaid(st, m)), "bindBankCardFlag", flag(open || card.has("bankCard")),
+					"setPasswordFlag", flag(open || card.has("payPassword")), "openAccountFlag", flag(open)));
+		});
 		s.path("/freefeecard-provider-http/api/freefeecard/openbusiness/modifypassword", r -> {
 			var m = cardMember(st, r);
 			if (m == null) return Reply.unionError("会员不存在");

@@ -43,6 +43,9 @@ import com.teltalio.union.enity.AliPay_WX;
 import com.teltalio.union.enity.Free;
 import com.teltalio.union.enity.MianXiQia_Register_InFO;
 import com.teltalio.union.enity.User;
+import com.teltalio.union.http.Api;
+import com.teltalio.union.http.ApiListener;
+import com.teltalio.union.http.ApiResponse;
 import com.teltalio.union.login.LoginActivity;
 import com.teltalio.union.permission.BaseRequestPermissionActivity;
 import com.teltalio.union.permission.RequestPermissionProcess;
@@ -541,11 +544,11 @@ public class PersonCenterActivity extends BaseRequestPermissionActivity implemen
                 gotoLogin();
             }
         } else if (id == R.id.person_to_userinfo) {
-            tiaozhuan();
+            getCard_Query();
         } else if (id == R.id.sahwanti) {
             Promotion_progressActivity.lanuch(this);
         } else if (id == R.id.wallet) {
-            tiaozhuan();
+            getCard_Query();
         } else if (id == R.id.card) {
             if (UnionApplication.isLogin()) {
                 startActivity(new Intent(this, UserCardsActivity.class));
@@ -636,6 +639,32 @@ public class PersonCenterActivity extends BaseRequestPermissionActivity implemen
         }, 1000);
     }
 
+
+    /** 免息卡的开通进度: 服务器回了就按它分派 */
+    private void getCard_Query() {
+        Api.getInstance(this, UnionApplication.getBusinessAreaAccountID()).getCard_Query(UnionApplication.getMemberID(), UnionApplication.getBusinessAreaAccountID(), "", new ApiListener() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onError(Object obj) {
+            }
+
+            @Override
+            public void onCompelete(Object obj) {
+                ApiResponse response = (ApiResponse) obj;
+                if (response.flag == 1) {
+                    mianXiQia_Register_inFO = MianXiQia_Register_InFO.onParseResponse((JSONObject) response.data);
+                    code010001 = 0x0000;
+                } else {
+                    code010001 = "1001".equals(response.errorCode) ? 0x1001 : -1;
+                    msgs = response.errorMessage;
+                }
+                tiaozhuan();
+            }
+        });
+    }
 
     private void tiaozhuan() {
         if (code010001 == 0x1001) {

@@ -14,7 +14,10 @@ import com.google.gson.JsonObject;
 
 import com.teltalio.union.AppRun;
 import com.teltalio.union.R;
+import com.teltalio.union.ui.Authentication_With_Real_NameActivity;
 import com.teltalio.union.ui.Choose_Your_Bank_CardActivity;
+import com.teltalio.union.ui.FindPWDActivityTest;
+import com.teltalio.union.ui.MianxiqiaActivity;
 import com.teltalio.union.ui.New_Put_ForwardActivity;
 import com.teltalio.union.ui.Payment_PasswordActivity;
 import com.teltalio.union.ui.Pending_AuditActivity;
@@ -33,7 +36,7 @@ import server.State;
 
 /**
  * A6 免息卡 (汇通卡): 个人中心的钱包按会员的开通进度分派; 还没开通的会员到开通页 (列出协议),
- * 付实名费用, 绑银行卡, 设汇通卡的支付密码, 开户后等审核
+ * 付实名费用, 实名认证; 认证通过后绑银行卡, 设汇通卡的支付密码, 开户后等审核
  */
 @RunWith(RobolectricTestRunner.class)
 public class PersonCenterActivityTest {
@@ -59,14 +62,22 @@ public class PersonCenterActivityTest {
 
 	@Test
 	public void walletLeadsANewMemberThroughRegistrationToPendingAudit() {
-		Intent open = registerThenPay("13800000000");
+		String phone = FindPWDActivityTest.newMember();
+		Intent open = registerThenPay(phone);
 		assertEquals("2.00", open.getStringExtra("pay"));
 		State st = AppRun.server().state;
-		double before = st.balance(st.memberByPhone("13800000000"));
+		double before = st.balance(st.memberByPhone(phone));
 		Real_Name_Authentication_PAYActivity pay = AppRun.start(open);
 		Real_Name_Authentication_PAYActivityTest.payWithBalance(pay, "123456");
 		Intent next = AppRun.nextStarted(pay);
-		assertEquals(before - 2, st.balance(st.memberByPhone("13800000000")), 0.001);
+		assertEquals(before - 2, st.balance(st.memberByPhone(phone)), 0.001);
+		// 还没实名认证 (00): 付了费去实名认证; 公司审核通过 (02) 之后钱包去绑银行卡
+		assertEquals(Authentication_With_Real_NameActivity.class.getName(), next.getComponent().getClassName());
+		JsonObject card = Json.find(st.data.getAsJsonObject("account").getAsJsonArray("freeCards"), "MemberID", Json.s(st.memberByPhone(phone), "MemberID"));
+		card.addProperty("authStatus", "02");
+		PersonCenterActivity center = AppRun.start(PersonCenterActivity.class);
+		center.findViewById(R.id.wallet).performClick();
+		next = AppRun.nextStarted(center);
 
 		// 绑银行卡 (短信验证码)
 		Choose_Your_Bank_CardActivity bind = AppRun.start(next);
@@ -85,9 +96,25 @@ public class PersonCenterActivityTest {
 		password.findViewById(R.id.xiayibu).performClick();
 		next = AppRun.nextStarted(password);
 		assertEquals(Pending_AuditActivity.class.getName(), next.getComponent().getClassName());
-		JsonObject card = Json.find(st.data.getAsJsonObject("account").getAsJsonArray("freeCards"), "MemberID", "M1");
 		assertEquals(State.md5("135790"), card.get("payPassword").getAsString());
 		assertEquals("01", card.get("authStatus").getAsString());
+	}
+
+	/** 钱包按服务器上会员的开通进度 (queryopenbusinessprogress) 分派: 卡已开通 (02) 的会员到卡页, 卡不变 */
+	@Test
+	public void walletOpensTheCardPageWhenTheCardIsOpen() {
+		String phone = FindPWDActivityTest.newMember();
+		State st = AppRun.server().state;
+		JsonObject card = Json.o("MemberID", Json.s(st.memberByPhone(phone), "MemberID"), "openAccountFlag", "1", "authStatus", "02",
+				"cardNo", "8888" + st.newId());
+		synchronized (st) {
+			Json.a(st.data.getAsJsonObject("account"), "freeCards").add(card);
+		}
+		AppRun.login(phone, "123456");
+		PersonCenterActivity center = AppRun.start(PersonCenterActivity.class);
+		center.findViewById(R.id.wallet).performClick();
+		assertEquals(MianxiqiaActivity.class.getName(), AppRun.nextStarted(center).getComponent().getClassName());
+		assertEquals("02", Json.s(card, "authStatus"));
 	}
 
 	/** 个人中心的提现: 提现账户的应答 (getdepositproductinfo) 交给提现页, 银行卡那页显示可转出的余额 */

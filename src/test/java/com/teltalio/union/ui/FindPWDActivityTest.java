@@ -26,7 +26,7 @@ import server.State;
 public class FindPWDActivityTest {
 
 	/** 测试自己在服务器上建的会员 (登录密码 123456, 支付密码 123456), 返回手机号 */
-	static String newMember() {
+	public static String newMember() {
 		State st = AppRun.server().state;
 		String id = st.newId();
 		String phone = "136" + String.format("%08d", Long.parseLong(id) % 100000000L);

@@ -34,13 +34,14 @@ public class Real_Name_Authentication_PAYActivityTest {
 
 	@Test
 	public void aWrongPayPasswordChargesNothing() {
-		Intent open = PersonCenterActivityTest.registerThenPay("13800000000");
+		String phone = FindPWDActivityTest.newMember();
+		Intent open = PersonCenterActivityTest.registerThenPay(phone);
 		State st = AppRun.server().state;
-		double before = st.balance(st.memberByPhone("13800000000"));
+		double before = st.balance(st.memberByPhone(phone));
 		Real_Name_Authentication_PAYActivity page = AppRun.start(open);
 		payWithBalance(page, "654321");
 		AppRun.waitUntil(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("支付密码错误", ShadowToast.getTextOfLatestToast());
-		assertEquals(before, st.balance(st.memberByPhone("13800000000")), 0.001);
+		assertEquals(before, st.balance(st.memberByPhone(phone)), 0.001);
 	}
 }
