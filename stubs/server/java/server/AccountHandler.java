@@ -304,15 +304,22 @@ final class AccountHandler {
 			return Reply.union(Json.o("openAccountFlag", "1", "authStatus", "01"));
 		});
 
-		// A6 汇通卡首页: 会员的卡 (开了户才有)
+		// A6 汇通卡首页: 会员的卡 (开了户才有); 收益 (最新一笔和累计, profitBills); 可提现: 现金账户是卡上的收益, 卡没有信用额度
 		s.path("/freefeecard-provider-http/api/freefeecard/indexpage/queryindexpageinfo", r -> {
 			var m = cardMember(st, r);
 			if (m == null) return Reply.unionError("会员不存在");
 			var card = freeCard(st, m);
 			if (!"1".equals(Json.s(card, "openAccountFlag"))) return Reply.unionError("您还没有开通汇通卡");
+			var bills = profitBills(st, m);
+			double total = 0;
+			for (var b : bills) total += Json.d(b, "backProfitAmount");
 			return Reply.union(Json.o("userName", Json.s(m, "Name"), "cardStatus", Json.s(card, "authStatus"), "cardNo", Json.s(card, "cardNo"),
 					"creditScore", Json.s(card, "creditScore"), "myPromotionNum", Json.s(card, "myPromotionNum"),
-					"supportMineNum", Json.s(card, "supportMineNum"), "supportFlag", "0", "cardLevel", Json.s(card, "cardLevel")));
+					"supportMineNum", Json.s(card, "supportMineNum"), "supportFlag", "0", "cardLevel", Json.s(card, "cardLevel"),
+					"profitInfoBean", Json.o("newestProfit", bills.isEmpty() ? "0.00" : Json.s(bills.get(bills.size() - 1), "backProfitAmount"),
+							"totalProfit", Json.money(total)),
+					"takeOutInfoBean", Json.o("cashAccountTakeOutQuota", Json.money(Json.d(card, "profit")), "creditAccountTakeOutQuota", "0.00",
+							"depositAmount", "0.00", "totalCreditQuota", "0.00", "creditQuotaTakeOutRate", "0")));
 		});
 
 		// A7 实名认证: 身份证照片 (NewMallApi 以 GET 发来, 路径接在商城的前缀后面; 回 imgIndex), 然后提交姓名, 身份证号和三张照片
@@ -491,6 +498,16 @@ final class AccountHandler {
 		return done ? "1" : "0";
 	}
 
+	/** 会员的收益明细 (profitBills), 按时间先后 */
+	private static java.util.List<com.google.gson.JsonObject> profitBills(State st, com.google.gson.JsonObject m) {
+		var out = new java.util.ArrayList<com.google.gson.JsonObject>();
+		for (var b : Json.objects(Json.a(accountKey(st), "profitBills"))) {
+			if (Json.s(b, "MemberID").equals(Json.s(m, "MemberID"))) out.add(b);
+		}
+		out.sort(java.util.Comparator.comparing(b -> Json.s(b, "transTime")));
+		return out;
+	}
+
 	/** 会员付过实名认证的费用没有 */
 	private static boolean realNamePaid(State st, com.google.gson.JsonObject m) {
 		var paid = false;
@@ -628,7 +645,7 @@ final class AccountHandler {
 			var me = Json.s(m, "MemberID");
 			var ones = new com.google.gson.JsonArray();
 			double profit = 0;
-			for (var b : Json.objects(Json.a(accountKey(st), "profitBills"))) profit += me.equals(Json.s(b, "MemberID")) ? Json.d(b, "backProfitAmount") : 0;
+			for (var b : profitBills(st, m)) profit += Json.d(b, "backProfitAmount");
 			for (var c : Json.objects(Json.a(accountKey(st), "freeCards"))) {
 				var one = Json.find(st.members(), "MemberID", Json.s(c, "MemberID"));
 				if (!me.equals(Json.s(c, "upUserId")) || one == null) continue;

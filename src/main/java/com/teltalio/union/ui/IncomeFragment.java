@@ -42,7 +42,7 @@ public class IncomeFragment extends Fragment {
         }
     }
 
-    private void showProfit() {
+    void showProfit() {
         List<profitInfoBean> list = MianxiqiaActivity.mianXiQia_info == null ? null
                 : MianxiqiaActivity.mianXiQia_info.getProfitInfoBean();
         if (list != null && list.size() > 0 && list.get(list.size() - 1) != null) {

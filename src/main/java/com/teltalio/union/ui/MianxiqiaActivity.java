@@ -61,6 +61,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MianxiqiaActivity extends BaseFragmentRequestPermissionActivity {
@@ -901,7 +902,17 @@ public class MianxiqiaActivity extends BaseFragmentRequestPermissionActivity {
         getApi().getMianXiQia(UnionApplication.getMemberID(), UnionApplication.getBusinessAreaAccountID(), "", new ReplyListener() {
             @Override
             protected void onSuccess(ApiResponse response) {
-                setMianXiQia_info(MianXiQia_Info.onParseResponse((JSONObject) response.data));
+                MianXiQia_Info info = MianXiQia_Info.onParseResponse((JSONObject) response.data);
+                try {
+                    ProfitInfoBean.add(profitInfoBean.onParseResponse((JSONObject) response.data));
+                    TakeOutInfoBean.add(takeOutInfoBean.onParseResponse((JSONObject) response.data));
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                info.setProfitInfoBean(ProfitInfoBean);
+                info.setTakeOutInfoBean(TakeOutInfoBean);
+                setMianXiQia_info(info);
+                if (incomeFragment.getView() != null) incomeFragment.showProfit(); // 收益栏在回答之前就显示了
             }
         });
     }

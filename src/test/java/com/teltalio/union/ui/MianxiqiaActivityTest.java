@@ -5,8 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import androidx.fragment.app.Fragment;
+
 import com.google.gson.JsonObject;
 import com.teltalio.union.AppRun;
+import com.teltalio.union.R;
 import com.teltalio.union.enity.MianXiQia_Register_InFO;
 
 import org.junit.Test;
@@ -47,5 +50,27 @@ public class MianxiqiaActivityTest {
 		open("13900000000", "李四");
 		AppRun.waitUntil(() -> "您还没有开通汇通卡".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("您还没有开通汇通卡", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** 卡页的收益栏: 最新一笔和累计收益 (收益明细的那些); 现金栏的我要现金: 可提现的是卡上的收益 */
+	@Test
+	public void theIncomeAndCashTabsShowTheCardsProfit() {
+		MianxiqiaActivity page = open("13800000000", "张三");
+		JsonObject account = AppRun.server().state.data.getAsJsonObject("account");
+		double total = 0;
+		for (JsonObject b : Json.objects(account.getAsJsonArray("profitBills"))) total += "M1".equals(Json.s(b, "MemberID")) ? Json.d(b, "backProfitAmount") : 0;
+		String income = String.format("累计收益：%.2f", total);
+		assertTrue(AppRun.waitUntil(() -> AppRun.texts(page).contains(income)));
+		assertTrue(AppRun.texts(page).contains("3.00")); // 最新的一笔 (10 月 21 日)
+
+		page.findViewById(R.id.huitongka_xianjin).performClick();
+		AppRun.waitUntil(() -> AppRun.texts(page).contains("我要现金"));
+		for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+			if (f instanceof CashFragment) f.getView().findViewById(R.id.casdh).performClick();
+		}
+		Intent cash = AppRun.nextStarted(page);
+		assertEquals(Cash_LoansActivity.class.getName(), cash.getComponent().getClassName());
+		assertEquals(String.format("%.2f", Json.d(Json.find(account.getAsJsonArray("freeCards"), "MemberID", "M1"), "profit")),
+				cash.getStringExtra("getCanTakeOutQuota"));
 	}
 }
