@@ -127,7 +127,7 @@ final class AccountHandler {
 			card.addProperty("IDs", p.get("IDs"));
 			card.addProperty("mobilePhone", p.get("MobilePhone"));
 			card.addProperty("accountType", p.getOrDefault("AccountType", ""));
-			card.addProperty("bankCode", Json.s(bank, "Name"));
+			card.addProperty("bankCode", Json.s(bank, "Code"));
 			card.addProperty("bankName", Json.s(bank, "Name"));
 			return Reply.union(card);
 		};

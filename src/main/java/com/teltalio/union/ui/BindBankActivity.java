@@ -204,7 +204,7 @@ public class BindBankActivity extends BaseActivity {
 			}
 			mBindBankTask.excute();
 		} else {
-			if (mChangeBankTask == null) {
+			{ // 每次按这次的输入新建
 				mChangeBankTask = new CustomerAsyncTask(this) {
 					Response res = null;
 

@@ -2,6 +2,7 @@ package com.teltalio.union.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -66,9 +67,8 @@ public class UserCardsActivityTest {
 		assertEquals(before + 1, list2.getAdapter().getCount());
 	}
 
-	@Test
-	public void bindTheSettlementBankCard() {
-		AppRun.login("13800000000", "123456");
+	/** 商户结算的银行卡: 还没有绑定的会员从我的银行卡去绑定 (工商银行, 西单支行) */
+	private static void bindSettlementCard() {
 		BankCardActivity show = AppRun.start(BankCardActivity.class);
 		Intent next = AppRun.nextStarted(show); // 还没有绑定: 去绑定
 		assertEquals(BindBankActivity.class.getName(), next.getComponent().getClassName());
@@ -90,11 +90,39 @@ public class UserCardsActivityTest {
 		bind.findViewById(R.id.bankcard_bind).performClick();
 		AppRun.waitUntil(() -> "绑定成功!".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("绑定成功!", ShadowToast.getTextOfLatestToast());
+	}
 
+	@Test
+	public void bindTheSettlementBankCard() {
+		AppRun.login("13800000000", "123456");
+		bindSettlementCard();
 		BankCardActivity shown = AppRun.start(BankCardActivity.class);
 		TextView zhi = shown.findViewById(R.id.bank_zhi);
 		AppRun.waitUntil(() -> zhi.getText().length() > 0);
 		assertEquals("西单支行", zhi.getText().toString());
 		assertNotNull(shown);
+	}
+
+	/** 修改结算卡: 没填支行, 服务器拒了; 补上再提交, 按这次的输入改 (开户行仍是绑定时的) */
+	@Test
+	public void changeTheSettlementBankCardAfterARefusal() {
+		String phone = FindPWDActivityTest.newMember();
+		AppRun.login(phone, "123456");
+		bindSettlementCard();
+		BankCardActivity shown = AppRun.start(BankCardActivity.class);
+		TextView zhi = shown.findViewById(R.id.bank_zhi);
+		AppRun.waitUntil(() -> zhi.getText().length() > 0);
+		shown.findViewById(R.id.header_right_tv).performClick();
+		BindBankActivity change = AppRun.start(AppRun.nextStarted(shown));
+		((EditText) change.findViewById(R.id.bank_zhi)).setText("");
+		change.findViewById(R.id.bankcard_bind).performClick();
+		assertTrue(FindPWDActivityTest.toast("银行卡信息不完整: ZhiHang"));
+		((EditText) change.findViewById(R.id.bank_zhi)).setText("东单支行");
+		change.findViewById(R.id.bankcard_bind).performClick();
+		assertTrue(FindPWDActivityTest.toast("修改成功!"));
+		State st = AppRun.server().state;
+		JsonObject card = Json.find(st.data.getAsJsonObject("account").getAsJsonArray("settleCards"), "memberID", Json.s(st.memberByPhone(phone), "MemberID"));
+		assertEquals("东单支行", Json.s(card, "zhiHang"));
+		assertEquals("中国工商银行", Json.s(card, "bankName"));
 	}
 }
