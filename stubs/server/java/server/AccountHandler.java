@@ -910,7 +910,7 @@ final class AccountHandler {
 		return out;
 	}
 
-	/** 一个月里每天的人数 (Total) 或收益 (Profit): [{Date: 日, Total|Profit}] */
+	/** 一个月里每天的人数 (Total) 或收益 (Profit): [{Date: 日 (收益是 MM-dd), Total|Profit}] */
 	private static Reply promotionReport(com.google.gson.JsonObject seed, Request r, String list, String time, String key) {
 		String[] d = r.get("Date").split("\\.");
 		if (r.get("PromotionID").isEmpty() || d.length < 2) return Reply.payError("推广信息不全");
@@ -920,10 +920,22 @@ final class AccountHandler {
 			days.merge(day, key.equals("Total") ? 1 : Json.d(o.getAsJsonObject("Flow"), "Money"), Double::sum);
 		}
 		var out = new com.google.gson.JsonArray();
-		days.forEach((day, v) -> out.add(Json.o("Date", String.valueOf(day), key, key.equals("Total") ? String.valueOf(v.intValue()) : Json.money(v))));
+		days.forEach((day, v) -> out.add(Json.o("Date", key.equals("Total") ? String.valueOf(day) : String.format("%s-%02d", d[1], day), key, key.equals("Total") ? String.valueOf(v.intValue()) : Json.money(v))));
 		var reply = Json.o("flag", "0000", "errorMessage", "");
 		reply.add("list", out);
 		return Reply.json(reply);
+	}
+
+	/** 会员 (推广人 PromotionID) 推广的人数和推广收益: 登录和会员信息的 BAInfo.PromotionInfo */
+	static com.google.gson.JsonObject promotionInfo(State st, com.google.gson.JsonObject m) {
+		var seed = Json.obj(st.data, "account2");
+		int total = 0;
+		double profit = 0;
+		for (var o : Json.objects(Json.a(seed, "promotionMembers"))) total += Json.s(o, "PromotionID").equals(Json.s(m, "PromotionID")) ? 1 : 0;
+		for (var o : Json.objects(Json.a(seed, "promotionProfits"))) {
+			profit += Json.s(o, "PromotionID").equals(Json.s(m, "PromotionID")) ? Json.d(o.getAsJsonObject("Flow"), "Money") : 0;
+		}
+		return Json.o("Total", total, "Profit", Math.round(profit * 100) / 100.0);
 	}
 
 	/** 一天的推广会员或收益, 分页: {total, list} */

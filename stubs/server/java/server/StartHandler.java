@@ -292,6 +292,7 @@ final class StartHandler {
 		u.remove("PayPasswd");
 		u.remove("OpenedAreas");
 		u.add("BAInfo", baInfo(m));
+		u.getAsJsonObject("BAInfo").add("PromotionInfo", AccountHandler.promotionInfo(st, m));
 		return u;
 	}
 }
