@@ -494,6 +494,7 @@ final class AccountHandler {
 		return card;
 	}
 
+	/** 开通进度的一步: 做过了是 "1", 没有是 "0" */
 	private static String flag(boolean done) {
 		return done ? "1" : "0";
 	}
@@ -920,7 +921,8 @@ final class AccountHandler {
 			days.merge(day, key.equals("Total") ? 1 : Json.d(o.getAsJsonObject("Flow"), "Money"), Double::sum);
 		}
 		var out = new com.google.gson.JsonArray();
-		days.forEach((day, v) -> out.add(Json.o("Date", key.equals("Total") ? String.valueOf(day) : String.format("%s-%02d", d[1], day), key, key.equals("Total") ? String.valueOf(v.intValue()) : Json.money(v))));
+		days.forEach((day, v) -> out.add(Json.o("Date", key.equals("Total") ? String.valueOf(day) : String.format("%s-%02d", d[1], day),
+				key, key.equals("Total") ? String.valueOf(v.intValue()) : Json.money(v))));
 		var reply = Json.o("flag", "0000", "errorMessage", "");
 		reply.add("list", out);
 		return Reply.json(reply);
