@@ -128,7 +128,7 @@ final class AccountHandler {
 			card.addProperty("IDs", p.get("IDs"));
 			card.addProperty("mobilePhone", p.get("MobilePhone"));
 			card.addProperty("accountType", p.getOrDefault("AccountType", ""));
-			card.addProperty("bankCode", Json.s(bank, "Name"));
+			card.addProperty("bankCode", Json.s(bank, "Code"));
 			card.addProperty("bankName", Json.s(bank, "Name"));
 			return Reply.union(card);
 		};
@@ -296,11 +296,7 @@ final class AccountHandler {
 			var m = cardMember(st, r);
 			if (m == null) return Reply.unionError("会员不存在");
 			var card = freeCard(st, m);
-			var paid = false;
-			for (var o : Json.objects(Json.a(accountKey(st), "realNamePays"))) {
-				paid |= Json.s(o, "MemberID").equals(Json.s(m, "MemberID")) && o.get("paid").getAsBoolean();
-			}
-			if (!paid) return Reply.unionError("请先支付实名认证费用");
+			if (!realNamePaid(st, m)) return Reply.unionError("请先支付实名认证费用");
 			if (!card.has("bankCard")) return Reply.unionError("请先绑定银行卡");
 			if (!card.has("payPassword")) return Reply.unionError("请先设置支付密码");
 			card.addProperty("openAccountFlag", "1");
@@ -309,15 +305,22 @@ final class AccountHandler {
 			return Reply.union(Json.o("openAccountFlag", "1", "authStatus", "01"));
 		});
 
-		// A6 汇通卡首页: 会员的卡 (开了户才有)
+		// A6 汇通卡首页: 会员的卡 (开了户才有); 收益 (最新一笔和累计, profitBills); 可提现: 现金账户是卡上的收益, 卡没有信用额度
 		s.path("/freefeecard-provider-http/api/freefeecard/indexpage/queryindexpageinfo", r -> {
 			var m = cardMember(st, r);
 			if (m == null) return Reply.unionError("会员不存在");
 			var card = freeCard(st, m);
 			if (!"1".equals(Json.s(card, "openAccountFlag"))) return Reply.unionError("您还没有开通汇通卡");
+			var bills = profitBills(st, m);
+			double total = 0;
+			for (var b : bills) total += Json.d(b, "backProfitAmount");
 			return Reply.union(Json.o("userName", Json.s(m, "Name"), "cardStatus", Json.s(card, "authStatus"), "cardNo", Json.s(card, "cardNo"),
 					"creditScore", Json.s(card, "creditScore"), "myPromotionNum", Json.s(card, "myPromotionNum"),
-					"supportMineNum", Json.s(card, "supportMineNum"), "supportFlag", "0", "cardLevel", Json.s(card, "cardLevel")));
+					"supportMineNum", Json.s(card, "supportMineNum"), "supportFlag", "0", "cardLevel", Json.s(card, "cardLevel"),
+					"profitInfoBean", Json.o("newestProfit", bills.isEmpty() ? "0.00" : Json.s(bills.get(bills.size() - 1), "backProfitAmount"),
+							"totalProfit", Json.money(total)),
+					"takeOutInfoBean", Json.o("cashAccountTakeOutQuota", Json.money(Json.d(card, "profit")), "creditAccountTakeOutQuota", "0.00",
+							"depositAmount", "0.00", "totalCreditQuota", "0.00", "creditQuotaTakeOutRate", "0")));
 		});
 
 		// A7 实名认证: 身份证照片 (NewMallApi 以 GET 发来, 路径接在商城的前缀后面; 回 imgIndex), 然后提交姓名, 身份证号和三张照片
@@ -492,6 +495,30 @@ final class AccountHandler {
 		return card;
 	}
 
+	/** 开通进度的一步: 做过了是 "1", 没有是 "0" */
+	private static String flag(boolean done) {
+		return done ? "1" : "0";
+	}
+
+	/** 会员的收益明细 (profitBills), 按时间先后 */
+	private static java.util.List<com.google.gson.JsonObject> profitBills(State st, com.google.gson.JsonObject m) {
+		var out = new java.util.ArrayList<com.google.gson.JsonObject>();
+		for (var b : Json.objects(Json.a(accountKey(st), "profitBills"))) {
+			if (Json.s(b, "MemberID").equals(Json.s(m, "MemberID"))) out.add(b);
+		}
+		out.sort(java.util.Comparator.comparing(b -> Json.s(b, "transTime")));
+		return out;
+	}
+
+	/** 会员付过实名认证的费用没有 */
+	private static boolean realNamePaid(State st, com.google.gson.JsonObject m) {
+		var paid = false;
+		for (var o : Json.objects(Json.a(accountKey(st), "realNamePays"))) {
+			paid |= Json.s(o, "MemberID").equals(Json.s(m, "MemberID")) && o.get("paid").getAsBoolean();
+		}
+		return paid;
+	}
+
 	/** 免息卡接口上送的支付密码是 MD5 (不加密) */
 	private static boolean payMd5Ok(com.google.gson.JsonObject m, String md5) {
 		return !Json.s(m, "PayPasswd").isEmpty() && Json.s(m, "PayPasswd").equalsIgnoreCase(md5);
@@ -563,6 +590,17 @@ final class AccountHandler {
 	/** A6 汇通卡: 改汇通卡的支付密码 (开了户才行), 登记推广人 */
 	private static void registerInterestFreeCard(StandInServer s) {
 		State st = s.state;
+		// 个人中心钱包分派用的开通进度: 会员的卡 (开了户的各步都做过了), authStatus 00 是还没认证
+		s.path("/freefeecard-provider-http/api/freefeecard/openbusiness/queryopenbusinessprogress", r -> {
+			var m = cardMember(st, r);
+			if (m == null) return Reply.unionError("会员不存在");
+			var card = freeCard(st, m);
+			var open = "1".equals(Json.s(card, "openAccountFlag"));
+			return Reply.union(Json.o("promotionRelationFlag", flag("1".equals(Json.s(card, "promotionRelationFlag"))),
+					"authFlag", flag(open || card.has("idCardNo")), "authStatus", card.has("authStatus") ? Json.s(card, "authStatus") : "00",
+					"realNamePayFlag", flag(open || realNamePaid(st, m)), "bindBankCardFlag", flag(open || card.has("bankCard")),
+					"setPasswordFlag", flag(open || card.has("payPassword")), "openAccountFlag", flag(open)));
+		});
 		s.path("/freefeecard-provider-http/api/freefeecard/openbusiness/modifypassword", r -> {
 			var m = cardMember(st, r);
 			if (m == null) return Reply.unionError("会员不存在");
@@ -609,7 +647,7 @@ final class AccountHandler {
 			var me = Json.s(m, "MemberID");
 			var ones = new com.google.gson.JsonArray();
 			double profit = 0;
-			for (var b : Json.objects(Json.a(accountKey(st), "profitBills"))) profit += me.equals(Json.s(b, "MemberID")) ? Json.d(b, "backProfitAmount") : 0;
+			for (var b : profitBills(st, m)) profit += Json.d(b, "backProfitAmount");
 			for (var c : Json.objects(Json.a(accountKey(st), "freeCards"))) {
 				var one = Json.find(st.members(), "MemberID", Json.s(c, "MemberID"));
 				if (!me.equals(Json.s(c, "upUserId")) || one == null) continue;
@@ -874,7 +912,7 @@ final class AccountHandler {
 		return out;
 	}
 
-	/** 一个月里每天的人数 (Total) 或收益 (Profit): [{Date: 日, Total|Profit}] */
+	/** 一个月里每天的人数 (Total) 或收益 (Profit): [{Date: 日 (收益是 MM-dd), Total|Profit}] */
 	private static Reply promotionReport(com.google.gson.JsonObject seed, Request r, String list, String time, String key) {
 		String[] d = r.get("Date").split("\\.");
 		if (r.get("PromotionID").isEmpty() || d.length < 2) return Reply.payError("推广信息不全");
@@ -884,10 +922,23 @@ final class AccountHandler {
 			days.merge(day, key.equals("Total") ? 1 : Json.d(o.getAsJsonObject("Flow"), "Money"), Double::sum);
 		}
 		var out = new com.google.gson.JsonArray();
-		days.forEach((day, v) -> out.add(Json.o("Date", String.valueOf(day), key, key.equals("Total") ? String.valueOf(v.intValue()) : Json.money(v))));
+		days.forEach((day, v) -> out.add(Json.o("Date", key.equals("Total") ? String.valueOf(day) : String.format("%s-%02d", d[1], day),
+				key, key.equals("Total") ? String.valueOf(v.intValue()) : Json.money(v))));
 		var reply = Json.o("flag", "0000", "errorMessage", "");
 		reply.add("list", out);
 		return Reply.json(reply);
+	}
+
+	/** 会员 (推广人 PromotionID) 推广的人数和推广收益: 登录和会员信息的 BAInfo.PromotionInfo */
+	static com.google.gson.JsonObject promotionInfo(State st, com.google.gson.JsonObject m) {
+		var seed = Json.obj(st.data, "account2");
+		int total = 0;
+		double profit = 0;
+		for (var o : Json.objects(Json.a(seed, "promotionMembers"))) total += Json.s(o, "PromotionID").equals(Json.s(m, "PromotionID")) ? 1 : 0;
+		for (var o : Json.objects(Json.a(seed, "promotionProfits"))) {
+			profit += Json.s(o, "PromotionID").equals(Json.s(m, "PromotionID")) ? Json.d(o.getAsJsonObject("Flow"), "Money") : 0;
+		}
+		return Json.o("Total", total, "Profit", Math.round(profit * 100) / 100.0);
 	}
 
 	/** 一天的推广会员或收益, 分页: {total, list} */
