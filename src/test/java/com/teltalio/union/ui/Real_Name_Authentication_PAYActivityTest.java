@@ -50,7 +50,7 @@ public class Real_Name_Authentication_PAYActivityTest {
 	/** 一码付: 像微信, 支付宝扫码那样下单, 付款码是回的 paydata */
 	@Test
 	public void oneCodePayShowsTheCodeOfTheOrder() throws Exception {
-		Real_Name_Authentication_PAYActivity page = AppRun.start(PersonCenterActivityTest.registerThenPay("13800000000"));
+		Real_Name_Authentication_PAYActivity page = AppRun.start(PersonCenterActivityTest.registerThenPay(FindPWDActivityTest.newMember()));
 		page.findViewById(R.id.yimafu).performClick();
 		page.findViewById(R.id.upload_ziliao).performClick();
 		Intent next = AppRun.nextStarted(page);
