@@ -116,6 +116,13 @@ final class PaymentHandler {
 			return Reply.json(deal("name", s.store((type.isEmpty() ? "photo" : type) + ".jpg", photo)));
 		});
 
+		// 商户门头照 (BigPosPayManager.UploadFacePhotoFile): 同上存下文件, 回 MallResponse 的信封
+		s.action("Deal.ashx", "updatecustomerfacephoto", r -> {
+			byte[] photo = r.files.get("data");
+			if (photo == null || photo.length == 0) return Reply.mallError("没有收到照片");
+			return Reply.mall(Json.o("name", s.store("face.jpg", photo)));
+		});
+
 		// 快捷支付 (网银+) 的页面: 应用在 WebView 里把 postData 送到这里; 确认支付把订单交回服务器去付, 返回调用桥 Android
 		s.path("/fastpay/wangyin", r -> {
 			String order = r.get("orderno");

@@ -565,11 +565,11 @@ public class BigPosPayManager {
     }
 
     public Response UploadFile(Context context,String customerId,String loginId,byte[] data,String oper,PayFileUpLoadListener payFileUpLoadListener)throws PayException{
-        return BigPosPayInterface.UploadFile(context, customerId,loginId,data,oper,payFileUpLoadListener);
+        return BigPosPayInterface.UploadFile(context, this.baseUrl, customerId, data, oper, payFileUpLoadListener);
     }
 
     public Response UploadFacePhotoFile(Context context,String customerId,String loginId,byte[] data,String oper, PayFileUpLoadListener payFileUpLoadListener) throws PayException{
-        return BigPosPayInterface.UploadFacePhotoFile(context, customerId,loginId,data,oper,payFileUpLoadListener);
+        return BigPosPayInterface.UploadFacePhotoFile(context, this.baseUrl, customerId, data, oper, payFileUpLoadListener);
     }
 
     public Response UpdateBusinessHourCustomerID(Context context, String business_no, String starttime, String overtime,String pos_sn)throws PayException{
@@ -584,7 +584,7 @@ public class BigPosPayManager {
     }
 
     public Response updatecustomerinfo(Context context,String buessno, String posSN,int status,String reason)throws PayException{
-        return BigPosPayInterface.updatecustomerinfo(context,buessno,posSN,status,reason);
+        return BigPosPayInterface.updatecustomerinfo(context, this.baseUrl, posSN, status, reason);
     }
 
     /// 激活码激活

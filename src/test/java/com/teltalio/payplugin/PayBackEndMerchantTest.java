@@ -2,10 +2,13 @@ package com.teltalio.payplugin;
 
 import static com.teltalio.payplugin.PayBackEndServicesTest.codes;
 import static com.teltalio.payplugin.PayManagerTest.screen;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.teltalio.pay.http.PayFileUpLoadListener;
 import com.teltalio.pay.http.Response;
 import com.teltalio.union.AppRun;
 import com.teltalio.union.application.UnionApplication;
@@ -79,6 +82,47 @@ public class PayBackEndMerchantTest {
 		assertEquals(1, big.UpdateBusinessHourCustomerID(ctx, "", "08:30", "21:00", id).flag);
 		JSONObject info = ((JSONObject) big.getcustomerinfo(ctx, id, "").data).getJSONObject("data");
 		assertEquals("08:30-21:00", info.getString("CommercialStartTime") + "-" + info.getString("CommercialEndTime"));
+	}
+
+	/** BigPosPayManager 的资料一项和两种照片: 服务器地址是管理类的, 终端是 POS 序列号或商户 */
+	@Test
+	public void theBigPosManagerUpdatesTheNameAndUploadsPhotos() throws Exception {
+		String phone = phone();
+		String id = regist(true, phone, "POS" + phone, "AC" + phone);
+		// 商户号, 终端 (签到的商户), 修改类型 (1 名称), 值
+		assertEquals(1, big.updatecustomerinfo(ctx, "", id, 1, "钱七超市").flag);
+		assertEquals("钱七超市", ((JSONObject) big.getcustomerinfo(ctx, id, "").data).getJSONObject("data").getString("CustomerName"));
+		// 商户, 登录名 (没有位置), 数据, 文件名
+		byte[] photo = "门头照".getBytes("UTF-8");
+		Response[] done = new Response[2];
+		big.UploadFile(ctx, id, "", photo, "goods.jpg", uploaded(done, 0));
+		assertTrue(AppRun.waitUntil(() -> done[0] != null));
+		big.UploadFacePhotoFile(ctx, id, "", photo, "face.jpg", uploaded(done, 1));
+		assertTrue(AppRun.waitUntil(() -> done[1] != null));
+		for (Response r : done) {
+			assertEquals(r.errorMsg, 1, r.flag);
+			String url = ((JSONObject) r.data).getString("name");
+			assertArrayEquals(photo, AppRun.server().state.uploads.get(url.substring(AppRun.server().base.length())));
+		}
+	}
+
+	private static PayFileUpLoadListener uploaded(Response[] done, int i) {
+		return new PayFileUpLoadListener() {
+			public void onStart(String file, long length) {
+			}
+
+			public void onTransferred(String file, long transferred) {
+			}
+
+			public void onCompelete(String file, Response response) {
+				done[i] = response;
+			}
+
+			public void onError(String file, String error) {
+				done[i] = new Response();
+				done[i].errorMsg = error;
+			}
+		};
 	}
 
 	@Test
