@@ -66,6 +66,14 @@ final class AccountHandler {
 					: "OrderID=" + Json.s(order, "OrderID") + "&Money=" + Json.s(order, "Money")));
 		});
 
+		// A2 放弃付款 (快捷支付页面返回): 取消会员未付的充值订单
+		s.action(jc, "CancelMemberRechargeOrder", r -> {
+			var m = st.member(r);
+			if (m == null) return Reply.unionError("会员不存在");
+			var error = cancelRecharge(st, m, r.get("OrderID"));
+			return error == null ? Reply.union(null) : Reply.unionError(error);
+		});
+
 		// A2, A5 会员的卡 (银行卡, 会员卡): IsAuth 1 已开通快捷支付, 0 未开通
 		s.action(jc, "getCards", r -> {
 			var m = st.member(r);
@@ -249,7 +257,7 @@ final class AccountHandler {
 			return Reply.union(Json.o("item", r.get("item"), "itemFee", Json.money(Json.d(accountKey(st), "realNameFee"))));
 		});
 
-		// A7 付实名认证的费用: payChannel 4 余额 (pwd 是支付密码的 MD5), 0 微信, 1 支付宝, 3 快捷 (回支付参数, 由支付插件去付)
+		// A7 付实名认证的费用: payChannel 4 余额 (pwd 是支付密码的 MD5), 0 微信, 1 支付宝, 3 快捷 (回支付参数, 由支付插件去付); payType 3 扫码 (回付款码)
 		s.path("/freefeecard-provider-http/api/freefeecard/openbusiness/dorealnamepay", r -> {
 			var m = cardMember(st, r);
 			if (m == null) return Reply.unionError("会员不存在");
@@ -262,7 +270,7 @@ final class AccountHandler {
 				st.addFlow(m, "75", -fee, "实名认证费用");
 				order.addProperty("paid", true);
 			} else {
-				order.add("paydata", payData(st, order, r.get("payChannel")));
+				order.add("paydata", payData(st, order, r.get("payType"), r.get("payChannel")));
 			}
 			Json.a(accountKey(st), "realNamePays").add(order);
 			return Reply.union(order);
@@ -372,7 +380,7 @@ final class AccountHandler {
 				var card = freeCard(st, m);
 				card.addProperty("supportMineNum", String.valueOf((int) Json.d(card, "supportMineNum") + 1));
 			} else {
-				order.add("paydata", payData(st, order, r.get("payChannel")));
+				order.add("paydata", payData(st, order, r.get("payType"), r.get("payChannel")));
 			}
 			Json.a(accountKey(st), "supports").add(order);
 			return Reply.union(order);
@@ -475,6 +483,15 @@ final class AccountHandler {
 		return Reply.unionError("银行卡不存在");
 	}
 
+	/** 取消会员未付的充值订单 (Status 0 改为 2); 回 null, 或会员看得懂的错误 */
+	static String cancelRecharge(State st, com.google.gson.JsonObject m, String orderID) {
+		var o = Json.find(Json.a(accountKey(st), "recharges"), "OrderID", orderID);
+		if (o == null || !Json.s(o, "MemberID").equals(Json.s(m, "MemberID"))) return "订单不存在";
+		if (!"0".equals(Json.s(o, "Status"))) return "订单已支付或已取消";
+		o.addProperty("Status", "2");
+		return null;
+	}
+
 	private static com.google.gson.JsonObject accountKey(State st) {
 		return Json.obj(st.data, "account");
 	}
@@ -530,7 +547,11 @@ final class AccountHandler {
 	}
 
 	/** 不用余额付时回的支付参数: payChannel 0 是微信的, 其他 (支付宝, 快捷) 是订单号 */
-	private static com.google.gson.JsonElement payData(State st, com.google.gson.JsonObject order, String payChannel) {
+	private static com.google.gson.JsonElement payData(State st, com.google.gson.JsonObject order, String payType, String payChannel) {
+		if ("3".equals(payType)) { // 扫码付: 付款码, 有效 300 分钟
+			order.addProperty("expressTime", "300");
+			return Json.tree(MallHandler.scanCode(payChannel, Json.s(order, "orderId")));
+		}
 		return "0".equals(payChannel) ? Json.o("appId", "", "partnerId", "", "prepayId", order.get("orderId"),
 				"nonceStr", st.newId(), "timeStamp", "0", "package", "Sign=WXPay", "sign", "") : Json.tree("orderId=" + Json.s(order, "orderId"));
 	}

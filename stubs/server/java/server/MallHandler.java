@@ -131,6 +131,11 @@ final class MallHandler {
 		}
 	}
 
+	/** 扫码付的付款码: payChannel 0 微信, 1 支付宝, 2 一码付 */
+	static String scanCode(String payChannel, String orderNo) {
+		return ("0".equals(payChannel) ? "weixin://wxpay/bizpayurl?pr=" : "1".equals(payChannel) ? "https://qr.alipay.com/" : "orderId=") + orderNo;
+	}
+
 	/** 付款: payType 0 + payChannel 4 余额 (pwd 是支付密码的 MD5); 3 扫码 (0 微信, 1 支付宝, 2 一码付); 0 + 3 快捷 */
 	private static Reply makeMallsOrder(State st, Request r, JsonObject m) {
 		List<JsonObject> orders = new ArrayList<>();
@@ -145,7 +150,7 @@ final class MallHandler {
 		}
 		String type = r.get("payType") + "/" + r.get("payChannel");
 		if ("3/0".equals(type) || "3/1".equals(type) || "3/2".equals(type)) {
-			String pay = ("3/0".equals(type) ? "weixin://wxpay/bizpayurl?pr=" : "3/1".equals(type) ? "https://qr.alipay.com/" : "orderId=") + orders.get(0).get("ordersOrderNo").getAsString();
+			String pay = scanCode(r.get("payChannel"), orders.get(0).get("ordersOrderNo").getAsString());
 			return json(Json.o("retcode", "000000", "retmsg", "请扫码付款", "payStatus", "1", "paydata", pay, "expressTime", "300"));
 		}
 		if (!"0/4".equals(type)) {

@@ -277,14 +277,9 @@ final class PayCallsHandler {
 		s.action(DEAL, "CancelMemberRechargeOrder", r -> {
 			JsonObject m = st.member(r);
 			if (m == null) return Reply.mallError("会员不存在");
-			JsonObject o = null;
-			for (JsonObject x : Json.objects(Json.a(Json.obj(st.data, "account"), "recharges"))) {
-				if (Json.s(x, "OrderID").equals(r.get("OrderID")) && Json.s(x, "MemberID").equals(Json.s(m, "MemberID"))) o = x;
-			}
-			if (o == null) return Reply.mallError("订单不存在");
-			if (!"0".equals(Json.s(o, "Status"))) return Reply.mallError("订单已支付或已取消");
-			o.addProperty("Status", "2");
-			return Reply.mall(o);
+			String error = AccountHandler.cancelRecharge(st, m, r.get("OrderID"));
+			return error == null ? Reply.mall(Json.find(Json.a(Json.obj(st.data, "account"), "recharges"), "OrderID", r.get("OrderID")))
+					: Reply.mallError(error);
 		});
 
 		// L5 快捷支付充值下单: 记一笔未付的交易, 回快捷支付页面的地址和表单

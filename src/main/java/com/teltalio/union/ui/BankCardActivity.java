@@ -103,7 +103,7 @@ public class BankCardActivity extends BaseActivity {
 	}
 
 	private void setInfo() {
-		bank_bname.setText(mBank.getBankCode());
+		bank_bname.setText(mBank.getBankName());
 		String number = mBank.getBankCard();
 		bank_number.setText(StringUtil.formatBankCardNumber(number));
 		bank_fen.setText(mBank.getFenHang());

@@ -387,6 +387,9 @@ public class Real_Name_Authentication_PAYActivity extends BaseFragmentRequestPer
                     protected void onSuccess(ApiResponse response) {
                         if ("4".equals(paytag)) {// 余额已付
                             tiaozhuan();
+                        } else if (ptag == 3 && ("0".equals(paytag) || "1".equals(paytag))) {// 微信, 支付宝扫码: 付款码
+                            Scavenger_Payment_PayActivity.lanuch(Real_Name_Authentication_PAYActivity.this, paytag,
+                                    json(response.data.toString()), expressTime(response.data.toString()));
                         } else if ("0".equals(paytag)) {
                             startWXPay((JSONObject) response.data);
                         } else if ("1".equals(paytag)) {

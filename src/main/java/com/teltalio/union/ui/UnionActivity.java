@@ -337,7 +337,11 @@ public class UnionActivity extends BaseRequestPermissionActivity implements View
 			int index = permissions.indexOf(infoType);
 			permissions.remove(index);
 		}
-		onResume();
+		// 从剩下的通知刷新, 不再重读 (重读会把关掉的又读回来)
+		if (permissions.size() == 1) {
+			topView.getMarqueeView().stopFlipping();
+		}
+		topView.getMarqueeFactory().setData(permissions);
 	}
 
 	@Override

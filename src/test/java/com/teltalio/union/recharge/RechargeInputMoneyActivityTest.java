@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -12,10 +13,12 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.teltalio.fastpayment.WangYinPlusActivity;
 import com.teltalio.union.AppRun;
 import com.teltalio.union.R;
+import com.teltalio.union.Shopping.MallRun;
 import com.teltalio.union.Shopping.pay.PayOrderOtherWaysTest;
 import com.teltalio.union.Shopping.pay.PayRechargeSucessActivity;
 import com.teltalio.union.Shopping.pay.SelectPayTypeActivity;
@@ -81,6 +84,25 @@ public class RechargeInputMoneyActivityTest {
 		shadowOf(select).receiveResult(bank, shadowOf(web).getResultCode(), shadowOf(web).getResultIntent());
 		PayRechargeSucessActivity done = AppRun.start(AppRun.nextStarted(select));
 		assertTrue(((TextView) done.findViewById(R.id.orderInfo)).getText().toString().contains("充值成功30.0元"));
+	}
+
+	/** 网银页 "返回", 放弃付款 "是": 取消这笔未付的充值 (JoinCustomer.ashx 的 CancelMemberRechargeOrder) */
+	@Test
+	public void givingUpOnTheBankPageCancelsTheRecharge() throws Exception {
+		AppRun.login("13800000000", "123456");
+		SelectPayTypeActivity select = selectPayType("20");
+		ListView list = select.findViewById(R.id.select_paytype_view);
+		list.getAdapter().getView(0, null, list).findViewById(R.id.fastPay).performClick();
+		Intent bank = AppRun.nextStarted(select);
+		WangYinPlusActivity back = AppRun.start(bank);
+		PayOrderOtherWaysTest.bridge(back, "back");
+		AppRun.waitUntil(() -> back.getSupportFragmentManager().findFragmentByTag("dialog") != null);
+		View dialog = ((DialogFragment) back.getSupportFragmentManager().findFragmentByTag("dialog")).getDialog().getWindow().getDecorView();
+		MallRun.withText(dialog, "是").performClick();
+		shadowOf(select).receiveResult(bank, shadowOf(back).getResultCode(), shadowOf(back).getResultIntent());
+		assertTrue(MallRun.toast("取消订单成功"));
+		JsonArray recharges = Json.a(AppRun.server().state.data.getAsJsonObject("account"), "recharges");
+		assertEquals("2", Json.s(recharges.get(recharges.size() - 1).getAsJsonObject(), "Status"));
 	}
 
 	/** 首页功能 "youhuiquan" 打开的输入金额页, 输入金额, 到选支付方式页 */

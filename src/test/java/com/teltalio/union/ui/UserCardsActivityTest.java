@@ -100,6 +100,7 @@ public class UserCardsActivityTest {
 		TextView zhi = shown.findViewById(R.id.bank_zhi);
 		AppRun.waitUntil(() -> zhi.getText().length() > 0);
 		assertEquals("西单支行", zhi.getText().toString());
+		assertEquals("中国工商银行", ((TextView) shown.findViewById(R.id.bank_bname)).getText().toString());
 		assertNotNull(shown);
 	}
 

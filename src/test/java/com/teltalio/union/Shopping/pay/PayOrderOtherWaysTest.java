@@ -162,7 +162,7 @@ public class PayOrderOtherWaysTest {
 	}
 
 	/** 页面的脚本调用桥 Android 的一个方法 */
-	private static void bridge(WangYinPlusActivity web, String method) throws Exception {
+	public static void bridge(WangYinPlusActivity web, String method) throws Exception {
 		Object bridge = shadowOf((WebView) web.findViewById(R.id.wv)).getJavascriptInterface("Android");
 		bridge.getClass().getMethod(method).invoke(bridge);
 	}

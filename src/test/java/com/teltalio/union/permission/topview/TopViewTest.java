@@ -1,10 +1,12 @@
 package com.teltalio.union.permission.topview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AppOpsManager;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -78,5 +80,23 @@ public class TopViewTest {
 		Dialog install = ShadowDialog.getLatestDialog();
 		assertTrue(Update.UpdateVerion.get().needInstall());
 		assertTrue(texts(install.getWindow().getDecorView(), new ArrayList<>()).contains("发现新版本, 是否更新?"));
+	}
+
+	/** 两条通知时点一条的 "关闭": 只剩另一条, 不再滚动 */
+	@Test
+	public void closingOneOfTwoNoticesLeavesTheOther() {
+		AppRun.setStatic(Update.UpdateVerion.class, "instance", null); // 没有下好的新版本
+		MainActivity main = AppRun.start(AppRun.login("13800000000", "123456"));
+		shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+		// 通知也关了
+		main.getSystemService(AppOpsManager.class).setMode(AppOpsManager.OP_POST_NOTIFICATION, main.getApplicationInfo().uid,
+				main.getPackageName(), AppOpsManager.MODE_IGNORED);
+		UnionActivity home = AppRun.start(shadowOf(shadowOf(main.getTabHost()).getSpecByTag("TAG2")).getContentAsIntent());
+		assertTrue(AppRun.waitUntil(() -> notices(home).size() == 2));
+		String other = notices(home).get(1).getText().toString();
+		marquee(home.getWindow().getDecorView()).getChildAt(0).findViewById(R.id.cancel).performClick();
+		assertEquals(1, notices(home).size());
+		assertEquals(other, notices(home).get(0).getText().toString());
+		assertFalse(marquee(home.getWindow().getDecorView()).isFlipping());
 	}
 }
