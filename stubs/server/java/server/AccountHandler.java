@@ -70,8 +70,7 @@ final class AccountHandler {
 		s.action(jc, "CancelMemberRechargeOrder", r -> {
 			var m = st.member(r);
 			if (m == null) return Reply.unionError("会员不存在");
-			var error = cancelRecharge(st, m, r.get("OrderID"));
-			return error == null ? Reply.union(null) : Reply.unionError(error);
+			return cancelRecharge(st, m, r.get("OrderID"), Reply::union, Reply::unionError);
 		});
 
 		// A2, A5 会员的卡 (银行卡, 会员卡): IsAuth 1 已开通快捷支付, 0 未开通
@@ -483,13 +482,14 @@ final class AccountHandler {
 		return Reply.unionError("银行卡不存在");
 	}
 
-	/** 取消会员未付的充值订单 (Status 0 改为 2); 回 null, 或会员看得懂的错误 */
-	static String cancelRecharge(State st, com.google.gson.JsonObject m, String orderID) {
+	/** 取消会员未付的充值订单 (Status 0 改为 2): 回 ok(订单), 或 error(会员看得懂的错误), 信封是调用方的 */
+	static Reply cancelRecharge(State st, com.google.gson.JsonObject m, String orderID,
+			java.util.function.Function<com.google.gson.JsonObject, Reply> ok, java.util.function.Function<String, Reply> error) {
 		var o = Json.find(Json.a(accountKey(st), "recharges"), "OrderID", orderID);
-		if (o == null || !Json.s(o, "MemberID").equals(Json.s(m, "MemberID"))) return "订单不存在";
-		if (!"0".equals(Json.s(o, "Status"))) return "订单已支付或已取消";
+		if (o == null || !Json.s(o, "MemberID").equals(Json.s(m, "MemberID"))) return error.apply("订单不存在");
+		if (!"0".equals(Json.s(o, "Status"))) return error.apply("订单已支付或已取消");
 		o.addProperty("Status", "2");
-		return null;
+		return ok.apply(o);
 	}
 
 	private static com.google.gson.JsonObject accountKey(State st) {
@@ -546,7 +546,7 @@ final class AccountHandler {
 		return Json.find(Json.a(accountKey(st), "bankCards"), "MemberID", Json.s(m, "MemberID"));
 	}
 
-	/** 不用余额付时回的支付参数: payChannel 0 是微信的, 其他 (支付宝, 快捷) 是订单号 */
+	/** 不用余额付时回的支付参数: payType 3 扫码是付款码; 否则 payChannel 0 是微信的, 其他 (支付宝, 快捷) 是订单号 */
 	private static com.google.gson.JsonElement payData(State st, com.google.gson.JsonObject order, String payType, String payChannel) {
 		if ("3".equals(payType)) { // 扫码付: 付款码, 有效 300 分钟
 			order.addProperty("expressTime", "300");

@@ -277,9 +277,7 @@ final class PayCallsHandler {
 		s.action(DEAL, "CancelMemberRechargeOrder", r -> {
 			JsonObject m = st.member(r);
 			if (m == null) return Reply.mallError("会员不存在");
-			String error = AccountHandler.cancelRecharge(st, m, r.get("OrderID"));
-			return error == null ? Reply.mall(Json.find(Json.a(Json.obj(st.data, "account"), "recharges"), "OrderID", r.get("OrderID")))
-					: Reply.mallError(error);
+			return AccountHandler.cancelRecharge(st, m, r.get("OrderID"), Reply::mall, Reply::mallError);
 		});
 
 		// L5 快捷支付充值下单: 记一笔未付的交易, 回快捷支付页面的地址和表单

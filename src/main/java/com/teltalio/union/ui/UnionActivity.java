@@ -133,6 +133,11 @@ public class UnionActivity extends BaseRequestPermissionActivity implements View
 
 	private void showTopView() {
 		permissions = HomeTopShowType.getTopShowTypes(this);
+		refreshTopView();
+	}
+
+	/** 按 permissions 刷新通知栏: 一条不滚动, 没有就收起 */
+	private void refreshTopView() {
 		if (topView.getMarqueeView() != null) {
 			if (permissions.size() == 1) {
 				topView.getMarqueeView().stopFlipping();
@@ -337,11 +342,7 @@ public class UnionActivity extends BaseRequestPermissionActivity implements View
 			int index = permissions.indexOf(infoType);
 			permissions.remove(index);
 		}
-		// 从剩下的通知刷新, 不再重读 (重读会把关掉的又读回来)
-		if (permissions.size() == 1) {
-			topView.getMarqueeView().stopFlipping();
-		}
-		topView.getMarqueeFactory().setData(permissions);
+		refreshTopView(); // 从剩下的通知刷新, 不再重读 (重读会把关掉的又读回来)
 	}
 
 	@Override

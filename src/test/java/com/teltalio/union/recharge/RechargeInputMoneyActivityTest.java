@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -95,10 +94,7 @@ public class RechargeInputMoneyActivityTest {
 		list.getAdapter().getView(0, null, list).findViewById(R.id.fastPay).performClick();
 		Intent bank = AppRun.nextStarted(select);
 		WangYinPlusActivity back = AppRun.start(bank);
-		PayOrderOtherWaysTest.bridge(back, "back");
-		AppRun.waitUntil(() -> back.getSupportFragmentManager().findFragmentByTag("dialog") != null);
-		View dialog = ((DialogFragment) back.getSupportFragmentManager().findFragmentByTag("dialog")).getDialog().getWindow().getDecorView();
-		MallRun.withText(dialog, "是").performClick();
+		PayOrderOtherWaysTest.giveUpOnTheBankPage(back);
 		shadowOf(select).receiveResult(bank, shadowOf(back).getResultCode(), shadowOf(back).getResultIntent());
 		assertTrue(MallRun.toast("取消订单成功"));
 		JsonArray recharges = Json.a(AppRun.server().state.data.getAsJsonObject("account"), "recharges");

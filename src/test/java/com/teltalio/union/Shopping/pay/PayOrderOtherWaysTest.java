@@ -122,10 +122,7 @@ public class PayOrderOtherWaysTest {
 		pay = PayOrderActivityTest.openPay(home, other);
 		bank = fastPay(pay);
 		WangYinPlusActivity back = AppRun.start(bank);
-		bridge(back, "back");
-		AppRun.waitUntil(() -> back.getSupportFragmentManager().findFragmentByTag("dialog") != null);
-		View dialog = ((DialogFragment) back.getSupportFragmentManager().findFragmentByTag("dialog")).getDialog().getWindow().getDecorView();
-		MallRun.withText(dialog, "是").performClick();
+		giveUpOnTheBankPage(back);
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(back).getResultCode());
 		shadowOf(pay).receiveResult(bank, shadowOf(back).getResultCode(), shadowOf(back).getResultIntent());
 		assertTrue(MallRun.toast("取消订单成功"));
@@ -161,8 +158,16 @@ public class PayOrderOtherWaysTest {
 		return done;
 	}
 
+	/** 网银页的 "返回" (Android.back()), 再在 "是否放弃付款?" 里点 "是" */
+	public static void giveUpOnTheBankPage(WangYinPlusActivity back) throws Exception {
+		bridge(back, "back");
+		AppRun.waitUntil(() -> back.getSupportFragmentManager().findFragmentByTag("dialog") != null);
+		View dialog = ((DialogFragment) back.getSupportFragmentManager().findFragmentByTag("dialog")).getDialog().getWindow().getDecorView();
+		MallRun.withText(dialog, "是").performClick();
+	}
+
 	/** 页面的脚本调用桥 Android 的一个方法 */
-	public static void bridge(WangYinPlusActivity web, String method) throws Exception {
+	private static void bridge(WangYinPlusActivity web, String method) throws Exception {
 		Object bridge = shadowOf((WebView) web.findViewById(R.id.wv)).getJavascriptInterface("Android");
 		bridge.getClass().getMethod(method).invoke(bridge);
 	}
