@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AppOpsManager;
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -82,7 +84,7 @@ public class TopViewTest {
 		assertTrue(texts(install.getWindow().getDecorView(), new ArrayList<>()).contains("发现新版本, 是否更新?"));
 	}
 
-	/** 两条通知时点一条的 "关闭": 只剩另一条, 不再滚动 */
+	/** 两条通知时点一条的 "关闭": 只剩另一条, 不再滚动; 过一会再点剩下那条的 "关闭": 通知栏收起 */
 	@Test
 	public void closingOneOfTwoNoticesLeavesTheOther() {
 		AppRun.setStatic(Update.UpdateVerion.class, "instance", null); // 没有下好的新版本
@@ -98,5 +100,9 @@ public class TopViewTest {
 		assertEquals(1, notices(home).size());
 		assertEquals(other, notices(home).get(0).getText().toString());
 		assertFalse(marquee(home.getWindow().getDecorView()).isFlipping());
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // 两次点击之间, 界面重新布局
+		marquee(home.getWindow().getDecorView()).getChildAt(0).findViewById(R.id.cancel).performClick();
+		assertFalse(marquee(home.getWindow().getDecorView()).isShown());
 	}
 }
