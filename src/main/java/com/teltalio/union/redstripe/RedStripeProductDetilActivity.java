@@ -42,6 +42,7 @@ import com.teltalio.union.control.ProcessController;
 import com.teltalio.union.ui.BaseFragmentActivity;
 import com.teltalio.union.ui.customer.CustomerInfoActivity;
 import com.teltalio.union.view.ProductShowPhotoesView;
+import com.teltalio.union.view.LabelImageButton;
 import com.teltalio.util.ImageUtils;
 import com.teltalio.util.LogUtil;
 import com.teltalio.util.StringUtil;
@@ -249,7 +250,8 @@ public class RedStripeProductDetilActivity extends BaseFragmentActivity implemen
         topView.setBackgroundColor(Color.TRANSPARENT);
         topView.setLayoutParams(new RelativeLayout.LayoutParams(screenWidth, (int) getResources().getDimension(R.dimen.header)));
         int padding = (int) getResources().getDimension(R.dimen.padding_content);
-        ImageView back = new ImageView(mContext);
+        ImageView back = new LabelImageButton(mContext);
+        back.setContentDescription("返回");
         RelativeLayout.LayoutParams lparams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         lparams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
@@ -261,7 +263,8 @@ public class RedStripeProductDetilActivity extends BaseFragmentActivity implemen
         topBack = back;
         back.setOnClickListener(this);
         //================================
-        ImageView share = new ImageView(mContext);
+        ImageView share = new LabelImageButton(mContext);
+        share.setContentDescription("首页");
         lparams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         share.setImageResource(R.drawable.icon_mall_productdetail_home);

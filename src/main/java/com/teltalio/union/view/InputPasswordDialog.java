@@ -90,7 +90,8 @@ public class InputPasswordDialog extends DialogFragment implements View.OnClickL
 		inputpasswd_tip_pre.setId(1);
 		contentView.addView(inputpasswd_tip_pre);
 		//关闭按钮
-		ImageView close = new ImageView(mContext);
+		ImageView close = new LabelImageButton(mContext);
+		close.setContentDescription("关闭");
 		close.setLayoutParams(new
 				RelativeLayout.LayoutParams(100, 100));
 		close.setImageResource(R.drawable.qixiao);

@@ -50,6 +50,7 @@ import com.teltalio.union.ui.customer.CustomerInfoActivity;
 import com.teltalio.union.util.BackHandledFragment;
 import com.teltalio.union.util.Picture_Address;
 import com.teltalio.union.view.ProductShowPhotoesView;
+import com.teltalio.union.view.LabelImageButton;
 import com.teltalio.util.BMapUtil;
 import com.teltalio.util.ImageUtils;
 import com.teltalio.util.LogUtil;
@@ -328,7 +329,8 @@ public class ProductDetailActivity extends BaseFragmentActivity implements BeanL
 
         ImageView view;
         int padding = (int) getResources().getDimension(R.dimen.padding_content);
-        view = new ImageView(mContext);
+        view = new LabelImageButton(mContext);
+        view.setContentDescription("返回");
         RelativeLayout.LayoutParams rlp1 = new RelativeLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         rlp1.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
@@ -339,7 +341,8 @@ public class ProductDetailActivity extends BaseFragmentActivity implements BeanL
         container.addView(view);
         topBack = view;
         topBack.setOnClickListener(this);
-        view = new ImageView(mContext);
+        view = new LabelImageButton(mContext);
+        view.setContentDescription("首页");
         rlp1 = new RelativeLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         view.setImageResource(R.drawable.icon_mall_productdetail_home);

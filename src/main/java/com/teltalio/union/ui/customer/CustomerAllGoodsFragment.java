@@ -28,6 +28,7 @@ import com.teltalio.union.Shopping.view.ShoppingListViewItem;
 import com.teltalio.union.application.UnionApplication;
 import com.teltalio.union.image.ImageManager;
 import com.teltalio.union.view.CustomerListViewNew;
+import com.teltalio.union.view.LabelImageButton;
 import com.teltalio.util.LogUtil;
 import com.teltalio.util.StringUtil;
 
@@ -296,7 +297,8 @@ public class CustomerAllGoodsFragment extends Fragment implements CustomerFragme
 				group.addView(line);
 
 		
-		ImageView image = new ImageView(mContext);
+		ImageView image = new LabelImageButton(mContext);
+		image.setContentDescription("切换");
 		image.setLayoutParams(new LinearLayout.LayoutParams(width/8, height));
 		image.setBackgroundColor(0);
 		image.setScaleType(ImageView.ScaleType.CENTER);

@@ -25,6 +25,7 @@ import com.teltalio.union.R;
 import com.teltalio.union.application.UnionApplication;
 import com.teltalio.union.enity.Comment;
 import com.teltalio.union.view.CustomerListViewNew;
+import com.teltalio.union.view.LabelImageButton;
 import com.teltalio.util.BMapUtil;
 import com.teltalio.util.LogUtil;
 
@@ -282,7 +283,8 @@ public class CustomerCommentsFragment extends Fragment implements CustomerFragme
 		layout.addView(content);
 		vh.tvContent = content;
 
-		ImageButton more = new ImageButton(mContext);
+		ImageButton more = new LabelImageButton(mContext);
+		more.setContentDescription("全文");
 		more.setBackgroundColor(0);
 		more.setPadding(margin, 0, margin, 0);
 		rp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
