@@ -30,12 +30,8 @@ public class LoginRulesTest {
 
 	@Test
 	public void wrongPasswordIsRefusedAndTheMemberStaysLoggedOut() {
-		AppRun.server();
-		UnionApplication.logout();
-		LoginActivity login = AppRun.start(LoginActivity.class);
-		((EditText) login.findViewById(R.id.login_userAccount)).setText("13800000000");
-		((EditText) login.findViewById(R.id.login_passwd)).setText("654321");
-		login.findViewById(R.id.login_login).performClick();
+		// 前一个测试登录后的签到还会回到主线程: submitLogin 先让它跑完再退出
+		LoginActivity login = AppRun.submitLogin("13800000000", "654321");
 
 		assertTrue(toast("密码错误"));
 		assertNull(shadowOf(login).getNextStartedActivity());
