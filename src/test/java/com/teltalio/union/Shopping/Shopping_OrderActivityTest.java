@@ -52,6 +52,8 @@ public class Shopping_OrderActivityTest {
 		confirmDialog();
 		assertTrue(MallRun.toast("取消成功"));
 		assertEquals("01", Json.s(MallRun.find("newOrders", "ordersOrderNo", unpaid), "orderStatus"));
+		// 取消后重新拉取的待付款里没有它了 (等这次拉取回来, 再下下一单)
+		assertTrue(gone(orders, unpaid));
 
 		// 付过款, 商家发了货 (替身服务器上由测试当商家)
 		String sent = webOrder();
@@ -66,10 +68,9 @@ public class Shopping_OrderActivityTest {
 		assertEquals("待收货", ((TextView) row.findViewById(R.id.paytag)).getText().toString());
 		row.findViewById(R.id.dangqianzhangtai).performClick();
 		confirmDialog();
-		AppRun.waitUntil(() -> "01".equals(Json.s(MallRun.find("newOrders", "ordersOrderNo", sent), "receiveStatus")));
-		assertEquals("01", Json.s(o, "receiveStatus"));
-
 		// 收了货的订单不在待收货里了: 在全部里看物流
+		assertTrue(gone(orders, sent));
+		assertEquals("01", Json.s(o, "receiveStatus"));
 		orders.findViewById(R.id.quanbu).performClick();
 		row = row(orders, sent);
 		row.findViewById(R.id.wl).performClick();
@@ -124,6 +125,17 @@ public class Shopping_OrderActivityTest {
 			return at[0] >= 0;
 		});
 		return at[0];
+	}
+
+	/** 等列表重新拉取回来, 里面没有这张订单了 */
+	static boolean gone(Shopping_OrderActivity orders, String no) {
+		ListView list = orders.findViewById(R.id.shouyi_listview);
+		return AppRun.waitUntil(() -> {
+			for (int i = 0; i < list.getAdapter().getCount(); i++) {
+				if (list.getAdapter().getItem(i).toString().contains(no)) return false;
+			}
+			return true;
+		});
 	}
 
 	static void confirmDialog() {
