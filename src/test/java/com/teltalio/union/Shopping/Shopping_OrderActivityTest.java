@@ -116,26 +116,23 @@ public class Shopping_OrderActivityTest {
 
 	/** 这张订单在列表里的位置 */
 	static int at(Shopping_OrderActivity orders, String no) {
-		ListView list = orders.findViewById(R.id.shouyi_listview);
 		int[] at = {-1};
-		AppRun.waitUntil(() -> {
-			for (int i = 0; i < list.getAdapter().getCount(); i++) {
-				if (list.getAdapter().getItem(i).toString().contains(no)) at[0] = i;
-			}
-			return at[0] >= 0;
-		});
+		AppRun.waitUntil(() -> (at[0] = indexOf(orders, no)) >= 0);
 		return at[0];
+	}
+
+	/** 这张订单此刻在列表里的位置; 不在时 -1 */
+	private static int indexOf(Shopping_OrderActivity orders, String no) {
+		ListView list = orders.findViewById(R.id.shouyi_listview);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (list.getAdapter().getItem(i).toString().contains(no)) return i;
+		}
+		return -1;
 	}
 
 	/** 等列表重新拉取回来, 里面没有这张订单了 */
 	static boolean gone(Shopping_OrderActivity orders, String no) {
-		ListView list = orders.findViewById(R.id.shouyi_listview);
-		return AppRun.waitUntil(() -> {
-			for (int i = 0; i < list.getAdapter().getCount(); i++) {
-				if (list.getAdapter().getItem(i).toString().contains(no)) return false;
-			}
-			return true;
-		});
+		return AppRun.waitUntil(() -> indexOf(orders, no) < 0);
 	}
 
 	static void confirmDialog() {
