@@ -33,6 +33,7 @@ public class BMapManager implements PermissionCheck.PermissionCheckListener {
      * 网络状态广播接收者
      */
     private NetworkStateReceiver networkReceiver = null;
+    private boolean receiverRegistered = false;
 
     /***************************************************************************
      *
@@ -63,14 +64,16 @@ public class BMapManager implements PermissionCheck.PermissionCheckListener {
             return;
         }
         context.registerReceiver(networkReceiver, intentFilter);
+        receiverRegistered = true;
     }
 
     /**
      * Function 注销网络广播监听类
      */
     private void unregisterNetworkReceiver() {
-        if (networkReceiver != null && context != null) {
+        if (receiverRegistered && networkReceiver != null && context != null) {
             context.unregisterReceiver(networkReceiver);
+            receiverRegistered = false;
         }
     }
 
@@ -94,7 +97,9 @@ public class BMapManager implements PermissionCheck.PermissionCheckListener {
         }
         PermissionCheck.destory();
         unregisterNetworkReceiver();
-        mapEngine.release();
+        if (mapEngine != null) {
+            mapEngine.release();
+        }
         generalListener = null;
         networkReceiver = null;
         context = null;
