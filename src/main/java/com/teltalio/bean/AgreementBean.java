@@ -12,6 +12,7 @@ import org.json.JSONObject;
 public class AgreementBean extends BeanBase {
 
 	private CustomerAsyncTask mGetAdvertisingTask;
+	private CustomerAsyncTask mGetPayTask;
 
 	String promotionId;
 	String tag="AgreementBean";
@@ -79,13 +80,13 @@ public class AgreementBean extends BeanBase {
 		this.promotionId=promotionId;
 		this.mBusinessAreaID=mBusinessAreaID;
 		initPayTask();
-		mGetAdvertisingTask.excute();
+		mGetPayTask.excute();
 
 	}
 	private  void initPayTask(){
 		LogUtil.log(tag, "initTask()");
-		if(mGetAdvertisingTask==null){
-			mGetAdvertisingTask=new CustomerAsyncTask(mContext) {
+		if(mGetPayTask==null){
+			mGetPayTask=new CustomerAsyncTask(mContext) {
 				Response res=null;
 				@Override
 				public void doInBack() {
