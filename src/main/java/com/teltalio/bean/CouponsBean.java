@@ -104,11 +104,15 @@ private  boolean isRefursh=false;
 							Coupons.insertCoupons(userAccount, Province, City, coupons, dm);
 							if(listener!=null)
 								listener.onCompelete(""+total,Coupons.getCoupons(userAccount, Province, City, dm));
+						}else if(listener!=null){
+							listener.onError(tag, res.errorCode, res.errorMessage);
 						}
 						
 						
 					}catch(Exception e){
 						LogUtil.log(tag, e.getMessage());
+						if(listener!=null)
+							listener.onError(tag, res!=null?res.errorCode:null, res!=null?res.errorMessage:null);
 					}
 				}
 					
