@@ -14,6 +14,7 @@ public class CustomerBean extends BeanBase {
 	private String mCustomerID;
 	private String mLoginPasswd;
 	private CustomerAsyncTask mLoginTask = null;
+	private CustomerAsyncTask mNoPwdLoginTask = null;
 	private CustomerAsyncTask mGetLoginCustomersTask = null;
 	private String mobilePhone;
 
@@ -122,8 +123,8 @@ public class CustomerBean extends BeanBase {
 		onStart(tag);
 		this.mCustomerID = customerID;
 		this.mLoginPasswd = ActivePhone;
-		if (mLoginTask == null) {
-			mLoginTask = new CustomerAsyncTask(mContext) {
+		if (mNoPwdLoginTask == null) {
+			mNoPwdLoginTask = new CustomerAsyncTask(mContext) {
 				Response res = null;
 
 				@Override
@@ -150,9 +151,9 @@ public class CustomerBean extends BeanBase {
 					onResponse(getTag(), res);
 				}
 			};
-			mLoginTask.setTag(tag);
+			mNoPwdLoginTask.setTag(tag);
 		}
-		mLoginTask.excute();
+		mNoPwdLoginTask.excute();
 	}
 
 	protected void parsonse(String data) {
