@@ -70,6 +70,7 @@ public class FastPaymentBean extends BeanBase {
 	public void getSupportBanks(final String tag, final String OrderID, boolean isForce) {
 		onStart(tag);
 		if (isForce || bankMaps == null){
+			mCustomerAsyncTask = null;
 			if (mCustomerAsyncTask == null) {
 				mCustomerAsyncTask = new CustomerAsyncTask(mContext) {
 					Response res = null;
@@ -113,6 +114,7 @@ public class FastPaymentBean extends BeanBase {
 	 */
 	public void getUserBindBankCard(final String tag, final String orderId) {
 		onStart(tag);
+		mGetUserBindBankCardTask = null;
 		if (mGetUserBindBankCardTask == null) {
 			mGetUserBindBankCardTask = new CustomerAsyncTask(mContext) {
 				Response res = null;
@@ -151,6 +153,7 @@ public class FastPaymentBean extends BeanBase {
 	 */
 	public void unBindBankCard(final String tag, final String orderId, final String bindId) {
 		onStart(tag);
+		mUnBindBankCardTask = null;
 		if (mUnBindBankCardTask == null) {
 			mUnBindBankCardTask = new CustomerAsyncTask(mContext) {
 				Response res = null;
@@ -225,6 +228,7 @@ public class FastPaymentBean extends BeanBase {
 			onResponse(tag, res);
 			return;
 		}
+		mChannelMakeOrderTask = null;
 		if (mChannelMakeOrderTask == null) {
 			mChannelMakeOrderTask = new CustomerAsyncTask(mContext) {
 				Response res = null;
@@ -266,6 +270,7 @@ public class FastPaymentBean extends BeanBase {
 	public void payOrder(final String tag, final String orderId,
 			final FastPaymentMakeOrderParam param) {
 		onStart(tag);
+		mPayOrderTask = null;
 		if (mPayOrderTask == null) {
 			mPayOrderTask = new CustomerAsyncTask(mContext) {
 				Response res = null;
@@ -331,6 +336,7 @@ public class FastPaymentBean extends BeanBase {
 	*/
 	public void sendSms(final String tag, final String orderId) {
 		onStart(tag);
+		mSendSMSTask = null;
 		if (mSendSMSTask == null) {
 			mSendSMSTask = new CustomerAsyncTask(mContext) {
 				Response res = null;
@@ -363,6 +369,7 @@ public class FastPaymentBean extends BeanBase {
 	 */
 	public void queryOrder(final String tag, final String orderId) {
 		onStart(tag);
+		mQueryOrderTask = null;
 		if (mQueryOrderTask == null) {
 			mQueryOrderTask = new CustomerAsyncTask(mContext) {
 				Response res = null;
