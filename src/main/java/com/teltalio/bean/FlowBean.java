@@ -62,19 +62,23 @@ public class FlowBean extends BeanBase {
 
 				@Override
 				public void doInBack() {
+					res = null;
 					try {
 						res = getApi().getFlows(mCount + "", mPage + "", FlowType, MemberID, AccountID, BussinessID);
 					} catch (Exception e) {
 						LogUtil.log(FlowBean.this.tag, e.getMessage());
-						if (listener != null) {
-							listener.onError(requestTag, res.errorCode, res.errorMessage);
-						}
 					}
 				}
 
 				@Override
 				public void onPosExcute() {
 					super.onPosExcute();
+					if (res == null) {
+						if (listener != null) {
+							listener.onError(requestTag, null, null);
+						}
+						return;
+					}
 
 					try {
 						if (res.flag == Response.FLAG.SUCCESS) {
