@@ -20,6 +20,7 @@ public class HomeRecommendStoreBean extends BeanBase {
 	
 	private CustomerAsyncTask mGetAdvertisingTask;
 	private CustomerAsyncTask mGetHomeDataTask;
+	private CustomerAsyncTask mGetHomeListAllTask;
 	
 	private UnionApi api = null;
 
@@ -151,7 +152,9 @@ public class HomeRecommendStoreBean extends BeanBase {
 					}catch(Exception e){
 						LogUtil.log(tag,e.getMessage());
 						// 返回错误信息提示
-						listener.onError(tag,res.errorCode, res.errorMessage);
+						if (listener != null) {
+							listener.onError(tag, res != null ? res.errorCode : null, res != null ? res.errorMessage : null);
+						}
 					}
 				};
 			};
@@ -175,14 +178,14 @@ public class HomeRecommendStoreBean extends BeanBase {
         this.province = provice;
 		
 		initTaskAll();
-		mGetAdvertisingTask.setTag(requestTag);
-		mGetAdvertisingTask.excute();
+		mGetHomeListAllTask.setTag(requestTag);
+		mGetHomeListAllTask.excute();
 	}
 	
 	private void initTaskAll() {
 		LogUtil.log(tag,"initTaskAll()");
-		if (mGetAdvertisingTask == null) {
-			mGetAdvertisingTask = new CustomerAsyncTask(mContext) {
+		if (mGetHomeListAllTask == null) {
+			mGetHomeListAllTask = new CustomerAsyncTask(mContext) {
 				Response res = null;
 
 				public void doInBack() {
