@@ -36,7 +36,6 @@ public class HomeadvertisingBean extends BeanBase {
 		this.MemberID = MemberID;
 		this.AccountID = AccountID;
 		initTask();
-		mGetAdvertisingTask.excute();
 		if (reload) {
 			mGetAdvertisingTask.excute();
 		} else {
