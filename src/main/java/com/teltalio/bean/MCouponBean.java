@@ -74,11 +74,9 @@ public class MCouponBean extends BeanBase {
 					try{
 						LogUtil.log(tag,"res.flag " + res.flag);
 						if (res.flag.equals(Response.FLAG.SUCCESS)) {
-							OpenedCities.clean(DBManager.getInstance(mContext));
-							OpenedCities.insertCities(res.data.toString(),dm);
 							LogUtil.log(tag, res.data.toString());
 							if (listener != null) {
-								listener.onCompelete("", OpenedCities.getCities(dm));
+								listener.onCompelete("", res.data.toString());
 							}
 						} else {
 							LogUtil.log(tag,"\ufffd\ufffd\ufffd\ufffd\u02a7\ufffd\ufffd");
