@@ -95,8 +95,6 @@ public class NearbyTypeBean extends BeanBase {
 				};
 			};
 		}
-
-		mGetAdvertisingTask.excute();
 	}
 	
 	public void stop(){
