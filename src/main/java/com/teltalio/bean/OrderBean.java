@@ -78,7 +78,7 @@ public class OrderBean extends BeanBase {
 					try {
 						if (res.flag.equals(Response.FLAG.SUCCESS)) {
 							JSONArray jsonArray = (JSONArray) res.data;
-							List<Order> orders = null;
+							List<Order> orders = new ArrayList<Order>();
 							if (jsonArray != null && jsonArray.length() > 0) {
 								orders = Order.onParseResponse(jsonArray);
 								LogUtil.log(tag,"jsonArray.length: " + jsonArray.length());
