@@ -10,6 +10,7 @@ import com.teltalio.pay.http.MallApi;
 
 public class ProductTypeBean extends BeanBase{
 	private CustomerAsyncTask getListTask=null;
+	private CustomerAsyncTask getTypeListTask=null;
 	
 
 	private String mAccountId = "";
@@ -73,8 +74,8 @@ public class ProductTypeBean extends BeanBase{
 		this.mPage = mPage;
 		this.mCount = mCount;
 		this.mCustomerID = mCustomerID;
-		if(getListTask==null){
-			getListTask = new CustomerAsyncTask(mContext) {
+		if(getTypeListTask==null){
+			getTypeListTask = new CustomerAsyncTask(mContext) {
 				Response res=null;
 				@Override
 				public void doInBack() {
@@ -94,8 +95,8 @@ public class ProductTypeBean extends BeanBase{
 				}
 			};
 		}
-		getListTask.setTag(tag);
-		getListTask.excute();
+		getTypeListTask.setTag(tag);
+		getTypeListTask.excute();
 	}
 	
 	private MallApi getMallApi(){
