@@ -50,6 +50,7 @@ public class OrderAllBean extends BeanBase {
 	public void getarticle(String mOredrID) {
 		this.mOredrID = mOredrID;
 		onStart(tag);
+		delTask = null;
 		if (delTask == null) {
 			delTask = new CustomerAsyncTask(mContext) {
 				Response res = null;
@@ -77,6 +78,7 @@ public class OrderAllBean extends BeanBase {
 		this.mOrderProductID = mOrderProductID;
 		stop();
 		onStart(tag);
+		delTask = null;
 		if (delTask == null) {
 			delTask = new CustomerAsyncTask(mContext) {
 				Response res = null;
@@ -103,6 +105,7 @@ public class OrderAllBean extends BeanBase {
 		this.mExpressCompany = mExpressCompany;
 		this.mReceivingMode = mReceivingMode;
 		onStart(tag);
+		delTask = null;
 		if (delTask == null) {
 			delTask = new CustomerAsyncTask(mContext) {
 				Response res = null;
@@ -127,6 +130,7 @@ public class OrderAllBean extends BeanBase {
 		this.mOredrID = mOredrID;
 		this.mReceivingMode = mReceivingMode;
 		onStart(tag);
+		delTask = null;
 		if (delTask == null) {
 			delTask = new CustomerAsyncTask(mContext) {
 				Response res = null;
