@@ -144,26 +144,26 @@ public class Customers implements BaseColumns {
 			do {
 				Customer customer = new Customer();
 				customer.setAddr(cursor.getString(cursor.getColumnIndexOrThrow(DB_FIELD_ADDR)));
-				customer.setAddr(cursor.getString(cursor.getColumnIndexOrThrow(DB_FIELD_CITY)));
-				customer.setAddr(cursor.getString(cursor.getColumnIndexOrThrow(DB_FIELD_COMMERCIALTIME)));
-				customer.setAddr(cursor.getString(cursor.getColumnIndexOrThrow(DB_FIELD_COUPON)));
-				customer.setAddr(cursor.getString(cursor.getColumnIndexOrThrow(DB_FIELD_CUSTOMERID)));
-				customer.setAddr(cursor.getString(cursor.getColumnIndexOrThrow(DB_FIELD_CUSTOMERNAME)));
-				customer.setAddr(cursor.getString(cursor.getColumnIndexOrThrow(DB_FIELD_DETAIL)));
-				customer.setAddr(cursor.getString(cursor.getColumnIndexOrThrow(DB_FIELD_DISTANCE)));
-				customer.setAddr(cursor.getString(cursor.getColumnIndexOrThrow(DB_FIELD_EMAIL)));
-				customer.setAddr(cursor.getString(cursor.getColumnIndexOrThrow(DB_FIELD_FACEPHOTO)));
-				customer.setAddr(cursor.getString(cursor.getColumnIndexOrThrow(DB_FIELD_INTRO)));
-				customer.setAddr(cursor.getString(cursor.getColumnIndexOrThrow(DB_FIELD_LOGO)));
-				customer.setAddr(cursor.getString(cursor.getColumnIndexOrThrow(DB_FIELD_TYPEID)));
+				customer.setCity(cursor.getString(cursor.getColumnIndexOrThrow(DB_FIELD_CITY)));
+				customer.setCommercialTime(cursor.getString(cursor.getColumnIndexOrThrow(DB_FIELD_COMMERCIALTIME)));
+				customer.setCoupon(cursor.getString(cursor.getColumnIndexOrThrow(DB_FIELD_COUPON)));
+				customer.setCustomerId(cursor.getString(cursor.getColumnIndexOrThrow(DB_FIELD_CUSTOMERID)));
+				customer.setCustomerName(cursor.getString(cursor.getColumnIndexOrThrow(DB_FIELD_CUSTOMERNAME)));
+				customer.setDetail(cursor.getString(cursor.getColumnIndexOrThrow(DB_FIELD_DETAIL)));
+				customer.setDistance(cursor.getString(cursor.getColumnIndexOrThrow(DB_FIELD_DISTANCE)));
+				customer.setEmail(cursor.getString(cursor.getColumnIndexOrThrow(DB_FIELD_EMAIL)));
+				customer.setFacePhoto(cursor.getString(cursor.getColumnIndexOrThrow(DB_FIELD_FACEPHOTO)));
+				customer.setIntro(cursor.getString(cursor.getColumnIndexOrThrow(DB_FIELD_INTRO)));
+				customer.setLogo(cursor.getString(cursor.getColumnIndexOrThrow(DB_FIELD_LOGO)));
+				customer.setTypeId(cursor.getString(cursor.getColumnIndexOrThrow(DB_FIELD_TYPEID)));
 				
-				customer.setAddr(cursor.getString(cursor.getColumnIndexOrThrow(DB_FIELD_LATITUDE)));
-				customer.setAddr(cursor.getString(cursor.getColumnIndexOrThrow(DB_FIELD_LONGITUDE)));
-				customer.setAddr(cursor.getString(cursor.getColumnIndexOrThrow(DB_FIELD_PROVICE)));
-				customer.setAddr(cursor.getString(cursor.getColumnIndexOrThrow(DB_FIELD_MOBILEPHONE)));
-				customer.setAddr(cursor.getString(cursor.getColumnIndexOrThrow(DB_FIELD_RETURNCREDIT)));
-				customer.setAddr(cursor.getString(cursor.getColumnIndexOrThrow(DB_FIELD_RETURNCASHCREDIT)));
-				customer.setAddr(cursor.getString(cursor.getColumnIndexOrThrow(DB_FIELD_TEL)));
+				customer.setLatitude(cursor.getString(cursor.getColumnIndexOrThrow(DB_FIELD_LATITUDE)));
+				customer.setLongitude(cursor.getString(cursor.getColumnIndexOrThrow(DB_FIELD_LONGITUDE)));
+				customer.setProvice(cursor.getString(cursor.getColumnIndexOrThrow(DB_FIELD_PROVICE)));
+				customer.setMobilePhone(cursor.getString(cursor.getColumnIndexOrThrow(DB_FIELD_MOBILEPHONE)));
+				customer.setReturnCredit(cursor.getString(cursor.getColumnIndexOrThrow(DB_FIELD_RETURNCREDIT)));
+				customer.setSoloCreditPercent(cursor.getString(cursor.getColumnIndexOrThrow(DB_FIELD_RETURNCASHCREDIT)));
+				customer.setTel(cursor.getString(cursor.getColumnIndexOrThrow(DB_FIELD_TEL)));
 				
 				customerInfos.add(customer);
 			} while (cursor.moveToNext());
