@@ -130,6 +130,7 @@ public class ImageByte implements BaseColumns {
 				}
 			}
 		} catch (Exception e) {
+		} finally {
 			cursor.close();
 			db.close();
 			db = null;
