@@ -141,7 +141,11 @@ public class NearlyTypePicture implements BaseColumns {
 				}
 			}
 		} catch (Exception e) {
-			cursor.close();
+			log(e.getMessage());
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 			db.close();
 			db = null;
 		}
