@@ -116,9 +116,11 @@ public class Orders implements BaseColumns {
             sb.append(sql);
             sb.append(" Where " + DB_FIELD_USERID + " = ?");
             args.add(String.valueOf(userID));
+            String orderDir = " DESC";
             if (!StringUtil.isEmpty(afterOrderId)) {
                 sb.append(" and " + DB_FIELD_ORDERID + " > ?");
                 args.add(afterOrderId);
+                orderDir = " ASC";
             } else if (!StringUtil.isEmpty(beforeOrderId)) {
                 sb.append(" and " + DB_FIELD_ORDERID + " < ?");
                 args.add(beforeOrderId);
@@ -135,6 +137,7 @@ public class Orders implements BaseColumns {
                 end = end + "235959";//结束时间
                 sb.append(" and " + DB_FIELD_ORDERTIME + " between '" + begin + "' and '" + end + "'");
             }
+            sb.append(" Order By " + DB_FIELD_ORDERID + orderDir);
             sb.append(" Limit " + String.valueOf(pageSize));
             cursor = db.rawQuery(sb.toString(), args.toArray(new String[0]));
             mOrders = new ArrayList<>(cursor.getCount());
