@@ -88,8 +88,8 @@ public class WangYinPlusActivity extends FragmentActivity implements CancelDialo
         mWebView.requestFocus();
         mWebView.setWebViewClient(new MyWebViewClient());
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-        mWebView.getSettings().setAllowFileAccessFromFileURLs(true);
-        mWebView.getSettings().setAllowUniversalAccessFromFileURLs(true);
+        mWebView.getSettings().setAllowFileAccessFromFileURLs(false);
+        mWebView.getSettings().setAllowUniversalAccessFromFileURLs(false);
         mWebView.setWebViewClient(new MyWebViewClient());
         // 设置可以支持localStorage
         mWebView.getSettings().setDomStorageEnabled(true);
@@ -101,7 +101,7 @@ public class WangYinPlusActivity extends FragmentActivity implements CancelDialo
         mWebView.getSettings().setDefaultFontSize(16);
         mWebView.getSettings().setTextZoom(100);
         if (Build.VERSION.SDK_INT > 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         mWebView.getSettings().setDomStorageEnabled(true);
         mWebView.getSettings().setDatabaseEnabled(true);
@@ -152,6 +152,17 @@ public class WangYinPlusActivity extends FragmentActivity implements CancelDialo
         finish();
     }
 
+    private void endWithError(String code, String msg) {
+        Intent intent = new Intent();
+        intent.putExtra("errorMessage", msg);
+        intent.putExtra("errorCode", code);
+        setResult(RESULT_CANCELED, intent);
+        for (FastPayListener lis : listeners) {
+            lis.onError(code, msg);
+        }
+        finish();
+    }
+
     @Override
     public void ok() {
         end(false, "", "用户手动取消充值");
@@ -195,7 +206,7 @@ public class WangYinPlusActivity extends FragmentActivity implements CancelDialo
                 view.stopLoading();
                 view.goBack();
                 succes = false;
-                end(succes, "", "充值失败");
+                endWithError("", "充值失败");
                 return false;
             } else if (url != null && url.contains("127.0.0.1")) {
                 if (url != null && url.contains("back")) {
@@ -234,7 +245,7 @@ public class WangYinPlusActivity extends FragmentActivity implements CancelDialo
 
                 view.goBack();
                 succes = false;
-                end(succes, "", "充值失败");
+                endWithError("", "充值失败");
 
                 return;
             } else if (url != null && url.contains("127.0.0.1")) {
@@ -286,7 +297,7 @@ public class WangYinPlusActivity extends FragmentActivity implements CancelDialo
         @JavascriptInterface
         public void error() {
             succes = false;
-            end(succes, "", "充值失败");
+            endWithError("", "充值失败");
         }
 
     }
