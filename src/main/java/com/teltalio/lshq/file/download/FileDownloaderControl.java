@@ -113,14 +113,14 @@ public class FileDownloaderControl
 					if(listener!=null){
 						listener.onComplete(url);
 					}
-					loaders.remove(url);
+					synchronized (loaders) { loaders.remove(url); }
 					break;
 				case ERROR:
 					String error=msg.getData().getString("error");
 					if(listener!=null){
 						listener.onError(url, error);
 					}
-					loaders.remove(url);
+					synchronized (loaders) { loaders.remove(url); }
 					break;
 				default:
 					break;
@@ -156,10 +156,13 @@ public class FileDownloaderControl
 	//全部暂停
 	public void pause()
 	{
+		synchronized (loaders) {
 		for (Map.Entry<String, FileDownloader> entry : loaders.entrySet())
 		{
 			FileDownloader arrayLoader = entry.getValue();
-			arrayLoader.onPause();
+			if (arrayLoader != null)
+				arrayLoader.onPause();
+		}
 		}
 	}
 
@@ -172,10 +175,13 @@ public class FileDownloaderControl
 	// 重新启动下载
 	public void restart()
 	{
+		synchronized (loaders) {
 		for (Map.Entry<String, FileDownloader> entry : loaders.entrySet())
 		{
 			FileDownloader arrayLoader = entry.getValue();
-			arrayLoader.onReStart();
+			if (arrayLoader != null)
+				arrayLoader.onReStart();
+		}
 		}
 	}
 	
@@ -194,10 +200,13 @@ public class FileDownloaderControl
 	//全部取消下载
 	public void cancelAll()
 	{
+		synchronized (loaders) {
 		for (Map.Entry<String, FileDownloader> entry : loaders.entrySet())
 		{
 			FileDownloader arrayLoader = entry.getValue();
-			arrayLoader.cancel();
+			if (arrayLoader != null)
+				arrayLoader.cancel();
+		}
 		}
 	}
 
@@ -244,8 +253,11 @@ public class FileDownloaderControl
 	// 文件下载线程
 	private void download(final String url, final File dir,final String saveName, final Map<String, Object> params)
 	{
-		if (loaders.containsKey(url))
-			return;
+		synchronized (loaders) {
+			if (loaders.containsKey(url))
+				return;
+			loaders.put(url, null);
+		}
 		pool.execute(new Runnable()
 		{
 			@Override
@@ -255,7 +267,7 @@ public class FileDownloaderControl
 				try
 				{
 					loader = new FileDownloader(fileService, url, dir,saveName,params);
-					loaders.put(url, loader);
+					synchronized (loaders) { loaders.put(url, loader); }
 					loader.download(mDownLoadProgressListener);
 				} 
 				catch (Exception e)
