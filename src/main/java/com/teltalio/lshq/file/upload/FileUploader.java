@@ -2,6 +2,7 @@ package com.teltalio.lshq.file.upload;
 
 import android.util.Log;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -174,8 +175,7 @@ public class FileUploader extends Thread {
                 if (listener != null) {
                     listener.onError(path, "上传失败!");
                 }
-            }
-            if (listener != null) {
+            } else if (listener != null) {
                 listener.onCompelete(path, ret);
             }
         } catch (IOException e) {
@@ -209,16 +209,16 @@ public class FileUploader extends Thread {
     private String readInputStream(InputStream inputStream) throws IOException {
         byte[] buffer = new byte[1024 * 4];
         int len = 0;
-        StringBuilder builder = new StringBuilder();
+        ByteArrayOutputStream builder = new ByteArrayOutputStream();
         while (len > -1) {
             len = inputStream.read(buffer);
             if (len > 0) {
-                builder.append(new String(buffer, 0, len, "UTF8"));
+                builder.write(buffer, 0, len);
             } else {
                 break;
             }
         }
-        String ret = builder.toString();
+        String ret = new String(builder.toByteArray(), "UTF8");
         log(ret);
         return ret;
     }
