@@ -72,6 +72,8 @@ public class ActiveOrder implements Serializable {
     }
 
     public String getBankCardNumber4() {
+        if (BankCardNumber == null || BankCardNumber.length() < 4)
+            return BankCardNumber == null ? "" : BankCardNumber;
         return BankCardNumber.substring(BankCardNumber.length() - 4, BankCardNumber.length());//银行卡号后四位
     }
 
