@@ -145,10 +145,20 @@ public class HomeRecommendStore implements Serializable {
             IsMPC = "0";
         }
 
-        setListPhoto((List<String>) json.optJSONObject("Photoes"));
+        JSONArray photoes = json.optJSONArray("Photoes");
+        if (photoes != null) {
+            List<String> photos = new ArrayList<>();
+            for (int i = 0; i < photoes.length(); i++) {
+                photos.add(photoes.optString(i));
+            }
+            setListPhoto(photos);
+        }
     }
 
     public static List<HomeRecommendStore> getList(JSONObject json) {
+        if (json == null) {
+            return null;
+        }
 
         LogoAndFacePhotoPath = json.optString("LogoAndFacePhotoPath");
         return getList(json.optJSONArray("list"));
