@@ -48,6 +48,7 @@ public class CommodiType implements Serializable {
 	public static ArrayList<CommodiType> onPuse(JSONArray array){
 		if(array==null|| array.length()<=0){return null;}
 		ArrayList<CommodiType> item=new ArrayList<CommodiType>();
+		boolean added=false;
 		if(array.toString().contains("items")&&!isAdd){
 			CommodiType cType=new CommodiType();
 			cType.nubs="0";
@@ -56,6 +57,7 @@ public class CommodiType implements Serializable {
 			cType.ParentID="";
 			item.add(0, cType);
 			isAdd=true;
+			added=true;
 		}	
 		int proNub = 0;
 		for(int i=0;i<array.length();i++){
@@ -63,7 +65,7 @@ public class CommodiType implements Serializable {
 			proNub += Integer.parseInt(type.getNubs());
 			item.add(type);
 		}
-		if(array.toString().contains("items")){
+		if(added){
 			item.get(0).setNubs(proNub+"");
 		}
 		return item;		
