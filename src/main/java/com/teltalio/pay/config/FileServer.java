@@ -100,7 +100,7 @@ public class FileServer {
 
 	public void saveWorkingKey(JSONObject json) {
 		SharedPreferences.Editor e = mPreferences.edit();
-		e.putString(ICCONFIG, json.toString());
+		e.putString(WORKINGKEY, json.toString());
 		e.commit();
 	}
 
