@@ -17,6 +17,7 @@ public class ApiAdvert extends Api {
 		this.mContext = context;
 		this.baseUrl = baseUrl;
 		this.http = new Http();
+		super.ashx = ashx;
 	}
 	@Override
 	protected Response onParseResponse(String result) {
