@@ -37,7 +37,7 @@ class Http {
 
     private HttpURLConnection getHttpURLConnection(Method method, String urlPath) throws PayException {
         try {
-            System.setProperty("https.protocols", "TLSv1.2,TLSv1.1,SSLv3");
+            System.setProperty("https.protocols", "TLSv1.2,TLSv1.1");
             if (urlPath.contains("https")) {
                 URL url = new URL(urlPath);
                 HttpsURLConnection conn = (HttpsURLConnection) url.openConnection();
@@ -175,18 +175,21 @@ class Http {
             os.close();
             os = null;
 
+            int ResponseCode = conn.getResponseCode();
+            if (ResponseCode != 200) {
+                LogUtil.log(TAG, "ResponseCode:" + ResponseCode);
+                throw new PayException(ResponseCode);
+            }
             is = conn.getInputStream();
             input = new InputStreamReader(is, "UTF-8");
             String res = readInputStream(input);
-            int ResponseCode = conn.getResponseCode();
             LogUtil.log(TAG, "ResponseCode:" + ResponseCode + ",res:" + res);
-            if (ResponseCode != 200) {
-                throw new PayException(ResponseCode);
-            }
             if (StringUtil.isEmpty(res)) {
                 throw new PayException(506);
             }
             return res;
+        } catch (PayException e) {
+            throw e;
         } catch (IOException e) {
             e.printStackTrace();
             throw new PayException(506);
