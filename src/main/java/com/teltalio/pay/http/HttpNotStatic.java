@@ -190,13 +190,14 @@ public class HttpNotStatic {
                 }
             }
 
-            is = conn.getInputStream();
-            String res = readInputStream(is);
             int responseCode = conn.getResponseCode();
-            LogUtil.log(TAG, "ResponseCode:" + responseCode + ",res:" + res);
             if (responseCode != HttpURLConnection.HTTP_OK) {
+                LogUtil.log(TAG, "ResponseCode:" + responseCode);
                 throw new PayException(responseCode);
             }
+            is = conn.getInputStream();
+            String res = readInputStream(is);
+            LogUtil.log(TAG, "ResponseCode:" + responseCode + ",res:" + res);
 
             if (StringUtil.isEmpty(res)) {
                 throw new PayException(506);
