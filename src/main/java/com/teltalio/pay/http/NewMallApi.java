@@ -245,13 +245,18 @@ public class NewMallApi extends UnionApi {
     }
 
     private Response doPost(String url, Map<String, Object> params) {
+        String rootUrl = baseUrl;
         baseUrl = baseUrl + "/api/malls-provider-http/" + url;
 
         if (!baseUrl.endsWith("?")) {
             baseUrl += "?";
         }
 
-        return doPost(params);
+        try {
+            return doPost(params);
+        } finally {
+            baseUrl = rootUrl;
+        }
     }
 
     @Override
