@@ -112,6 +112,15 @@ public class PayManagerTest {
 		assertEquals(credited + 27.5, Json.d(customer, "Balance"), 0.001);
 	}
 
+	@Test
+	public void bindCardRechargeWhoseBankAnswersLateIsLookedUp() throws Exception {
+		// 发卡行的应答迟到的卡: 查交易结果 (querydealresult) 得到付款成功
+		String late = "6222020200001234567";
+		double before = Json.d(row(AppRun.server(), "cards", "CardNo", late), "Balance");
+		assertEquals("付款成功", header(bindCardRecharge(late, "9", "123456", new Object[1])));
+		assertEquals(before - 9, Json.d(row(AppRun.server(), "cards", "CardNo", late), "Balance"), 0.001);
+	}
+
 	/** README 的样子绑卡充值: 先签到, 刷卡器读出这张卡, 在插件的密码键盘上输密码; 等到付款成功或错误页 */
 	private static ViewGroup bindCardRecharge(String cardNo, String yuan, String pin, Object[] result) throws Exception {
 		ViewGroup group = screen();

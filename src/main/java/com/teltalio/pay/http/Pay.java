@@ -1564,6 +1564,7 @@ class Pay {
                     LogUtil.log("Pay", "querydealresult超时" + "第" + querydealCount + "次");
                     return querydealresult(pid, password, money, bundle);
                 }
+                throw e;
             }
         }
         return querydealResponse(parseResponse(result),  pid,  password,  money,bundle);
@@ -1654,6 +1655,7 @@ class Pay {
                 if (e.getStatus() == 506) {
                     return querydealresult(pid, password, money, bundle);
                 }
+                throw e;
             }
         }
         return parserRechargeAcountByBankCardResponse(result);
@@ -1715,6 +1717,7 @@ class Pay {
                 if (e.getStatus() == 506) {
                     return querydealresult(null, password, money, bundle);
                 }
+                throw e;
             }
         }
         return parserRechargeAcountByBankCardResponse(result);
@@ -3039,6 +3042,7 @@ class Pay {
 	Response reverse() throws PayException {
 		setFlowId("");
 		if (reverseCount == 3) {
+			reverseCount = 0;
 			throw new PayException("冲正失败,请联系运营商!");
 		}
 		reverseCount++;
@@ -3061,8 +3065,9 @@ class Pay {
 				json = doRequest(url, params);
 			} catch (PayException e) {
 				if(e.getStatus() == 506){
-					reverse();
+					return reverse();
 				}
+				throw e;
 			}
 		}
 
@@ -4306,8 +4311,13 @@ class Pay {
 				}
 				// 结果未知时查询交易结果
 				if (e.getStatus() == 506) {
-					return querydealresult(PID, password, rechargeSum, null);
+					Bundle cardData = new Bundle();
+					cardData.putString("Track2", T2);
+					cardData.putString("Track3", T3);
+					cardData.putString("SN", POSSerial);
+					return querydealresult(PID, password, rechargeSum, cardData);
 				}
+				throw e;
 			}
 		}
 		return parserRechargeAcountByBankCardResponse(result);
@@ -5891,6 +5901,9 @@ class Pay {
 										.parseNoActionResponse(response);
 							} catch (Exception e) {
 								e.printStackTrace();
+								if (listener != null) {
+									listener.onError("", "", e.getMessage());
+								}
 							}
 							if (listener != null && response_obj != null)
 								if (response_obj.flag == 0)
