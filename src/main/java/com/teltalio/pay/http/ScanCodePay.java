@@ -99,7 +99,11 @@ class ScanCodePay {
 			throw new PayException(9000);
 		}
 		if (!baseUrl.contains("ashx")) {
+			boolean sameAddress = baseUrl.equals(interfaceAddress);
 			baseUrl = baseUrl + "/" + ashx + "?";
+			if (sameAddress) {
+				interfaceAddress = baseUrl;
+			}
 		}
 		return http.doRequest("POST", interfaceAddress, addParams(params));
 	}
@@ -167,7 +171,7 @@ class ScanCodePay {
 			if (resObj.has("errorMessage")) {
 				res.errorMsg = resObj.getString("errorMessage");
 			}
-			LogUtil.log(TAG,resObj.getString("errorMessage"));
+			LogUtil.log(TAG,resObj.optString("errorMessage"));
 			if (res.flag != 1) { // 失败
 				res.errorCode = resObj.getString("flag");
 				if (res.errorCode == null || res.errorCode.length() == 0) {
@@ -182,8 +186,8 @@ class ScanCodePay {
 				res.productVersion = resObj.getString("ProductVersion");
 			}
 
-			res.data = resObj.getJSONObject("data");
-			LogUtil.log(TAG,resObj.getJSONObject("data").toString());
+			res.data = resObj.optJSONObject("data");
+			LogUtil.log(TAG,String.valueOf(res.data));
 		} catch (JSONException e) {
 			// 非json格式数据直接抛出
 			LogUtil.log(TAG, "返回数据格式有误!" + resMsg);
