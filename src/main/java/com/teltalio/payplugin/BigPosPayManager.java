@@ -540,7 +540,7 @@ public class BigPosPayManager {
                                                          String auditing,
                                                          String startTime,
                                                          String endTime)throws PayException{
-        MallApi api=new MallApi(context,account);
+        MallApi api=new MallApi(context,this.baseUrl);
         return api.cproductlist(categoryId,priceOrder,onshelve,auditing,startTime,endTime);
     }
 
@@ -555,7 +555,7 @@ public class BigPosPayManager {
     }
 
     public com.teltalio.model.response.Response updatePhoto(Context context, String customerId,String homeUrl,String photoes,String postUrl,byte[] data) throws PayException{
-        MallApi api=new MallApi(context,customerId);
+        MallApi api=new MallApi(context,this.baseUrl);
         return api.updatePhoto(homeUrl, photoes, postUrl, data);
     }
 
