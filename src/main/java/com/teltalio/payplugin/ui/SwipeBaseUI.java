@@ -119,7 +119,7 @@ public abstract class SwipeBaseUI extends BaseUI implements AgainPrintDialog.Aga
 		mPosService.setReadListener(mReadLisetner);
 		putSwipeProgress("正在初始设备...");
 		// 金额单位转换为分
-		mPosService.excute(PosService.TaskType.DEAL, (int) (money*100));
+		mPosService.excute(PosService.TaskType.DEAL, (int) Math.round(money*100));
 		addView(getSwipeCard());
 	}
 
