@@ -74,7 +74,7 @@ public class BindCardRecharge extends BaseUI {
         // 从 POS 设备服务的刷卡器读卡, 金额单位为分
         PosService posService = new PosService(mContext);
         posService.setReadListener(mReadListener);
-        posService.excute(PosService.TaskType.DEAL, (int) (Double.parseDouble(amount) * 100));
+        posService.excute(PosService.TaskType.DEAL, (int) Math.round(Double.parseDouble(amount) * 100));
     }
     
     private PosService.ReadListener mReadListener = new PosService.ReadListener() {
