@@ -57,7 +57,7 @@ public class InputPhone extends BaseView implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		if(mBaseViewListener!=null){
-			mBaseViewListener.onCompelete("");
+			mBaseViewListener.onCompelete(tvPhoneNum.getText().toString());
 		}
 	}
 	
