@@ -169,8 +169,8 @@ public class AdvertisingView extends RelativeLayout implements View.OnClickListe
             views.add(imageView);
         }
 
-        for(int i=mAdvertisings.size();count<i;i=mAdvertisings.size()){
-            mAdvertisings.remove(--i);
+        for(int i=views.size();count<i;i=views.size()){
+            views.remove(--i);
         }
 
         if(mPagerAdapter==null){
@@ -306,7 +306,7 @@ public class AdvertisingView extends RelativeLayout implements View.OnClickListe
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            container.removeView(views.get(position));
+            container.removeView((View) object);
         }
 
         @Override
