@@ -180,11 +180,15 @@ public class AgainPrintDialog extends DialogFragment implements View.OnClickList
 	public void onClick(View v) {
 		if(v == btnCancel){
 			dismiss();
-			againPrintListener.againPrintCancel();
+			if (againPrintListener != null) {
+				againPrintListener.againPrintCancel();
+			}
 			
 		} else {
 			dismiss();
-			againPrintListener.againPrintConfrim();
+			if (againPrintListener != null) {
+				againPrintListener.againPrintConfrim();
+			}
 		}
 	}
 	
