@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
+import java.io.File;
 import java.io.FileOutputStream;
 
 public class DrawView extends SurfaceView implements SurfaceHolder.Callback {
@@ -153,6 +154,8 @@ public class DrawView extends SurfaceView implements SurfaceHolder.Callback {
 			if (mSignIndex > 0) {
 				mXLength += Math.abs(eventX - lastTouchX);
 				mYLength += Math.abs(eventY - lastTouchY);
+				lastTouchX = eventX;
+				lastTouchY = eventY;
 				if (mXLength >= TOUCH_MOVE_DIFF && mYLength >= TOUCH_MOVE_DIFF) {
 					if (mXLength / STROKE_WIDTH > MIN_LONG || mYLength / STROKE_WIDTH > MIN_LONG) {
 						isMoreLong = true;
@@ -251,7 +254,7 @@ public class DrawView extends SurfaceView implements SurfaceHolder.Callback {
 
 		canvas.drawBitmap(bitmap, src, des, null);
 		try {
-			FileOutputStream out = new FileOutputStream("/sdcard/tmp.jpg");
+			FileOutputStream out = new FileOutputStream(new File(context.getCacheDir(), "tmp.jpg"));
 			resizeBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 			out.flush();
 			out.close();
