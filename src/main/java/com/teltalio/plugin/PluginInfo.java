@@ -118,7 +118,7 @@ public class PluginInfo {
 
 	public static void delete(SQLiteDatabase db, PluginInfo info) {
 
-		db.delete("plugin", "key=?", new String[] { info.key });
+		db.delete("plugininfo", "key=?", new String[] { info.key });
 	}
 
 	public static void delete(SQLiteDatabase db, List<PluginInfo> list) {
