@@ -205,17 +205,17 @@ public class PluginManager {
 								JSONObject obj = array.optJSONObject(i);
 								String key = obj.optString("Key");
 								if (TextUtils.isEmpty(key))
-									return;
+									continue;
 								JSONArray plugins_json = obj.optJSONArray("Plugins");
 								if (null == plugins_json || plugins_json.length() <= 0) 
-									return;
+									continue;
 								List<Plugin> plugins = Plugin.parse(key, plugins_json);
 								if (null == plugins || plugins.size() <= 0)
-									return;
+									continue;
 								log("init plugin " + key + ":size " + plugins.size());
 								List<Plugin> laterPlugin = PluginTask.getNeedDlownloadPlugins(getPluginDir(), db, plugins);
 								if (null == laterPlugin || laterPlugin.size() <= 0)
-									return;// 不需要后期下载
+									continue;// 不需要后期下载
 								log("init plugin " + key + " need download size " + laterPlugin.size());
 								PluginInfo pi = getPluginInfo(key, false);
 								if (null == pi) {
@@ -457,7 +457,7 @@ public class PluginManager {
 	private ExecutorService mPool = null;
 	private LinkedBlockingQueue<PluginTask> tasks = null;
 
-	private void schedule() {
+	private synchronized void schedule() {
 		LogUtil.log("Test", "schedule----------"+state);
 		try {
 			if (tasks.size() <= 0)
