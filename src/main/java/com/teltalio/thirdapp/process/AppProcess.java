@@ -28,7 +28,11 @@ public class AppProcess implements ThirdAppProcessInterface{
 			intent.setAction(Intent.ACTION_VIEW);
 			Uri content_url = Uri.parse(thirdAppModel.getAppurl());
 			intent.setData(content_url);
-			context.startActivity(intent);
+			try {
+				context.startActivity(intent);
+			}catch (Exception e){
+				e.printStackTrace();
+			}
 		}
 
 	}
