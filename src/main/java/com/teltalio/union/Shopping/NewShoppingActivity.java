@@ -505,6 +505,9 @@ public class NewShoppingActivity extends BaseFragmentActivity implements BeanLis
     public void onError(String tag, String error, String msg) {
         cancelProgress();
         stopProgressDialog();
+        if (!tag.equals("AddProductToShoppingCart") && "onFooterLoad".equals(TAGlogo) && Page > 1) {
+            Page = Page - 1;
+        }
         if (error.equals(ResponseCode.NETWORK_NOTALIVE)) {
             showToastMessage("网络连接失败,请检查网络设置");
             return;
@@ -646,6 +649,8 @@ public class NewShoppingActivity extends BaseFragmentActivity implements BeanLis
             mCommodiType = null;
             mShoppingCityType = null;
             mSortingType = null;
+            productType = mParentType != null ? mParentType.typeId : "";
+            sortIndex = "";
         }
 
         if(products != null && products.size() > 0) {
