@@ -118,8 +118,8 @@ public class New_Shopping_WebNEW_Info_Activity extends FragmentActivity{
 
         //使用js
         mWebView.getSettings().setJavaScriptEnabled(true);
-        mWebView.getSettings().setAllowFileAccessFromFileURLs(true);
-        mWebView.getSettings().setAllowUniversalAccessFromFileURLs(true);
+        mWebView.getSettings().setAllowFileAccessFromFileURLs(false);
+        mWebView.getSettings().setAllowUniversalAccessFromFileURLs(false);
         mWebView.getSettings().setDomStorageEnabled(true);
         String cacheDirPath = getApplicationContext().getCacheDir()
                 .getAbsolutePath();
@@ -161,11 +161,13 @@ public class New_Shopping_WebNEW_Info_Activity extends FragmentActivity{
             //覆盖默认的window.alert弹出框
             @Override
             public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
+                result.confirm();
                 return true;
             }
             //覆盖默认的window.confirm弹出框
             @Override
             public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
+                result.cancel();
                 return true;
             }
         });
@@ -204,7 +206,7 @@ public class New_Shopping_WebNEW_Info_Activity extends FragmentActivity{
         if (keyCode == KeyEvent.KEYCODE_BACK && mWebView.canGoBack()) {
             mWebView.goBack();
             return true;
-        }else {
+        }else if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
         }
         return super.onKeyDown(keyCode, event);
@@ -233,8 +235,9 @@ public class New_Shopping_WebNEW_Info_Activity extends FragmentActivity{
                     Intent dialIntent = new Intent(Intent.ACTION_DIAL, Uri.parse(endwithoutiive));
                     dialIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(dialIntent);
+                    return true;
                 }
-                String str=po_string[3];
+                String str=po_string.length>3?po_string[3]:"";
                 if (str.equals("wx")){
                     mWebView.stopLoading();
 
