@@ -118,7 +118,7 @@ public class New_Shopping_Web_InfoActivity extends BaseFragmentRequestPermission
         settings.setGeolocationDatabasePath(url + "");
         settings.setDomStorageEnabled(true);
         settings.setAppCacheEnabled(true);
-        webview.pauseTimers();// 暂停定时器
+        webview.resumeTimers();// 恢复定时器
 
         webview.addJavascriptInterface(this, "java2js");
 
@@ -494,7 +494,7 @@ public class New_Shopping_Web_InfoActivity extends BaseFragmentRequestPermission
         if ((keyCode == KeyEvent.KEYCODE_BACK) && webview.canGoBack()) {
             webview.goBack();
             return true;
-        } else {
+        } else if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
         }
         return false;
