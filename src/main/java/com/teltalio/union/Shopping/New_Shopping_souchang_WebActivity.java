@@ -63,9 +63,9 @@ public class New_Shopping_souchang_WebActivity extends BaseFragmentRequestPermis
         settings.setAllowFileAccess(true);
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
 
-        //使WebView可以同时加载Https与Http的资源
+        //禁止WebView在Https页面中加载Http的资源
         if (Build.VERSION.SDK_INT > 21) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         settings.setBlockNetworkImage(false);
         settings.setAppCacheEnabled(true);
@@ -77,8 +77,8 @@ public class New_Shopping_souchang_WebActivity extends BaseFragmentRequestPermis
         webview.setWebChromeClient(wvcc);
         webview.getSettings().setJavaScriptEnabled(true);
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-        webview.getSettings().setAllowFileAccessFromFileURLs(true);//是否允许通过file url加载的Javascript读取其他的本地文件
-        webview.getSettings().setAllowUniversalAccessFromFileURLs(true);//是否允许通过file url加载的Javascript读取全部资源(包括文件,http,https)
+        webview.getSettings().setAllowFileAccessFromFileURLs(false);//是否允许通过file url加载的Javascript读取其他的本地文件
+        webview.getSettings().setAllowUniversalAccessFromFileURLs(false);//是否允许通过file url加载的Javascript读取全部资源(包括文件,http,https)
         webview.setWebViewClient(new ExampleWebViewClient());
         webview.getSettings().setDomStorageEnabled(true);
         webview.getSettings().setAppCacheMaxSize(8 * 1024 * 1024);
@@ -114,8 +114,11 @@ public class New_Shopping_souchang_WebActivity extends BaseFragmentRequestPermis
             return true;
         }
 
-        finish();
-        return false;
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            finish();
+            return false;
+        }
+        return super.onKeyDown(keyCode, event);
     }
 
     private class WebViewChromeClient extends WebChromeClient {
