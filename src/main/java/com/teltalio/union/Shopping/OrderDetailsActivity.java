@@ -367,13 +367,16 @@ if (Type.equals("1")){
                   //删除订单
                   cancalOrderBean.delmallproduct(false, bean.getOrderID());
               }else {
-                  Float price=Float.valueOf(bean.getPrice()) + Float.valueOf(bean.getExpressMoney());
+                  Float price=getFloat(bean.getPrice()) + getFloat(bean.getExpressMoney()) - getFloat(bean.getPayedSoloCredit());
                   PayOrderActivity.lanuch(this, "" + price,
                           bean.getOrderID(), "");
               }
 
               break;
           case R.id.call_lout:// 拨打电话
+              if (bean == null) {
+                  break;
+              }
               startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + bean.getSesntBpCustomerBean().getMobilePhone())));
               break;
       }
