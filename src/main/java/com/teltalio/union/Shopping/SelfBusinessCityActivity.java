@@ -233,6 +233,8 @@ public class SelfBusinessCityActivity extends Activity implements ImageUtils.Nee
 
     @Override
     protected void onDestroy() {
+        scheduledExecutorService.shutdownNow();
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
