@@ -255,7 +255,7 @@ public class ShoppingActivity extends BaseFragmentActivity implements BeanListen
     protected void onResume() {
         super.onResume();
         if (classification_tv != null) {
-            String classsString = !isSelectItem?mCommodiType.getTypeName():"全部";
+            String classsString = (!isSelectItem && mCommodiType != null)?mCommodiType.getTypeName():"全部";
             classification_tv.setText("" + classsString);
         }
 
@@ -435,6 +435,7 @@ public class ShoppingActivity extends BaseFragmentActivity implements BeanListen
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     TAGlogo = "SearchTAG";
+                    Page = 1;
                     getData();
                     hideSearchView();
                     return true;
@@ -667,6 +668,9 @@ public class ShoppingActivity extends BaseFragmentActivity implements BeanListen
         hideLoadingView();
         cancelProgress();
         stopProgressDialog();
+        if (!stateCode.equals("AddProductToShoppingCart") && "onFooterLoad".equals(TAGlogo) && Page > 1) {
+            Page = Page - 1;
+        }
 
         if (code.equals(ResponseCode.NETWORK_NOTALIVE)) {
             showToastMessage("网络连接失败,请检查网络设置");
@@ -756,7 +760,7 @@ public class ShoppingActivity extends BaseFragmentActivity implements BeanListen
                 }
 
             }else if("SearchTAG".equals(TAGlogo)){
-                products = productAll.getProducts();
+                products = productAll.getProducts() != null ? productAll.getProducts() : new ArrayList<Product>();
             }
 
             showDataView();
