@@ -268,6 +268,7 @@ public class ShoppingFramentDown extends DialogFragment implements OnClickListen
 						size = productSpecs.size();
 					}else{
 						if(size!=productSpecs.size()){
+							specs.clear();
 							return null;
 						}
 					}
@@ -279,6 +280,7 @@ public class ShoppingFramentDown extends DialogFragment implements OnClickListen
 						}
 					}
 				}else{
+					specs.clear();
 					break;
 				}
 			}
@@ -427,7 +429,9 @@ public class ShoppingFramentDown extends DialogFragment implements OnClickListen
 							break;
 						}
 					}else{
-						specNode.insertSubNode(detail, ids, currentLevel+1);
+						if(currentLevel<(ids.size()-1)){
+							specNode.insertSubNode(detail, ids, currentLevel+1);
+						}
 						break;
 					}
 				}
