@@ -65,6 +65,10 @@ public class ShoppingFramentGongge extends Fragment implements AbPullToRefreshVi
                 }
             });
             adapter = new ShoppingAdapter(getActivity(),mProductItemClickListener);
+            adapter.setFacePhotoPath(facePhotoPath);
+            if(products!=null){
+                adapter.setProducts(products);
+            }
             listView.setAdapter(adapter);
         }
 
