@@ -156,7 +156,11 @@ public class ShoppingFramentList extends Fragment implements
     }
 
     public void updateView(int index) {
-        ProductViewHolder mViewHold = (ProductViewHolder) list.getChildAt(index).getTag();
+        View child = list.getChildAt(index + list.getHeaderViewsCount() - list.getFirstVisiblePosition());
+        if (child == null) {
+            return;
+        }
+        ProductViewHolder mViewHold = (ProductViewHolder) child.getTag();
         mViewHold.pname.setText(ps.get(index).getpName());
         mViewHold.price.setText(ps.get(index).getPrice());
         String pic_url = Picture_Address.Get_Format(facePhotoPath + ps.get(index).getFacePhoto(), Picture_Address.Product_hengxiang, facePhotoPath + ps.get(index).getFacePhoto());
@@ -244,7 +248,7 @@ public class ShoppingFramentList extends Fragment implements
             }
             holder.intro.setText(ps.get(position).getProductAddress());
             holder.price.setText(ps.get(position).getPrice());
-            holder.price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.price.getPaint().setFlags(holder.price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             String urlHengxiang = Picture_Address.Get_Format(facePhotoPath + ps.get(position).getFacePhoto(), Picture_Address.Product_hengxiang, facePhotoPath + ps.get(position).getFacePhoto());
             ImageUtils.getInstace(context).display(holder.facePhoto, urlHengxiang, R.drawable.good_default_horizontal, R.drawable.good_default_horizontal);
             holder.saleCount.setText(ps.get(position).getPayCount() + ("人付款"));
