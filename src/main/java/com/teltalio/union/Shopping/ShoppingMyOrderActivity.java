@@ -180,7 +180,7 @@ public class ShoppingMyOrderActivity extends BaseActivity implements AbPullToRef
             public void onCompelete(String tag, Object result) {
                 finish_progress();
                 OrderDetails details = OrderDetails.onpase((JSONObject) result);
-                Float price = Float.valueOf(details.getPrice())+Float.valueOf(details.getExpressMoney());
+                Float price = getFloat(details.getPrice())+getFloat(details.getExpressMoney())-getFloat(details.getPayedSoloCredit());
                 PayOrderActivity.lanuch(context,""+price,details.getOrderID(),"");
             }
         },UnionApplication.getUserAccount(),UnionApplication.mallUrl);
@@ -218,6 +218,8 @@ public class ShoppingMyOrderActivity extends BaseActivity implements AbPullToRef
                 break;
             }
         }
+        count = 10;
+        ISend = false;
         setstatus(status);
     }
 
@@ -759,7 +761,7 @@ public class ShoppingMyOrderActivity extends BaseActivity implements AbPullToRef
                 }
                 case R.id.state_1_ok: {
                     position = (Integer) arg0.getTag();
-                    orderDetailsBean.getOrder("OrderDetail",arrayListAll.get(position).getOrderID(),UnionApplication.getBusinessAreaAccountID());
+                    orderDetailsBean.getOrder("OrderDetail",arrayList.get(position).getOrderID(),UnionApplication.getBusinessAreaAccountID());
                     break;
                 }
                 case R.id.state_2: {
@@ -776,13 +778,13 @@ public class ShoppingMyOrderActivity extends BaseActivity implements AbPullToRef
                 }
                 case R.id.state_3_logistics: {
                     position = (Integer) arg0.getTag();
-                    confirmGoodsBean.getWuLiu(arrayListAll.get(position).getOrderID());
+                    confirmGoodsBean.getWuLiu(arrayList.get(position).getOrderID());
                     showToastMessage("查看物流");
                     break;
                 }
                 case R.id.state_3_ok: {
                     position = (Integer) arg0.getTag();
-                    confirmGoodsBean.Confirm_goods(arrayListAll.get(position).getOrderID(), UnionApplication.getBusinessAreaAccountID());
+                    confirmGoodsBean.Confirm_goods(arrayList.get(position).getOrderID(), UnionApplication.getBusinessAreaAccountID());
                     break;
                 }
                 default:
@@ -864,7 +866,7 @@ public class ShoppingMyOrderActivity extends BaseActivity implements AbPullToRef
         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                returnOfflineOrderBean.getList(false, arrayListAll.get(returnOderIndex).getOrderID());
+                returnOfflineOrderBean.getList(false, adapter.arrayList.get(returnOderIndex).getOrderID());
                 dialog.dismiss();
             }
         });
@@ -889,7 +891,7 @@ public class ShoppingMyOrderActivity extends BaseActivity implements AbPullToRef
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 showProgress("提交成功\n正在为您取消订单，请稍后！");
-                cancalOrderBean.getList(false, arrayListAll.get(delter).getOrderID());
+                cancalOrderBean.getList(false, adapter.arrayList.get(delter).getOrderID());
                 dialog.dismiss();
             }
         });
@@ -914,7 +916,7 @@ public class ShoppingMyOrderActivity extends BaseActivity implements AbPullToRef
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 showProgress("数据操作中,请勿操作！");
-                cancalOrderBean.delmallproduct(false, arrayListAll.get(delter).getOrderID());
+                cancalOrderBean.delmallproduct(false, adapter.arrayList.get(delter).getOrderID());
                 dialog.dismiss();
             }
         });
