@@ -51,6 +51,7 @@ public class ShoppingTypeActivity extends BaseActivity implements AdapterView.On
     private String tagChild = "ShoppingType_child";
     private String count = "100";
     private Bitmap allType;
+    private Target photoTarget;
     ProductTypeBean mProductTypeBean;
 
     private AbPullToRefreshView mParentPullToRefreshView;
@@ -149,6 +150,9 @@ public class ShoppingTypeActivity extends BaseActivity implements AdapterView.On
         if (newPage > 1) {
             pageListInfo.page--;
         }
+        if (isParent() && pageListInfo != null) {
+            parentId = pageListInfo.selectTypeId;
+        }
 
         if (errorCode.equals(ResponseCode.NETWORK_NOTALIVE)) {
             showToastMessage("网络连接失败,请检查网络设置");
@@ -186,7 +190,7 @@ public class ShoppingTypeActivity extends BaseActivity implements AdapterView.On
             result = CommodiType.onPuse(res.optJSONArray("List"));
             photo = res.optString("Photo");
             if (!TextUtils.isEmpty(photo)) {
-                Picasso.with(context).load(photo).into(new Target() {
+                Picasso.with(context).load(photo).into(photoTarget = new Target() {
                     @Override
                     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                         LogUtil.log("ShoppingType", "---------大图加载成功");
@@ -231,7 +235,7 @@ public class ShoppingTypeActivity extends BaseActivity implements AdapterView.On
         }
 
         if (isParent()) {
-            if (TextUtils.isEmpty(pageListInfo.selectTypeId)) {
+            if (TextUtils.isEmpty(pageListInfo.selectTypeId) && !pageListInfo.types.isEmpty()) {
                 onParentTypeSelcted(pageListInfo.types.get(0));
 
             } else {
@@ -284,6 +288,7 @@ public class ShoppingTypeActivity extends BaseActivity implements AdapterView.On
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         if (adapterView.equals(typeParentList)) {
+            if (!(view.getTag() instanceof TypeAdapter.ViewHolder)) return;
             onParentTypeSelcted(((TypeAdapter.ViewHolder) view.getTag()).name.getTag() == null ? null : (CommodiType) ((TypeAdapter.ViewHolder) view.getTag()).name.getTag());
         } else if (adapterView.equals(typeChildList)) {
             itemType= (CommodiType) ((GridviewAdapter.HoldeView) view.getTag()).tv.getTag();
@@ -316,7 +321,7 @@ public class ShoppingTypeActivity extends BaseActivity implements AdapterView.On
             ShoppingSearchActivity.lanuch(this,"");
         } else if (id == R.id.selectedType) {
             isSelectItem = true;
-            if (pageCommodiTypes==null)return;
+            if (itemType==null)return;
             isSelect();
             ProcessController.getController("shopping").addCache(this);
             NewShoppingActivity.lanuch(context, "", "",pageCommodiTypes,isSelectItem);
