@@ -127,7 +127,7 @@ public class Shopping_OrderActivity extends BaseFragmentRequestPermissionActivit
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                Shopping_Order_InfoActivity.lanuch(Shopping_OrderActivity.this, (String) mList.get(position).get("ordersOrderNo"));
+                Shopping_Order_InfoActivity.lanuch(Shopping_OrderActivity.this, (String) adapter.list.get(position).get("ordersOrderNo"));
             }
         });
 
@@ -216,6 +216,7 @@ public class Shopping_OrderActivity extends BaseFragmentRequestPermissionActivit
     @Override
     protected void onResume() {
         super.onResume();
+        pageIndex = 1;
         baseUrlCard_getorder_for_goods(orderStatus, "" + pageIndex, "0", "1");//拉取网络信息
     }
 
@@ -345,7 +346,12 @@ public class Shopping_OrderActivity extends BaseFragmentRequestPermissionActivit
                     super.onPosExcute();
                     Shopping_OrderActivity.this.cancelProgress();
                     if (res.flag == Response.FLAG.FAIL) {
+                        if (jinru.equals("1") && pageIndex > 1) {
+                            pageIndex--;
+                        }
                         Shopping_OrderActivity.this.showToastMessage(res.errorMessage);
+                        mAbPullToRefreshView.onHeaderRefreshFinish();
+                        mAbPullToRefreshView.onFooterLoadFinish();
                     } else {
                         mList = getVideo(res.getOrgResponse().toString());
 
@@ -428,7 +434,7 @@ public class Shopping_OrderActivity extends BaseFragmentRequestPermissionActivit
             JSONObject obj = new JSONObject(carddata);
             JSONArray videoarry = obj.optJSONArray("datalist");
 
-            for (int i = 0; i < videoarry.length(); i++) {
+            for (int i = 0; videoarry != null && i < videoarry.length(); i++) {
 
                 Map<String, Object> map = new HashMap<String, Object>();
 
@@ -452,7 +458,7 @@ public class Shopping_OrderActivity extends BaseFragmentRequestPermissionActivit
 
                 JSONArray niceImgArray = vobj.optJSONArray("mopbiList");
                 List<Map<String, Object>> infoList = new ArrayList<Map<String, Object>>();
-                for (int j = 0; j < niceImgArray.length(); j++) {
+                for (int j = 0; niceImgArray != null && j < niceImgArray.length(); j++) {
 
                     Map<String, Object> mapInfo = new HashMap<String, Object>();
                     JSONObject niceImgaobj = niceImgArray.optJSONObject(j);
