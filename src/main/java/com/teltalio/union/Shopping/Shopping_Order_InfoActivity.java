@@ -406,7 +406,7 @@ public class Shopping_Order_InfoActivity extends BaseFragmentRequestPermissionAc
             map1.put("state", "" + jsonObject2.optString("state"));
             list.add(map1);
             jsonArray = jsonObject2.optJSONArray("traces");
-            for (int i = 0; i < jsonArray.length(); i++) {
+            for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                 JSONObject jo2 = jsonArray.getJSONObject(i);
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("accepttime", jo2.optString("accepttime"));
@@ -444,6 +444,7 @@ public class Shopping_Order_InfoActivity extends BaseFragmentRequestPermissionAc
                 @Override
                 public void onPosExcute() {
                     super.onPosExcute();
+                    swipeLayout.setRefreshing(false);
                     Shopping_Order_InfoActivity.this
                             .cancelProgress();
                     if (res.flag == Response.FLAG.FAIL) {
@@ -474,15 +475,15 @@ public class Shopping_Order_InfoActivity extends BaseFragmentRequestPermissionAc
 
                             }
                             name.setText(""+list.get(0).get("merchantName"));
-                            Double productFreight = Double.valueOf(list.get(0).get("productFreightAmount").toString());
+                            Double productFreight = parseAmount(list.get(0).get("productFreightAmount"));
                             productFreightAmount.setText("¥ " + doubleToString(productFreight));
-                            Double Coupon = Double.valueOf(list.get(0).get("couponAmount") + "");//优惠券金额
-                            Double integralcoupon = Double.valueOf(list.get(0).get("integralAmount") + "");//积分抵扣
-                            Double invoiceAmount1 = Double.valueOf(list.get(0).get("invoiceAmount") + "");//发票金额
-                            Double Amount = Double.valueOf(list.get(0).get("payAmount") + "");//实际支付金额
-                            Double orderAmount1 = Double.valueOf(list.get(0).get("orderAmount") + "");
-                            Double giveBeans1 = Double.valueOf(list.get(0).get("giveBeans") + "");//赠送米豆金额
-                            Double beansAmount1 = Double.valueOf(list.get(0).get("beansAmount") + "");
+                            Double Coupon = parseAmount(list.get(0).get("couponAmount"));//优惠券金额
+                            Double integralcoupon = parseAmount(list.get(0).get("integralAmount"));//积分抵扣
+                            Double invoiceAmount1 = parseAmount(list.get(0).get("invoiceAmount"));//发票金额
+                            Double Amount = parseAmount(list.get(0).get("payAmount"));//实际支付金额
+                            Double orderAmount1 = parseAmount(list.get(0).get("orderAmount"));
+                            Double giveBeans1 = parseAmount(list.get(0).get("giveBeans"));//赠送米豆金额
+                            Double beansAmount1 = parseAmount(list.get(0).get("beansAmount"));
                             PayModeString.setText(""+list.get(0).get("payModeString"));
                             beansAmount.setText("¥"+ doubleToString(beansAmount1));
                             giveBeans.setText("¥ "+ doubleToString(giveBeans1));
@@ -540,6 +541,14 @@ public class Shopping_Order_InfoActivity extends BaseFragmentRequestPermissionAc
         return new DecimalFormat("0.00").format(num);
     }
 
+    private static Double parseAmount(Object value) {
+        String s = "" + value;
+        if (TextUtils.isEmpty(s) || "null".equals(s)) {
+            return 0d;
+        }
+        return Double.valueOf(s);
+    }
+
     public static List<Map<String, Object>> getVideo(String jsonString) {
 
         JSONObject jsonObject;
@@ -587,7 +596,7 @@ public class Shopping_Order_InfoActivity extends BaseFragmentRequestPermissionAc
             jsonArray = jsonObject.optJSONArray("mopbiList");
            /*mopbiList*/
             List<Map<String, String>> list =new ArrayList<Map<String, String>>();
-            for (int i = 0; i < jsonArray.length(); i++) {
+            for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                 Map<String, String> map2 =new HashMap<String, String>();
                 JSONObject jsobj = jsonArray.optJSONObject(i);
                 //商品id
@@ -634,9 +643,10 @@ public class Shopping_Order_InfoActivity extends BaseFragmentRequestPermissionAc
         try {
             jsonObject = new JSONObject(jsonString);
             jsonArray = jsonObject.optJSONArray("mopbiList");
+            if (jsonArray == null) return videlist;
             jsona=jsonArray.getJSONObject(0).optJSONArray("cardInfos");
 
-            for (int i = 0; i < jsona.length(); i++) {
+            for (int i = 0; jsona != null && i < jsona.length(); i++) {
                 JSONObject jo2 = jsona.getJSONObject(i);
                 Map<String, String> map2  = new HashMap<String, String>();
                 map2.put("oscrId", jo2.optString("oscrId"));
