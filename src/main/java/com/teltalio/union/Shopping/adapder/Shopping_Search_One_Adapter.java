@@ -28,13 +28,14 @@ public class Shopping_Search_One_Adapter extends BaseRecyclerAdapter<BaseRecycle
     }
 
     @Override
-    public void onBindViewHolder(BaseRecyclerViewHolder holder, int position, String item) {
+    public void onBindViewHolder(BaseRecyclerViewHolder holder, int position, final String item) {
         ViewHolder2 viewHolder = (ViewHolder2) holder;
+        viewHolder.text.setText(item);
         viewHolder.text.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //跳转详情页
-                Shopping_Search_InfoActivity.lanuch(context, "火锅");
+                Shopping_Search_InfoActivity.lanuch(context, item);
             }
         });
     }
