@@ -130,6 +130,16 @@ public class Commodity_Fragment extends Fragment implements ImageUtils.NeedCutBi
     }
 
     @Override
+    public void onDestroyView() {
+        if (scheduledExecutorService != null) {
+            scheduledExecutorService.shutdownNow();
+            scheduledExecutorService = null;
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
+
+    @Override
     public void cutBitmap(View imageView, final Bitmap b, String imageUrl) {
 
     }
