@@ -35,6 +35,7 @@ public class PayManager {
 		if( payManager==null ){
 			payManager=new PayManager(context);
 		}
+		payManager.context = context;
 		return payManager;
 	}
 	
