@@ -634,7 +634,9 @@ public class PayOrderActivity extends BaseFragmentActivity
 	private String msgs = "";
 
 	private CustomerAsyncTask mGetMianXiqiqTask = null;
+	private String mMianXiMima = "";
 	private void getMianXiqiq(final String mima){
+		mMianXiMima = mima;
 		if (mGetMianXiqiqTask == null) {
 			mGetMianXiqiqTask = new CustomerAsyncTask(
 					this) {
@@ -670,7 +672,7 @@ public class PayOrderActivity extends BaseFragmentActivity
 							mianXiQia_info.setProfitInfoBean(ProfitInfoBean);
 							mianXiQia_info.setCreditQuotaBean(CreditQuotaBean_2);
 							mianXiQia_info.setTakeOutInfoBean(TakeOutInfoBean);
-							Log.i("aasd", "aa1=" + mianXiQia_info.toString());
+							Log.i("aasd", "aa1=cardStatus=" + mianXiQia_info.getCardStatus());
 							if (Double.valueOf(((CreditQuotaBean) mianXiQia_info.getCreditQuotaBean().get(0)).getLeaveCreditQuota()) - Double.valueOf(payMoney)
 									< 0.00) {
 								showToastMessage("抱歉额度不够");
@@ -680,7 +682,7 @@ public class PayOrderActivity extends BaseFragmentActivity
 									orderId,
 									"" + selectPayType.PayType_2,
 									selectPayType.mCard == null ? ""
-											: selectPayType.mCard.getBankNum(), mima,payMoney);
+											: selectPayType.mCard.getBankNum(), mMianXiMima,payMoney);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
