@@ -436,9 +436,7 @@ public class SelectPayTypeActivity extends BaseFragmentActivity implements
         switch (arg1) {
             case Activity.RESULT_OK:
                 if (arg2 != null) {
-                    PayRechargeSucessActivity.lanuch(SelectPayTypeActivity.this,
-                            orderJSONStr, credit);
-                    finish();
+                    errorCode = "0";
                     if (arg2.hasExtra("errCode")) {
                         errorCode = arg2.getStringExtra("errCode");
                     }
@@ -458,6 +456,11 @@ public class SelectPayTypeActivity extends BaseFragmentActivity implements
                         if (!StringUtil.isEmpty(errorMessage)) {
                             message += "\n错误原因:" + errorMessage;
                         }
+                        showToastMessage(message);
+                    } else {
+                        PayRechargeSucessActivity.lanuch(SelectPayTypeActivity.this,
+                                orderJSONStr, credit);
+                        finish();
                     }
                 }
                 break;
