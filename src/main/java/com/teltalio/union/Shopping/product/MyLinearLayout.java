@@ -97,6 +97,7 @@ public class MyLinearLayout extends LinearLayout {
 	    int totalHeight = 0;
 	    for(int i=0;i<adapter.getCount();i++){ //adapter.getCount()返回数据项的数目
 	        View listItem = adapter.getView(i, null, lv);
+	        listItem.measure(0, 0);  //计算子项的宽高
 	        totalHeight += listItem.getMeasuredHeight();  //统计所有子项的总高度
 	    }
 	    return totalHeight;
