@@ -161,12 +161,11 @@ public class ShoppingDistancePOPView extends PopupWindow implements View.OnClick
     public void onCompelete(String action, Object result) {
         mAbPullToRefreshView.onFooterLoadFinish();
         mAbPullToRefreshView.onHeaderRefreshFinish();
-        addAllCiityShoppingCityType();
         if (result!=null){
             if (datas!=null) datas.clear();
             datas=ShoppingCityType.onPuse((JSONArray) result);
+            addAllCiityShoppingCityType();
         }
-        addAllCiityShoppingCityType();
         if (list!=null&&datas!=null&&datas.size()>0){
             putData();
         }
