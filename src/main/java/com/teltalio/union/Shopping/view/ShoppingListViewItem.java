@@ -32,7 +32,8 @@ public class ShoppingListViewItem {
 		ProductViewHolder[] viewHolders = new ProductViewHolder[3];
 		for (int i = 0; i < size; i++) {
 			View one = getOne(context, windowsWidth / 3);
-			LayoutParams layoutParams = (LayoutParams) one.getLayoutParams();
+			LayoutParams layoutParams = new LayoutParams(one.getLayoutParams());
+			one.setLayoutParams(layoutParams);
 
 			if (i != 0) {
 				if (i == 1 || i == 2) {
@@ -587,7 +588,7 @@ viewHolder.moreInfo.setPadding(13,13,13,10);
 		pritew.setText("1499");
 		pritew.setId(5);
 		pritew.setTextSize(10);
-		pritew.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		pritew.getPaint().setFlags(pritew.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		pricreout.addView(pritew);
 		viewHolder.price = pritew;
 		itemreout.addView(pricreout);
