@@ -38,6 +38,7 @@ public class WrapRecyclerView extends RecyclerView {
         if (mAdapter != null) {
             if (!(mAdapter instanceof RecyclerWrapAdapter)) {
                 mAdapter = new RecyclerWrapAdapter(mHeaderViews, mFootViews, mAdapter);
+                super.setAdapter(mAdapter);
             }
         }
 
@@ -49,6 +50,7 @@ public class WrapRecyclerView extends RecyclerView {
         if (mAdapter != null) {
             if (!(mAdapter instanceof RecyclerWrapAdapter)) {
                 mAdapter = new RecyclerWrapAdapter(mHeaderViews, mFootViews, mAdapter);
+                super.setAdapter(mAdapter);
             }
         }
 
