@@ -71,8 +71,11 @@ public class DownLoadThirdAppActivity extends BaseActivity {
 			return true;
 		}
 		
-		finish();
-		return false;
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			finish();
+			return false;
+		}
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	
