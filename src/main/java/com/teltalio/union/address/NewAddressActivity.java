@@ -3,6 +3,7 @@ package com.teltalio.union.address;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -136,8 +137,8 @@ public class NewAddressActivity extends BaseFragmentRequestPermissionActivity {
 											String provinceName = (String) mList.get(position).get("provinceName");
 											String cityName = (String) mList.get(position).get("cityName");
 											String countyName = (String) mList.get(position).get("countyName");
-											bg = url + "&username=" + username + "&mobilePhone=" + mobilePhone + "&detailAddress=" + provinceName + cityName + countyName + detailAddress + "&addressId=" + (String) mList.get(position).get("addressId") + "&userId="
-													+ UnionApplication.getMemberID();
+											bg = url + "&username=" + Uri.encode(username) + "&mobilePhone=" + Uri.encode(mobilePhone) + "&detailAddress=" + Uri.encode(provinceName + cityName + countyName + detailAddress) + "&addressId=" + Uri.encode((String) mList.get(position).get("addressId")) + "&userId="
+													+ Uri.encode(String.valueOf(UnionApplication.getMemberID()));
 											utls = url;
 											Log.i("wwb", "bg1=" + bg);
 											finish();
