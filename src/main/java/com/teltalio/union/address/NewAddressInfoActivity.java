@@ -96,6 +96,9 @@ public class NewAddressInfoActivity extends BaseFragmentRequestPermissionActivit
 
         user = UnionApplication.getCurrentUser();
         tag = getIntent().getStringExtra("tag");
+        if (tag == null) {
+            tag = "-1";
+        }
 
         //完成
         wancheng = (Button) findViewById(R.id.wancheng);
@@ -287,6 +290,7 @@ public class NewAddressInfoActivity extends BaseFragmentRequestPermissionActivit
                     cancelProgress();
                     if (res.flag == Response.FLAG.FAIL) {
                         showToastMessage(res.errorMessage);
+                        mAddTask = null;
                     } else {
                         showToastMessage("添加成功");
                         finish();
@@ -325,6 +329,7 @@ public class NewAddressInfoActivity extends BaseFragmentRequestPermissionActivit
                     cancelProgress();
                     if (res.flag == Response.FLAG.FAIL) {
                         showToastMessage(res.errorMessage);
+                        mUpdateTask = null;
                     } else {
                         showToastMessage("修改成功");
                         finish();
