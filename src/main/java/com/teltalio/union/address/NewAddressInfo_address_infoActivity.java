@@ -170,6 +170,7 @@ public class NewAddressInfo_address_infoActivity extends BaseFragmentRequestPerm
                         }
                     } else {
                         showToastMessage(res.errorMessage);
+                        mGetAreaTask2 = null;
                     }
                 }
             };
