@@ -226,8 +226,8 @@ public class NumberAssetsActivity extends BaseFragmentActivity  implements Numbe
         webview.setWebChromeClient(new WebViewChromeClient());
         webview.setWebChromeClient(new WebChromeClient());
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-        webview.getSettings().setAllowFileAccessFromFileURLs(true);
-        webview.getSettings().setAllowUniversalAccessFromFileURLs(true);
+        webview.getSettings().setAllowFileAccessFromFileURLs(false);
+        webview.getSettings().setAllowUniversalAccessFromFileURLs(false);
 
         webview.setWebViewClient(new MyWebViewClient());
         webview.getSettings().setDomStorageEnabled(true);
@@ -351,7 +351,7 @@ public class NumberAssetsActivity extends BaseFragmentActivity  implements Numbe
                 if (payType == MallDefine.PayType.WeiXingApp) {
                     PayManager.getInstance(NumberAssetsActivity.this).startWXPay(jb.optString("paydata"));
                 }else if (payType == MallDefine.PayType.FastPayment) {
-                    PayManager.getInstance(NumberAssetsActivity.this).startFastPay(jb.optString("paydata"),paymoeny);
+                    PayManager.getInstance(NumberAssetsActivity.this).startFastPay(jb.optString("paydata"),payMoney);
                 }else if (payType == MallDefine.PayType.AliScan) {
                     // 掉不同的扫码界面
                     String paydata = jb.optString("paydata");
@@ -474,7 +474,7 @@ public class NumberAssetsActivity extends BaseFragmentActivity  implements Numbe
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // 执行js方法
-        if (keyCode == KeyEvent.KEYCODE_BACK || webview.canGoBack()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             webviewGoBack();
             return true;
         }
