@@ -339,8 +339,11 @@ public class PersonCenterActivity extends BaseRequestPermissionActivity implemen
                 if (!StringUtil.isEmpty(profit)) {
                     shouyi_jine.setText("¥  " + String.format("%.2f", Double.valueOf(profit)));
                 }
-                promotion_money.setText("(¥" + UnionApplication.getCurrentUser().getBAInfo().getPromotionInfo().getProfit() + ")");
-                invite_tv.setText("(" + UnionApplication.getCurrentUser().getBAInfo().getPromotionInfo().getTotal() + "人)");
+                if (UnionApplication.getCurrentUser() != null && UnionApplication.getCurrentUser().getBAInfo() != null
+                        && UnionApplication.getCurrentUser().getBAInfo().getPromotionInfo() != null) {
+                    promotion_money.setText("(¥" + UnionApplication.getCurrentUser().getBAInfo().getPromotionInfo().getProfit() + ")");
+                    invite_tv.setText("(" + UnionApplication.getCurrentUser().getBAInfo().getPromotionInfo().getTotal() + "人)");
+                }
             } else {
                 spIntegral.setText(user.getSoloCredit());
                 // 超市免息券
