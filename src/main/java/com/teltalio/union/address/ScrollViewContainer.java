@@ -79,6 +79,11 @@ public class ScrollViewContainer extends ViewGroup {
 				settle();
 				return true;
 			}
+			float target = -getChildAt(0).getMeasuredHeight() * mCurrentPage;
+			if (mAnimator != null && mMoveLen != target) {
+				mAnimator.setFloatValues(mMoveLen, target);
+				mAnimator.start();
+			}
 			break;
 		}
 		return super.dispatchTouchEvent(ev);
