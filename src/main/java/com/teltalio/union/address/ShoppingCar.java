@@ -259,10 +259,13 @@ public class ShoppingCar extends BaseFragmentActivity implements View.OnClickLis
 	 * 全选
 	 */
 	private void allCheck(boolean isCheck) {
+		if (datas == null) {
+			return;
+		}
 		for (Object data : datas) {
 			if (data instanceof ShoppingCartCustomer) {
 				((ShoppingCartCustomer) data).isChoosed = isCheck;
-			} else {
+			} else if (((Shopping) data).getmProductDetail() != null) {
 				((Shopping) data).getmProductDetail().selected = isCheck;
 			}
 		}
@@ -379,7 +382,7 @@ public class ShoppingCar extends BaseFragmentActivity implements View.OnClickLis
 					count += amount;
 					int discountP = 0;
 					try {
-						discountP = (int) (Float.parseFloat(prices) * 100) * amount;
+						discountP = Math.round(Float.parseFloat(prices) * 100) * amount;
 					} catch (Exception e) {
 
 					}
@@ -419,9 +422,13 @@ public class ShoppingCar extends BaseFragmentActivity implements View.OnClickLis
 			Shopping select = (Shopping) vo;
 			String cid = select.getmCustomer().getCustomerId();
 			List<Shopping> list = cacheProduct.get(cid);
-			select.getmProductDetail().selected = isChecked;
+			ProductDetail detail = select.getmProductDetail();
+			if (detail != null) {
+				detail.selected = isChecked;
+			}
 			for (int i = 0; i < list.size(); i++) {
-				if (list.get(i).getmProductDetail().selected != isChecked) {
+				ProductDetail other = list.get(i).getmProductDetail();
+				if ((other != null && other.selected) != isChecked) {
 					isChecked = false;
 					break;
 				}
@@ -454,7 +461,9 @@ public class ShoppingCar extends BaseFragmentActivity implements View.OnClickLis
 				String cid = item.getCustomerId();
 				List<Shopping> list = cacheProduct.get(cid);
 				for (int i = 0; i < list.size(); i++) {
-					list.get(i).getmProductDetail().selected = isChecked;
+					if (list.get(i).getmProductDetail() != null) {
+						list.get(i).getmProductDetail().selected = isChecked;
+					}
 				}
 				checkall.setChecked(false);
 				checkall.setText("全选");
