@@ -320,6 +320,7 @@ public class PromotionMemberDetailActivity extends BaseActivity implements AbPul
 
     private void refreshDate() {
         details.clear();
+        myAdater.notifyDataSetChanged();
         page = 1;
         size = 10;
         getPrmotionProfit();
@@ -332,8 +333,8 @@ public class PromotionMemberDetailActivity extends BaseActivity implements AbPul
         int size1 = details.size();
         if (size1 < total) {
             if (size <= total) {
+                page = size1 / size + 1;
                 getPrmotionProfit();
-                size += size;
             } else {
                 showMsg("已经到底部了");
                 refreshView.onFooterLoadFinish();
