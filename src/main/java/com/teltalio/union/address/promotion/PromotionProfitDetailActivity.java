@@ -244,6 +244,7 @@ public class PromotionProfitDetailActivity extends BaseActivity implements AbPul
 
     private void refreshDate(){
         details.clear();
+        myAdater.notifyDataSetChanged();
         page = 1;
         size = 10;
         getPrmotionProfit();
@@ -277,8 +278,8 @@ public class PromotionProfitDetailActivity extends BaseActivity implements AbPul
     public void onFooterLoad(AbPullToRefreshView view) {
         if (details.size() < total) {
             if(size <= total){
-                getPrmotionProfit();
                 page++;
+                getPrmotionProfit();
             }else{
                 refreshView.onFooterLoadFinish();
                 showMsg("已经到底部了");
