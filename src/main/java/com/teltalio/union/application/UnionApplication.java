@@ -742,6 +742,7 @@ public class UnionApplication extends Application {
 
     public static void saveSystemConfig(SystermConfig sc) {
         mSystermConfig = sc;
+        UnionApplication.sc = sc;
         SharedPreferences.Editor editor = mContext.getSharedPreferences("SystemConfig", Context.MODE_PRIVATE).edit();
         editor.putString("SystemConfig", sc.toString());
         editor.commit();
