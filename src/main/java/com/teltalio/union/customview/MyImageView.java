@@ -17,6 +17,8 @@ public class MyImageView extends ImageView {
  
  private ImageTask task;
  
+ private Handler requestHandler;
+ 
  private  Handler handler=new Handler()
   {
    @Override
@@ -68,7 +70,17 @@ public class MyImageView extends ImageView {
   if(MyImageView.writeThread == null)
    MyImageView.writeThread = Executors.newFixedThreadPool(3);
   
-  this.task = new ImageTask(this.getContext(),this.handler,webImage);
+  Handler current = new Handler()
+  {
+   @Override
+   public void handleMessage(Message msg) {
+    // only the latest request may update this view
+    if(this == MyImageView.this.requestHandler)
+     MyImageView.this.handler.handleMessage(msg);
+   }
+  };
+  this.requestHandler = current;
+  this.task = new ImageTask(this.getContext(),current,webImage);
   
   MyImageView.writeThread.execute(task);
  }
