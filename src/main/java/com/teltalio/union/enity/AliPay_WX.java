@@ -64,6 +64,7 @@ public class AliPay_WX implements Serializable{
         List<AliPay_WX> mList = new ArrayList<>();
         JSONObject j = js.optJSONObject("Data").optJSONObject("Channels");
         JSONArray jray = j.optJSONArray(ischannel+"");
+        if (jray == null) return mList;
         for (int i = 0; i < jray.length(); i++) {
             j = jray.optJSONObject(i);
             AliPay_WX aliPay_wx = new AliPay_WX();
@@ -72,7 +73,7 @@ public class AliPay_WX implements Serializable{
             aliPay_wx.Name = j.optString("Name");
 
             if(!TextUtils.isEmpty(j.optString("HeadImage"))){
-                if (j.optString("HeadImage").substring(0, 5).toString().equals("https")){
+                if (j.optString("HeadImage").startsWith("https")){
                     aliPay_wx.HeadImage = "http"+j.optString("HeadImage").substring(5);
                 }else {
                     aliPay_wx.HeadImage = j.optString("HeadImage");
