@@ -19,6 +19,7 @@ public class BrandType implements Serializable {
         brandType.setTypeID(js.optString("TypeID"));
         brandType.setTypeName(js.optString("TypeName"));
         JSONArray array = js.optJSONArray("bound");
+        if (array == null) array = new JSONArray();
         Float[] bd = new Float[array.length()];
         for (int i=0; i<array.length(); i++){
             float a = (float) array.optDouble(i);
