@@ -83,7 +83,7 @@ public class Card_Bag implements Serializable {
         try {
             root = new JSONObject(msg);
             array = root.optJSONArray("MemberData");
-            for (int i = 0; i < array.length(); i++) {
+            for (int i = 0; array != null && i < array.length(); i++) {
                 JSONObject c = array.getJSONObject(i);
                 item = new Card_Bag();
                 item.setID(c.optString("ID"));
@@ -138,7 +138,7 @@ public class Card_Bag implements Serializable {
         try {
             root = new JSONObject(msg);
             array = root.optJSONArray("BankCardData");
-            for (int i = 0; i < array.length(); i++) {
+            for (int i = 0; array != null && i < array.length(); i++) {
                 JSONObject c = array.getJSONObject(i);
                 item = new Card_Bag();
 
