@@ -106,7 +106,6 @@ public class CustomerNearby implements Serializable {
 		item.PhotoPath = json.optString("PhotoPath");
 		if(item.LogoAndFacePhotoPath == null || item.LogoAndFacePhotoPath.length() <= 0)
 			item.LogoAndFacePhotoPath = json.optString("LogoAndFacePhotoPath");
-		item.setListPhoto((List<String>) json.optJSONObject("Photoes"));
 		JSONArray pics = json.optJSONArray("Photoes");
 
 		if (pics != null) {
@@ -116,6 +115,7 @@ public class CustomerNearby implements Serializable {
 				item.photoes.add(photo);
 			}
 		}
+		item.setListPhoto(item.photoes);
 		return item;
 	}
 	public static List<CustomerNearby> onParse(JSONObject json){
