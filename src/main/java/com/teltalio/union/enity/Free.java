@@ -25,6 +25,7 @@ public class Free implements Serializable {
     public static Free onParseFree(JSONObject jsonObject) {
         if (jsonObject == null) return null;
         JSONObject data = jsonObject.optJSONObject("Data");
+        if (data == null) return null;
         Free free = new Free();
         free.setSettleTime(data.optString("SettleTime"));
         free.setMinFree(data.optString("MinFree"));
