@@ -98,7 +98,7 @@ public class MianXiQia_Income_Info implements Serializable {
         try {
             JSONObject jso = new JSONObject(json);
             JSONArray jsonArray = jso.optJSONArray("datalist");
-            for (int i = 0; i < jsonArray.length(); i++) {
+            for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                 JSONObject object = jsonArray.getJSONObject(i);
                 MianXiQia_Income_Info subjects = new MianXiQia_Income_Info();
                 subjects.setBackProfitAmount(object.optString("backProfitAmount"));
