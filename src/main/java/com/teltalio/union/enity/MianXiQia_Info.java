@@ -159,7 +159,7 @@ public class MianXiQia_Info implements Serializable {
         info.setCreditScore(info.creditScore);
         info.setMyPromotionNum(info.myPromotionNum);
         info.setSupportMineNum(info.supportMineNum);
-        Log.i("assd", "ba=" + info.toString());
+        Log.i("assd", "ba=cardStatus=" + info.cardStatus + ", cardLevel=" + info.cardLevel);
         return info;
     }
 
