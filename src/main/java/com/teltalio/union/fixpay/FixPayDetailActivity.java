@@ -23,6 +23,7 @@ import com.teltalio.util.StringUtil;
 
 import java.io.Serializable;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONObject;
 
@@ -160,16 +161,16 @@ public class FixPayDetailActivity extends BaseActivity implements CompoundButton
 
         if (fixpayOrder == null) return;
 
-        int calResult = (int) Double.parseDouble(fixpayOrder.getDueMoney());
+        double calResult = Double.parseDouble(fixpayOrder.getDueMoney());
 
         CouponIDs = "";
 
         if(selectCoupons != null && selectCoupons.size()  > 0){
 
-            int counponVaule = 0;
+            double counponVaule = 0;
             for (int i = 0; i < selectCoupons.size(); i++) {
                 Coupon coupon = selectCoupons.get(i);
-                counponVaule += (int) Double.parseDouble(coupon.getFaceMoney());
+                counponVaule += Double.parseDouble(coupon.getFaceMoney());
                 CouponIDs += coupon.getID() + ",";
             }
 
@@ -179,13 +180,13 @@ public class FixPayDetailActivity extends BaseActivity implements CompoundButton
                 CouponIDs = CouponIDs.substring(0, CouponIDs.length() - 1);
             }
 
-            calResult = (int) Double.parseDouble(fixpayOrder.getDueMoney()) - counponVaule;
+            calResult = Double.parseDouble(fixpayOrder.getDueMoney()) - counponVaule;
 
             if (calResult <= 0)
                 calResult = 0;
         }
 
-        money.setText(calResult+ ".00");
+        money.setText(String.format(Locale.US, "%.2f", calResult));
     }
 
 
@@ -359,6 +360,7 @@ public class FixPayDetailActivity extends BaseActivity implements CompoundButton
 
         } else {
             layoutCouponList.setVisibility(View.GONE);
+            CouponIDs = "";
             money.setText(fixpayOrder.getDueMoney());
         }
 

@@ -80,6 +80,40 @@ public class FixPayTest {
 	}
 
 	@Test
+	public void couponTakenOffAgainIsNotSpent() {
+		// 一张新的 58 元订单, 会员的券 MC1 还能用
+		JsonObject merchants = Json.obj(AppRun.server().state.data, "merchants");
+		String id = "FP" + System.nanoTime();
+		Json.a(merchants, "fixPayOrders").add(Json.o("OrderID", id, "CustomerID", "C1", "DueMoney", "58.00", "PaidMoney", "0.00", "Status", "1", "OrderTime", "2026-12-11 09:00:00"));
+		JsonObject coupon = Json.find(Json.a(merchants, "memberCoupons"), "ID", "MC1");
+		String usable = "5";
+		coupon.addProperty("Status", usable);
+		FixPayDetailActivity detail = scan(id);
+		TextView money = detail.findViewById(R.id.fixpay_money);
+		assertTrue(AppRun.waitUntil(() -> "58.00".equals(money.getText().toString())));
+		detail.findViewById(R.id.fixpay_check_offset).performClick();
+		detail.findViewById(R.id.fixpay_addcoupon).performClick();
+		ShadowActivity.IntentForResult toCoupons = shadowOf(detail).getNextStartedActivityForResult();
+		FixPayCouponsActivity coupons = Robolectric.buildActivity(FixPayCouponsActivity.class, toCoupons.intent).setup().get();
+		ListView list = coupons.findViewById(R.id.fixpay_detail_mcoupon_list);
+		assertTrue(AppRun.waitUntil(() -> list.getAdapter().getCount() == 1));
+		list.performItemClick(null, 0, 0);
+		coupons.findViewById(R.id.fixpay_ok).performClick();
+		shadowOf(detail).receiveResult(toCoupons.intent, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
+		// 会员又不用券了: 付全额, 券还在
+		detail.findViewById(R.id.fixpay_check_offset).performClick();
+		assertEquals("58.00", money.getText().toString());
+
+		JsonObject member = AppRun.server().state.memberByPhone("13800000000");
+		double before = Json.d(member, "Balance");
+		((EditText) detail.findViewById(R.id.fixpay_code)).setText("123456");
+		detail.findViewById(R.id.fixpay_pay).performClick();
+		assertTrue(AppRun.waitUntil(detail::isFinishing));
+		assertEquals(before - 58, Json.d(member, "Balance"), 0.001);
+		assertEquals(usable, Json.s(coupon, "Status"));
+	}
+
+	@Test
 	public void unknownQrOrderIsRefused() {
 		FixPayDetailActivity detail = scan("FP-NO-SUCH-ORDER");
 		assertTrue(AppRun.waitUntil(detail::isFinishing));
