@@ -86,8 +86,8 @@ public class Api {
 	public static Api getInstance(Context context,	String AccountID) {
 		if (instance == null) {
 			instance = new Api(context);
-			instance.AccountID = AccountID;
 		}
+		instance.AccountID = AccountID;
 		netWorkisAlive = UnionApplication.NetWorkIsAlive(context);
 		return instance;
 	}
@@ -242,7 +242,13 @@ public class Api {
 
 			@Override
 			public void onCompelete(Object result) {
+				if (!(result instanceof ApiResponse)) {
+					return;
+				}
 				ApiResponse response = (ApiResponse) result;
+				if (response.flag != 1 || !(response.data instanceof JSONObject)) {
+					return;
+				}
 				MemberSignInfo sign = new MemberSignInfo((JSONObject) response.data);
 				updateLocalSignInfo(sign);
 			}
@@ -1598,6 +1604,7 @@ public class Api {
 	public void getCustomerPhotoes(String customerID, final ApiListener listener) {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("action", "GetCustomerPhotos");
+		params.put("CustomerID", customerID);
 		doPost(UnionApplication.baseUrl, params, listener);
 	}
 
