@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.teltalio.pay.http.PayException;
 import com.teltalio.util.LogUtil;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStreamWriter;
@@ -78,21 +79,21 @@ class Http {
 		httpConnection.setReadTimeout(READ_TIMEOUT);
 		httpConnection.setRequestProperty("Connection", "Keep-Alive");
 		httpConnection.setRequestProperty("Charset", "UTF-8");
-		httpConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded" + BOUNDARY);
+		httpConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 	}
 
 	private static String readInputStream(InputStream in) throws IOException {
 		int len = 0;
 		byte[] data = new byte[4096];
-		StringBuilder buf = new StringBuilder();
+		ByteArrayOutputStream buf = new ByteArrayOutputStream();
 		while (len > -1) {
 			len = in.read(data);
 			if (len > 0)
-				buf.append(new String(data, 0, len, "UTF8"));
+				buf.write(data, 0, len);
 			else
 				break;
 		}
-		String resultString = buf.toString();
+		String resultString = new String(buf.toByteArray(), "UTF8");
 		LogUtil.log(TAG, resultString);
 		return resultString;
 	}
