@@ -288,7 +288,9 @@ public class LoginActivity extends BaseActivity  {
 			return;
 		}
 		UnionApplication.onSaveIs2SelectBusinessArea(true);
-		forcePromotionBean.getForcePromotion(user.getBAInfo().getBusinessAreaID());
+		if (user.getBAInfo() != null) {
+			forcePromotionBean.getForcePromotion(user.getBAInfo().getBusinessAreaID());
+		}
 		staticActivity();
 		return;
 	}
