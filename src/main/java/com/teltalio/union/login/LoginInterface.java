@@ -345,7 +345,7 @@ public class LoginInterface {
 	}
 
 	public void setListener(LoginInterface.CallBack listener) {
-		if (LoginInterface.listener == null) {
+		if (LoginInterface.listener != listener) {
 			LoginInterface.listener = listener;
 		}
 
