@@ -151,6 +151,7 @@ public class LoginSelectBusinessArea extends BaseActivity implements android.vie
 	public CustomerAsyncTask openBussinessAreaTask;
 	protected void openBussinessArea(final BusinessAreaAccount businessAreaAccount) {
 		final String businessAreaID = businessAreaAccount.getBusinessAreaID();
+		openBussinessAreaTask = null;
 		if(openBussinessAreaTask == null){
 			openBussinessAreaTask = new CustomerAsyncTask(this){
 				Response res = null;
