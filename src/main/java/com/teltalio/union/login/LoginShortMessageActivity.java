@@ -235,7 +235,9 @@ public class LoginShortMessageActivity extends BaseActivity {
 
 		} else {
 			UnionApplication.onSaveIs2SelectBusinessArea(true);
-			forcePromotionBean.getForcePromotion(user.getBAInfo().getBusinessAreaID());
+			if (user.getBAInfo() != null) {
+				forcePromotionBean.getForcePromotion(user.getBAInfo().getBusinessAreaID());
+			}
 			staticActivity();
 
 		}
