@@ -373,6 +373,8 @@ else if(type.equals("0010")){//三个广告
 			Map<String,ADKeyItem> tempDatas=new HashMap<>();
 			if(_o instanceof  HashMap){
 				tempDatas.putAll((Map<String, ADKeyItem>) _o);
+			}else if(_o instanceof ADKeyItem){
+				tempDatas.put(((ADKeyItem)_o).getADKeyType(), (ADKeyItem)_o);
 			}
 			RelativeLayout.LayoutParams layoutParams;
 			RelativeLayout.LayoutParams leftParams;
