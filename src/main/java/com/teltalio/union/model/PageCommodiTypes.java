@@ -59,7 +59,7 @@ public class PageCommodiTypes implements Serializable {
                 subs.put(typeId, sub);
                 if (item.getSubTotal() > 0 && item.getSub() != null) {
                     sub.add(typeId, item.getSub(), item.getSubTotal());
-                    sub.total = total;
+                    sub.total = item.getSubTotal();
                 }
             }
         }
