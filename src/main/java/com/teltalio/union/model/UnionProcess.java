@@ -96,7 +96,9 @@ public class UnionProcess {
             mHomeDatas.addAll(_mHomeDatas);
             for(int i = 0; i < _mHomeDatas.size(); i++){
                 ListViewDataModel mListViewDataModel = createDataModel(_mHomeDatas.get(i));
-                models.add(mListViewDataModel);
+                if(mListViewDataModel != null){
+                    models.add(mListViewDataModel);
+                }
             }
         }
     }
