@@ -13,6 +13,7 @@ public class RequestPermissionResult {
         if (instance == null) {
             instance = new RequestPermissionResult(context);
         }
+        instance.context = context;
         return instance;
     }
 
@@ -20,6 +21,7 @@ public class RequestPermissionResult {
         if (instance == null) {
             instance = new RequestPermissionResult(context);
         }
+        instance.context = context;
         return instance;
     }
 

@@ -2,6 +2,7 @@ package com.teltalio.union.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,5 +103,13 @@ public class UnionHomeTest {
 		String url = shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl();
 		assertEquals(AppRun.server().base + "/advert/AD1", url);
 		assertTrue(MallRun.fetch(url).contains("开业一周, 招牌炸酱面八折"));
+	}
+
+	@Test
+	public void aNewHomeAsksForItsPermissionsItself() {
+		openHome();
+		// 重新登录后的首页: 权限的请求要由它自己发出, 不是前一个首页
+		UnionActivity again = openHome();
+		assertNotNull(shadowOf(again).getLastRequestedPermission());
 	}
 }
