@@ -26,7 +26,7 @@ public class UpdateVersionController {
     private Context mContext;
 
     public static UpdateVersionController getUpVersionController(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.mContext != context) {
             instance = new UpdateVersionController(context);
         }
         return instance;
