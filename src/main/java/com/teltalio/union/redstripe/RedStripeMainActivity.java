@@ -369,6 +369,7 @@ public class RedStripeMainActivity extends BaseActivity implements
 				} 
 
 				if (isTwo) {
+					holder.linearLayout2.setVisibility(View.VISIBLE);
 
 					SpannableString spanText1 = new SpannableString(arrayList.get(position * 2 - 2).getPrice()); 
 					spanText1.setSpan(new StrikethroughSpan(), 0, spanText1.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -509,7 +510,7 @@ public class RedStripeMainActivity extends BaseActivity implements
 
 	@Override
 	public void onFooterLoad(AbPullToRefreshView view) {
-		if (Integer.parseInt(PageCount)  <= Page) {
+		if (PageCount == null || PageCount.length() == 0 || Integer.parseInt(PageCount)  <= Page) {
 			showToastMessage("无更多数据");
 			mAbPullToRefreshView.onFooterLoadFinish();
 			mAbPullToRefreshView.onHeaderRefreshFinish();
