@@ -304,6 +304,10 @@ public class RedStripeShoppingProgramsActivity extends BaseFragmentActivity impl
 		mMallCancelDialog.show(getSupportFragmentManager(), "dialog");
 	}
 	private void makeOrder(){
+		if(address == null){
+			showToastMessage("请添加收货地址");
+			return;
+		}
 		getPayBean().makeOrderByProduct("MakeOrder",
 				ProductDetail.getDetailPid(), "1", "", "", "0",
 				address.getId(), false, "0", arrayList.get(index).getPlanID(),"");
