@@ -145,7 +145,7 @@ public class ActivityActivity extends BaseActivity implements
 								break;
 							case 1:
 								SendShareActivity.launch(ActivityActivity.this,
-										shareText, "wechatShare0");
+										shareText, "wechatShare1");
 								break;
 							case 2:
 								SendShareActivity.launch(ActivityActivity.this,
