@@ -166,22 +166,22 @@ public class Authentication_With_Real_NameActivity extends
 		shenfenzhengedit.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				Log.i("aasd","11111="+s);
+				Log.i("aasd","11111="+s.length());
 
 			}
 
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count,
 										  int after) {
-				Log.i("aasd","2222="+s);
+				Log.i("aasd","2222="+s.length());
 			}
 			@Override
 			public void afterTextChanged(Editable s) {
-				Log.i("aasd","33333="+s);
+				Log.i("aasd","33333="+s.length());
 				try {
 					String sp=s.toString().substring(s.length() - 1);
 					String sq=s.toString().substring(0,s.length() - 1);
-					Log.i("qqwe","sp="+sp+"   sq= "+sq);
+					Log.i("qqwe","sp="+sp.length()+"   sq= "+sq.length());
 					if (sp.equals("x"))
 					{
 						shenfenzhengedit.setText( sq + "X");
