@@ -87,7 +87,6 @@ public class BankCardActivity extends BaseActivity {
 					} else {
 						showToastMessage(res.errorMessage);
 						goToBind();
-						finish();
 					}
 
 				}
