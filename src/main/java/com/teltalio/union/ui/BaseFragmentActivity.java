@@ -175,6 +175,8 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
     protected void setRight(String RightText, int background) {
         if (tv == null) {
             tv = (TextView) findViewById(R.id.header_right_tv);
+        }
+        if (iv == null) {
             iv = (ImageView) findViewById(R.id.header_right_iv);
         }
         tv.setVisibility(TextView.VISIBLE);
