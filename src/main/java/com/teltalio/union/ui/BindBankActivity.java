@@ -174,7 +174,7 @@ public class BindBankActivity extends BaseActivity {
 				+ phone + "&AccountType=" + accountType + "&BankCode=" + bankCode + "&ID=" + id + "&BankcardID="
 				+ bankcardID;
 		if (mBank == null) {
-			if (mBindBankTask == null) {
+			{ // 每次按这次的输入新建
 				mBindBankTask = new CustomerAsyncTask(this) {
 					Response res = null;
 
