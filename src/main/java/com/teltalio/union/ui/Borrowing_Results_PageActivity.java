@@ -153,7 +153,7 @@ public class Borrowing_Results_PageActivity extends
 						AlertDialog.THEME_HOLO_LIGHT,
 
 						null, c.get(Calendar.YEAR), c.get(Calendar.MONTH),
-						c.get(Calendar.MONTH));
+						c.get(Calendar.DAY_OF_MONTH));
 				Log.i("aasd", "new Date()).getTime()=" + new Date().getTime());
 				yearMonthDatePickerDialog.setButton(AlertDialog.BUTTON_POSITIVE,
 						"完成", new DialogInterface.OnClickListener() {
@@ -192,7 +192,7 @@ public class Borrowing_Results_PageActivity extends
 						Borrowing_Results_PageActivity.this,
 						AlertDialog.THEME_HOLO_LIGHT,
 
-						null, years, monthOfYears, c.get(Calendar.MONTH));
+						null, years, monthOfYears, 1);
 				yearMonthDatePickerDialog.setButton(AlertDialog.BUTTON_POSITIVE,
 						"完成", new DialogInterface.OnClickListener() {
 
@@ -304,6 +304,7 @@ public class Borrowing_Results_PageActivity extends
 		Log.i("aqq", "pageIndex=" + pageIndex);
 		pageIndex++;
 		getResuitls_Page(Year_jilu, Month_jilu, "01","true",pageCount+"",pageIndex+"",1);
+		mAbPullToRefreshView.onFooterLoadFinish();
 	}
 
 	@Override
