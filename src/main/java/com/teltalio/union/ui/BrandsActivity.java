@@ -98,8 +98,10 @@ AbPullToRefreshView.OnFooterLoadListener, BeanListener, TypeConditionPopupWindow
 			public void onItemClick(AdapterView<?> parent, View view,
 									int position, long id) {
 				if(brandses.size()>1){
-					CustomerInfoActivity.launch(BrandsActivity.this,brandses.get(position-1).getCustomerID());
-				}else {
+					if (position >= 1 && position <= brandses.size()) {
+						CustomerInfoActivity.launch(BrandsActivity.this,brandses.get(position-1).getCustomerID());
+					}
+				}else if (!brandses.isEmpty()) {
 					CustomerInfoActivity.launch(BrandsActivity.this,brandses.get(0).getCustomerID());
 				}
 			}
@@ -158,6 +160,7 @@ AbPullToRefreshView.OnFooterLoadListener, BeanListener, TypeConditionPopupWindow
 	@Override
 	public void onTypeClic(String pTypeid, String typeid, String strTypeName) {
 		isRefresh = true;
+		nowPage = 1;
 		typeID = typeid;
 		PTypeID = pTypeid;
 		nearbyAdapter.setclear();
@@ -189,7 +192,7 @@ AbPullToRefreshView.OnFooterLoadListener, BeanListener, TypeConditionPopupWindow
 
 			mCustomerTypes = com.teltalio.model.CustomerType.onPare((JSONObject) obj);
 
-			String iconPath = mCustomerTypes.get(0).getTitleIconPath();
+			String iconPath = (mCustomerTypes == null || mCustomerTypes.isEmpty()) ? null : mCustomerTypes.get(0).getTitleIconPath();
 
 			if (iconPath != null && !"".equals(iconPath)) {
 				if(NearlyTypePicture.isExist(iconPath, dm)){
@@ -203,6 +206,9 @@ AbPullToRefreshView.OnFooterLoadListener, BeanListener, TypeConditionPopupWindow
 						.displayCut(true, iconPath, this);
 				}
 
+			} else if (mCustomerTypes != null && !mCustomerTypes.isEmpty()) {
+				cancelProgress();
+				showPop();
 			}
 		} else {//获取品牌街信息
 		   JSONObject jsonObject = (JSONObject) obj;
@@ -240,6 +246,9 @@ AbPullToRefreshView.OnFooterLoadListener, BeanListener, TypeConditionPopupWindow
 		if (mAbPullToRefreshView != null) {
 			mAbPullToRefreshView.onFooterLoadFinish();
 			mAbPullToRefreshView.onHeaderRefreshFinish();
+		}
+		if (!"Types".equals(tag) && !isRefresh && nowPage > 1) {
+			nowPage--;
 		}
 		if (error.equals(ResponseCode.NETWORK_NOTALIVE)) {
 			showToastMessage("对不起，暂时无法获取到品牌街相关数据信息！");
