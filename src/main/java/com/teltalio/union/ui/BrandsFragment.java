@@ -267,10 +267,10 @@ public class BrandsFragment extends Fragment implements AbPullToRefreshView.OnHe
                 holder.cashBoday.setVisibility(View.GONE);
             }
             float returnCredit = 0.0f, soloCredit = 0.0f;
-            if (!nearby.getReturnCredit().equals("")) {
+            if (!StringUtil.isEmpty(nearby.getReturnCredit())) {
                 returnCredit = Float.parseFloat(nearby.getReturnCredit());
             }
-            if (!nearby.getSoloCreditPercent().equals("")) {
+            if (!StringUtil.isEmpty(nearby.getSoloCreditPercent())) {
                 soloCredit = Float.parseFloat(nearby.getSoloCreditPercent());
             }
             holder.title.setCompoundDrawables(null, null, getReturnInfoIcon(getActivity(), returnCredit > 0, soloCredit > 0), null);
@@ -336,6 +336,9 @@ public class BrandsFragment extends Fragment implements AbPullToRefreshView.OnHe
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (datas == null || position < 1 || position > datas.size()) {
+            return;
+        }
         Brands brand = datas.get(position - 1);
         CustomerInfoActivity.launch(getActivity(), brand.getCustomerID());
     }
