@@ -134,7 +134,7 @@ public class BravoActivity extends  BaseFragmentRequestPermissionActivity {
 
                 Log.i("aasd","aa="+aa);
                 if (hoursElapsed>aa){
-                    if(!TextUtils.isEmpty(list.get(0).get("scAmount"))){
+                    if(!list.isEmpty() && !TextUtils.isEmpty(list.get(0).get("scAmount"))){
                         Recognition_Of_BorrowingActivity.lanuch(BravoActivity.this, "4", doubleToString(new Double(list.get(0).get("scAmount"))));
                     }else {
                         showToastMessage("服务器参数配置有误！");
@@ -162,7 +162,9 @@ public class BravoActivity extends  BaseFragmentRequestPermissionActivity {
         genggai.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Recognition_Of_BorrowingActivity.lanuch(BravoActivity.this, "4", list.get(0).get("scAmount"));
+                if (!list.isEmpty()) {
+                    Recognition_Of_BorrowingActivity.lanuch(BravoActivity.this, "4", list.get(0).get("scAmount"));
+                }
                 dialog.dismiss();
             }
         });
