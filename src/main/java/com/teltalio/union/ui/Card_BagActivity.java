@@ -156,22 +156,20 @@ public class Card_BagActivity extends BaseFragmentRequestPermissionActivity {
                 if(j.flag==0){
                     showToastMessage(j.errorMessage);
                 }else{
-                    Log.i("aasd","data="+j.data);
+                    Log.i("aasd","data received");
 
                     tmp = Card_Bag.getCardReply_MemberData(j.data.toString());
                     tmp2= Card_Bag.getCardReply_BankCardData(j.data.toString());
-                    Log.i("aasd", "data="+tmp.toString());
-                    Log.i("aasd","data="+tmp2.toString());
+                    Log.i("aasd","data parsed");
                     putData();
                 }
             }
         });
     }
     private void putData() {
-        Log.i("aasd","tmp="+tmp);
-        Log.i("aasd","tmp2="+tmp2);
         if(tmp2!=null&&tmp2.size()>0){
 
+            yinhangka.setVisibility(View.VISIBLE);
             yinhgangkashuliang.setText(tmp2.get(0).getCardCount()+"张");
             yinhang_name.setText(tmp2.get(0).getBankName()+"");
             setimag();
@@ -180,6 +178,7 @@ public class Card_BagActivity extends BaseFragmentRequestPermissionActivity {
             yinhangka.setVisibility(View.GONE);
         }
         if(tmp.size()>0){
+            huiyuan.setVisibility(View.VISIBLE);
             huiyuanka_kahao.setText(tmp.get(0).getCardCount()+"张");
             huiyuanka_kh.setText(StringUtil.formatBankCardNumber4End(tmp.get(0).getCardNumber())+"");
         }else{
