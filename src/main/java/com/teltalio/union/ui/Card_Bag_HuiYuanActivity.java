@@ -114,12 +114,12 @@ public class Card_Bag_HuiYuanActivity extends BaseFragmentRequestPermissionActiv
                                 }
                                 else{
 
-                                    Log.i("aasd","data="+apiResponse.data);
+                                    Log.i("aasd","data received");
 
                                     JSONArray jsonArray=(JSONArray)apiResponse.data;
                                                     list = MemberCard.onParseResponse(jsonArray);
 
-                                    Log.i("aasd","data="+list);
+                                    Log.i("aasd","data parsed");
 
                                     adapter.setList(list);
                                     adapter.notifyDataSetChanged();
