@@ -129,7 +129,7 @@ public class CashFragment extends Fragment {
 
 	private void dainji(){
 
-		if(MianxiqiaActivity.mianXiQia_info.getTakeOutInfoBean()!=null){
+		if(MianxiqiaActivity.mianXiQia_info.getTakeOutInfoBean()!=null&&MianxiqiaActivity.mianXiQia_info.getTakeOutInfoBean().size()>0){
 			int i=MianxiqiaActivity.mianXiQia_info.getTakeOutInfoBean().size()-1;
 			creditquotatakeoutrate.setText("提现比例  "+((takeOutInfoBean) MianxiqiaActivity.mianXiQia_info.getTakeOutInfoBean().get(i)).getCreditQuotaTakeOutRate()+"%");
 			talcreditquota.setText("第三方评估可用额度："+((takeOutInfoBean) MianxiqiaActivity.mianXiQia_info.getTakeOutInfoBean().get(i)).getTotalCreditQuota());
@@ -139,7 +139,7 @@ public class CashFragment extends Fragment {
 			double z=zhifubao+yinhangka;
 			String s= NumberProgressBar.doubleToString(z);
 			cantakeoutquota.setText(s+"  ");
-			Log.i("aasd","mianXiQia_info=-"+MianxiqiaActivity.mianXiQia_info.toString());
+			Log.i("aasd","mianXiQia_info=-cardStatus="+MianxiqiaActivity.mianXiQia_info.getCardStatus());
 
 			info_ziji_jine.setText(""+((takeOutInfoBean) MianxiqiaActivity.mianXiQia_info.getTakeOutInfoBean().get(i)).getCanTakeOutQuota());
 			info_disanfang_jine.setText(""+((takeOutInfoBean) MianxiqiaActivity.mianXiQia_info.getTakeOutInfoBean().get(i)).getCashAccountTakeOutQuota());
