@@ -116,7 +116,7 @@ public class Choose_A_Bank_CardActivity extends BaseFragmentRequestPermissionAct
                 if (response.flag == 0) {
                     showToastMessage(response.errorMessage);
                 } else {
-                    Log.i("aasd", "data=" + response.data);
+                    Log.i("aasd", "data loaded");
                     mList = getVideo(response.data.toString());
                     adapter.setList(mList);
                     adapter.notifyDataSetChanged();
@@ -139,7 +139,7 @@ public class Choose_A_Bank_CardActivity extends BaseFragmentRequestPermissionAct
                 map.put("BankCardType", jsonObject.optString("BankCardType"));
                 map.put("BankName", jsonObject.optString("BankName"));
                 JSONArray jsonArray1 = jsonObject.optJSONArray("Function");
-                for (int j1 = 0; j1 < jsonArray1.length(); j1++) {
+                for (int j1 = 0; jsonArray1 != null && j1 < jsonArray1.length(); j1++) {
                     String function = jsonArray1.optString(j1);
                     map.put("Function_" + j1, function);
                 }
