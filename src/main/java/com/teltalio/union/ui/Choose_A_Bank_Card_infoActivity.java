@@ -224,7 +224,7 @@ public class Choose_A_Bank_Card_infoActivity extends BaseFragmentRequestPermissi
         } else if (id == R.id.shouquan) {
             if (show_mianxika_gongneng.getVisibility() == View.GONE) {
                 showToastMessage("请绑定汇通卡");
-            } else {
+            } else if (mBank != null) {
                 bindBankCardBean = new BindBankCardBean();
                 bindBankCardBean.setBankCardNo(mBank.getBankCard());
                 bindBankCardBean.setBusinessType("01");
@@ -237,8 +237,8 @@ public class Choose_A_Bank_Card_infoActivity extends BaseFragmentRequestPermissi
                     jsonObject.put("bankCardNo", mBank.getBankCard());
                     jsonObject.put("businessType", "01");
                     jsonArray.put(jsonObject);
-                    Log.i("aasd", "List<BindBankCardBean>=" + jsonObject.toString());
-                    Log.i("aasd", "List<BindBankCardBean>=" + jsonArray.toString());
+                    Log.i("aasd", "List<BindBankCardBean> fields=" + jsonObject.length());
+                    Log.i("aasd", "List<BindBankCardBean> size=" + jsonArray.length());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
