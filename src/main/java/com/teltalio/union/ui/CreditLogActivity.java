@@ -444,7 +444,9 @@ public class CreditLogActivity extends BaseActivity implements
     @Override
     public void onHeaderRefresh(AbPullToRefreshView view) {// 下拉刷新
         page = 0;
+        conditions.put("lastestFlowID", "");
         datas.clear();
+        mAdapter.notifyDataSetChanged();
         getData();
     }
 
