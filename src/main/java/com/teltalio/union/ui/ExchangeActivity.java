@@ -29,6 +29,7 @@ import com.teltalio.union.request.CustomerAsyncTask;
 import com.teltalio.union.view.MallInputPWDailogBottome;
 import com.teltalio.util.StringUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -275,6 +276,9 @@ public class ExchangeActivity extends BaseFragmentActivity implements AbPullToRe
     @Override
     public void onError(String action, String errorCode, String errorMessage) {
         showToastMessage(errorMessage);
+        if (action.equals("loadmore") && page > 1) {
+            page--;
+        }
         mAbPullToRefreshView.onHeaderRefreshFinish();
         mAbPullToRefreshView.onFooterLoadFinish();
     }
@@ -302,7 +306,12 @@ public class ExchangeActivity extends BaseFragmentActivity implements AbPullToRe
 
         } else if (action.equals("loadmore")) {
             mAbPullToRefreshView.onFooterLoadFinish();
-            fs.addAll((List<Flow>) data);
+            if (fs == null) {
+                fs = new ArrayList<Flow>();
+            }
+            if (data != null) {
+                fs.addAll((List<Flow>) data);
+            }
             if (!fs.isEmpty() && fs.size() == fs.get(0).getTotal()) {
                 Toast.makeText(context, "没有更多数据了", Toast.LENGTH_SHORT).show();
             }
