@@ -331,6 +331,7 @@ public class LocationActivity extends BaseActivity implements BeanListener,
     @Override
     public void onHeaderRefresh(AbPullToRefreshView view) {
         listProvinces.clear();
+        mAdapter.notifyDataSetChanged();
         opencityBean.getList(true,
                 UnionApplication.getBusinessAreaID(),
                 UnionApplication.getMemberID(),
