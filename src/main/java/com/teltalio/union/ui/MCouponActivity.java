@@ -163,7 +163,7 @@ public class MCouponActivity extends BaseFragmentActivity implements
                                     .getAdapter();
                             if (coupons != null && coupons.size() > 0
                                     && total != 0) {
-                                if (isMore) {
+                                if (isMore && adapter != null) {
                                     List<Coupon> datas = adapter.getDatas();
                                     datas.addAll(coupons);
                                     adapter.notifyDataSetChanged();
