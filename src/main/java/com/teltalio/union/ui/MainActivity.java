@@ -539,6 +539,7 @@ public class MainActivity extends TabActivity {
 			getBusinessAreaSetting();
 		}
 		if (isPlogin) {
+			isPlogin=false;
 			lastSelectId=R.id.main_my;
 			main_radio.check(R.id.main_home);
 		}
