@@ -160,6 +160,14 @@ final class AccountHandler {
 			return Reply.card(Json.o("AccountID", Json.s(m, "AccountID"), "BankCard", bank == null ? "" : Json.s(bank, "BankNumber"),
 					"Status", bank == null ? 1002 : Integer.parseInt(Json.s(bank, "Status")), "FailInfo", ""));
 		});
+		// A3 联行号: 名字里有 BankName 的支行 (My_Cash_Card_Activity 填支行时列出来)
+		s.action("*", "querybanklinenumber", r -> {
+			var out = new com.google.gson.JsonArray();
+			for (var b : Json.objects(PaymentHandler.payment(st, "branches"))) {
+				if (Json.s(b, "BankName").contains(r.get("BankName"))) out.add(b);
+			}
+			return Reply.card(out);
+		});
 		// A3 提现: RequestParam 是公钥加密的 "Passwd=MD5&Money=..&ThirdUserID=..&WithdrawalType=1|2|3"
 		s.action(jc, "Withdrawals", r -> {
 			var m = st.member(r);

@@ -228,21 +228,21 @@ public class My_Cash_Card_Activity extends BaseFragmentActivity implements View.
 		ID_number.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				Log.i("aasd", "11111=" + s);
+				Log.i("aasd", "11111=" + s.length());
 			}
 
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-				Log.i("aasd", "2222=" + s);
+				Log.i("aasd", "2222=" + s.length());
 			}
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				Log.i("aasd", "33333=" + s);
+				Log.i("aasd", "33333=" + s.length());
 				try {
 					String sp = s.toString().substring(s.length() - 1);
 					String sq = s.toString().substring(0, s.length() - 1);
-					Log.i("qqwe", "sp=" + sp + "   sq= " + sq);
+					Log.i("qqwe", "sq length= " + sq.length());
 					if (sp.equals("x")) {
 						ID_number.setText(sq + "X");
 						ID_number.setSelection(ID_number.getText().length());
@@ -795,8 +795,8 @@ public class My_Cash_Card_Activity extends BaseFragmentActivity implements View.
 			jsonObject.put("bankCardNo", Bank_card_number.getText().toString());
 			jsonObject.put("businessType", "01");
 			bindBankCardList.put(jsonObject);
-			Log.i("aasd", "List<BindBankCardBean>=" + jsonObject.toString());
-			Log.i("aasd", "List<BindBankCardBean>=" + bindBankCardList.toString());
+			Log.i("aasd", "List<BindBankCardBean>=" + jsonObject.length());
+			Log.i("aasd", "List<BindBankCardBean>=" + bindBankCardList.length());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -1009,7 +1009,7 @@ public class My_Cash_Card_Activity extends BaseFragmentActivity implements View.
 
 
 	private void querybanklinenumber(final String BankName, final String BankCode, final String Province, final String City, final int tag) {
-		if (mQueryBankLineNumberTask == null) {
+		// a new task each time so the current bank and region are used
 			mQueryBankLineNumberTask = new CustomerAsyncTask(My_Cash_Card_Activity.this) {
 				private Response res = null;
 
@@ -1049,7 +1049,7 @@ public class My_Cash_Card_Activity extends BaseFragmentActivity implements View.
 
 				}
 			};
-		}
+		mQueryBankLineNumberTask.excute();
 	}
 
 	public static void showSoftInputFromWindow(Activity activity, EditText editText) {
