@@ -291,7 +291,8 @@ public class My_PromtionActivity extends BaseFragmentRequestPermissionActivity i
 					Log.i("aaww","user="+res.data);
 					Map<String,String>map = new HashMap<String, String>();
 					map.put("oneUserHeadPic",""+user.getHeadPhoto());
-					map.put("oneUserName",""+user.getMobilePhone());
+					map.put("oneUserMobilePhone",""+user.getMobilePhone());
+					map.put("promotionTime",""+list_orders1.get(tag).get("promotionTime"));
 					Log.i("aasd","map="+map);
 						list_touxiang.add(map);
 						adapter1.setLists(list_touxiang);

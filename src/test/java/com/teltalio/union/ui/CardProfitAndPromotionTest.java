@@ -59,4 +59,13 @@ public class CardProfitAndPromotionTest {
 		assertEquals(likes, ((TextView) page.findViewById(R.id.wodedianzan)).getText().toString());
 		assertEquals(1, ((RecyclerView) page.findViewById(R.id.list_message)).getAdapter().getItemCount());
 	}
+
+	@Test
+	public void promotedMemberRowShowsThePhoneAndTheDate() {
+		AppRun.login("13800000000", "123456");
+		My_PromtionActivity page = AppRun.start(My_PromtionActivity.class);
+		// M1 推广了 M2 (seed 的 freeCards)
+		assertTrue(AppRun.waitUntil(() -> AppRun.texts(page).contains("13900000000")));
+		assertTrue(AppRun.texts(page).contains("2026-10-08"));
+	}
 }
