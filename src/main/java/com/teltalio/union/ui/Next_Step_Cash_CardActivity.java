@@ -69,7 +69,7 @@ private MianXiQia_Register_InFO mianXiQia_Register_inFO;
         huitongyewu=(LinearLayout)findViewById(R.id.huitongyewu);
         wancheng=(Button)findViewById(R.id.wancheng);
         wancheng.setOnClickListener(this);
-        if(!mianXiQia_Register_inFO.getOpenAccountFlag().equals("1")){
+        if(mianXiQia_Register_inFO==null||!mianXiQia_Register_inFO.getOpenAccountFlag().equals("1")){
             huitongyewu.setVisibility(View.GONE);
         }
     }
