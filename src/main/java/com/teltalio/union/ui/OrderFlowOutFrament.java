@@ -95,6 +95,9 @@ public class OrderFlowOutFrament extends Fragment implements AbPullToRefreshView
     @Override
     public void onError(String request, String errCode, String description) {
         Toast.makeText(context, description, Toast.LENGTH_SHORT).show();
+        if ("loadmore".equals(request)) {
+            page -= 1;
+        }
         mAbPullToRefreshView.onHeaderRefreshFinish();
         mAbPullToRefreshView.onFooterLoadFinish();
     }
@@ -108,14 +111,17 @@ public class OrderFlowOutFrament extends Fragment implements AbPullToRefreshView
             fs = (List<Flow>) obj;
             mAbPullToRefreshView.onHeaderRefreshFinish();
         } else if (request.equals("loadmore")) {
+            if (fs == null) {
+                fs = new ArrayList<Flow>();
+            }
             Log.i("aasd", "'fst=" + fs.size());
             if(!fs.isEmpty() && fs.size() == fs.get(0).getTotal())
             {
                 Toast.makeText(context, "没有更多信息了", Toast.LENGTH_SHORT).show();
             }
             mAbPullToRefreshView.onFooterLoadFinish();
-            fs.addAll((List<Flow>) obj);
-            fst = (List<Flow>) obj;
+            fst = obj == null ? new ArrayList<Flow>() : (List<Flow>) obj;
+            fs.addAll(fst);
             if(!fs.isEmpty() && fs.size() == fs.get(0).getTotal())
             {
                 Toast.makeText(context, "没有更多信息了", Toast.LENGTH_SHORT).show();
