@@ -439,7 +439,7 @@ public class Put_Select_An_AccountActivity extends BaseFragmentRequestPermission
 
         @Override
         public int getItemCount() {
-            return list.size();
+            return list == null ? 0 : list.size();
         }
 
         class MyViewHolder extends RecyclerView.ViewHolder {
