@@ -70,6 +70,8 @@ public class SendShareActivity extends BaseActivity {
 
 		@Override
 		public void onResponse(ImageLoader.ImageContainer container, boolean isImmediate) {
+			if (isImmediate && container.getBitmap() == null)
+				return;
 			cancelProgress();
 			mBitmap = container.getBitmap();
 			getBitmapEnd = true;
@@ -183,7 +185,7 @@ public class SendShareActivity extends BaseActivity {
 				if (!TextUtils.isEmpty(contents)) {
 					WeiXinShare(contents, methName, shareText, pingurl);
 				} else {
-					WeiXinShare(contents, methName, shareText, pingurl);
+					WeiXinShare(content, methName, shareText, pingurl);
 				}
 			} else if (methName.equals("wechatShare1")) {
 				Log.i("contents","contents="+contents);
