@@ -249,7 +249,6 @@ public class SystemSettingActivity extends BaseActivity
             UnionApplication.logout();
             if(ProcessController.getController("SystemSet")!=null)
                 ProcessController.getController("SystemSet").addCache(SystemSettingActivity.this);
-            ProcessController.getController("SystemSet").addCache(SystemSettingActivity.this);
             Intent intent=new Intent(this,LoginActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
