@@ -84,7 +84,7 @@ public class UserCardsActivity extends BaseActivity implements AdapterView.OnIte
 							memberCards = MemberCard.onParseResponse(jcardsarray);
 						}
 						putData();
-						if(jcardsarray.length() == 0){
+						if(jcardsarray == null || jcardsarray.length() == 0){
 							mAdapter.clear();
 							mAdapter.notifyDataSetChanged();
 						}
