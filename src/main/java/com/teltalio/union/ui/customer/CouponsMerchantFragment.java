@@ -1,6 +1,7 @@
 package com.teltalio.union.ui.customer;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -26,8 +27,25 @@ public class CouponsMerchantFragment extends BaseFragment implements BeanListene
 	private CouponAdapter adapter;
 	private CouponsBean couponsBean;
 
+	public CouponsMerchantFragment() {
+	}
+
 	public CouponsMerchantFragment(int layoutId) {
 		this.layoutId = layoutId;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		if (savedInstanceState != null) {
+			layoutId = savedInstanceState.getInt("layoutId", layoutId);
+		}
+		super.onCreate(savedInstanceState);
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("layoutId", layoutId);
 	}
 
 	@Override
