@@ -339,7 +339,7 @@ public class CustomerActivity extends BaseFragmentActivity {
 			}
 
 			while (comments.size() < llComments.getChildCount()) {
-				llComments.removeViewAt(llComments.getChildCount());
+				llComments.removeViewAt(llComments.getChildCount() - 1);
 			}
 		} else {
 			llComments.removeAllViews();
