@@ -382,7 +382,10 @@ public class CustomerAllGoodsFragment extends Fragment implements CustomerFragme
 				holder.pname.setText(p.getpName());
 				if(!p.getPrice().equals(p.getSpecialPrice())){
 					holder.price.setText("¥"+p.getPrice());
-					holder.price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+					holder.price.getPaint().setFlags(holder.price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+				}else{
+					holder.price.setText("");
+					holder.price.getPaint().setFlags(holder.price.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 				}
 				holder.specialInt.setText("¥"+p.getSpecialPrice());
 				holder.saleCount.setText(p.getPayCount()+"人已买");
