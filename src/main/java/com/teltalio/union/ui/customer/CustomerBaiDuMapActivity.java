@@ -342,7 +342,7 @@ public class CustomerBaiDuMapActivity extends BaseFragmentActivity implements
 		if (customers == null) {
 			customers = new ArrayList<Customer>();
 		}
-		customers.addAll(customerList);
+
 		CustomerOverlay customerOverlay = mCustomerOverlay;
 		if (customerOverlay == null) {
 			customerOverlay = getCustomerOverlay();
@@ -363,6 +363,7 @@ public class CustomerBaiDuMapActivity extends BaseFragmentActivity implements
 					OverlayItem item = new OverlayItem(point,
 							c.getCustomerName(), c.getAddr());
 					customerOverlay.addItem(item);
+					customers.add(c);
 				} catch (Exception e) {
 				}
 			}
@@ -381,7 +382,7 @@ public class CustomerBaiDuMapActivity extends BaseFragmentActivity implements
 	 */
 	public void showCustomer(int lat, int lon,
 							 List<Customer> customerList) {
-		customers = customerList;
+		customers = customerList == null ? null : new ArrayList<Customer>();
 		CustomerOverlay customerOverlay = getCustomerOverlay();
 		mMapView.getOverlays().remove(customerOverlay);
 		mMapView.getOverlays().add(customerOverlay);
@@ -400,6 +401,7 @@ public class CustomerBaiDuMapActivity extends BaseFragmentActivity implements
 					OverlayItem item = new OverlayItem(point,
 							c.getCustomerName(), c.getAddr());
 					customerOverlay.addItem(item);
+					customers.add(c);
 				} catch (Exception e) {
 
 				}
