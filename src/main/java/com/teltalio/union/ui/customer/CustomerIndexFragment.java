@@ -326,6 +326,7 @@ public class CustomerIndexFragment extends Fragment implements CustomerFragmentI
         pC = wC = acC = cC = 0;
         if (acitives != null) {
             acC = acitives.size();
+            datas.addAll(acitives);
         }
 
         if (coupons != null) {
@@ -540,7 +541,9 @@ public class CustomerIndexFragment extends Fragment implements CustomerFragmentI
                         holder.specialInt.setText("¥" + product.getSpecialPrice());
                         if (!product.getPrice().equals(product.getSpecialPrice())) {
                             holder.price.setText(" " + product.getPrice());
-                            holder.price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                            holder.price.getPaint().setFlags(holder.price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+                        } else {
+                            holder.price.setText("");
                         }
                         holder.saleCount.setText(product.getPayCount() + "人已买");
                         holder.pname.setTag(product);
