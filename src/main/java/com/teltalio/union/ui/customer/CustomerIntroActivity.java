@@ -79,7 +79,9 @@ public class CustomerIntroActivity extends BaseActivity {
     private class MyWebViewClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            view.loadUrl(url);
+            if (url != null && (url.startsWith("http://") || url.startsWith("https://"))) {
+                view.loadUrl(url);
+            }
             return true;
         }
     }
