@@ -98,6 +98,9 @@ public class CustomerItemView {
 			int pointIndex = returnCredit.indexOf(".");
 			if(pointIndex>0){
 				for(int i=returnCredit.length()-1;i>=0;i--){
+					if('0'!=(returnCredit.charAt(i))){
+						break;
+					}
 					if('0'==(returnCredit.charAt(i))){
 						if(i>pointIndex){
 							if((i-1)==pointIndex){
@@ -121,6 +124,9 @@ public class CustomerItemView {
 			int pointIndex = soloPercent.indexOf(".");
 			if(pointIndex>0){
 				for(int i=soloPercent.length()-1;i>=0;i--){
+					if('0'!=(soloPercent.charAt(i))){
+						break;
+					}
 					if('0'==(soloPercent.charAt(i))){
 						if(i>pointIndex){
 							if((i-1)==pointIndex){
