@@ -46,7 +46,7 @@ public static void launch(Context context,String HeadPath,String CustomerID){
 	@Override
 	protected void onResume() {
 		super.onResume();
-		getcommentData();
+		onHeaderRefresh(abPullToRefreshView);
 	}
 
 	@Override
@@ -98,7 +98,7 @@ public static void launch(Context context,String HeadPath,String CustomerID){
 		commentTask.excute();
 	}
 	private void putinfo(JSONObject object) {
-		count++;
+		count = page * 8;
 		List<Comment> getcomments = Comment.onParseResponse(object.optJSONArray("list"));
 		if (getcomments == null) {
 			return;
