@@ -140,7 +140,7 @@ public class PictureWallActivity extends BaseActivity {
 					Intent i = new Intent(PictureWallActivity.this,
 							MyViewpageActivity.class);
 					i.putExtra("index", position);
-					i.putExtra("images", (ArrayList<String>) photos);
+					i.putExtra("images", (ArrayList<String>) datas);
 					i.putExtra("photoPath", datas.get(position));
 					 startActivity(i);
 				}
