@@ -189,7 +189,7 @@ public class New_Put_Forward_ZhiFuBao_Fragment extends BaseFragment {
                             getActivity().startActivity(new Intent(getActivity(), PawPasswordSMSActivity.class));
                         }
                     });
-                } else {
+                } else if (p_tag < mList.size()) {
                     //输入密码
                     dialog(mList.get(p_tag).getThirdUserID(), "2");
                 }
