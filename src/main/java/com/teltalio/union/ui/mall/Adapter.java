@@ -57,6 +57,7 @@ public class Adapter extends BaseMultiItemQuickAdapter<MultipleItem, BaseViewHol
         name.setText(act.getPaName());
         ImageUtils.getInstace(holder.itemView.getContext()).display((ImageView) holder.getView(R.id.activity_banner),getPhotoUrl(act.getPcImgIndex()), R.mipmap.bg_activity_banner, R.mipmap.bg_activity_banner);
         LinearLayout mProducts = holder.getView(R.id.products);
+        mProducts.removeAllViews();
         List<MallActivity.ProductBaseEOList> products = act.getProductBaseEOList();
         int count = products == null ? 0 : products.size();
         for (int i = 0; i < count; i++) {
@@ -128,6 +129,7 @@ public class Adapter extends BaseMultiItemQuickAdapter<MultipleItem, BaseViewHol
 
     private void convertClassices(@NonNull BaseViewHolder holder, MultipleItem item) {
         LinearLayout ll = holder.getView(R.id.classices);
+        ll.removeAllViews();
         List<Catalog> datas = (List<Catalog>) item.data;
         int count = 8;
         if (datas.size() < count) {
