@@ -143,6 +143,8 @@ public class CustomerOverlay extends ItemizedOverlay<OverlayItem> {
 	public void closePopupView() {
 		if (mapView != null && popupLinear != null) {
 			mapView.removeView(popupLinear);
+			popupLinear.removeAllViews();
+			popupView = null;
 		}
 	}
 
