@@ -119,8 +119,6 @@ public class Customer implements Serializable{
 			store.setLogoAndFacePhotoPath(json.optString("LogoAndFacePhotoPath"));
 		}
 
-        store.setListPhoto((List<String>) json.optJSONObject("Photoes"));
-
         JSONArray jsonArray = json.optJSONArray("Photoes");
         if(jsonArray!=null){
             store.setPhotoes(new ArrayList<String>());
@@ -128,6 +126,7 @@ public class Customer implements Serializable{
                 String photo = jsonArray.optString(j);
                 store.getPhotoes().add(photo);
             }
+            store.setListPhoto(store.getPhotoes());
         }
 
         return store;
