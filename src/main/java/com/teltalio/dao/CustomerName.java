@@ -109,6 +109,7 @@ public class CustomerName implements BaseColumns{
 				}
 			}
 		}catch(Exception e){
+		}finally{
 			cursor.close();
 			db.close();
 		}
