@@ -1306,31 +1306,31 @@ public class PayManager {
 	 * @throws PayException
 	 */
 	public com.teltalio.model.response.Response cproductlist(Context context,String customerID,String customerNo,String classity,String timetype,String pageindex,String pagesize,String recommendtype)throws PayException{
-		MallApi mallApi = new MallApi(context,customerID);
+		MallApi mallApi = new MallApi(context,baseUrl);
 		return mallApi.cproductlist(customerNo, classity, timetype, pageindex, pagesize, recommendtype);
 	}
 	
 	public com.teltalio.model.response.Response getWXurl(Context context,String customerID)throws PayException{
-		MallApi mallApi = new MallApi(context,customerID);
+		MallApi mallApi = new MallApi(context,baseUrl);
 		return mallApi.getWXurl();
 	}
 	
 	public com.teltalio.model.response.Response getcustomerphotoes(Context context,String customerID,String customerNo)throws PayException{
-		MallApi mallApi = new MallApi(context,customerID);
+		MallApi mallApi = new MallApi(context,baseUrl);
 		return mallApi.getcustomerphotoes(customerNo);
 	}	
 
 	public com.teltalio.model.response.Response updatePhoto(Context context, String customerID, String customerNo,String channel,
 			String photoaddressorpath,byte[] bytes)
 			throws PayException {
-		MallApi mallApi = new MallApi(context,customerID);
+		MallApi mallApi = new MallApi(context,baseUrl);
 		return mallApi.updatePhoto(customerNo,channel,photoaddressorpath,bytes);
 	}
 	
 	public com.teltalio.model.response.Response delcustomerphoto(Context context, String customerID,String customerNo, String imageid
 		)
 		throws PayException {
-		MallApi mallApi = new MallApi(context,customerID);
+		MallApi mallApi = new MallApi(context,baseUrl);
 		return mallApi.delcustomerphoto(customerNo,imageid);
 	}
 	
