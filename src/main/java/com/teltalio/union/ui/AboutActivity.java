@@ -105,8 +105,11 @@ public class AboutActivity extends BaseActivity {
 			webview.goBack();
 			return true;
 		}
-		finish();
-		return false;
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			finish();
+			return false;
+		}
+		return super.onKeyDown(keyCode, event);
 	}
 	@Override
 	protected int getLayoutId() {
