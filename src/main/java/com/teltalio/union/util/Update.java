@@ -40,6 +40,7 @@ import com.teltalio.union.application.UnionApplication;
 import com.teltalio.util.LogUtil;
 import com.teltalio.util.StringUtil;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -206,15 +207,15 @@ public class Update implements View.OnClickListener {
 
         byte[] array = new byte[1024 * 4];
         int len = 0;
-        StringBuilder sb = new StringBuilder();
+        ByteArrayOutputStream sb = new ByteArrayOutputStream();
         while (len > -1) {
             len = in.read(array);
             if (len <= 0) {
                 break;
             }
-            sb.append(new String(array, 0, len, "UTF8"));
+            sb.write(array, 0, len);
         }
-        return sb.toString();
+        return new String(sb.toByteArray(), "UTF8");
     }
 
     private static void initOldVersion() {
