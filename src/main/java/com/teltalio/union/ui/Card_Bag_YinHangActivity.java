@@ -141,7 +141,7 @@ public class Card_Bag_YinHangActivity extends BaseFragmentRequestPermissionActiv
                                     showToastMessage(apiResponse.errorMessage);
                                 }
                                else{
-                                   Log.i("aasd","data="+apiResponse.data);
+                                   Log.i("aasd","data received");
                                     mList = getVideo(apiResponse.data.toString());
                                     adapter.setList(mList);
                                     adapter.notifyDataSetChanged();
@@ -318,7 +318,7 @@ public class Card_Bag_YinHangActivity extends BaseFragmentRequestPermissionActiv
                 @Override
                 public void onClick(View v) {
                     map.put(position, !map.get(position)); // 取反
-                    Log.i("aasd","业务一="+tmp.get(position).get("BankNumber"));
+                    Log.i("aasd","业务一="+position);
                     notifyDataSetChanged();
                     singlesel(position);
 
@@ -333,7 +333,7 @@ public class Card_Bag_YinHangActivity extends BaseFragmentRequestPermissionActiv
                 @Override
                 public void onClick(View v) {
                     map2.put(position, !map2.get(position)); // 取反
-                    Log.i("aasd","业务二="+tmp.get(position).get("BankNumber"));
+                    Log.i("aasd","业务二="+position);
                     notifyDataSetChanged();
                     singlesel2(position);
 
