@@ -148,7 +148,7 @@ public class Integral_Detail_PageActivity extends BaseFragmentRequestPermissionA
                 Calendar c = Calendar.getInstance();
 
                 if (years==0&&monthOfYears==0){
-                    yearMonthDatePickerDialog=new YearMonthDatePickerDialog(this,3,null,c.get(Calendar.YEAR),c.get(Calendar.MONTH),c.get(Calendar.MONTH));
+                    yearMonthDatePickerDialog=new YearMonthDatePickerDialog(this,3,null,c.get(Calendar.YEAR),c.get(Calendar.MONTH),c.get(Calendar.DAY_OF_MONTH));
                     yearMonthDatePickerDialog.setButton(DialogInterface.BUTTON_POSITIVE, "完成", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -171,7 +171,7 @@ public class Integral_Detail_PageActivity extends BaseFragmentRequestPermissionA
 
 
                 }else {
-                    yearMonthDatePickerDialog=new YearMonthDatePickerDialog(this,3,null,years,monthOfYears,c.get(Calendar.MONTH));
+                    yearMonthDatePickerDialog=new YearMonthDatePickerDialog(this,3,null,years,monthOfYears,1);
                     yearMonthDatePickerDialog.setButton(DialogInterface.BUTTON_POSITIVE, "完成", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -237,6 +237,7 @@ public class Integral_Detail_PageActivity extends BaseFragmentRequestPermissionA
     public void onFooterLoad(AbPullToRefreshView view) {
         Log.i("aqq", "pageIndex=" + pageIndex);
         pageIndex++;
+        view.onFooterLoadFinish();
     }
 
     @Override
