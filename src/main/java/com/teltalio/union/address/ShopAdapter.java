@@ -163,7 +163,7 @@ public class ShopAdapter extends BaseAdapter implements View.OnClickListener{
 					holder.shop_special.setText("￥"+pd.getSpecial());
 					holder.shop_price.setText(pd.getPrcie());
 				}
-				holder.shop_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //加删除线
+				holder.shop_price.getPaint().setFlags(holder.shop_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //加删除线
 				StringBuilder sb = new StringBuilder();
 				List<ProductSpec> specificationSelecteds = pd != null ? pd.getSpecs() : null;
 				if(specificationSelecteds!=null && specificationSelecteds.size()>0)

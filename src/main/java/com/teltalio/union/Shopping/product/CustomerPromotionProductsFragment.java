@@ -227,7 +227,7 @@ public class CustomerPromotionProductsFragment extends Fragment implements BeanL
 					holder.price.setVisibility(View.VISIBLE);
 				}
 				holder.price.setText(temp.getPrice());
-				holder.price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); 
+				holder.price.getPaint().setFlags(holder.price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); 
 				holder.pname.setTag(temp);
 				
 				String name = temp.getFacePhoto();

@@ -455,7 +455,7 @@ public class ProductDetailActivity extends BaseFragmentActivity implements BeanL
         price.setTextColor(getResources().getColor(R.color.grey));
         price.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
         price.setSingleLine();
-        price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        price.getPaint().setFlags(price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         price.setText("¥0.0. 00.0");
         price.setPadding(0, 0, 0, 0);
         rlp = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);

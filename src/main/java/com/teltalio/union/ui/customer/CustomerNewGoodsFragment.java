@@ -278,7 +278,7 @@ public class CustomerNewGoodsFragment extends Fragment implements CustomerFragme
 					if(!product.getPrice().equals(product.getSpecialPrice())){
 						holder.price.setVisibility(View.VISIBLE);
 						holder.price.setText("¥"+product.getPrice());
-						holder.price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+						holder.price.getPaint().setFlags(holder.price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 					}else{
 						holder.price.setText("");
 					}
