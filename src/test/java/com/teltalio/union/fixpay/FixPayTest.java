@@ -51,13 +51,8 @@ public class FixPayTest {
 		return Json.find(Json.a(Json.obj(AppRun.server().state.data, "merchants"), "fixPayOrders"), "OrderID", id);
 	}
 
-	@Test
-	public void scannedOrderIsPaidFromBalanceWithACoupon() {
-		FixPayDetailActivity detail = scan("FP20261211001");
-		TextView money = detail.findViewById(R.id.fixpay_money);
-		assertTrue(AppRun.waitUntil(() -> "58.00".equals(money.getText().toString())));
-		assertEquals("老北京炸酱面馆", ((TextView) detail.findViewById(R.id.fixpay_shopname)).getText().toString());
-
+	/** 勾上 "抵用", 在券页选上会员在这家店的那张券 */
+	private static void chooseTheCoupon(FixPayDetailActivity detail) {
 		detail.findViewById(R.id.fixpay_check_offset).performClick();
 		detail.findViewById(R.id.fixpay_addcoupon).performClick();
 		ShadowActivity.IntentForResult toCoupons = shadowOf(detail).getNextStartedActivityForResult();
@@ -67,6 +62,16 @@ public class FixPayTest {
 		list.performItemClick(null, 0, 0);
 		coupons.findViewById(R.id.fixpay_ok).performClick();
 		shadowOf(detail).receiveResult(toCoupons.intent, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
+	}
+
+	@Test
+	public void scannedOrderIsPaidFromBalanceWithACoupon() {
+		FixPayDetailActivity detail = scan("FP20261211001");
+		TextView money = detail.findViewById(R.id.fixpay_money);
+		assertTrue(AppRun.waitUntil(() -> "58.00".equals(money.getText().toString())));
+		assertEquals("老北京炸酱面馆", ((TextView) detail.findViewById(R.id.fixpay_shopname)).getText().toString());
+
+		chooseTheCoupon(detail);
 		assertEquals("48.00", money.getText().toString());
 
 		JsonObject member = AppRun.server().state.memberByPhone("13800000000");
@@ -91,15 +96,7 @@ public class FixPayTest {
 		FixPayDetailActivity detail = scan(id);
 		TextView money = detail.findViewById(R.id.fixpay_money);
 		assertTrue(AppRun.waitUntil(() -> "58.00".equals(money.getText().toString())));
-		detail.findViewById(R.id.fixpay_check_offset).performClick();
-		detail.findViewById(R.id.fixpay_addcoupon).performClick();
-		ShadowActivity.IntentForResult toCoupons = shadowOf(detail).getNextStartedActivityForResult();
-		FixPayCouponsActivity coupons = Robolectric.buildActivity(FixPayCouponsActivity.class, toCoupons.intent).setup().get();
-		ListView list = coupons.findViewById(R.id.fixpay_detail_mcoupon_list);
-		assertTrue(AppRun.waitUntil(() -> list.getAdapter().getCount() == 1));
-		list.performItemClick(null, 0, 0);
-		coupons.findViewById(R.id.fixpay_ok).performClick();
-		shadowOf(detail).receiveResult(toCoupons.intent, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
+		chooseTheCoupon(detail);
 		// 会员又不用券了: 付全额, 券还在
 		detail.findViewById(R.id.fixpay_check_offset).performClick();
 		assertEquals("58.00", money.getText().toString());
