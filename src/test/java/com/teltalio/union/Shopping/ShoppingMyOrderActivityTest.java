@@ -39,5 +39,8 @@ public class ShoppingMyOrderActivityTest {
 		assertEquals(order.optString("OrderID"), first.getOrderID());
 		assertEquals("99.00", first.getPrice());
 		assertEquals(com.teltalio.systemdefine.MallDefine.OrderStatus.WaitPay, first.getState());
+		// 商城首页的商品图 (替身上没有, 404) 回来后要重新排版: 让它们在这个测试里回来, 不留给下一个测试的启动
+		int[] rounds = {0};
+		AppRun.waitUntil(() -> ++rounds[0] >= 10);
 	}
 }
