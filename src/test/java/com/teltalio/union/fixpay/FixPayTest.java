@@ -64,6 +64,16 @@ public class FixPayTest {
 		shadowOf(detail).receiveResult(toCoupons.intent, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
 	}
 
+	/** 输支付密码付款, 等订单页关掉; 返回会员余额少了多少 */
+	private static double pay(FixPayDetailActivity detail) {
+		JsonObject member = AppRun.server().state.memberByPhone("13800000000");
+		double before = Json.d(member, "Balance");
+		((EditText) detail.findViewById(R.id.fixpay_code)).setText("123456");
+		detail.findViewById(R.id.fixpay_pay).performClick();
+		assertTrue(AppRun.waitUntil(detail::isFinishing));
+		return before - Json.d(member, "Balance");
+	}
+
 	@Test
 	public void scannedOrderIsPaidFromBalanceWithACoupon() {
 		FixPayDetailActivity detail = scan("FP20261211001");
@@ -74,13 +84,9 @@ public class FixPayTest {
 		chooseTheCoupon(detail);
 		assertEquals("48.00", money.getText().toString());
 
-		JsonObject member = AppRun.server().state.memberByPhone("13800000000");
-		double before = Json.d(member, "Balance");
-		((EditText) detail.findViewById(R.id.fixpay_code)).setText("123456");
-		detail.findViewById(R.id.fixpay_pay).performClick();
-		assertTrue(AppRun.waitUntil(detail::isFinishing));
+		double paid = pay(detail);
 		assertEquals("支付成功!", ShadowToast.getTextOfLatestToast());
-		assertEquals(before - 48, Json.d(member, "Balance"), 0.001);
+		assertEquals(48, paid, 0.001);
 		assertEquals("4", Json.s(order("FP20261211001"), "Status"));
 	}
 
@@ -101,12 +107,7 @@ public class FixPayTest {
 		detail.findViewById(R.id.fixpay_check_offset).performClick();
 		assertEquals("58.00", money.getText().toString());
 
-		JsonObject member = AppRun.server().state.memberByPhone("13800000000");
-		double before = Json.d(member, "Balance");
-		((EditText) detail.findViewById(R.id.fixpay_code)).setText("123456");
-		detail.findViewById(R.id.fixpay_pay).performClick();
-		assertTrue(AppRun.waitUntil(detail::isFinishing));
-		assertEquals(before - 58, Json.d(member, "Balance"), 0.001);
+		assertEquals(58, pay(detail), 0.001);
 		assertEquals(usable, Json.s(coupon, "Status"));
 	}
 
