@@ -423,6 +423,9 @@ public class NearbyActivity extends BaseFragmentRequestPermissionActivity implem
 			} else {
 	    		ImageUtils.getInstace(this).displayCut(true, titleIconPath,this);
 			}
+        } else {
+			cancelProgress();
+			showConditions(1);
         }
 	}
 
@@ -1192,6 +1195,7 @@ public class NearbyActivity extends BaseFragmentRequestPermissionActivity implem
 		img_quanbufenlei.setImageResource(R.drawable.bg_brand_iv_up_on);
 		nearby_quanbufenlei.setText(typeName);
 		dataIsAll = false;
+		nowPage = 1;
 		nearbyBean.getList("GetCustomer",false,"",longitude,latitude,radius*1000+"",PType,typeID,nowPage,count ,
 				"",UnionApplication.getBusinessAreaID(),UnionApplication.getMemberID(),UnionApplication.getBusinessAreaAccountID());
 
