@@ -441,6 +441,7 @@ public class NearbyBaiDuMapActivity extends BaseFragmentActivity implements Bean
         double c = Double.parseDouble(longitude);
         GeoPoint pt = new GeoPoint((int) (a * 1e6), (int) (c * 1e6));
         customerOverlay.addItem(new OverlayItem(pt, customer.getCustomerName(), customer.getAddr()));
+        overlayCustomers.add(customer);
         mMapView.getController().setCenter(pt);
         mMapView.refresh();
         customerOverlay.onTap(0);
@@ -469,6 +470,7 @@ public class NearbyBaiDuMapActivity extends BaseFragmentActivity implements Bean
                     double c = Double.parseDouble(longitude);
                     GeoPoint pt = new GeoPoint((int) (a * 1e6), (int) (c * 1e6));
                     customerOverlay.addItem(new OverlayItem(pt, customer.getCustomerName(), customer.getAddr()));
+                    overlayCustomers.add(customer);
                 } catch (Exception e) {
                 }
             }
@@ -477,6 +479,8 @@ public class NearbyBaiDuMapActivity extends BaseFragmentActivity implements Bean
     }
 
     private List<Customer> customers;
+    // 与地图覆盖物顺序一一对应的商户
+    private List<Customer> overlayCustomers = new ArrayList<Customer>();
     private Customer customer;
 
     public void showCustomer(int lan, int lon, int distance, List<Customer> data) {
@@ -497,6 +501,7 @@ public class NearbyBaiDuMapActivity extends BaseFragmentActivity implements Bean
                     double c = Double.parseDouble(longitude);
                     GeoPoint pt = new GeoPoint((int) (a * 1e6), (int) (c * 1e6));
                     customerOverlay.addItem(new OverlayItem(pt, customer.getCustomerName(), customer.getAddr()));
+                    overlayCustomers.add(customer);
                 } catch (Exception e) {
                 }
             }
@@ -520,8 +525,8 @@ public class NearbyBaiDuMapActivity extends BaseFragmentActivity implements Bean
 
                 @Override
                 public void onTap(int index, View popupView) {
-                    if (customers != null && customers.size() > 0) {
-                        Customer customer = customers.get(index);
+                    if (index >= 0 && index < overlayCustomers.size()) {
+                        Customer customer = overlayCustomers.get(index);
                         couponsBean.getList(true,customer.getCustomerId(),"1", "100",customer.getProvice(),customer.getCity(),customer.getLongitude(),customer.getLatitude(),UnionApplication.getBusinessAreaID(),
                                 UnionApplication.getMemberID(),UnionApplication.getBusinessAreaAccountID());
                         customerpopupView=customer;
@@ -531,6 +536,7 @@ public class NearbyBaiDuMapActivity extends BaseFragmentActivity implements Bean
             });
         }
         mCustomerOverlay.removeAll();
+        overlayCustomers.clear();
         return mCustomerOverlay;
     }
 
@@ -739,6 +745,7 @@ public class NearbyBaiDuMapActivity extends BaseFragmentActivity implements Bean
             nearbyBean.stop();
         }
         isRunning = false;
+        activityList.remove(this);
         super.onDestroy();
     }
 
@@ -1107,6 +1114,9 @@ public class NearbyBaiDuMapActivity extends BaseFragmentActivity implements Bean
             } else {
                 ImageUtils.getInstace(this).displayCut(true, path, NearbyBaiDuMapActivity.this);
             }
+        } else {
+            cancelProgress();
+            showConditions(1);
         }
     }
 
