@@ -17,6 +17,7 @@ import com.teltalio.union.ui.BaseFragment;
 import com.teltalio.union.ui.customer.CustomerInfoActivity;
 import com.teltalio.util.StringUtil;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -99,7 +100,7 @@ public class NearbyMapFragment extends BaseFragment {
 	 * 以 (lat, lon) 为中心显示 km 公里内的商户
 	 */
 	public void showCustomer(int lat, int lon, int km, List<Customer> data) {
-		customers = data;
+		customers = new ArrayList<Customer>();
 		CustomerOverlay customerOverlay = getCustomerOverlay();
 		mMapView.getOverlays().remove(customerOverlay);
 		mMapView.getOverlays().add(customerOverlay);
@@ -113,6 +114,7 @@ public class NearbyMapFragment extends BaseFragment {
 					}
 					GeoPoint pt = new GeoPoint((int) (Double.parseDouble(latitude) * 1e6), (int) (Double.parseDouble(longitude) * 1e6));
 					customerOverlay.addItem(new OverlayItem(pt, customer.getCustomerName(), customer.getAddr()));
+					customers.add(customer);
 				} catch (Exception e) {
 				}
 			}
