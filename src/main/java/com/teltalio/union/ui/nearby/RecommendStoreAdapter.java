@@ -22,6 +22,7 @@ public class RecommendStoreAdapter extends BaseAdapter {
         super();
         this.context = context;
         this.homeRecommendStores = mNearbyPlants;
+        this.size = this.homeRecommendStores==null ? 0 : this.homeRecommendStores.size();
     }
 
     public void uplist(ArrayList<HomeRecommendStore> mNearbyPlants) {
