@@ -261,6 +261,9 @@ public class TypeConditionPopupWindow extends FixedPopupWindow {
 	 */
 	public boolean setData(Bitmap bitmap,List<CustomerType> customerType,int index,int secondaryIndex,boolean isShowFirstAllClick){
 
+		if(customerType==null){
+			return false;
+		}
 		this.secondaryIndex=secondaryIndex;
 		this.secondaryBitmap=bitmap;
 		this.customerTypes=customerType;
@@ -387,8 +390,7 @@ public class TypeConditionPopupWindow extends FixedPopupWindow {
 		List<CustomerType> customerTypes_temp=new ArrayList<>();
 		customerTypes_temp.add(getCustomerType());
 		customerTypes_temp.addAll(customerTypes);
-		customerTypes.clear();
-		customerTypes.addAll(customerTypes_temp);
+		customerTypes=customerTypes_temp;
 		return customerTypes;
 	}
 
