@@ -260,7 +260,8 @@ public class OfflineOrder extends BaseRequestPermissionActivity{
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
                         }
-                    sendBitmap(bitmap);
+                    if (bitmap != null)
+                        sendBitmap(bitmap);
                     break;
                 case PHOTO_REQUEST_CAMERA:
                     // 判断存储卡是否可用，存储照片文件
@@ -384,6 +385,7 @@ public class OfflineOrder extends BaseRequestPermissionActivity{
 
         @Override
         public void onError(String s, String s1) {
+            cancelProgress();
             showToastMessage(s1);
         }
     };
