@@ -132,6 +132,7 @@ public class OfflineOrderPendDetailActivity extends BaseActivity{
     }
 
     private CustomerAsyncTask mPendTask = null;
+    private int mPendState;
 
     @Override
     protected int getLayoutId() {
@@ -139,6 +140,7 @@ public class OfflineOrderPendDetailActivity extends BaseActivity{
     }
 
     private void doPend(int finalState) {
+        mPendState = finalState;
         if (mPendTask == null)
             mPendTask = new CustomerAsyncTask(this) {
                 Response res;
@@ -150,7 +152,7 @@ public class OfflineOrderPendDetailActivity extends BaseActivity{
                             UnionApplication.getBusinessAreaAccountID(),
                             UnionApplication.getBusinessAreaID(),
                             mOrder.getOrderID(),
-                            finalState,
+                            mPendState,
                             ""
                     );
                 }
