@@ -134,6 +134,8 @@ public class OfflineOrderPendListActivity extends  BaseActivity {
 
                         if (!mQueryParams.isRefursh) {
                             refreshLayout.setEnableLoadMore(orders != null && orders.size() >= mQueryParams.pageSize);
+                        } else {
+                            refreshLayout.setEnableLoadMore(true);
                         }
                     } else {//失败
                         showToastMessage(res.errorMessage);
