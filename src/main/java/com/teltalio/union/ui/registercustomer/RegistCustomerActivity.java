@@ -521,6 +521,7 @@ public class RegistCustomerActivity extends BaseRequestPermissionActivity implem
 
         @Override
         public void onError(String filePath, String message) {
+            cancelProgress();
             showToastMessage(message);
         }
 
@@ -729,7 +730,9 @@ public class RegistCustomerActivity extends BaseRequestPermissionActivity implem
                             e.printStackTrace();
                         }
                     }
-                    sendBitmap(bitmap);
+                    if (bitmap != null) {
+                        sendBitmap(bitmap);
+                    }
                     break;
             }
         }
