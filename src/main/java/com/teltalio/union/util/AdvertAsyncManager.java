@@ -45,7 +45,7 @@ public class AdvertAsyncManager {
 		File[] fileArray = getLocalCacheForFile();
 		if (fileArray != null && fileArray.length > 0) {
 			for (int i = 0; i < fileArray.length; i++) {
-				fileArray[i].deleteOnExit();
+				fileArray[i].delete();
 			}
 		}
 	}
@@ -135,7 +135,7 @@ public class AdvertAsyncManager {
 			}
 		}
 		for (File f : needDeleteFile) {
-			f.deleteOnExit();
+			f.delete();
 		}
 		// need downloads....
 		if (needDownLoadUrls != null && needDownLoadUrls.size() > 0) {
@@ -158,9 +158,18 @@ public class AdvertAsyncManager {
 			for (int i = 0; i < needDownLoadUrls.size(); i++) {
 				String url = needDownLoadUrls.get(i);
 				sendHandlerMessage(i, 0);
-				downLoadFile(url, getFileParentPath()
-						+ GenerateFileName(url));
-				sendHandlerMessage(i, 1);
+				String target = getFileParentPath() + GenerateFileName(url);
+				downLoadFile(url, target);
+				if (downloadError != null) {
+					new File(target).delete();
+					Message msg = new Message();
+					msg.arg1 = i;
+					msg.arg2 = 2;
+					msg.obj = downloadError;
+					mHandler.sendMessage(msg);
+				} else {
+					sendHandlerMessage(i, 1);
+				}
 			}
 		}
 
@@ -196,14 +205,18 @@ public class AdvertAsyncManager {
 
 		private final static int CONNECTION_TIMEOUT = 30 * 1000;
 
+		private String downloadError;
+
 		public void downLoadFile(String urlStr, String pathPrefix) {
 			InputStream bitmapIs = null;
 			HttpURLConnection urlConnection = null;
 			try {
+				downloadError = null;
 				LogUtil.log("AdverManager", "start down" + pathPrefix);
 				urlConnection = getConnection(urlStr);
 				if (urlConnection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-
+					downloadError = "response code "
+							+ urlConnection.getResponseCode();
 					return;
 				}
 				File iconFile = new File(pathPrefix);
@@ -221,8 +234,10 @@ public class AdvertAsyncManager {
 				bitmapIs.close();
 				LogUtil.log("AdverManager", pathPrefix + " is downed ");
 			} catch (MalformedURLException e) {
+				downloadError = e.toString();
 				e.printStackTrace();
 			} catch (IOException e) {
+				downloadError = e.toString();
 				e.printStackTrace();
 			} finally {
 				try {
@@ -250,7 +265,11 @@ public class AdvertAsyncManager {
 				if (next == 0) {
 					listener.onStart(index, needDownLoadUrls.size());
 				} else {
-					listener.onDownloadCompelete(index);
+					if (next == 2) {
+						listener.onDownloadError(index, (String) msg.obj);
+					} else {
+						listener.onDownloadCompelete(index);
+					}
 					if (index == needDownLoadUrls.size() - 1) {
 						listener.onAllDownloadCompelete();
 					}
