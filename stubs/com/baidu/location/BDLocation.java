@@ -5,6 +5,10 @@ public class BDLocation {
 
 	/** 定位失败：无法获取有效定位依据 */
 	public static final int TypeCriteriaException = 62;
+	/** GPS 定位成功 */
+	public static final int TypeGpsLocation = 61;
+	/** 离线缓存定位成功 */
+	public static final int TypeCacheLocation = 65;
 	/** 网络定位成功 */
 	public static final int TypeNetWorkLocation = 161;
 

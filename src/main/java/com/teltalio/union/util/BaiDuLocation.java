@@ -46,7 +46,8 @@ public class BaiDuLocation {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if (msg.what == BDLocation.TypeNetWorkLocation) {
+			if (msg.what == BDLocation.TypeNetWorkLocation || msg.what == BDLocation.TypeGpsLocation
+					|| msg.what == BDLocation.TypeCacheLocation) {
 				if (listener != null) {
 					listener.onCompelete(tag, msg.obj);
 				}
