@@ -32,9 +32,7 @@ public class DowinloadInterface {
 	private static DowinloadInterface instance;
 	private static CallBack listener;
 	public void setListener(CallBack listener) {
-		if(this.listener == null) {
-			this.listener = listener;
-		}
+		this.listener = listener;
 	}
     private DowinloadInterface(Context mContext) {
     	this.mContext = mContext;
