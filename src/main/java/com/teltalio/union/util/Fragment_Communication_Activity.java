@@ -30,9 +30,7 @@ public class Fragment_Communication_Activity {
     private static Fragment_Communication_Activity instance;
     private static CallBack listener;
     public void setListener(Fragment_Communication_Activity.CallBack listener) {
-        if(this.listener == null) {
-            this.listener = listener;
-        }
+        this.listener = listener;
     }
     private Fragment_Communication_Activity(Context mContext) {
         this.mContext = mContext;
