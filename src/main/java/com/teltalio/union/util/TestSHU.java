@@ -1,6 +1,7 @@
 package com.teltalio.union.util;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
 
 public class TestSHU {
 
@@ -38,7 +39,7 @@ public class TestSHU {
 		double c2=Double.parseDouble(b);
 		BigDecimal a1=BigDecimal.valueOf(c1);
 		BigDecimal b1=BigDecimal.valueOf(c2);
-		return a1.divide(b1, a1.scale())+"";
+		return a1.divide(b1, MathContext.DECIMAL128)+"";
 	}
 
 	public static String yunsuanjibie(String a) {
@@ -64,9 +65,10 @@ public class TestSHU {
 		}
 		f[h1] = a.substring(h0, a.length());
 
-		String z = "";
+		String z = f[0];
 		while (h > 0) // 每轮从前往后各计算一次乘除和一次加减，已用过的位置标记为"p"
 		{
+			boolean m = false;
 			for (int i = 0; i < f.length; i++) {
 				if ((f[i].equals("*") || f[i].equals("/"))) {
 					int u = i - 1, b = i + 1;
@@ -85,10 +87,11 @@ public class TestSHU {
 						f[b] = "p";
 					}
 					h--;
+					m = true;
 					break;
 				}
 			}
-			for (int i = 0; i < f.length; i++) {
+			for (int i = 0; !m && i < f.length; i++) {
 				if ((f[i].equals("+") || f[i].equals("-"))) {
 					int u = i - 1, b = i + 1;
 					while ((u > -1 && f[u].equals("p")))
