@@ -717,7 +717,7 @@ public class Update implements View.OnClickListener {
         request.setShowRunningNotification(true);
         request.setVisibleInDownloadsUi(true);
         //sdcard的目录下的download文件夹
-        request.setDestinationInExternalPublicDir("/", fileName);
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, mContext.getString(R.string.app_name) + "/" + fileName);
         request.setTitle(mContext.getString(R.string.app_name));
         //将下载请求放入队列
         mDownloadManager.enqueue(request);
@@ -933,12 +933,12 @@ public class Update implements View.OnClickListener {
 
 
         public void clean(){
-            SharedPreferences sp = UnionApplication.instance.getSharedPreferences("UpdateVerion", Context.MODE_PRIVATE);
+            SharedPreferences sp = UnionApplication.instance.getSharedPreferences("UpdateVerion_UNION", Context.MODE_PRIVATE);
             SharedPreferences.Editor e = sp.edit();
             e.clear();
             e.commit();
             if (state == 2) {
-                this.getVersionFile().deleteOnExit();
+                this.getVersionFile().delete();
             }
             instance = null;
         }
