@@ -43,8 +43,9 @@ public class CouponItemView  extends RelativeLayout {
         rectTemp.left = 0;
         rectTemp.right = rectTemp.left + bitmapTemp.getWidth();
 
-        while (rectTemp.right < w) {
-            canvasTemp.drawBitmap(bitmapTemp, rectTemp, rectTemp, null);
+        while (rectTemp.left < w) {
+            Rect rectSrc = new Rect(0, 0, rectTemp.width(), bitmapTemp.getHeight());
+            canvasTemp.drawBitmap(bitmapTemp, rectSrc, rectTemp, null);
             rectTemp.left = rectTemp.right;
             // 计算下一格图片的left与right值
             if ((rectTemp.left + bitmapTemp.getWidth()) > w) {
@@ -55,6 +56,7 @@ public class CouponItemView  extends RelativeLayout {
             }
         }
 
+        canvas.drawBitmap(bmBackGround, 0, 0, null);
         super.onDraw(canvas);
     }
 }
