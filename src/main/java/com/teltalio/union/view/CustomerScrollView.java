@@ -156,7 +156,7 @@ public class CustomerScrollView extends ScrollView {
         // getMeasuredHeight:是整个控件的高度不包含滚动的高度m
         // getScrollY:是控件滚动的高度
         // getHeight:是控件的实际高度
-        if (contentView != null && contentView.getMeasuredHeight() < getScrollY() + getHeight()) {
+        if (contentView != null && contentView.getMeasuredHeight() <= getScrollY() + getHeight()) {
             // 滚到底部
             if (listener != null) {
                 listener.onSrollToBottom();
