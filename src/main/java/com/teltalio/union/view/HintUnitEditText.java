@@ -36,7 +36,7 @@ public class HintUnitEditText extends UnitEditText {
                     int length = hint == null ? 0 : hint.length() - 1;
                     setSelection(length);
                 }
-            } else {
+            } else if (unit != null) {
                 super.setText(super.getText().append(unit));
             }
             if (onFocusChangeListener != null) {
