@@ -59,6 +59,7 @@ public class InputPasswordDialog extends DialogFragment implements View.OnClickL
 			((ViewGroup) contentView.getParent()).removeView(contentView);
 		}
 		et.setText("");
+		et.removeTextChangedListener(mTextWatcher);
 		et.addTextChangedListener(mTextWatcher);
 		return contentView;
 	}
@@ -315,7 +316,7 @@ public class InputPasswordDialog extends DialogFragment implements View.OnClickL
 		
 		@Override
 		public void afterTextChanged(Editable s) {
-			if (temp.length() == PASSWORD_Length) {
+			if (s.length() == PASSWORD_Length && listener != null) {
 				listener.ok(pin);
 			}
 		}
