@@ -411,8 +411,10 @@ public class MallInputPasswordDialog extends DialogFragment implements View.OnCl
     private TextView tvPayMoney;
 
     public void setContent(String userAccount,String orderId,String money){
-        tvOrderNo.setText(orderId);
-        tvPayMoney.setText(money);
+        this.orderId = orderId;
+        this.payMoney = money;
+        tvOrderNo.setText("订单编号: "+orderId);
+        tvPayMoney.setText(money+" 元");
         tvUserAccount.setText("*******"+userAccount.subSequence(userAccount.length()-4,userAccount.length()));
     }
 
