@@ -152,8 +152,8 @@ public class ProductShowPhotoesView extends RelativeLayout implements
 			iv.setScaleType(ImageView.ScaleType.FIT_XY);
 			views.add(iv);
 		}
-		while (size < urls.size()) {
-			urls.remove(urls.size() - 1);
+		while (size < views.size()) {
+			views.remove(views.size() - 1);
 		}
 		if (mPagerAdapter == null) {
 			mPagerAdapter = new Adapter();
@@ -287,7 +287,7 @@ public class ProductShowPhotoesView extends RelativeLayout implements
 		@Override
 		public void destroyItem(ViewGroup container, int position,
 				Object object) {
-			container.removeView((ImageView) views.get(position));
+			container.removeView((ImageView) object);
 
 		}
 
