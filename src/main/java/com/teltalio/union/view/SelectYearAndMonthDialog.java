@@ -34,11 +34,14 @@ public class SelectYearAndMonthDialog extends DialogFragment implements View.OnC
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getDialog().setCanceledOnTouchOutside(false);
+        getDialog().setCancelable(false);
+        if (contentView != null && contentView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) contentView.getParent()).removeView(contentView);
+        }
         if (contentView == null) {
-            getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
-            getDialog().setCanceledOnTouchOutside(false);
-            getDialog().setCancelable(false);
             contentView = inflater.inflate(R.layout.profile_order_timer, null);
 
             tvYear = contentView.findViewById(R.id.tv_year);
