@@ -101,6 +101,7 @@ public class SlideADView extends FrameLayout {
         if (slideADEnities != null) {
             slideADEnities.clear();
         }
+        removeAllViews();
         LayoutInflater.from(context).inflate(R.layout.layout_slidead, this, true);
         mViewPager = (ViewPager) findViewById(R.id.viewPager);
         RelativeLayout title = (RelativeLayout) findViewById(R.id.title);
@@ -376,6 +377,20 @@ public class SlideADView extends FrameLayout {
             scheduledExecutorService.shutdown();
             scheduledExecutorService = null;
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (imageViewsList != null) {
+            startPlay();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopPlay();
+        super.onDetachedFromWindow();
     }
 
     // 每隔2秒执行的任务
