@@ -75,7 +75,9 @@ public class SlideMarketADView extends FrameLayout {
         if (slideADEnities != null) {
             slideADEnities.clear();
         }
-        LayoutInflater.from(context).inflate(R.layout.layout_slidead, this, true);
+        if (mViewPager == null) {
+            LayoutInflater.from(context).inflate(R.layout.layout_slidead, this, true);
+        }
 
         mViewPager = (ViewPager) findViewById(R.id.viewPager);
         mLinearLayout = (LinearLayout) findViewById(R.id.dot);
@@ -118,6 +120,7 @@ public class SlideMarketADView extends FrameLayout {
             return;
         }
         stopPlay();
+        handler.removeCallbacksAndMessages(null);
         initUI(getContext());
         // 显示的小点的页数
 
@@ -173,7 +176,7 @@ public class SlideMarketADView extends FrameLayout {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             isDo = true;
-            if (!pause)//当pause= true ，则不做
+            if (!pause && mViewPager.getAdapter().getCount() > 0)//当pause= true ，则不做
             {
                 int index = (mViewPager.getCurrentItem() + 1) % mViewPager.getAdapter().getCount();
                 mViewPager.setCurrentItem(index);
@@ -296,6 +299,24 @@ public class SlideMarketADView extends FrameLayout {
         synchronized (handler) {
             pause = true;
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mViewPager != null && mViewPager.getAdapter() != null) {
+            resume();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopPlay();
+        synchronized (handler) {
+            handler.removeCallbacksAndMessages(null);
+            isDo = true;
+        }
+        super.onDetachedFromWindow();
     }
 
     // 设置选中的tip的背景
