@@ -40,7 +40,7 @@ public class UnitEditText extends AppCompatEditText {
         }
         // Strip the unit while focused, append it again when focus is lost
         super.setOnFocusChangeListener((v, hasFocus) -> {
-            super.setText(hasFocus ? getText() : super.getText().append(unit));
+            super.setText(hasFocus ? getText() : super.getText().append(unit == null ? "" : unit));
             if (onFocusChangeListener != null) {
                 onFocusChangeListener.onFocusChange(v, hasFocus);
             }
