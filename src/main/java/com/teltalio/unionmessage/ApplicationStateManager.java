@@ -41,13 +41,10 @@ public class ApplicationStateManager {
 
 	public void notifyStateChanged(AppliactionState state) {
 		synchronized (this) {
-			boolean sameState = this.state == state;
-
 			this.state = state;
-			if (sameState) {
-				for (AppliactionStateChangeListener listener : listeners) {
-					listener.onStateChanged(this.state);
-				}
+			// 每次都通知: 新建的消息处理器也要拿到当前状态
+			for (AppliactionStateChangeListener listener : listeners) {
+				listener.onStateChanged(this.state);
 			}
 		}
 	}
