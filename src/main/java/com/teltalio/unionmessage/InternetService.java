@@ -26,6 +26,7 @@ public class InternetService extends Service implements Runnable {
 		Log.i("aar", "" + num);
 		messageControll = MessageControll
 				.getInstance(UnionApplication.mContext);
+		handler.post(this);
 
 	}
 
@@ -50,6 +51,7 @@ public class InternetService extends Service implements Runnable {
 
 	@Override
 	public void onDestroy() {
+		handler.removeCallbacks(this);
 		super.onDestroy();
 		// 销毁后重新启动service
 		startService(new Intent(InternetService.this, InternetService.class));
@@ -59,6 +61,7 @@ public class InternetService extends Service implements Runnable {
 	public void run() {
 		Log.i("aar", "" + num);
 		num++;
+		longin();
 		handler.postDelayed(this, 10000);
 	}
 
