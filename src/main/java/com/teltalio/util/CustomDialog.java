@@ -52,16 +52,16 @@ public class CustomDialog extends DialogFragment implements View.OnClickListener
 	 *          圆角半径
 	 */
 	public CustomDialog(String frameColor, String insideColor, int strokeWidth, int roundRadius,String cancleText,String title,String content) {
-		if (!"".equals(frameColor)) {
+		if (null != frameColor && !"".equals(frameColor)) {
 			this.frameColor = frameColor;
 		}
-		if(null != frameColor) {
+		if(null != frameColor && !"".equals(frameColor)) {
 			this.frameColor = frameColor;
 		}
-		if (!"".equals(insideColor)) {
+		if (null != insideColor && !"".equals(insideColor)) {
 			this.insideColor = insideColor;
 		}
-		if(null != insideColor) {
+		if(null != insideColor && !"".equals(insideColor)) {
 			this.insideColor = insideColor;
 		}
 		this.strokeWidth = strokeWidth;
