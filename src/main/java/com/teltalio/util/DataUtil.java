@@ -333,7 +333,7 @@ public class DataUtil {
 	 * 将一个byte数据转换成二进制string
 	 */
 	public static String ConvertByteToBinaryString(byte val) {
-		return StringUtil.leftPad("0", Integer.toBinaryString(val), 8);
+		return StringUtil.leftPad("0", Integer.toBinaryString(val & 0xFF), 8);
 	}
 
 	/*
@@ -618,8 +618,8 @@ public class DataUtil {
 	public static String ConvertF2YStr(int f) {
 		String val = f + "";
 		int len = val.length();
-		if (len < 2)
-			return "0." + val;
+		if (len < 3)
+			return "0." + (len < 2 ? "0" : "") + val;
 		else {
 			int index = len - 2;
 			return val.substring(0, index) + "." + val.substring(index, len);
