@@ -55,6 +55,9 @@ public class DateUtil {
 
 	// 判断时间2是否不早于时间1（只比较日期，不含时分秒），任一为空时返回true
 	public static boolean isDate2Bigger(Date begin, Date end) {
+		if (end == null || begin == null) {
+			return true;
+		}
 		Date beginDate = getDateShort(begin);
 		Date endDate = getDateShort(end);
 		if (endDate == null || beginDate == null) {
