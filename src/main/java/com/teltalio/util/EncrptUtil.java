@@ -124,7 +124,7 @@ public class EncrptUtil {
 		byte[] decode = DESedeDecode(ecode, data2);
 		ecode = DESedeEcode(decode, data1);
 		String wList = DataUtil.ConverByteToHexString(ecode);
-		System.out.println("3DES 加密 src:" + src + "  dst:" + wList);
+		System.out.println("3DES 加密 dst:" + wList);
 		return wList;
 
 	}
@@ -156,7 +156,7 @@ public class EncrptUtil {
 		byte[] decode = DESedeEcode(ecode, data2);
 		ecode = DESedeDecode(decode, data1);
 		String wList = DataUtil.ConverByteToHexString(ecode);
-		System.out.println("3DES 解密 src:" + src + "  dst:" + wList);
+		System.out.println("3DES 解密 src:" + src);
 		return wList;
 	}
 
@@ -247,7 +247,7 @@ public class EncrptUtil {
 		if(dataBytes != null){
 			result = DataUtil.ConverByteToHexString(dataBytes);
 		}
-		LogUtil.log("Util", "DESS 加密 src:"+src+"  dst:"+result);
+		LogUtil.log("Util", "DESS 加密 dst:"+result);
 		return result;
 	}
 	
@@ -288,7 +288,6 @@ public class EncrptUtil {
 		if(dataBytes != null){
 			result = DataUtil.ConverByteToHexString(dataBytes);
 		}
-		LogUtil.log("TAG", "DES 解密 dst:"+result);
 		return result;
 	}
 	
@@ -413,14 +412,6 @@ public class EncrptUtil {
 	private static final int MAXENCRYPTSIZE = 117;
 	
 	public static String RSAEncode(byte[] data,String xmlPublicKey) throws Exception{
-		
-		if(data != null){
-			try {
-				LogUtil.log("EncrptUtil", "data string:"+new String(data, "utf8"));
-			} catch (UnsupportedEncodingException e) {
-				e.printStackTrace();
-			}
-		}
 		
 		LogUtil.log("EncrptUtil", "byte[]source size:"+data.length);
 		
