@@ -60,6 +60,7 @@ public class FileUtil
 			dataOut.writeUTF(content);
 			dataOut.flush();
 			dataOut.close();
+			return true;
 		} catch (Exception e) {
 			try {
 				dataOut.close();
