@@ -135,7 +135,7 @@ public class ImageUtils {
         this.maxWidth=maxWidth;
         try {
             LogUtil.log(TAG, imageUrl);
-            if (imageUrl != null && imageUrl.length() > 0 && (imageUrl.startsWith("http://") || imageUrl.startsWith("HTTP://"))) {
+            if (imageUrl != null && imageUrl.length() > 0 && (imageUrl.startsWith("http://") || imageUrl.startsWith("HTTP://")||imageUrl.startsWith("https://"))) {
                 URL url = new URL(imageUrl);
                 url.openConnection();
                 putImageConfigCache(imageUrl, defaultImageId, errorImageId);
@@ -248,8 +248,8 @@ public class ImageUtils {
         int width = bm.getWidth();
         int height = bm.getHeight();
         // 缩放倍数
-        int newWidth1 = newWidth;
-        int newHeight1 = newHeight;
+        float newWidth1 = ((float) newWidth) / width;
+        float newHeight1 = ((float) newHeight) / height;
         // 取得想要缩放的matrix参数
         Matrix matrix = new Matrix();
         matrix.postScale(newWidth1,newHeight1);
