@@ -76,7 +76,7 @@ public class ImageUtils_old {
         LogUtil.log(TAG, imageUrl);
         ImageLoader.ImageListener listener = ImageLoader.getImageListener(imageView, defaultImageId, errorImageId);
         try {
-            if (imageUrl != null && imageUrl.length() > 0 && (imageUrl.startsWith("http://") || imageUrl.startsWith("HTTP://"))) {
+            if (imageUrl != null && imageUrl.length() > 0 && (imageUrl.startsWith("http://") || imageUrl.startsWith("HTTP://") || imageUrl.startsWith("https://") || imageUrl.startsWith("HTTPS://"))) {
                 URL url = new URL(imageUrl);
                 url.openConnection();
                 ImageLoader.ImageContainer contain = mImageLoader.get(imageUrl, listener, maxWidth, maxHeight);
@@ -103,7 +103,7 @@ public class ImageUtils_old {
     public void display(ImageLoader.ImageListener listener , String imageUrl, int maxWidth, int maxHeight) {
         LogUtil.log(TAG, imageUrl);
         try {
-            if (imageUrl != null && imageUrl.length() > 0 && (imageUrl.startsWith("http://") || imageUrl.startsWith("HTTP://"))) {
+            if (imageUrl != null && imageUrl.length() > 0 && (imageUrl.startsWith("http://") || imageUrl.startsWith("HTTP://") || imageUrl.startsWith("https://") || imageUrl.startsWith("HTTPS://"))) {
                 URL url = new URL(imageUrl);
                 url.openConnection();
                 ImageLoader.ImageContainer contain = mImageLoader.get(imageUrl, listener, maxWidth, maxHeight);
