@@ -53,12 +53,12 @@ public class PermissionManager {
         String pkName = context.getPackageName();
         String[] permissions = null;
         try {
-            PackageInfo packageInfo = pm.getPackageInfo(pkName,0);
-            PermissionInfo[] pis= packageInfo.permissions;
+            PackageInfo packageInfo = pm.getPackageInfo(pkName,PackageManager.GET_PERMISSIONS);
+            String[] pis= packageInfo.requestedPermissions;
             if(pis!=null&&pis.length>0){
                 permissions = new String[pis.length];
                 for(int i=0;i<permissions.length;i++){
-                    permissions[i]=pis[i].name;
+                    permissions[i]=pis[i];
                 }
                 return getNeedApplyPeimissions(context,permissions);
             }
