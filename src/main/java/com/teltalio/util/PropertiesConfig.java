@@ -22,7 +22,7 @@ public class PropertiesConfig extends Properties {
         File file = new File(path);
         if (isDeleteIfExist||!file.exists()) {
             try {
-                file.deleteOnExit();
+                file.delete();
                 file.createNewFile();
             } catch (IOException e) {
                 e.printStackTrace();
