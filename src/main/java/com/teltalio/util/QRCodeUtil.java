@@ -58,8 +58,8 @@ public class QRCodeUtil {
         if (TextUtils.isEmpty(text)) {
             return null;
         }
-        // Width and height set the minimum value is 0
-        if (width < 0 || height < 0) {
+        // Width and height must be greater than 0
+        if (width <= 0 || height <= 0) {
             return null;
         }
 
