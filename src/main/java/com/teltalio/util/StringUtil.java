@@ -364,7 +364,7 @@ public class StringUtil {
 			int month1 = Integer.valueOf(date.substring(2, date.length()));
 			int year1 = Integer.valueOf(str1);
 			if(month1>=currMonth&&month1<=99){
-				if(year1<=12){
+				if(year1<=12&&(month1>currMonth||year1>=month+1)){
 					return true;
 				}
 			}
@@ -505,10 +505,11 @@ public static boolean isAvilible(Context context,String packageName){
 			return source;
 
 		int indexOf = source.indexOf(interceptStr);
-		if (indexOf <= 0)
+		if (indexOf < 0)
 			return source;
-		String string = source.substring(0, indexOf + interceptStr.length() + 1) + str
-				+ source.substring(indexOf + interceptStr.length() + 1, source.length());
+		int pos = Math.min(indexOf + interceptStr.length() + 1, source.length());
+		String string = source.substring(0, pos) + str
+				+ source.substring(pos, source.length());
 
 		return string;
 	}
@@ -537,8 +538,8 @@ public static boolean isAvilible(Context context,String packageName){
 				if (splitArray.length > 1) {
 					String dotValue = splitArray[1];
 					int diff = dotValue.length() + 1 - 2;
-					if (diff > 0) {
-						return source.subSequence(start, end - diff);
+					if (diff > 0 && dstart > dValue.indexOf(".")) {
+						return source.subSequence(start, Math.max(start, end - diff));
 					}
 				}
 			}
