@@ -55,8 +55,24 @@ public class TicketUtil {
 	}
 
 	public void drawText(String str, int size, boolean bold, Align align) {
+		if (align == Align.LEFT) {
+			drawText(str, size, bold);
+			return;
+		}
 		mPaint.setTextAlign(align);
-		drawText(str, size, bold);
+		mPaint.setTypeface(bold ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
+		mPaint.setTextSize(size);
+		Rect _bounds = new Rect();
+		mPaint.getTextBounds(str, 0, str.length(), _bounds);
+		int maxHeight = _bounds.height();
+		float x = align == Align.CENTER ? width / 2 : width - padding;
+		canvas.drawText(str, x, y + maxHeight / 2, mPaint);
+		DefaultLineHeight = maxHeight + lineSpace;
+		y += (maxHeight / 2 + DefaultLineHeight);
+
+		mPaint.setTextSize(DefaultTextSize);
+		mPaint.setTypeface(Typeface.DEFAULT);
+		mPaint.setTextAlign(Align.LEFT);
 	}
 
 	public void drawText(String str, int size, boolean bold) {
