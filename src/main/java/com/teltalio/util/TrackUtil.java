@@ -17,7 +17,7 @@ public class TrackUtil {
 		}
 		
 		int indexA2 = plainText.indexOf("A2");
-		int indexA3 = plainText.indexOf("A3");
+		int indexA3 = plainText.indexOf("A3", indexA2 + 2);
 		
 		if(indexA2 >= 2 && indexA3>= 4){
 			String track1Str = plainText.substring(2, indexA2);
@@ -98,11 +98,11 @@ public class TrackUtil {
 			if (arr.length > 0) {  // 卡号
 				cardNo = arr[0];
 			}
-			if (arr.length > 1) {  // 二磁有效期
+			if (arr.length > 1 && arr[1].length() >= 4) {  // 二磁有效期
 				cardPeriod = arr[1].substring(0, 4);
 			}
-			if (arr.length > 1) {  // 二磁服务码
-				serviceCode = arr[1].substring(4, 8);
+			if (arr.length > 1 && arr[1].length() >= 7) {  // 二磁服务码
+				serviceCode = arr[1].substring(4, 7);
 			}
 		}
 		
