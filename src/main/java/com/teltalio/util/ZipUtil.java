@@ -72,7 +72,7 @@ public class ZipUtil {
 	            	
 	            	if (!file.isDirectory()){ 
 		                 in = new FileInputStream(file);
-		                 out.putNextEntry(new ZipEntry(file.getName())); 
+		                 out.putNextEntry(new ZipEntry(parentFile.toURI().relativize(file.toURI()).getPath())); 
 		                 while((size = in.read(buffer)) > 0) 
 		                 { 
 		                      out.write(buffer, 0, size); 
@@ -83,7 +83,7 @@ public class ZipUtil {
 	            	else{
 	            		 File[] listFiles = file.listFiles();
 	                     String relativePath = file.getName();
-	                     String srcPath = parentFile.getAbsolutePath()+File.separator+relativePath;
+	                     String srcPath = parentFile.toURI().relativize(file.toURI()).getPath();
 	                     
 	                     out.putNextEntry(new ZipEntry(srcPath));
 	                     Zip(parentFile, out, listFiles);
@@ -180,10 +180,12 @@ public class ZipUtil {
 		} else if (!file.exists()) {
 			file.mkdirs();
 		}
+		ZipFile zfile = null;
+		ZipInputStream zinstream = null;
 		try {
 			File zipFile = new File(zipFileName);
-			ZipFile zfile = new ZipFile(zipFile);
-			ZipInputStream zinstream = new ZipInputStream(new FileInputStream(zipFile));
+			zfile = new ZipFile(zipFile);
+			zinstream = new ZipInputStream(new FileInputStream(zipFile));
 			
 			file = new File(path);
 			if (!file.exists()) file.mkdirs();
@@ -209,6 +211,7 @@ public class ZipUtil {
 					if (fname.endsWith("/")) {
 						f.mkdir();
 					}else {
+						f.getParentFile().mkdirs();
 						f.createNewFile();
 					}
 				}
@@ -234,6 +237,9 @@ public class ZipUtil {
 			LogUtil.log("ZipUtil", "zipFileName:" + zipFileName + "\n path:" + path + ", cause:" + e.getMessage());
 			e.printStackTrace();
 			throw e;
+		} finally {
+			if (zinstream != null) zinstream.close();
+			if (zfile != null) zfile.close();
 		}
 	}
 	
