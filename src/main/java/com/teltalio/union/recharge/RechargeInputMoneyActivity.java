@@ -40,8 +40,8 @@ public class RechargeInputMoneyActivity extends BaseActivity {
             String[] parts = dest.toString().split("\\.");
             if (parts.length > 1) {
                 int diff = parts[1].length() + 1 - 2;
-                if (diff > 0) {
-                    return source.subSequence(start, end - diff);
+                if (diff > 0 && dstart > dest.toString().indexOf(".")) {
+                    return source.subSequence(start, Math.max(start, end - diff));
                 }
             }
             return null;

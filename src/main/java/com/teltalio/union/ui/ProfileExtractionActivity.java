@@ -503,8 +503,8 @@ public class ProfileExtractionActivity extends BaseFragmentActivity implements V
             String[] str = dtext.split("\\.");
             if (str.length > 1) {
                 int num = str[1].length() + 1 - 2;
-                if (num > 0) {
-                    return source.subSequence(start, end - num);
+                if (num > 0 && dstart > dtext.indexOf(".")) {
+                    return source.subSequence(start, Math.max(start, end - num));
                 }
             }
 

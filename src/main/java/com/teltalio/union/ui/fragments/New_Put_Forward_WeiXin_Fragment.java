@@ -583,8 +583,8 @@ public class New_Put_Forward_WeiXin_Fragment extends BaseFragment {
             if (splitArray.length > 1) {
                 String dotValue = splitArray[1];
                 int diff = (dotValue.length() + 1) - 2;//设置你想要的精度.
-                if (diff > 0) {
-                    return source.subSequence(start, end - diff);
+                if (diff > 0 && dstart > dValue.indexOf(".")) {
+                    return source.subSequence(start, Math.max(start, end - diff));
                 }
             }
 

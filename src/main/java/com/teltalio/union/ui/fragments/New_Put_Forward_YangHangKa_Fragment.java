@@ -266,9 +266,9 @@ public class New_Put_Forward_YangHangKa_Fragment extends BaseFragment {
                 if(pointStrs.length>1){
                     //加上要添加的字符后超出两位小数的位数
                     int more = pointStrs[1].length()+1-2;
-                    if(more>0){
+                    if(more>0 && dstart>pointStr.indexOf(".")){
                         //截掉多余的位数
-                        return source.subSequence(start, end - more);
+                        return source.subSequence(start, Math.max(start, end - more));
 
 
                     }
