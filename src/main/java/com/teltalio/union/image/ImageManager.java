@@ -80,7 +80,7 @@ public class ImageManager {
 				DEFAULT_IMAGEID, ERROR_IMAGEID);
 		try {
 			if (url != null && url.length() > 0
-					&& (url.startsWith("http://") || url.startsWith("HTTP://"))) {
+					&& (url.startsWith("http://") || url.startsWith("HTTP://") || url.startsWith("https://"))) {
 				URL connect = new URL(url);
 				connect.openConnection();
 				ImageContainer ic = mImageLoader.get(url, listener,
@@ -115,7 +115,7 @@ public class ImageManager {
 		LogUtil.log(TAG, url);
 		try {
 			if (url != null && url.length() > 0
-					&& (url.startsWith("http://") || url.startsWith("HTTP://"))) {
+					&& (url.startsWith("http://") || url.startsWith("HTTP://") || url.startsWith("https://"))) {
 				ImageContainer ic = mImageLoader.get(url, listener,
 						IMAGE_MAX_WIDTH, IMAGE_MAX_HEIGHT);
 				ics.add(ic);
