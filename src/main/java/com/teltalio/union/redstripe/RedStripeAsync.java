@@ -91,7 +91,7 @@ public class RedStripeAsync {
 
         }
         for (Object file : deleteFiles) {
-            ((File) file).deleteOnExit();
+            ((File) file).delete();
 
         }
         if (imgsReq.size() > 0) {
