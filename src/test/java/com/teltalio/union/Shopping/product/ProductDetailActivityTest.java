@@ -54,6 +54,9 @@ public class ProductDetailActivityTest {
 		ProductDetailActivity.lanuch(home, "P1");
 		ProductDetailActivity detail = AppRun.start(AppRun.nextStarted(home));
 		AppRun.waitUntil(() -> AppRun.texts(detail).contains("铁观音"));
+		// 商城首页的商品图 (替身上没有, 404) 回来后要重新排版: 让它们在这个测试里回来, 不留给下一个测试的启动
+		int[] rounds = {0};
+		AppRun.waitUntil(() -> ++rounds[0] >= 10);
 		return detail;
 	}
 }
