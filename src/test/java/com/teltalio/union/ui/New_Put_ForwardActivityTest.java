@@ -26,12 +26,18 @@ public class New_Put_ForwardActivityTest {
 
 	private static final String PHONE = "13800000000";
 
-	/** 从账户页点余额进提现页, 输入金额, 提交, 在弹出的框里输支付密码 */
-	static New_Put_ForwardActivity withdraw(String money, String payPassword) {
+	/** 从账户页点余额进提现页 */
+	static New_Put_ForwardActivity open() {
 		ProfileActivity p = ProfileActivityTest.profile(PHONE);
 		p.findViewById(R.id.balanceLLy).performClick();
 		New_Put_ForwardActivity page = AppRun.start(AppRun.nextStarted(p));
 		AppRun.waitUntil(() -> page.findViewById(R.id.guanlianchenggong).getVisibility() == View.VISIBLE);
+		return page;
+	}
+
+	/** 进提现页, 输入金额, 提交, 在弹出的框里输支付密码 */
+	static New_Put_ForwardActivity withdraw(String money, String payPassword) {
+		New_Put_ForwardActivity page = open();
 		((EditText) page.findViewById(R.id.shuru)).setText(money);
 		page.findViewById(R.id.tijiao).performClick();
 		AppRun.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.ppe_pwd) != null);
@@ -82,5 +88,15 @@ public class New_Put_ForwardActivityTest {
 		AppRun.waitUntil(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
 		assertEquals(before, balance(), 0.001);
+	}
+
+	@Test
+	public void amountTakesADigitBeforeTheDotButNoThirdDecimal() {
+		EditText amount = open().findViewById(R.id.shuru);
+		amount.setText("12.34");
+		amount.getText().insert(0, "1");
+		assertEquals("112.34", amount.getText().toString());
+		amount.getText().append("5");
+		assertEquals("112.34", amount.getText().toString());
 	}
 }
