@@ -55,13 +55,7 @@ public class CustomDialog extends DialogFragment implements View.OnClickListener
 		if (null != frameColor && !"".equals(frameColor)) {
 			this.frameColor = frameColor;
 		}
-		if(null != frameColor && !"".equals(frameColor)) {
-			this.frameColor = frameColor;
-		}
 		if (null != insideColor && !"".equals(insideColor)) {
-			this.insideColor = insideColor;
-		}
-		if(null != insideColor && !"".equals(insideColor)) {
 			this.insideColor = insideColor;
 		}
 		this.strokeWidth = strokeWidth;
