@@ -1,5 +1,5 @@
 /*
- * 公司服务器的替身 (stubs/server): 会员账户和钱 (A1–A17) 的动作.
+ * 公司服务器的替身 (stubs/server): 会员账户和钱的动作.
  */
 package server;
 
@@ -13,14 +13,14 @@ final class AccountHandler {
 		registerA9toA17(s);
 	}
 
-	// ---- A1–A8: 账户概要, 充值, 提现, 关联账户, 卡, 免息卡, 实名, 支付密码 ----
+	// ---- 账户概要, 充值, 提现, 关联账户, 卡, 免息卡, 实名, 支付密码 ----
 
 	private static void registerA1toA8(StandInServer s) {
 		registerInterestFreeCard(s);
 		State st = s.state;
 		var jc = "JoinCustomer.ashx";
 
-		// A1 会员信息: 登录回的那些, 余额是会员此刻的余额, 有没有支付密码
+		// 会员信息: 登录回的那些, 余额是会员此刻的余额, 有没有支付密码
 		s.action(jc, "getMemberInfo", r -> {
 			var m = st.member(r);
 			if (m == null) return Reply.unionError("会员不存在");
@@ -31,7 +31,7 @@ final class AccountHandler {
 			ba.addProperty("NoPayPwd", Json.s(m, "PayPasswd").isEmpty() ? 1 : 0);
 			return Reply.union(u);
 		});
-		// A1 商户入驻的状态: 没申请过是 -1
+		// 商户入驻的状态: 没申请过是 -1
 		s.action(jc, "QUERYCUSTOMER", r -> {
 			var m = st.member(r);
 			if (m == null) return Reply.unionError("会员不存在");
@@ -39,7 +39,7 @@ final class AccountHandler {
 			return Reply.union(apply != null ? apply : Json.o("Status", -1, "Reason", ""));
 		});
 
-		// A2 充值: 绑定的银行卡 (验支付密码, 余额即到) 或微信/支付宝/快捷 (生成未付的订单, 由支付插件去付)
+		// 充值: 绑定的银行卡 (验支付密码, 余额即到) 或微信/支付宝/快捷 (生成未付的订单, 由支付插件去付)
 		s.action(jc, "memberrecharge", r -> {
 			var m = st.member(r);
 			if (m == null) return Reply.unionError("会员不存在");
@@ -66,14 +66,14 @@ final class AccountHandler {
 					: "OrderID=" + Json.s(order, "OrderID") + "&Money=" + Json.s(order, "Money")));
 		});
 
-		// A2 放弃付款 (快捷支付页面返回): 取消会员未付的充值订单
+		// 放弃付款 (快捷支付页面返回): 取消会员未付的充值订单
 		s.action(jc, "CancelMemberRechargeOrder", r -> {
 			var m = st.member(r);
 			if (m == null) return Reply.unionError("会员不存在");
 			return cancelRecharge(st, m, r.get("OrderID"), Reply::union, Reply::unionError);
 		});
 
-		// A2, A5 会员的卡 (银行卡, 会员卡): IsAuth 1 已开通快捷支付, 0 未开通
+		// 会员的卡 (银行卡, 会员卡): IsAuth 1 已开通快捷支付, 0 未开通
 		s.action(jc, "getCards", r -> {
 			var m = st.member(r);
 			if (m == null) return Reply.unionError("会员不存在");
@@ -84,10 +84,10 @@ final class AccountHandler {
 			return Reply.union(out);
 		});
 
-		// A5 储值卡公司和银行
+		// 储值卡公司和银行
 		s.action(jc, "GetPrepaymentCardCompany", r -> Reply.union(Json.a(accountKey(st), "cardCompanies")));
 		s.action(jc, "getbanks", r -> Reply.union(Json.a(accountKey(st), "banks")));
-		// A5 添加卡: CardType 0 银行卡 (还要开通快捷支付), 2 会员卡
+		// 添加卡: CardType 0 银行卡 (还要开通快捷支付), 2 会员卡
 		s.action(jc, "BindCard", r -> {
 			var m = st.member(r);
 			if (m == null) return Reply.unionError("会员不存在");
@@ -100,7 +100,7 @@ final class AccountHandler {
 			Json.a(accountKey(st), "cards").add(card);
 			return Reply.union(card);
 		});
-		// A5 商户结算的银行卡: 查询, 绑定, 修改 (RequestParam 公钥加密的 CardNumber=..&ZhiHang=..&...)
+		// 商户结算的银行卡: 查询, 绑定, 修改 (RequestParam 公钥加密的 CardNumber=..&ZhiHang=..&...)
 		s.action(jc, "Querybankcard", r -> {
 			var m = st.member(r);
 			if (m == null) return Reply.unionError("会员不存在");
@@ -142,7 +142,7 @@ final class AccountHandler {
 		s.action(jc, "Bindbankcard", bind);
 		s.action(jc, "Updatebankcard", bind);
 
-		// A3 提现的产品信息: 费率, 免手续费额度, 可提余额, 渠道 (7 银行卡, 0 微信, 1 支付宝)
+		// 提现的产品信息: 费率, 免手续费额度, 可提余额, 渠道 (7 银行卡, 0 微信, 1 支付宝)
 		s.action(jc, "getdepositproductinfo", r -> {
 			var m = st.member(r);
 			if (m == null) return Reply.cardError("会员不存在");
@@ -152,7 +152,7 @@ final class AccountHandler {
 			info.add("Channels", Json.o("7", bank == null ? Json.o() : bank, "0", relations(st, m, "0"), "1", relations(st, m, "1")));
 			return Reply.card(info);
 		});
-		// A3 提现银行卡的状态: 1000 可用, 1001 审核中, 1002 没有绑定
+		// 提现银行卡的状态: 1000 可用, 1001 审核中, 1002 没有绑定
 		s.action("*", "querybindcard", r -> {
 			var m = st.member(r);
 			if (m == null) return Reply.cardError("会员不存在");
@@ -160,7 +160,7 @@ final class AccountHandler {
 			return Reply.card(Json.o("AccountID", Json.s(m, "AccountID"), "BankCard", bank == null ? "" : Json.s(bank, "BankNumber"),
 					"Status", bank == null ? 1002 : Integer.parseInt(Json.s(bank, "Status")), "FailInfo", ""));
 		});
-		// A3 联行号: 名字里有 BankName 的支行 (My_Cash_Card_Activity 填支行时列出来)
+		// 联行号: 名字里有 BankName 的支行 (My_Cash_Card_Activity 填支行时列出来)
 		s.action("*", "querybanklinenumber", r -> {
 			var out = new com.google.gson.JsonArray();
 			for (var b : Json.objects(PaymentHandler.payment(st, "branches"))) {
@@ -168,7 +168,7 @@ final class AccountHandler {
 			}
 			return Reply.card(out);
 		});
-		// A3 提现: RequestParam 是公钥加密的 "Passwd=MD5&Money=..&ThirdUserID=..&WithdrawalType=1|2|3"
+		// 提现: RequestParam 是公钥加密的 "Passwd=MD5&Money=..&ThirdUserID=..&WithdrawalType=1|2|3"
 		s.action(jc, "Withdrawals", r -> {
 			var m = st.member(r);
 			if (m == null) return Reply.unionError("会员不存在");
@@ -195,7 +195,7 @@ final class AccountHandler {
 			return Reply.union(w);
 		});
 
-		// A4 关联提现用的微信/支付宝账户: 短信验证码, 授权配置, 绑定, 列表, 解除 (source 1 微信, 其他支付宝)
+		// 关联提现用的微信/支付宝账户: 短信验证码, 授权配置, 绑定, 列表, 解除 (source 1 微信, 其他支付宝)
 		s.action(jc, "RelationSendSmscode", r -> {
 			var m = st.member(r);
 			if (m == null) return Reply.unionError("会员不存在");
@@ -243,7 +243,7 @@ final class AccountHandler {
 			return Reply.union(Json.o());
 		});
 
-		// A6 汇通卡的协议: 按 tcType 查 (空的是全部), 协议的页面
+		// 汇通卡的协议: 按 tcType 查 (空的是全部), 协议的页面
 		s.path("/configmanage-provider-http/api/treatyconfig/", r -> {
 			var all = Json.a(accountKey(st), "treatyConfigs");
 			if (r.path.contains("/treatyconfig/query")) { // UnionApi 在路径后面接上 JoinCustomer.ashx
@@ -257,14 +257,14 @@ final class AccountHandler {
 			return t == null ? Reply.notFound(r.path) : Reply.html(Json.s(t, "tcTitle"), "<p>" + Json.s(t, "tcText") + "</p>");
 		});
 
-		// A6 实名认证的费用 (item 08)
+		// 实名认证的费用 (item 08)
 		s.path("/freefeecard-provider-http/api/freefeecard/openbusiness/queryRealnameFee", r -> {
 			var m = cardMember(st, r);
 			if (m == null) return Reply.unionError("会员不存在");
 			return Reply.union(Json.o("item", r.get("item"), "itemFee", Json.money(Json.d(accountKey(st), "realNameFee"))));
 		});
 
-		// A7 付实名认证的费用: payChannel 4 余额 (pwd 是支付密码的 MD5), 0 微信, 1 支付宝, 3 快捷 (回支付参数, 由支付插件去付); payType 3 扫码 (回付款码)
+		// 付实名认证的费用: payChannel 4 余额 (pwd 是支付密码的 MD5), 0 微信, 1 支付宝, 3 快捷 (回支付参数, 由支付插件去付); payType 3 扫码 (回付款码)
 		s.path("/freefeecard-provider-http/api/freefeecard/openbusiness/dorealnamepay", r -> {
 			var m = cardMember(st, r);
 			if (m == null) return Reply.unionError("会员不存在");
@@ -283,7 +283,7 @@ final class AccountHandler {
 			return Reply.union(order);
 		});
 
-		// A6 开通汇通卡: 短信验证码, 绑定银行卡, 设置汇通卡支付密码 (MD5), 开户 (交了实名费, 绑了卡, 设了密码才行)
+		// 开通汇通卡: 短信验证码, 绑定银行卡, 设置汇通卡支付密码 (MD5), 开户 (交了实名费, 绑了卡, 设了密码才行)
 		s.path("/freefeecard-provider-http/api/freefeecard/openbusiness/sendMessage", r -> {
 			if (cardMember(st, r) == null) return Reply.unionError("会员不存在");
 			if (!r.get("mobilePhone").matches("1\\d{10}")) return Reply.unionError("请输入正确的手机号");
@@ -320,7 +320,7 @@ final class AccountHandler {
 			return Reply.union(Json.o("openAccountFlag", "1", "authStatus", "01"));
 		});
 
-		// A6 汇通卡首页: 会员的卡 (开了户才有); 收益 (最新一笔和累计, profitBills); 可提现: 现金账户是卡上的收益, 卡没有信用额度
+		// 汇通卡首页: 会员的卡 (开了户才有); 收益 (最新一笔和累计, profitBills); 可提现: 现金账户是卡上的收益, 卡没有信用额度
 		s.path("/freefeecard-provider-http/api/freefeecard/indexpage/queryindexpageinfo", r -> {
 			var m = cardMember(st, r);
 			if (m == null) return Reply.unionError("会员不存在");
@@ -338,7 +338,7 @@ final class AccountHandler {
 							"depositAmount", "0.00", "totalCreditQuota", "0.00", "creditQuotaTakeOutRate", "0")));
 		});
 
-		// A7 实名认证: 身份证照片 (NewMallApi 以 GET 发来, 路径接在商城的前缀后面; 回 imgIndex), 然后提交姓名, 身份证号和三张照片
+		// 实名认证: 身份证照片 (NewMallApi 以 GET 发来, 路径接在商城的前缀后面; 回 imgIndex), 然后提交姓名, 身份证号和三张照片
 		s.path("/api/malls-provider-http//api/freefeecard/openbusiness/uploadimg/", r -> {
 			var m = cardMember(st, r);
 			if (m == null) return Reply.json(Json.o("retcode", "999999", "retmsg", "会员不存在"));
@@ -368,7 +368,7 @@ final class AccountHandler {
 			return Reply.union(Json.o("authStatus", "01"));
 		});
 
-		// A6 点赞支持: 配置, 付款 (payChannel 4 余额, pwd 是支付密码的 MD5; 其他回支付参数); 兑奖提现 (从卡的收益到余额)
+		// 点赞支持: 配置, 付款 (payChannel 4 余额, pwd 是支付密码的 MD5; 其他回支付参数); 兑奖提现 (从卡的收益到余额)
 		s.path("/freefeecard-provider-http/api/freefeecard/support/querysupportconfig", r -> {
 			if (cardMember(st, r) == null) return Reply.unionError("会员不存在");
 			return Reply.union(Json.o("supportConfigBeanList", Json.a(accountKey(st), "supportConfigs")));
@@ -404,14 +404,14 @@ final class AccountHandler {
 			return Reply.union(Json.o("takeOutAmount", Json.money(amount), "profit", Json.s(card, "profit")));
 		});
 
-		// A8 短信验证码 (交易): 发到会员的手机
+		// 短信验证码 (交易): 发到会员的手机
 		s.action(jc, "getdealverfycode", r -> {
 			var m = st.member(r);
 			if (m == null) return Reply.unionError("会员不存在");
 			st.sendSms(Json.s(m, "MobilePhone"));
 			return Reply.union(Json.o());
 		});
-		// A8 用短信验证码设置 (重置) 支付密码: NewPassword 是公钥加密的 MD5
+		// 用短信验证码设置 (重置) 支付密码: NewPassword 是公钥加密的 MD5
 		s.action(jc, "resetpaypassword", r -> {
 			var m = st.member(r);
 			if (m == null) return Reply.unionError("会员不存在");
@@ -424,7 +424,7 @@ final class AccountHandler {
 		registerCardsAndLinks(s);
 	}
 
-	// ---- A5 卡包 (银行卡, 会员卡), 快捷支付的开通和取消, 解绑卡 ----
+	// ---- 卡包 (银行卡, 会员卡), 快捷支付的开通和取消, 解绑卡 ----
 
 	private static void registerCardsAndLinks(StandInServer s) {
 		State st = s.state;
@@ -616,7 +616,7 @@ final class AccountHandler {
 		return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
 	}
 
-	/** A6 汇通卡: 改汇通卡的支付密码 (开了户才行), 登记推广人 */
+	/** 汇通卡: 改汇通卡的支付密码 (开了户才行), 登记推广人 */
 	private static void registerInterestFreeCard(StandInServer s) {
 		State st = s.state;
 		// 个人中心钱包分派用的开通进度: 会员的卡 (开了户的各步都做过了), authStatus 00 是还没认证
@@ -695,13 +695,13 @@ final class AccountHandler {
 		});
 	}
 
-	// ---- A9–A17: 扫码付, 账单流水, 推广, 分享, 转账, 商户注册, 线下订单, 数字资产, 账户页 ----
+	// ---- 扫码付, 账单流水, 推广, 分享, 转账, 商户注册, 线下订单, 数字资产, 账户页 ----
 
 	private static void registerA9toA17(StandInServer s) {
 		State st = s.state;
 		var seed = Json.obj(st.data, "account2");
 
-		// A13 转账: 按手机号查收款会员, 转账信息, 转账 (Param 是公钥加密的 JSON, 里面有支付密码的 MD5)
+		// 转账: 按手机号查收款会员, 转账信息, 转账 (Param 是公钥加密的 JSON, 里面有支付密码的 MD5)
 		s.action("*", "QueryMember", r -> {
 			var to = st.memberByPhone(r.get("MobilePhone"));
 			if (to == null) return Reply.unionError("找不到该会员");
@@ -735,7 +735,7 @@ final class AccountHandler {
 					"Order", Json.o("OrderID", Json.s(flow, "FlowID"), "Money", Json.money(money)), "Credit", Json.s(m, "Balance")));
 		});
 
-		// A10 账单: 共用的资金流水 flows, 按会员, 收支类型 (0 全部, 1 收入, 3 支出, 其他按流水类型) 和页
+		// 账单: 共用的资金流水 flows, 按会员, 收支类型 (0 全部, 1 收入, 3 支出, 其他按流水类型) 和页
 		s.action("*", "getOrderFlowList", r -> {
 			var m = st.member(r);
 			if (m == null) return Reply.unionError("会员不存在");
@@ -753,7 +753,7 @@ final class AccountHandler {
 			return Reply.union(Json.o("total", mine.size(), "list", Json.page(mine, r.getInt("page", 1), r.getInt("count", 20))));
 		});
 
-		// A10 积分记录: 按会员, 积分类型, 收支, 日期 (yy-MM-dd) 和上一页最后一条
+		// 积分记录: 按会员, 积分类型, 收支, 日期 (yy-MM-dd) 和上一页最后一条
 		s.action("*", "getcreditrecorders", r -> {
 			var m = st.member(r);
 			if (m == null) return Reply.unionError("会员不存在");
@@ -774,7 +774,7 @@ final class AccountHandler {
 			return Reply.union(Json.page(out, 1, r.getInt("Size", 20)));
 		});
 
-		// A14 商户入驻: 二级商户类别, 申请 (存进 QUERYCUSTOMER 读的 account.customerApplies, 状态 0 审核中)
+		// 商户入驻: 二级商户类别, 申请 (存进 QUERYCUSTOMER 读的 account.customerApplies, 状态 0 审核中)
 		applies(st).addAll(Json.a(seed, "customerApplies"));
 		s.action("*", "GETALLSECONDCUSTOMERTYPES", r -> {
 			var out = new com.google.gson.JsonArray();
@@ -802,7 +802,7 @@ final class AccountHandler {
 			return Reply.union(Json.o("Status", 0));
 		});
 
-		// A15 线下做单: 产品费率, 商户给会员 (按手机号) 做单, 会员的待审核列表, 详情, 通过 (4) 或驳回 (3)
+		// 线下做单: 产品费率, 商户给会员 (按手机号) 做单, 会员的待审核列表, 详情, 通过 (4) 或驳回 (3)
 		s.action("*", "getproductrate", r -> {
 			var rate = Json.find(Json.a(seed, "productRates"), "PCode", r.get("PCode"));
 			return rate == null ? Reply.unionError("该业务未开通") : Reply.union(rate);
@@ -860,14 +860,14 @@ final class AccountHandler {
 			return Reply.union(Json.o("OrderID", Json.s(o, "OrderID"), "Status", (int) Json.d(o, "Status")));
 		});
 
-		// A11 推广: 推广会员和收益按月 (Date 为 yyyy.MM.dd, 按日汇总) 和按日 (Date 为 yy.MM.dd, 分页) 查, Pay 的信封
+		// 推广: 推广会员和收益按月 (Date 为 yyyy.MM.dd, 按日汇总) 和按日 (Date 为 yy.MM.dd, 分页) 查, Pay 的信封
 		String jm = "JoinMemberPromotion.ashx";
 		s.action(jm, "getPromotionMemberReport", r -> promotionReport(seed, r, "promotionMembers", "EntryTime", "Total"));
 		s.action(jm, "getPromotionProfitReport", r -> promotionReport(seed, r, "promotionProfits", "Flow.EntryTime", "Profit"));
 		s.action(jm, "getPromotionMember", r -> promotionDay(seed, r, "promotionMembers", "EntryTime"));
 		s.action(jm, "getPromotionProfit", r -> promotionDay(seed, r, "promotionProfits", "Flow.EntryTime"));
 
-		// A12 分享推广码: 推广人 (PromotionID) 所在商圈的分享图和文案
+		// 分享推广码: 推广人 (PromotionID) 所在商圈的分享图和文案
 		s.action("*", "getpromotioninfo", r -> {
 			var m = Json.find(st.members(), "PromotionID", r.get("PromotionID"));
 			if (m == null) return Reply.unionError("推广人不存在");
@@ -876,7 +876,7 @@ final class AccountHandler {
 			return Reply.union(info);
 		});
 
-		// A16 数字资产: dburl 的页面 (会员按 mobile 认), 列出他的数字资产订单, 按钮调桥 test.showPayType;
+		// 数字资产: dburl 的页面 (会员按 mobile 认), 列出他的数字资产订单, 按钮调桥 test.showPayType;
 		// 页面的脚本把应用给 OrderParam 的参数 (Base64 的 JSON) 送到 /digiccy/order, 把回答交给 test.orderResult
 		s.path("/digiccy/index.html", r -> {
 			var m = st.member(r);
@@ -913,7 +913,7 @@ final class AccountHandler {
 		});
 	}
 
-	/** 商户入驻申请: QUERYCUSTOMER (A1) 读的那张表 */
+	/** 商户入驻申请: QUERYCUSTOMER 读的那张表 */
 	private static com.google.gson.JsonArray applies(State st) {
 		return Json.a(Json.obj(st.data, "account"), "customerApplies");
 	}

@@ -1,5 +1,5 @@
 /*
- * 公司服务器的替身 (stubs/server): 商城 (M1–M15)的动作和路径.
+ * 公司服务器的替身 (stubs/server): 商城的动作和路径.
  * 自营新商城: REST /api/malls-provider-http/api/malls/... (NewMallResponse) 和它的网页 (shopping_url 下的路径);
  * 商圈商城: BusinessPlatServiceHandel.ashx 的动作 (MallResponse).
  * 商品, 分类, 规格, 专区, 地区来自 seed 的 mall; 购物车, 订单, 地址由作业做出, 也记在 mall 下.
@@ -195,7 +195,7 @@ final class MallHandler {
 		return o;
 	}
 
-	// ---- 自营新商城的收货地址 (M10) ----
+	// ---- 自营新商城的收货地址 ----
 
 	private static Reply address(State st, Request r, String member, String name) {
 		JsonArray all = Json.a(Json.obj(st.data, "mall"), "newAddresses");
@@ -348,7 +348,7 @@ final class MallHandler {
 			return Reply.mall(Json.o("list", out, "FacePhotoPath", ""));
 		});
 
-		// 商城首页 (M13): 会员所在城市的商品 (没有时全部), 一页 10 件, 作为一个商品楼层
+		// 商城首页: 会员所在城市的商品 (没有时全部), 一页 10 件, 作为一个商品楼层
 		s.action(OLD, "getShoppingHomeData", r -> {
 			List<JsonObject> in = new ArrayList<>(), all = new ArrayList<>();
 			for (JsonObject p : Json.objects(Json.a(mall, "products"))) {
@@ -361,7 +361,7 @@ final class MallHandler {
 					arr(Json.o("Type", 1, "PhotoPath", "", "List", Json.page(shown, page, 10)))));
 		});
 
-		// 红条商品 (M12): 平台的红条商品, 分页
+		// 红条商品: 平台的红条商品, 分页
 		s.action(OLD, "getpplatformproductlist", r -> {
 			List<JsonObject> red = new ArrayList<>();
 			for (JsonElement pid : Json.a(mall, "redStripe")) {
@@ -375,10 +375,10 @@ final class MallHandler {
 					"list", Json.page(red, r.getInt("Page", 1), count)));
 		});
 
-		// 搜索页的热词 (M3)
+		// 搜索页的热词
 		s.action(OLD, "GetShoppingHotWords", r -> Reply.mall(Json.a(mall, "hotWords")));
 
-		// 商品搜索 (M3): 关键字, 分类 (或它的子类), 省市过滤; SortType 2 按价格从低到高, 3 从高到低
+		// 商品搜索: 关键字, 分类 (或它的子类), 省市过滤; SortType 2 按价格从低到高, 3 从高到低
 		s.action(OLD, "SearchProductList", r -> {
 			List<JsonObject> found = new ArrayList<>();
 			for (JsonObject p : Json.objects(Json.a(mall, "products"))) {
@@ -395,7 +395,7 @@ final class MallHandler {
 			return Reply.mall(Json.o("Total", found.size(), "FacePhotoPath", "", "list", Json.page(found, r.getInt("Page", 1), r.getInt("Count", 10))));
 		});
 
-		// 搜索页的城市筛选 (M3): 商城地区里的城市 (第二级) 和各城市的商品数, 请求的省 (prove) 的城市在前; Value 是搜索时发的城市
+		// 搜索页的城市筛选: 商城地区里的城市 (第二级) 和各城市的商品数, 请求的省 (prove) 的城市在前; Value 是搜索时发的城市
 		s.action(OLD, "getcitysbyprove", r -> {
 			JsonArray mine = new JsonArray(), others = new JsonArray();
 			for (JsonObject a : Json.objects(Json.a(mall, "areas"))) {
@@ -410,7 +410,7 @@ final class MallHandler {
 			return Reply.mall(mine);
 		});
 
-		// 商品分类树 (M4): ParentID 为空或 -1 时是第一级 (第一级的 ParentID 是 -1); 每类带它和子类的商品数
+		// 商品分类树: ParentID 为空或 -1 时是第一级 (第一级的 ParentID 是 -1); 每类带它和子类的商品数
 		s.action(OLD, "pt", r -> {
 			String parent = r.get("ParentID").isEmpty() ? "-1" : r.get("ParentID");
 			List<JsonObject> types = new ArrayList<>();
@@ -468,7 +468,7 @@ final class MallHandler {
 			return Reply.mall(new JsonArray());
 		});
 
-		// 商圈商城的收货地址 (M11, 结算时也用)
+		// 商圈商城的收货地址 (结算时也用)
 		s.action(OLD, "addresslist", r -> {
 			JsonObject m = st.member(r);
 			if (m == null) return Reply.mallError("请先登录");
@@ -549,7 +549,7 @@ final class MallHandler {
 			o.addProperty("PayTime", now());
 			return Reply.mall(orderInfo(o));
 		});
-		// 商圈商城的订单 (M9): 会员的订单, 按状态 (空是全部), 新的在前
+		// 商圈商城的订单: 会员的订单, 按状态 (空是全部), 新的在前
 		s.action(OLD, "orderlist", r -> {
 			JsonObject m = st.member(r);
 			if (m == null) return Reply.mallError("请先登录");
@@ -616,7 +616,7 @@ final class MallHandler {
 		});
 	}
 
-	/** 我的订单上的操作 (M9): 取消 (待付款), 删除 (已取消/已完成, 列表不再有), 退货申请 (已付款起), 物流, 确认收货 (已发货) */
+	/** 我的订单上的操作: 取消 (待付款), 删除 (已取消/已完成, 列表不再有), 退货申请 (已付款起), 物流, 确认收货 (已发货) */
 	private static void registerOrderActions(StandInServer s) {
 		State st = s.state;
 		s.action(OLD, "cancelorder", r -> move(order(st, r.get("OfflineOrderID")), "6", "订单不是待付款状态，不能取消", "1"));
@@ -649,7 +649,7 @@ final class MallHandler {
 
 	private static final Map<String, String> STATUS = Map.of("1", "待付款", "3", "待发货", "4", "待收货", "5", "已完成", "6", "已取消");
 
-	/** 红条商品 (M12) 的购物方案: 认购金额 Money, 返还期限 Day 天 */
+	/** 红条商品的购物方案: 认购金额 Money, 返还期限 Day 天 */
 	private static void registerRedStripe(StandInServer s) {
 		State st = s.state;
 		s.action(OLD, "getproductredlist", r -> {
@@ -666,7 +666,7 @@ final class MallHandler {
 		return planId.isEmpty() ? null : Json.find(Json.a(Json.obj(st.data, "mall"), "redPlans"), "PlanID", planId);
 	}
 
-	/** 买商铺的代金券 (M14): requestParam 是用签到公钥加密的 "PayType=0&CouponID=..&PayPassword=MD5", 用余额付 */
+	/** 买商铺的代金券: requestParam 是用签到公钥加密的 "PayType=0&CouponID=..&PayPassword=MD5", 用余额付 */
 	private static void registerCoupons(StandInServer s) {
 		State st = s.state;
 		s.action("*", "buycoupon", r -> {
@@ -796,7 +796,7 @@ final class MallHandler {
 			item.addProperty("DetailPID", Json.s(pd[1], "DetailPID"));
 			products.add(item);
 		}
-		// 红条商品 (M12) 按购物方案买: 付的是方案的认购金额
+		// 红条商品按购物方案买: 付的是方案的认购金额
 		JsonObject plan = redPlan(st, r.get("PlanID"));
 		if (!r.get("PlanID").isEmpty() && (plan == null || !Json.s(plan, "PID").equals(Json.s(products.get(0).getAsJsonObject(), "PID")))) {
 			return Reply.mallError("该商品没有这个购物方案");

@@ -1,5 +1,5 @@
 /*
- * 公司服务器的替身 (stubs/server): 商户, 附近和地图 (C1–C15)的动作和路径.
+ * 公司服务器的替身 (stubs/server): 商户, 附近和地图的动作和路径.
  * 商户在 seed.json 的 merchants 里, 坐标在定位替身的位置 (res/values/location.xml) 周围;
  * 距离 (Distance, 米) 按请求里的经纬度算 (和 DistanceUtil 一样的大圆距离), "附近" 按它筛选和排序.
  */

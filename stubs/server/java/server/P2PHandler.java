@@ -1,5 +1,5 @@
 /*
- * 公司服务器的替身 (stubs/server): P2P 借贷平台 (P2PNetworkInterface → P2PNetwork, L12–L18) 的动作.
+ * 公司服务器的替身 (stubs/server): P2P 借贷平台 (P2PNetworkInterface → P2PNetwork) 的动作.
  * 调用方给出完整地址: 这里是 HTTP_IP + /P2P.ashx. 应答是 P2PNetwork.parseResponse 读的 {flag:"0000", errorMessage, data}
  * (列表也在 data 里), 失败时 flag 是别的码; 只有 getprotocol 读 {flag:"1", data:{content}}.
  * 一个普通的替身: seed 的 p2p 里有理财会员 (members, 连着平台会员 PlatMemberID; 密码和支付密码是 MD5), 标的 (loans;

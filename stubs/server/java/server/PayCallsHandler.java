@@ -1,5 +1,5 @@
 /*
- * 公司服务器的替身 (stubs/server): 支付插件 PayManager, BigPosPayManager 的公开调用在 Deal.ashx 上的动作 (L1–L5):
+ * 公司服务器的替身 (stubs/server): 支付插件 PayManager, BigPosPayManager 的公开调用在 Deal.ashx 上的动作:
  * 登录和参考数据, 余额, 流水, 消息, 密码, 提现, 商品和订单, 会员消费订单, 会员券, 快捷支付订单和银行, 海信查单, 广告, 付款码收款.
  * 应答按 Pay 的解析器读的形式: {msgCode:"1001", failInfo, 字段...} (parseResponse), 会员券等读 {flag:"0000", errorMessage} (parseMallResponse).
  * seed 的 payment: 商户的登录密码和支付密码 (MD5), 手机, 绑定的第三方账号和提现卡; 银行, 支行, 省市, 协议, 消息, 商品, 会员券.
@@ -30,7 +30,7 @@ final class PayCallsHandler {
 	static void register(StandInServer s) {
 		State st = s.state;
 
-		// L1 登录: Param 里的 CustomerID 和 MD5 的 Pwd; 免密登录是手机号和绑定的微信/支付宝号. 回登录信息和签到的密钥
+		// 登录: Param 里的 CustomerID 和 MD5 的 Pwd; 免密登录是手机号和绑定的微信/支付宝号. 回登录信息和签到的密钥
 		s.action(DEAL, "login", r -> {
 			String param = r.get("Param");
 			JsonObject c;
@@ -49,7 +49,7 @@ final class PayCallsHandler {
 					"money", Json.s(c, "Balance"), "userStatus", 3));
 		});
 
-		// L1 大 POS 按机具序列号登录: 机具绑定的商户
+		// 大 POS 按机具序列号登录: 机具绑定的商户
 		s.action(DEAL, "loginbyposser", r -> {
 			JsonObject c = Json.find(payment(st, "customers"), "POSSerial", r.get("PosSer"));
 			if (c == null) return fail("1002", "该机具没有绑定商户");
@@ -57,7 +57,7 @@ final class PayCallsHandler {
 					"money", Json.s(c, "Balance"), "userStatus", 3));
 		});
 
-		// L1 系统配置, 协议, 银行, 支行搜索 (缴费业务的省市在 ServiceHandler)
+		// 系统配置, 协议, 银行, 支行搜索 (缴费业务的省市在 ServiceHandler)
 		s.action(DEAL, "getSystemConfig", r -> {
 			JsonObject conf = Json.obj(st.data, "systemConfig");
 			return Reply.json(deal("Name", Json.s(conf, "Name"), "About", Json.s(conf, "About"), "Android", Json.s(conf, "Android"),
@@ -73,7 +73,7 @@ final class PayCallsHandler {
 			return Reply.json(deal("retLt", out));
 		});
 
-		// L1 短信验证码: 发给商户自己的手机
+		// 短信验证码: 发给商户自己的手机
 		s.action(DEAL, "getverfycode", r -> {
 			JsonObject c = customer(st, r);
 			if (c == null) return fail("9002", "商户不存在");
@@ -82,7 +82,7 @@ final class PayCallsHandler {
 			return Reply.json(deal());
 		});
 
-		// L2 账户余额, 提现卡信息
+		// 账户余额, 提现卡信息
 		s.action(DEAL, "validquery", r -> {
 			JsonObject c = customer(st, r);
 			if (c == null) return fail("9002", "商户不存在");
@@ -96,7 +96,7 @@ final class PayCallsHandler {
 					"DepositAbleMoney", Json.s(c, "Balance"), "SettleTime", "T+1", "MinFree", "0.00", "RateInfo", Json.o("Rate", "0")));
 		});
 
-		// L2 账户收支明细: 商户的交易, 新的在前
+		// 账户收支明细: 商户的交易, 新的在前
 		s.action(DEAL, "tradeDetail", r -> {
 			JsonObject c = customer(st, r);
 			if (c == null) return fail("9002", "商户不存在");
@@ -109,7 +109,7 @@ final class PayCallsHandler {
 			return Reply.json(deal("total", flows.size(), "retLt", Json.page(flows, r.getInt("orderPage", 1), r.getInt("pageCount", 10))));
 		});
 
-		// L2 消息: 商户的, 按类型
+		// 消息: 商户的, 按类型
 		s.action(DEAL, "messagequery", r -> {
 			JsonObject c = customer(st, r);
 			if (c == null) return fail("9002", "商户不存在");
@@ -120,7 +120,7 @@ final class PayCallsHandler {
 			return Reply.json(deal("total", list.size(), "retLt", Json.page(list, r.getInt("orderPage", 1), r.getInt("pageCount", 10))));
 		});
 
-		// L2 改登录密码 (MD5), 改支付密码 (MD5 后用签到的密钥加密)
+		// 改登录密码 (MD5), 改支付密码 (MD5 后用签到的密钥加密)
 		s.action(DEAL, "changepwd", r -> {
 			JsonObject c = customer(st, r);
 			if (c == null) return fail("9002", "商户不存在");
@@ -138,7 +138,7 @@ final class PayCallsHandler {
 			return Reply.json(deal());
 		});
 
-		// L3 提现到商户的提现卡 (验支付密码, 余额要够); 自动提现不验密码
+		// 提现到商户的提现卡 (验支付密码, 余额要够); 自动提现不验密码
 		s.action(DEAL, "deposit", r -> {
 			JsonObject c = customer(st, r);
 			if (c == null) return fail("9002", "商户不存在");
@@ -157,7 +157,7 @@ final class PayCallsHandler {
 			return Reply.json(deal("bankcard1", Json.s(c, "DepositCard")));
 		});
 
-		// L4 商品 (按类型和菜单), 购买 (验支付密码, 从余额扣), 订单列表, 订单状态, 退款, 本月付款
+		// 商品 (按类型和菜单), 购买 (验支付密码, 从余额扣), 订单列表, 订单状态, 退款, 本月付款
 		s.action(DEAL, "getproductdetail", r -> {
 			if (customer(st, r) == null) return fail("9002", "商户不存在");
 			JsonArray out = new JsonArray();
@@ -227,7 +227,7 @@ final class PayCallsHandler {
 			return Reply.mall(Json.o("Money", Json.money(sum)));
 		});
 
-		// L4 交易订单 (商城的应答): 按商品和日期, 分页
+		// 交易订单 (商城的应答): 按商品和日期, 分页
 		s.action(DEAL, "getorders", r -> {
 			JsonObject c = customer(st, r);
 			if (c == null) return Reply.mallError("商户不存在");
@@ -238,7 +238,7 @@ final class PayCallsHandler {
 			return Reply.mall(Json.page(list, r.getInt("Page", 1), r.getInt("Count", 10)));
 		});
 
-		// L5 会员消费订单: 下单 (未付), 查, 改状态
+		// 会员消费订单: 下单 (未付), 查, 改状态
 		s.action(DEAL, "joinmemberconsumemakeorder", r -> {
 			JsonObject c = customer(st, r);
 			if (c == null) return fail("9002", "商户不存在");
@@ -261,7 +261,7 @@ final class PayCallsHandler {
 			return Reply.json(with(o));
 		});
 
-		// L5 会员券: 核销, 核销记录, 商户发的券
+		// 会员券: 核销, 核销记录, 商户发的券
 		s.action(DEAL, "processmemberticket", r -> {
 			JsonObject t = Json.find(payment(st, "memberTickets"), "MemberTicketID", r.get("MemberTicketID"));
 			if (t == null || !Json.s(t, "CustomerID").equals(r.get("CustomerID"))) return Reply.mallError("该券不是本店的券");
@@ -273,14 +273,14 @@ final class PayCallsHandler {
 		s.action(DEAL, "getSvchis", r -> tickets(st, r, "1", "MemberMobilePhone", r.get("MemberMobilePhone")));
 		s.action(DEAL, "getreleaseticketlist", r -> tickets(st, r, "", "TicketType", r.get("TicketType")));
 
-		// L5 取消会员的充值订单 (A2 的 memberrecharge 生成的, 未付的)
+		// 取消会员的充值订单 (memberrecharge 生成的, 未付的)
 		s.action(DEAL, "CancelMemberRechargeOrder", r -> {
 			JsonObject m = st.member(r);
 			if (m == null) return Reply.mallError("会员不存在");
 			return AccountHandler.cancelRecharge(st, m, r.get("OrderID"), Reply::mall, Reply::mallError);
 		});
 
-		// L5 快捷支付充值下单: 记一笔未付的交易, 回快捷支付页面的地址和表单
+		// 快捷支付充值下单: 记一笔未付的交易, 回快捷支付页面的地址和表单
 		s.action(DEAL, "fastpaymentrecharge", r -> {
 			JsonObject c = customer(st, r);
 			if (c == null) return fail("9002", "商户不存在");
@@ -296,7 +296,7 @@ final class PayCallsHandler {
 							+ "&merchantname=" + Json.s(c, "CustomerName")));
 		});
 
-		// L5 快捷支付订单能用的银行: 订单要是未付的快捷支付订单
+		// 快捷支付订单能用的银行: 订单要是未付的快捷支付订单
 		s.action(DEAL, "fastpaymentquerysupportbanks", r -> {
 			JsonObject d = Json.find(payment(st, "deals"), "orderId", r.get("OrderID"));
 			if (d == null || !"unpaid".equals(Json.s(d, "State"))) return fail("25", "订单不存在或已支付");
@@ -305,7 +305,7 @@ final class PayCallsHandler {
 			return Reply.json(deal("retLt", out));
 		});
 
-		// L5 广告 (商城的应答): 按广告类型
+		// 广告 (商城的应答): 按广告类型
 		s.action(DEAL, "GetADList", r -> {
 			JsonArray out = new JsonArray();
 			for (JsonObject a : Json.objects(payment(st, "ads"))) {
@@ -314,7 +314,7 @@ final class PayCallsHandler {
 			return Reply.mall(Json.o("ADList", out));
 		});
 
-		// L5 付款码收款: 付款码是顾客微信/支付宝里的, 那边不在这里, 订单就等顾客在他的应用里确认 (未付); 查单回它的状态
+		// 付款码收款: 付款码是顾客微信/支付宝里的, 那边不在这里, 订单就等顾客在他的应用里确认 (未付); 查单回它的状态
 		s.action(DEAL, "micropay", r -> {
 			JsonObject c = customer(st, r);
 			if (c == null) return fail("9002", "商户不存在");
@@ -333,7 +333,7 @@ final class PayCallsHandler {
 			return Reply.json(deal("orderid", Json.s(d, "orderId"), "money", Json.s(d, "money"), "State", Json.s(d, "State")));
 		});
 
-		// L5 海信查单: 按终端流水号找商户的交易
+		// 海信查单: 按终端流水号找商户的交易
 		s.action(DEAL, "queryorderbyflowid", r -> {
 			JsonObject c = customer(st, r);
 			JsonObject d = c == null ? null : Json.find(deals(st, c), "flowid", r.get("TerminalFlowID"));

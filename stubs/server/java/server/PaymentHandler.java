@@ -1,5 +1,5 @@
 /*
- * 公司服务器的替身 (stubs/server): 支付插件的 Deal.ashx 和支付 (P1–P7)的动作和路径.
+ * 公司服务器的替身 (stubs/server): 支付插件的 Deal.ashx 和支付的动作和路径.
  * Deal.ashx 的应答: {msgCode:"1001", failInfo, 字段...}, 失败时 msgCode 是别的码 (Pay.parseResponse, PayResponse).
  * seed 的 payment: 商户 (customers, 插件的 CustomerID), 业务 (products, PID), 银行卡 (cards: 卡号, 密码, 余额;
  * BankAnswer 为 late 的卡, 发卡行的应答迟到: 交易记下了, 终端却等不到应答). 交易 (deals) 由作业做出.

@@ -1,6 +1,6 @@
 /*
- * 公司服务器的替身 (stubs/server): POS 终端的密钥和参数服务 (ApiDevice, device.ashx, L19) 和海信的充值订单查询
- * (HisenseApi, /Hisense/deal.ashx, L20).
+ * 公司服务器的替身 (stubs/server): POS 终端的密钥和参数服务 (ApiDevice, device.ashx) 和海信的充值订单查询
+ * (HisenseApi, /Hisense/deal.ashx).
  * device.ashx 按设备号 did 答, 应答是 UnionResponse 的 {flag:"1", errorMessage, data}. 一个普通的替身: seed 的 pos 里有终端
  * (devices: 商户号, 终端号, 出厂灌好的传输密钥 TransportKey, 主密钥 MasterKey; 都是 16 字节的双倍长 3DES 密钥) 和 IC 卡参数
  * (aids, capks). MK 下发用传输密钥加密的主密钥; 签到 (SIGNIN) 要先下过主密钥, 每次签到换新的 PIN 密钥和 MAC 密钥

@@ -1,5 +1,5 @@
 /*
- * 公司服务器的替身 (stubs/server): 启动和登录 (S1–S12) 的动作.
+ * 公司服务器的替身 (stubs/server): 启动和登录的动作.
  */
 package server;
 
@@ -22,7 +22,7 @@ final class StartHandler {
 		registerShell(s);
 	}
 
-	// ---- S1–S5: 配置, 登录, 极验, 注册, 商圈 ----
+	// ---- 配置, 登录, 极验, 注册, 商圈 ----
 
 	private static void registerLogin(StandInServer s) {
 		State st = s.state;
@@ -154,7 +154,7 @@ final class StartHandler {
 		});
 	}
 
-	// ---- S6, S7: 找回和修改登录密码, 修改支付密码 ----
+	// ---- 找回和修改登录密码, 修改支付密码 ----
 
 	private static void registerAccount(StandInServer s) {
 		State st = s.state;
@@ -201,7 +201,7 @@ final class StartHandler {
 		});
 	}
 
-	// ---- S9–S11: 版本更新, 消息插件, 每日奖励 ----
+	// ---- 版本更新, 消息插件, 每日奖励 ----
 
 	private static void registerShell(StandInServer s) {
 		State st = s.state;

@@ -28,7 +28,7 @@ import server.StandInServer;
 import server.State;
 
 /**
- * 支付插件的公开调用 (L1–L5), PayManager 和 BigPosPayManager 两个都有的两个都调, 对着替身服务器的 Deal.ashx.
+ * 支付插件的公开调用, PayManager 和 BigPosPayManager 两个都有的两个都调, 对着替身服务器的 Deal.ashx.
  * 参数按位置交给 Pay (README): 第一个总是商户号 C001 (登录密码 111111, 支付密码 123456).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -61,7 +61,7 @@ public class PayCallsTest {
 		return Json.d(row(server, "customers", "CustomerID", customer), "Balance");
 	}
 
-	/** 刷卡充值到商户余额 (L3), 回交易的流水号 */
+	/** 刷卡充值到商户余额, 回交易的流水号 */
 	String recharge(String customer, String money) throws Exception {
 		String flow = "F" + System.nanoTime();
 		ok(pm.rechargeAcountByBankCard(ctx, customer, "P01", PayManager.onEncrptBankPasswd(ctx, customer, "123456"), money, flow,

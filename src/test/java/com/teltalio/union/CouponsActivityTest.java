@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import server.Json;
 
 /**
- * M14 买商铺的代金券: 商户页的券 → 支付密码 → buycoupon (余额付) → 购买成功页
+ * 买商铺的代金券: 商户页的券 → 支付密码 → buycoupon (余额付) → 购买成功页
  */
 @RunWith(RobolectricTestRunner.class)
 public class CouponsActivityTest {

@@ -21,7 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import server.State;
 
 /**
- * S10 推送消息: 主界面通过插件管理取消息插件 "MS" (AndroidDeviceJar.ashx 的 config 和 DOWNLOAD), 插件登录后把服务器上
+ * 推送消息: 主界面通过插件管理取消息插件 "MS" (AndroidDeviceJar.ashx 的 config 和 DOWNLOAD), 插件登录后把服务器上
  * 会员的消息交给 MessageManager, unionmessage 把它变成系统通知
  */
 @RunWith(RobolectricTestRunner.class)

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * M13 商圈商城首页 (getShoppingHomeData): 商品楼层
+ * 商圈商城首页 (getShoppingHomeData): 商品楼层
  */
 @RunWith(RobolectricTestRunner.class)
 public class MarketActivityTest {

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * M15 收藏页: 会员收藏的商品; 页面的 "去购物车" (Android.index()) 让主界面切到购物车页
+ * 收藏页: 会员收藏的商品; 页面的 "去购物车" (Android.index()) 让主界面切到购物车页
  */
 @RunWith(RobolectricTestRunner.class)
 public class New_Shopping_souchang_WebActivityTest {

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import server.Json;
 
 /**
- * M9 我的订单上的操作: 取消后删除 (列表不再有), 已发货的订单看物流, 确认收货
+ * 我的订单上的操作: 取消后删除 (列表不再有), 已发货的订单看物流, 确认收货
  */
 @RunWith(RobolectricTestRunner.class)
 public class OldMallOrderActionsTest {

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * M3 搜店铺: 搜索页选 "店铺" 输入店名搜索 → RecommendStoreActivity 列出名字含它的商家 (getNearByCustomers 的 search); 没有时提示
+ * 搜店铺: 搜索页选 "店铺" 输入店名搜索 → RecommendStoreActivity 列出名字含它的商家 (getNearByCustomers 的 search); 没有时提示
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShopSearchTest {

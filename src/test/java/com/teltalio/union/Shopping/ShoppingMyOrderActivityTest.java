@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * M9 商圈商城订单: 我的订单的第一页列出会员的订单, 新的在前, 带状态和金额
+ * 商圈商城订单: 我的订单的第一页列出会员的订单, 新的在前, 带状态和金额
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShoppingMyOrderActivityTest {

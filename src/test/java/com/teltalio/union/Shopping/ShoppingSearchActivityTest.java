@@ -26,7 +26,7 @@ import java.lang.reflect.Field;
 import java.util.List;
 
 /**
- * M3 商品搜索: 热词 (GetShoppingHotWords), 点热词查商品 (SearchProductList); 筛选条上选城市 (getcitysbyprove)
+ * 商品搜索: 热词 (GetShoppingHotWords), 点热词查商品 (SearchProductList); 筛选条上选城市 (getcitysbyprove)
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShoppingSearchActivityTest {

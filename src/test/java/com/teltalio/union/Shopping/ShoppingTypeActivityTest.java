@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * M4 商品分类 (pt): 第一级分类和它们的商品数, 第一个分类选中
+ * 商品分类 (pt): 第一级分类和它们的商品数, 第一个分类选中
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShoppingTypeActivityTest {

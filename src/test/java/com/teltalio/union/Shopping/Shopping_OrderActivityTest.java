@@ -29,7 +29,7 @@ import java.util.regex.Pattern;
 import server.Json;
 
 /**
- * M8 自营商城订单: 我的订单 (待付款) → 取消; 已发货的确认收货; 详情和物流; 点一行看订单详情
+ * 自营商城订单: 我的订单 (待付款) → 取消; 已发货的确认收货; 详情和物流; 点一行看订单详情
  */
 @RunWith(RobolectricTestRunner.class)
 public class Shopping_OrderActivityTest {

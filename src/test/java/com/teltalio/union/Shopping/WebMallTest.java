@@ -32,7 +32,7 @@ import java.util.regex.Pattern;
 import server.Json;
 
 /**
- * M2 新商城网页: 商品页 → 确认订单页的 orderparm → 商城支付 (余额, 支付密码, 先输错一次) → makeMallsOrder
+ * 新商城网页: 商品页 → 确认订单页的 orderparm → 商城支付 (余额, 支付密码, 先输错一次) → makeMallsOrder
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebMallTest {

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * M11 商圈商城收货地址: 新增, 列表, 打开编辑页删除
+ * 商圈商城收货地址: 新增, 列表, 打开编辑页删除
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddressActivityTest {

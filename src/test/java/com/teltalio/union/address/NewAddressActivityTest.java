@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import server.Json;
 
 /**
- * M10 自营商城收货地址: 新增 (省, 市, 区三级选择)
+ * 自营商城收货地址: 新增 (省, 市, 区三级选择)
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewAddressActivityTest {

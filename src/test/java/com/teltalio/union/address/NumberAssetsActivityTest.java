@@ -30,7 +30,7 @@ import java.nio.charset.StandardCharsets;
 import server.State;
 
 /**
- * A16 数字资产: 个人中心打开 dburl 的页面; 页面的按钮和脚本 (Robolectric 不跑 JS) 照样调桥 test:
+ * 数字资产: 个人中心打开 dburl 的页面; 页面的按钮和脚本 (Robolectric 不跑 JS) 照样调桥 test:
  * showPayType → 选余额支付, 输支付密码 → OrderParam 的参数送到服务器 → orderResult → query_info 回页面
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * A17 个人中心链到的账户页: 个人信息, 第三方应用 (没装时去下载), 余额, 账单, 卡券, 积分
+ * 个人中心链到的账户页: 个人信息, 第三方应用 (没装时去下载), 余额, 账单, 卡券, 积分
  */
 @RunWith(RobolectricTestRunner.class)
 public class PersonCenterAccountPagesTest {

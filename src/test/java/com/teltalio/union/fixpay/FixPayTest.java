@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.Json;
 
 /**
- * C14 当面付: 首页 "扫一扫" → 扫码 (替身给出二维码里的订单号) → 订单详情 (getOrder) → 选抵用券 → 输支付密码 payOrder
+ * 当面付: 首页 "扫一扫" → 扫码 (替身给出二维码里的订单号) → 订单详情 (getOrder) → 选抵用券 → 输支付密码 payOrder
  */
 @RunWith(RobolectricTestRunner.class)
 public class FixPayTest {

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * S2 手机号加密码登录: 密码以 MD5 上送, 返回的会员信息 (含 BAInfo) 被保存, 签到取回的密钥存下, 回到主界面
+ * 手机号加密码登录: 密码以 MD5 上送, 返回的会员信息 (含 BAInfo) 被保存, 签到取回的密钥存下, 回到主界面
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {

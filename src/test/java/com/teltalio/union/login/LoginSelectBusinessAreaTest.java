@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 
 /**
- * S5 选择或开通商圈: 设置页的 "切换账户" 取会员的商圈列表 (getUserBusinessAreaList) 打开选择页;
+ * 选择或开通商圈: 设置页的 "切换账户" 取会员的商圈列表 (getUserBusinessAreaList) 打开选择页;
  * 开通另一个商圈 (openBusinessArea), 选中它后取会员在该商圈的信息 (GetMemberBusinessInfo), 回到主界面
  */
 @RunWith(RobolectricTestRunner.class)

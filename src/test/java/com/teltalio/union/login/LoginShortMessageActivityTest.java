@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * S3 短信验证码登录: 极验的两次服务器调用 (离线校验) 发出验证码, 用会员手机上收到的码登录
+ * 短信验证码登录: 极验的两次服务器调用 (离线校验) 发出验证码, 用会员手机上收到的码登录
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginShortMessageActivityTest {

@@ -31,7 +31,7 @@ import server.Json;
 import server.State;
 
 /**
- * A2 充值: 输入金额 -> 选支付方式 -> 用开通了快捷支付的银行卡 (支付密码) 充值 -> 充值成功页, 余额增加
+ * 充值: 输入金额 -> 选支付方式 -> 用开通了快捷支付的银行卡 (支付密码) 充值 -> 充值成功页, 余额增加
  */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeInputMoneyActivityTest {

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * M12 红条商品: 平台的红条商品列表
+ * 红条商品: 平台的红条商品列表
  */
 @RunWith(RobolectricTestRunner.class)
 public class RedStripeMainActivityTest {

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import server.Json;
 
 /**
- * M12 红条商品: 详情 → 立即购买 → 购物方案 (getproductredlist), 选收货地址 (RedStripeAddressActivity), 选 90 天的方案,
+ * 红条商品: 详情 → 立即购买 → 购物方案 (getproductredlist), 选收货地址 (RedStripeAddressActivity), 选 90 天的方案,
  * 下单 (buynow2 带 PlanID) 并用余额付 (payorder2): 付的是方案的认购金额; 别的商品的方案下不了单
  */
 @RunWith(RobolectricTestRunner.class)

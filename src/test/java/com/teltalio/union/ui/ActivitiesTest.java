@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * C15 商家活动: 活动列表, 新开始的在前, 带发起的商家
+ * 商家活动: 活动列表, 新开始的在前, 带发起的商家
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActivitiesTest {

@@ -28,7 +28,7 @@ import server.Json;
 import server.State;
 
 /**
- * A7 实名认证: 从相册选三张身份证照片 (uploadimg), 填姓名和身份证号, 提交 (dorealnameauth), 等审核
+ * 实名认证: 从相册选三张身份证照片 (uploadimg), 填姓名和身份证号, 提交 (dorealnameauth), 等审核
  */
 @RunWith(RobolectricTestRunner.class)
 public class Authentication_With_Real_NameActivityTest {

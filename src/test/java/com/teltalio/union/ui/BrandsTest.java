@@ -17,7 +17,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * C10 品牌街: 全部品牌, 再按品牌类型筛
+ * 品牌街: 全部品牌, 再按品牌类型筛
  */
 @RunWith(RobolectricTestRunner.class)
 public class BrandsTest {

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.State;
 
 /**
- * A6 点赞 (Bravo): 点赞的配置, 确认点赞页用余额付 (支付密码), 余额少了点赞的金额
+ * 点赞 (Bravo): 点赞的配置, 确认点赞页用余额付 (支付密码), 余额少了点赞的金额
  */
 @RunWith(RobolectricTestRunner.class)
 public class BravoActivityTest {

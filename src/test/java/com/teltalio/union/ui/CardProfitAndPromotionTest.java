@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import server.Json;
 
 /**
- * A6 收益明细 (queryprofitbillinfo): 总收益, 选一个月份看那个月的收益和明细;
+ * 收益明细 (queryprofitbillinfo): 总收益, 选一个月份看那个月的收益和明细;
  * 我的推广 (querymypromotioninfo): 推广的会员和集赞数
  */
 @RunWith(RobolectricTestRunner.class)

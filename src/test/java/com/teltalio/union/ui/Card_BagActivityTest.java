@@ -31,7 +31,7 @@ import server.Json;
 import server.State;
 
 /**
- * A5 卡包 (银行卡, 会员卡两页), 添加的银行卡开通快捷支付 (OpenFastPayACtivity), 卡的设置里关闭快捷支付, 解除绑定
+ * 卡包 (银行卡, 会员卡两页), 添加的银行卡开通快捷支付 (OpenFastPayACtivity), 卡的设置里关闭快捷支付, 解除绑定
  * (BanKCardFastPayActivity)
  */
 @RunWith(RobolectricTestRunner.class)

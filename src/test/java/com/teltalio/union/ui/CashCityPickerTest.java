@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * C11 提现卡的开户地: 省份来自 assets/pc, 选省再选市, 记入提现卡页
+ * 提现卡的开户地: 省份来自 assets/pc, 选省再选市, 记入提现卡页
  */
 @RunWith(RobolectricTestRunner.class)
 public class CashCityPickerTest {

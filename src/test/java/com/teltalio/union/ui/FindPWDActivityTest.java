@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.State;
 
 /**
- * S6 忘记登录密码: 登录页的 "忘记密码" 打开找回页, 短信验证码校验 (checkvercode) 后重置 (resetloginpassword), 新密码能登录
+ * 忘记登录密码: 登录页的 "忘记密码" 打开找回页, 短信验证码校验 (checkvercode) 后重置 (resetloginpassword), 新密码能登录
  */
 @RunWith(RobolectricTestRunner.class)
 public class FindPWDActivityTest {

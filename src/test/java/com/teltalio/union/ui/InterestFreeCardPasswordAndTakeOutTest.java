@@ -25,7 +25,7 @@ import server.Json;
 import server.State;
 
 /**
- * A6 汇通卡: 账户设置与安全里改汇通卡的支付密码 (modifypassword), 没开卡的会员被拒;
+ * 汇通卡: 账户设置与安全里改汇通卡的支付密码 (modifypassword), 没开卡的会员被拒;
  * 我要现金 → 确认借款 (tag 2) 从卡的收益提现 (dotakeout), 支付密码错的被拒
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * C2 选城市: 开通的城市 (存进 SQLite 的 opendcity), 选一个城市回到首页
+ * 选城市: 开通的城市 (存进 SQLite 的 opendcity), 选一个城市回到首页
  */
 @RunWith(RobolectricTestRunner.class)
 public class LocationTest {

@@ -18,7 +18,7 @@ import server.Json;
 import server.State;
 
 /**
- * C13 我的优惠券: 卡券包 → 可用的券
+ * 我的优惠券: 卡券包 → 可用的券
  */
 @RunWith(RobolectricTestRunner.class)
 public class MCouponTest {

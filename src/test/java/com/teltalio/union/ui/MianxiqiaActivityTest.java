@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.Json;
 
 /**
- * A6 汇通卡的卡页 (queryindexpageinfo): 开了卡的会员看到自己的卡; 没开的看到提示
+ * 汇通卡的卡页 (queryindexpageinfo): 开了卡的会员看到自己的卡; 没开的看到提示
  */
 @RunWith(RobolectricTestRunner.class)
 public class MianxiqiaActivityTest {

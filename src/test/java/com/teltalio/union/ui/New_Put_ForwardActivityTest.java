@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * A3 提现到银行卡: 账户页的余额 -> 提现页, 银行卡, 手续费, 支付密码, 提现结果; 以及提现的规则
+ * 提现到银行卡: 账户页的余额 -> 提现页, 银行卡, 手续费, 支付密码, 提现结果; 以及提现的规则
  */
 @RunWith(RobolectricTestRunner.class)
 public class New_Put_ForwardActivityTest {

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * A6 开户 (openaccount) 从开通页 (设了密码还没开户时) 和待审核页: 没付实名费用的会员被拒
+ * 开户 (openaccount) 从开通页 (设了密码还没开户时) 和待审核页: 没付实名费用的会员被拒
  */
 @RunWith(RobolectricTestRunner.class)
 public class OpenCardAccountTest {

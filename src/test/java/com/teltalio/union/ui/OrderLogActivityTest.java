@@ -28,7 +28,7 @@ import java.util.List;
 import server.State;
 
 /**
- * A10 账单和流水: 账单列出服务器记下的会员资金流水; 积分记录按日历选的日期查
+ * 账单和流水: 账单列出服务器记下的会员资金流水; 积分记录按日历选的日期查
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderLogActivityTest {

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.State;
 
 /**
- * A8 没有支付密码的会员 (13900000000) 提现时被带去用短信验证码设置支付密码; 错的验证码不行
+ * 没有支付密码的会员 (13900000000) 提现时被带去用短信验证码设置支付密码; 错的验证码不行
  */
 @RunWith(RobolectricTestRunner.class)
 public class PawPasswordSMSActivityTest {

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * A1 账户概要 (第四个标签): 会员信息, 商户状态, 余额点进提现
+ * 账户概要 (第四个标签): 会员信息, 商户状态, 余额点进提现
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileActivityTest {

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * A12 分享推广码: 推广页的二维码是会员的推广地址, 分享内容来自 getpromotioninfo; 朋友圈去编辑页, 好友要微信
+ * 分享推广码: 推广页的二维码是会员的推广地址, 分享内容来自 getpromotioninfo; 朋友圈去编辑页, 好友要微信
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileShareActivityTest {

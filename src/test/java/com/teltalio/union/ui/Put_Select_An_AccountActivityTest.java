@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.State;
 
 /**
- * A4 关联提现用的支付宝账户: 列表, 授权 (支付宝的替身没有授权, 授权码由测试自己给), 短信验证码, 绑定, 再看列表
+ * 关联提现用的支付宝账户: 列表, 授权 (支付宝的替身没有授权, 授权码由测试自己给), 短信验证码, 绑定, 再看列表
  */
 @RunWith(RobolectricTestRunner.class)
 public class Put_Select_An_AccountActivityTest {

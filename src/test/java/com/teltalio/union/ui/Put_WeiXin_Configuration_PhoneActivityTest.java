@@ -29,7 +29,7 @@ import server.Json;
 import server.State;
 
 /**
- * A4 关联提现用的微信账户: 微信没有装, 授权的应答只在测试自己给的时候才来; 短信验证码, 绑定 (BindRelation),
+ * 关联提现用的微信账户: 微信没有装, 授权的应答只在测试自己给的时候才来; 短信验证码, 绑定 (BindRelation),
  * Put_WeiXin_Configuration_PhoneActivity, 列表 (Queryrelation), 取消关联 (UnRelation)
  */
 @RunWith(RobolectricTestRunner.class)

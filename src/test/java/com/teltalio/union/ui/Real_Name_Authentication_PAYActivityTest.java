@@ -22,7 +22,7 @@ import server.Json;
 import server.State;
 
 /**
- * A7 实名认证的费用 (dorealnamepay): 用余额付, 输支付密码; 错的支付密码不扣钱
+ * 实名认证的费用 (dorealnamepay): 用余额付, 输支付密码; 错的支付密码不扣钱
  */
 @RunWith(RobolectricTestRunner.class)
 public class Real_Name_Authentication_PAYActivityTest {

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.State;
 
 /**
- * S4 注册: 登录页的 "注册" 打开注册页, 取验证码 (短信种类 1), 读协议, 提交后服务器有了新会员, 回到主界面
+ * 注册: 登录页的 "注册" 打开注册页, 取验证码 (短信种类 1), 读协议, 提交后服务器有了新会员, 回到主界面
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegistActivityTest {

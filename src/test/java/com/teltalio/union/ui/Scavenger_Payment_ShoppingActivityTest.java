@@ -32,7 +32,7 @@ import java.util.Arrays;
 import java.util.Date;
 
 /**
- * A9 扫码付: 下单回的 paydata 做成付款码, 有效期到几点, 保存到相册, 分享给微信 (微信没装, 什么也没发出)
+ * 扫码付: 下单回的 paydata 做成付款码, 有效期到几点, 保存到相册, 分享给微信 (微信没装, 什么也没发出)
  */
 @RunWith(RobolectricTestRunner.class)
 public class Scavenger_Payment_ShoppingActivityTest {

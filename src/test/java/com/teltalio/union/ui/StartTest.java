@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowTabHost;
 
 /**
- * S1 程序的启动: 清单里的 Application, 启动页取系统配置 (GetSystemConfig) 存下, 再到有四个标签的主界面,
+ * 程序的启动: 清单里的 Application, 启动页取系统配置 (GetSystemConfig) 存下, 再到有四个标签的主界面,
  * 主界面取商圈设置 (GetBusinessAreaSetting)
  */
 @RunWith(RobolectricTestRunner.class)

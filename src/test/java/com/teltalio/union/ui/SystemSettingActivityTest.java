@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * S8 设置: 签到 (signin), 清除图片缓存, 关于 (asset 页), 快捷设置, 退出登录
+ * 设置: 签到 (signin), 清除图片缓存, 关于 (asset 页), 快捷设置, 退出登录
  */
 @RunWith(RobolectricTestRunner.class)
 public class SystemSettingActivityTest {

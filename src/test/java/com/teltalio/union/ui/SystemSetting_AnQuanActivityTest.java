@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import server.State;
 
 /**
- * S7 账户安全: 设置 → 账户设置与安全 → 修改登录密码 (modifyloginpasswd) 和修改支付密码 (modifypaypasswd, 用签到的公钥加密)
+ * 账户安全: 设置 → 账户设置与安全 → 修改登录密码 (modifyloginpasswd) 和修改支付密码 (modifypaypasswd, 用签到的公钥加密)
  */
 @RunWith(RobolectricTestRunner.class)
 public class SystemSetting_AnQuanActivityTest {

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * C1 联盟首页: 签到, 定位, 首页数据 (广告, 功能, 分类, 离定位点由近到远的促销商家), 上拉加载更多
+ * 联盟首页: 签到, 定位, 首页数据 (广告, 功能, 分类, 离定位点由近到远的促销商家), 上拉加载更多
  */
 @RunWith(RobolectricTestRunner.class)
 public class UnionHomeTest {

@@ -26,7 +26,7 @@ import server.Json;
 import server.State;
 
 /**
- * A5 卡: 卡列表, 添加银行卡 (选银行, BindCard), 商户结算银行卡的绑定 (BankCardActivity -> BindBankActivity)
+ * 卡: 卡列表, 添加银行卡 (选银行, BindCard), 商户结算银行卡的绑定 (BankCardActivity -> BindBankActivity)
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserCardsActivityTest {

@@ -30,7 +30,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /**
- * S9 版本更新: 主界面取版本文件 (/apk/JoinCustomer1.version), 服务器上有新版本, 在移动网络下问过后用
+ * 版本更新: 主界面取版本文件 (/apk/JoinCustomer1.version), 服务器上有新版本, 在移动网络下问过后用
  * FileDownloaderControl 下载安装包; 设置页提示安装, 点击发出安装的 Intent
  */
 @RunWith(RobolectricTestRunner.class)

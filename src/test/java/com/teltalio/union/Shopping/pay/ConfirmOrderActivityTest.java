@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import server.Json;
 
 /**
- * M6 购物车: 列表, 改数量, 全选结算 → 确认订单 (默认收货地址, createorder2) → 去付款; 删掉的行
+ * 购物车: 列表, 改数量, 全选结算 → 确认订单 (默认收货地址, createorder2) → 去付款; 删掉的行
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConfirmOrderActivityTest {

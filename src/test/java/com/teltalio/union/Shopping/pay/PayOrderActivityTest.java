@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import server.Json;
 
 /**
- * M7 付款: 余额加支付密码 (余额减少, 订单成为已付款) → 付款成功页; 付款的规则: 支付密码错, 余额不够, 已付款的订单不能取消
+ * 付款: 余额加支付密码 (余额减少, 订单成为已付款) → 付款成功页; 付款的规则: 支付密码错, 余额不够, 已付款的订单不能取消
  */
 @RunWith(RobolectricTestRunner.class)
 public class PayOrderActivityTest {

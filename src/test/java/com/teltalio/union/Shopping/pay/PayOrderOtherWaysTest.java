@@ -41,7 +41,7 @@ import java.util.regex.Pattern;
 import server.Json;
 
 /**
- * M7 付款的其他方式: 会员的银行卡 (getCards) → 付款成功页 → 订单详情; 微信, 支付宝 (没装, 订单还是待付款);
+ * 付款的其他方式: 会员的银行卡 (getCards) → 付款成功页 → 订单详情; 微信, 支付宝 (没装, 订单还是待付款);
  * 快捷支付的网银页, 在那里确认支付才付了, 放弃付款时付款页取消订单 (cancelpayorder)
  */
 @RunWith(RobolectricTestRunner.class)

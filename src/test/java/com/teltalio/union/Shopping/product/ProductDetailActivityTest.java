@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * M5 商品详情: 商品和店铺, 选规格, 立即购买; 店铺推荐
+ * 商品详情: 商品和店铺, 选规格, 立即购买; 店铺推荐
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProductDetailActivityTest {

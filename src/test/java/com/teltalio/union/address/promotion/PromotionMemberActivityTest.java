@@ -28,7 +28,7 @@ import java.util.Calendar;
 import server.Json;
 
 /**
- * A11 推广: 上个月的推广人数按日汇总, 点一天看那天的会员; 收益分类里上个月的收益, 点一天看那天的收益;
+ * 推广: 上个月的推广人数按日汇总, 点一天看那天的会员; 收益分类里上个月的收益, 点一天看那天的收益;
  * 个人中心的推广人数和推广收益
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.State;
 
 /**
- * A13 会员转账: 个人中心 → 按手机号查会员 → 转账 (支付密码) → 转账成功; 两个余额一减一加
+ * 会员转账: 个人中心 → 按手机号查会员 → 转账 (支付密码) → 转账成功; 两个余额一减一加
  */
 @RunWith(RobolectricTestRunner.class)
 public class MemberTransferTest {

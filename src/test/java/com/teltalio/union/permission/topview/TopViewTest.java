@@ -32,8 +32,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * S12 通知栏: 联盟首页 (标签 2) 的功能区顶上滚动显示 "新版本已下好" 和 "定位权限没开"; 点新版本那条弹出安装的对话框.
- * 功能区是首页数据 (gethomeviewshowdata, MerchantHandler 的 C1) 里的 Type 3 一节.
+ * 通知栏: 联盟首页 (标签 2) 的功能区顶上滚动显示 "新版本已下好" 和 "定位权限没开"; 点新版本那条弹出安装的对话框.
+ * 功能区是首页数据 (gethomeviewshowdata, MerchantHandler) 里的 Type 3 一节.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TopViewTest {

@@ -23,7 +23,7 @@ import java.util.List;
 import server.Json;
 
 /**
- * C8 评论: 列表, 写评论 (至少 15 个字), 发出后下一次列表里就有
+ * 评论: 列表, 写评论 (至少 15 个字), 发出后下一次列表里就有
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommentTest {

@@ -20,7 +20,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * C12 商户主页: 首页 (优惠券, 商品), 全部商品, 新品; 商户简介和它的优惠券
+ * 商户主页: 首页 (优惠券, 商品), 全部商品, 新品; 商户简介和它的优惠券
  */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerHomeTest {

@@ -32,7 +32,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * C6 商户详情: 资料, 相册, 评论, 附近商家, 电话和地址
+ * 商户详情: 资料, 相册, 评论, 附近商家, 电话和地址
  */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerInfoTest {

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * M1 商城首页: 推荐商品, 分类和专区来自新商城; 点商品打开它的网页
+ * 商城首页: 推荐商品, 分类和专区来自新商城; 点商品打开它的网页
  */
 @RunWith(RobolectricTestRunner.class)
 public class MallActivityTest {

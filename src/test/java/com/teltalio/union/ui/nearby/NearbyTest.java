@@ -32,7 +32,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * C3 附近商家列表: 定位点周围 5 公里内由近到远, 按地址搜索; 以及距离筛选的规则
+ * 附近商家列表: 定位点周围 5 公里内由近到远, 按地址搜索; 以及距离筛选的规则
  */
 @RunWith(RobolectricTestRunner.class)
 public class NearbyTest {

@@ -27,7 +27,7 @@ import java.util.List;
 import server.Json;
 
 /**
- * A15 线下做单: 商户 (13600000000) 给会员做单, 会员 (13900000000) 在待审核列表里看到并通过
+ * 线下做单: 商户 (13600000000) 给会员做单, 会员 (13900000000) 在待审核列表里看到并通过
  */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineOrderTest {

@@ -36,7 +36,7 @@ import server.Json;
 import server.State;
 
 /**
- * A14 申请入驻成为商户: 查状态, 选二级类别, 上传门店照片, 申请; 之后的状态是审核中
+ * 申请入驻成为商户: 查状态, 选二级类别, 上传门店照片, 申请; 之后的状态是审核中
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegistCustomerActivityTest {

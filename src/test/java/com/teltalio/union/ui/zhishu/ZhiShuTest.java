@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * S11 每日奖励: 商城标签打开时问今天由单独积分转入余额的金额 (queryTodayReceiveSoloCreditToBalance), 大于 0 时弹框
+ * 每日奖励: 商城标签打开时问今天由单独积分转入余额的金额 (queryTodayReceiveSoloCreditToBalance), 大于 0 时弹框
  */
 @RunWith(RobolectricTestRunner.class)
 public class ZhiShuTest {
