@@ -38,10 +38,10 @@ public class FlowBean extends BeanBase {
 	 * 
 	 * @param context
 	 * @param listener
-	 * @param mUserAccount
+	 * @param url
 	 */
-	public FlowBean(Context context, BeanListener listener, String mUserAccount) {
-		super(context, listener, "", mUserAccount);
+	public FlowBean(Context context, BeanListener listener, String url) {
+		super(context, listener, "", url);
 	}
 	
 	/**

@@ -36,8 +36,8 @@ public class HomeRecommendStoreBean extends BeanBase {
 	private String count;
 	String province;
 	public HomeRecommendStoreBean(Context context, BeanListener listener,
-			String version, String url) {
-		super(context, listener, version, url);
+			String userAccount, String url) {
+		super(context, listener, userAccount, url);
 		dm = DBManager.getInstance(context);
 	}
 

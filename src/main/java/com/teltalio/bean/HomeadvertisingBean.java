@@ -26,8 +26,8 @@ public class HomeadvertisingBean extends BeanBase {
 	private String MemberID;
 	private String AccountID;
 	public HomeadvertisingBean(Context context, BeanListener listener,
-			String version, String url) {
-		super(context, listener,version, url);
+			String userAccount, String url) {
+		super(context, listener,userAccount, url);
 		dm = DBManager.getInstance(context);
 	}
 	

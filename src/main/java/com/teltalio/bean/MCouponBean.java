@@ -28,8 +28,8 @@ public class MCouponBean extends BeanBase {
 	private String CustomerID;
 	private DBManager dm;
 	public MCouponBean(Context context, BeanListener listener,
-			String version, String url) {
-		super(context, listener,version, url);
+			String userAccount, String url) {
+		super(context, listener,userAccount, url);
 		dm = DBManager.getInstance(context);
 	}
 	

@@ -29,8 +29,8 @@ public class NearbyBean extends BeanBase {
 	private boolean isSsecondaryALL;
 	private String searchKey;
 	public NearbyBean(Context context, BeanListener listener,
-			String version, String url) {
-		super(context, listener,version, url);
+			String userAccount, String url) {
+		super(context, listener,userAccount, url);
 		dm = DBManager.getInstance(context);
 	}
 	

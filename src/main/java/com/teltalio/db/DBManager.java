@@ -44,8 +44,8 @@ public class DBManager {
         myHelper = new DbHelper(mContext, dbName + ".db", null, VERSION);
     }
 
-    public synchronized SQLiteDatabase getDb(boolean reader) {
-        if (reader) {
+    public synchronized SQLiteDatabase getDb(boolean writable) {
+        if (writable) {
             return myHelper.getWritableDatabase();
         } else {
             return myHelper.getReadableDatabase();

@@ -123,12 +123,12 @@ public class PayBean extends BeanBase {
 	}
 
 	public void payOrder(final String tag, String orderId, String paypayType,
-			String news, String newsss, String priceModi) {
+			String cardNo, String passwd, String priceModi) {
 		this.orderId = orderId;
 		this.payType = paypayType;
-		this.payPasswd = newsss;
+		this.payPasswd = passwd;
 		this.price = priceModi;
-		this.mCardNo = news;
+		this.mCardNo = cardNo;
 		onStart(tag);
 		if (payOrderTask == null) {
 			payOrderTask = new CustomerAsyncTask(mContext) {

@@ -90,9 +90,9 @@ public class ShoppingCartBean extends BeanBase{
 		removeeTask.excute();
 	}
 	
-	public void update(final String tag,String numbers,String num2){
+	public void update(final String tag,String numbers,String num){
 		ids = numbers;
-		number = num2;
+		number = num;
 		onStart(tag);
 		if(updateTask==null){
 			updateTask = new CustomerAsyncTask(mContext) {

@@ -26,9 +26,9 @@ public class ADKey implements Serializable {
 	}
 	
 	public static List<ADKey> onParse(JSONObject json){
-		JSONArray arr = (JSONArray) json.optJSONArray("list");
+		JSONArray arr = json.optJSONArray("list");
 		if(arr==null){
-			arr = (JSONArray) json.optJSONArray("List");
+			arr = json.optJSONArray("List");
 		}
 		return onParse(arr);
 	}

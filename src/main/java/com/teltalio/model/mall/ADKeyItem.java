@@ -22,9 +22,9 @@ public class ADKeyItem implements Serializable {
 	}
 	
 	public static List<ADKeyItem> onParse(JSONObject json){
-		JSONArray arr = (JSONArray) json.optJSONArray("list");
+		JSONArray arr = json.optJSONArray("list");
 		if(arr==null){
-			arr = (JSONArray) json.optJSONArray("List");
+			arr = json.optJSONArray("List");
 		}
 		return onParse(arr);
 	}

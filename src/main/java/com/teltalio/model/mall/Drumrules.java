@@ -20,11 +20,11 @@ public class Drumrules implements Serializable {
 		else{
 			int size = array.length();
 			if(size>0){
-				List<SpecValues> drumrules=new ArrayList<SpecValues>();
+				List<SpecValues> values=new ArrayList<SpecValues>();
 				for(int i=0;i<size;i++){
-					drumrules.add(new SpecValues(array.optJSONObject(i)));
+					values.add(new SpecValues(array.optJSONObject(i)));
 				}
-				return drumrules;
+				return values;
 			}else{
 				return null;
 			}

@@ -61,9 +61,9 @@ public class MarketItem implements Serializable {
 		item.Type = json.optInt("Type");
 		item.PhotoPath = json.optString("PhotoPath");
 		switch (item.Type) {
-			case 0:
+			case MARKET_DATA_TYPE_AD:
 				item.AdItem= ADKeyItem.onParse(json);break;
-			case 1:
+			case MARKET_DATA_TYPE_PRODUCT:
 				item.ProductItem =Product.onParse(json);break;
 		}
 		return item;
@@ -93,7 +93,7 @@ public class MarketItem implements Serializable {
 				switch (item.Type) {
 					case -1:
 						break;
-					case 0:
+					case MARKET_DATA_TYPE_AD:
 						MarketItem group2 = null;
 						MarketItem group3 = null;
 						for (ADKeyItem sub : ADKeyItem.onParse(json)) {
@@ -160,7 +160,7 @@ public class MarketItem implements Serializable {
 							}
 						}
 						break;
-					case 1:
+					case MARKET_DATA_TYPE_PRODUCT:
 						item.ProductItem =Product.onParse(json.optJSONArray("List"),item.PhotoPath );
 						items.add(item);
 						break;

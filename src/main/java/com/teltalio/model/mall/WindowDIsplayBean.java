@@ -47,13 +47,13 @@ public class WindowDIsplayBean implements Serializable {
 		JSONArray array = obj.optJSONArray("list");
 		if (array != null && array.length() > 0) {
 			try {
-				List<WindowDIsplayBean> author = new ArrayList<WindowDIsplayBean>();
+				List<WindowDIsplayBean> beans = new ArrayList<WindowDIsplayBean>();
 				for (int index = 0; index < array.length(); ++index) {
-					WindowDIsplayBean blackListBean = new WindowDIsplayBean(
+					WindowDIsplayBean bean = new WindowDIsplayBean(
 							array.optJSONObject(index));
-					author.add(blackListBean);
+					beans.add(bean);
 				}
-				return author;
+				return beans;
 			} catch (Exception e) {
 			}
 		}

@@ -92,8 +92,8 @@ public class FastPaymentOrder extends BaseOrder {
 		return platId;
 	}
 
-	public void setPlatId(String pushAppId) {
-		this.platId = pushAppId;
+	public void setPlatId(String platId) {
+		this.platId = platId;
 	}
 
 	

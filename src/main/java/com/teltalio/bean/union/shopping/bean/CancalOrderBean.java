@@ -25,8 +25,8 @@ public class CancalOrderBean extends BeanBase {
 	private DBManager dm;
 
 	public CancalOrderBean(Context context,
-			BeanListener listener, String url, String id) {
-		super(context, listener, url, id);
+			BeanListener listener, String userAccount, String url) {
+		super(context, listener, userAccount, url);
 		dm = DBManager.getInstance(context);
 	}
 

@@ -33,8 +33,8 @@ public class ConfirmGoodsBean extends BeanBase {
 	private String mAccountID;
 
 	public ConfirmGoodsBean(Context context, BeanListener listener,
-			String url, String id) {
-		super(context, listener, url, id);
+			String userAccount, String url) {
+		super(context, listener, userAccount, url);
 		dm = DBManager.getInstance(context);
 	}
 

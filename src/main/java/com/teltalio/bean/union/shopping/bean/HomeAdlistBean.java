@@ -19,8 +19,8 @@ public class HomeAdlistBean extends BeanBase {
 	private String mUserAccount;
 
 	public HomeAdlistBean(Context context,
-			BeanListener listener, String url, String id) {
-		super(context, listener, url, id);
+			BeanListener listener, String userAccount, String url) {
+		super(context, listener, userAccount, url);
 		dm = DBManager.getInstance(context);
 	}
 

@@ -26,8 +26,8 @@ public class MakeSureOrderBean extends BeanBase {
 	private String mExpressMoney;
 
 	public MakeSureOrderBean(Context context,
-			BeanListener listener, String url, String id) {
-		super(context, listener, url, id);
+			BeanListener listener, String userAccount, String url) {
+		super(context, listener, userAccount, url);
 		dm = DBManager.getInstance(context);
 	}
 

@@ -41,9 +41,9 @@ public class OrderAllBean extends BeanBase {
 	String type;
 	String typeID;
 
-	public OrderAllBean(Context c, BeanListener listener, String versionTag,
+	public OrderAllBean(Context c, BeanListener listener, String userAccount,
 						String url) {
-		super(c, listener, versionTag, url);
+		super(c, listener, userAccount, url);
 		dm = DBManager.getInstance(c);
 	}
 

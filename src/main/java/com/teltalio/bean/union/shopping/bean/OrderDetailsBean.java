@@ -17,9 +17,9 @@ public class OrderDetailsBean extends BeanBase {
 	private DBManager dm;
 	private String mOrderID;
 
-	public OrderDetailsBean(Context c, BeanListener listener, String versionTag,
+	public OrderDetailsBean(Context c, BeanListener listener, String userAccount,
                             String url) {
-		super(c, listener, versionTag, url);
+		super(c, listener, userAccount, url);
 		dm = DBManager.getInstance(c);
 	}
 

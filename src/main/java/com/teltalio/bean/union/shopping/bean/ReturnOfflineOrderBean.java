@@ -18,9 +18,9 @@ public class ReturnOfflineOrderBean extends BeanBase {
 	private DBManager dm;
 	private String mMaxID,mMinID,mOfflineOrderID,mAccountId,mCustomerID,mcount,mproductID;
 
-	public ReturnOfflineOrderBean(Context c, BeanListener listener, String versionTag,
+	public ReturnOfflineOrderBean(Context c, BeanListener listener, String userAccount,
                                   String url) {
-		super(c, listener, versionTag, url);
+		super(c, listener, userAccount, url);
 		dm = DBManager.getInstance(c);
 	}
 
