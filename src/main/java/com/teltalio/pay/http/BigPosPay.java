@@ -18,18 +18,18 @@ public class BigPosPay extends Pay {
 		super(context,baseUrl);
 	}
 
-	BigPosPay(Context context,String baseUrl,String ses) throws PayException {
-		super(context,baseUrl,ses);
+	BigPosPay(Context context,String baseUrl,String customerId) throws PayException {
+		super(context,baseUrl,customerId);
 	}
 
-	BigPosPay(Context context,String baseUrl,String ses ,boolean currentIsBackRun) throws PayException {
-		super(context,baseUrl,ses);
+	BigPosPay(Context context,String baseUrl,String customerId ,boolean currentIsBackRun) throws PayException {
+		super(context,baseUrl,customerId);
 	}
 
 	@Override
-	BigPosPay setFlowId(String ses)
+	BigPosPay setFlowId(String flowId)
 	{
-		super.setFlowId(ses);
+		super.setFlowId(flowId);
 		return  this;
 	}
 

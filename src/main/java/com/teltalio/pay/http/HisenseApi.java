@@ -129,13 +129,13 @@ public class HisenseApi {
                 String res = http.doRequest(Http.Method.POST.toString(), baseUrl, params);
                 response = onParseResponse(res);
             } else {
-                response = (Response)new HisenseResponse();
+                response = new HisenseResponse();
                 response.errorCode = ResponseCode.NETWORK_NOTALIVE;
             }
         } catch (Exception e) {
             e.printStackTrace();
             if (response == null) {
-                response = (Response)new MallResponse();
+                response = new MallResponse();
             }
             response.flag = Response.FLAG.FAIL;
             response.errorMessage = e.getMessage();

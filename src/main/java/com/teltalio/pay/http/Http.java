@@ -176,7 +176,7 @@ class Http {
             os = null;
 
             int ResponseCode = conn.getResponseCode();
-            if (ResponseCode != 200) {
+            if (ResponseCode != HttpURLConnection.HTTP_OK) {
                 LogUtil.log(TAG, "ResponseCode:" + ResponseCode);
                 throw new PayException(ResponseCode);
             }

@@ -17,8 +17,8 @@ public class MianXiKaApi extends UnionApi {
         super(context, url);
     }
 
-    public MianXiKaApi(Context context, String url, String cert, String key) {
-        super(context, url, cert, key);
+    public MianXiKaApi(Context context, String url, String userAccount, String accountId) {
+        super(context, url, userAccount, accountId);
     }
 
     /**

@@ -21,8 +21,8 @@ public class NewMallApi extends UnionApi {
         super(context, baseUrl);
     }
 
-    public NewMallApi(Context context, String baseUrl, String caName, String keyStoreName) {
-        super(context, baseUrl, caName, keyStoreName);
+    public NewMallApi(Context context, String baseUrl, String userAccount, String accountId) {
+        super(context, baseUrl, userAccount, accountId);
     }
 
     public Response queryMallsRecommendProducts() {

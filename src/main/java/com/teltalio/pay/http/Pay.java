@@ -1305,7 +1305,7 @@ class Pay {
 	 * @return 银行卡余额
 	 * @throws PayException 在查询余额时所发生的错误
 	 */
-	Response queryBankCardBalance(String companyCode, String pid, Bundle b) throws PayException{
+	Response queryBankCardBalance(String password, String pid, Bundle b) throws PayException{
 		if (StringUtil.isEmpty(customerId)) {
 			LogUtil.log("Pay", "账户不能为空!");
 			throw new PayException("账户不能为空!");
@@ -1332,7 +1332,7 @@ class Pay {
 			params.put("action", "bankcardquery");
 			params.put("CustomerID", customerId);
 			params.put("PID", pid);
-			params.put("password", companyCode);
+			params.put("password", password);
 			dealCardParams(params, b);
 			responseBody = doRequest(url, params);
 		}
@@ -5182,7 +5182,7 @@ class Pay {
     }
 
     Response mallRegist(String name, String type, String area1, String area2,
-            String address, String street, String detail_address,
+            String area, String street, String detail_address,
             String longitudeStr, String latitudeStr, byte[] buff)
             throws PayException {
         String json = null;
@@ -5199,7 +5199,7 @@ class Pay {
             params.put("typeID", type);
             params.put("prov", area1);
             params.put("city", area2);
-            params.put("area", address);
+            params.put("area", area);
             params.put("street", street);
             params.put("Longitude", longitudeStr);
             params.put("DetailedAddress", detail_address);
@@ -5783,7 +5783,7 @@ class Pay {
 		return parseMallResponse(response);
 	}
 
-	Response updatecustomerinfo(int customerType, String value)
+	Response updatecustomerinfo(int updateType, String value)
 			throws PayException {
 		String response = null;
 		if (DEBUG) {
@@ -5792,12 +5792,12 @@ class Pay {
 			} catch (Exception e) {
 			}
 		} else {
-			String updateType = getKeyStr(customerType);
+			String key = getKeyStr(updateType);
 			Map params = new HashMap();
 			params.put("action", "updatecustomerinfo");
 			params.put("CustomerID", this.customerId);
-			params.put("UpdateType", customerType + "");
-			params.put(updateType, value);
+			params.put("UpdateType", updateType + "");
+			params.put(key, value);
 
 			response = doRequest(this.baseUrl, params);
 		}
@@ -5876,8 +5876,8 @@ class Pay {
 			if (listener != null) {
 				listener.onStart("");
 			}
-			Request request = getRequest(1, url, params, listener);
-			request.setTag("Request");
+			Request request = getRequest(Request.Method.POST, url, params, listener);
+			request.setTag(RequestTag);
 			if (this.mRequestQueue == null) {
 				this.mRequestQueue = Volley.newRequestQueue(this.context);
 			}
@@ -5890,7 +5890,7 @@ class Pay {
 	private Request<String> getRequest(int method, String url,
 			final Map<String, String> params, final BeanListener listener) {
 		Request result = null;
-		if (method == 1) {
+		if (method == Request.Method.POST) {
 			result = new StringRequest(method, url,
 					new com.android.volley.Response.Listener<String>() {
 						public void onResponse(String response) {
@@ -5934,7 +5934,7 @@ class Pay {
 			};
 		}
 		if (this.mRetryPolicy == null) {
-			this.mRetryPolicy = new DefaultRetryPolicy(20000, 0, 1.0F);
+			this.mRetryPolicy = new DefaultRetryPolicy(TIMEOUT, 0, 1.0F);
 		}
 		result.setRetryPolicy(this.mRetryPolicy);
 		return result;
@@ -6193,14 +6193,14 @@ class Pay {
 		return ret_obj;
 	}
 
-	static String EncriptBankPasswd(Context context, String str, String pay_key)
+	static String EncriptBankPasswd(Context context, String str, String customerId)
 			throws PayException {
-		return onEncrptData(context, str, pay_key);
+		return onEncrptData(context, str, customerId);
 	}
 
-	static String EncriptPayPasswd(Context context, String str, String mac)
+	static String EncriptPayPasswd(Context context, String str, String customerId)
 			throws PayException {
-		return onEncrptData(context, EncrptUtil.getMd5String(str), mac);
+		return onEncrptData(context, EncrptUtil.getMd5String(str), customerId);
 	}
 
 	// Maps an update type to the request key carrying its value

@@ -9,666 +9,666 @@ import java.util.Date;
 
 public class PayInterface {
 
-    public static Response getsettledetail(Context context, String account, String date, String merchantId) throws PayException {
-        return new Pay(context, account).getsettledetail(date, merchantId);
+    public static Response getsettledetail(Context context, String baseUrl, String customerId, String settleDate) throws PayException {
+        return new Pay(context, baseUrl).getsettledetail(customerId, settleDate);
     }
 
-    public static void regsitAgreement(Context context, String account, BeanListener listener){
-        Pay pay = new Pay(context, account);
+    public static void regsitAgreement(Context context, String baseUrl, BeanListener listener){
+        Pay pay = new Pay(context, baseUrl);
         pay.regsitAgreement(listener);
     }
 
-    public static void getWriteOffKey(Context context, String account, String timeStamp, BeanListener listener){
-        Pay pay = new Pay(context, account);
-        pay.getWriteOffKey(timeStamp, listener);
+    public static void getWriteOffKey(Context context, String baseUrl, String mbSerialNumber, BeanListener listener){
+        Pay pay = new Pay(context, baseUrl);
+        pay.getWriteOffKey(mbSerialNumber, listener);
     }
 
-    public static void getWriteOffRecord(Context context, String account, String pk, String startDate, String endDate, String keyValue, int pageNo, int pageSize, BeanListener listener){
-        Pay pay = new Pay(context, account);
-        pay.getWriteOffRecord(pk, startDate, endDate, pageNo, pageSize, keyValue, listener);
+    public static void getWriteOffRecord(Context context, String baseUrl, String mbSerialNumber, String startDate, String endDate, String status, int pageNo, int pageSize, BeanListener listener){
+        Pay pay = new Pay(context, baseUrl);
+        pay.getWriteOffRecord(mbSerialNumber, startDate, endDate, pageNo, pageSize, status, listener);
     }
 
-    public static void writeOffVeraction(Context context, String account, String pk, String couponCode, String key, BeanListener listener){
-        Pay pay = new Pay(context, account);
-        pay.writeOffVeraction(pk, couponCode, key, listener);
+    public static void writeOffVeraction(Context context, String baseUrl, String encryptResult, String content, String modulus, BeanListener listener){
+        Pay pay = new Pay(context, baseUrl);
+        pay.writeOffVeraction(encryptResult, content, modulus, listener);
     }
 
-    public static Response querySingleThirdParty(Context context, String account, String orderId, String paytype) throws PayException {
-        return new Pay(context, account).querySingleThirdParty(orderId, paytype);
+    public static Response querySingleThirdParty(Context context, String baseUrl, String thirdUserId, String thiredType) throws PayException {
+        return new Pay(context, baseUrl).querySingleThirdParty(thirdUserId, thiredType);
     }
 
-    public static Response unRelation(Context context, String account, String relation, String card, String verifyCode) throws PayException {
-        return new Pay(context, account).unRelation(relation, card, verifyCode);
+    public static Response unRelation(Context context, String baseUrl, String roleId, String source, String thirdUserId) throws PayException {
+        return new Pay(context, baseUrl).unRelation(roleId, source, thirdUserId);
     }
 
-    public static Response relationSendSmscode(Context context, String account, String relation, String card) throws PayException {
-        return new Pay(context, account).relationSendSmscode(relation, card);
+    public static Response relationSendSmscode(Context context, String baseUrl, String cardNumber, String phone) throws PayException {
+        return new Pay(context, baseUrl).relationSendSmscode(cardNumber, phone);
     }
 
-    public static Response bindRelation(Context context, String account, String relation, String phone, String carId, String userName, String cardId, String card, String verifyCode) throws PayException {
-        return new Pay(context, account).bindRelation(relation, phone, carId, userName, cardId, card, verifyCode);
+    public static Response bindRelation(Context context, String baseUrl, String appId, String source, String authCode, String roleId, String phone, String phonecode, String promotionId) throws PayException {
+        return new Pay(context, baseUrl).bindRelation(appId, source, authCode, roleId, phone, phonecode, promotionId);
     }
 
-    public static Response getAuthConfig(Context context, String account, String flowIds, String agentInfo) throws PayException {
-        return new Pay(context, account).getAuthConfig(flowIds, agentInfo);
+    public static Response getAuthConfig(Context context, String baseUrl, String customerId, String source) throws PayException {
+        return new Pay(context, baseUrl).getAuthConfig(customerId, source);
     }
 
-    public static Response queryRelation(Context context, String account, String relationId, String encCardId) throws PayException {
-        return new Pay(context, account).queryRelation(relationId, encCardId);
+    public static Response queryRelation(Context context, String baseUrl, String cardNumber, String source) throws PayException {
+        return new Pay(context, baseUrl).queryRelation(cardNumber, source);
     }
 
-    public static Response getMainScanConfig(Context context, String account, String flowIds, String transType, String payType) throws PayException {
-        return new Pay(context, account).getMainScanConfig(flowIds, transType, payType);
+    public static Response getMainScanConfig(Context context, String baseUrl, String customerId, String pid, String pCode) throws PayException {
+        return new Pay(context, baseUrl).getMainScanConfig(customerId, pid, pCode);
     }
 
-    public static Response qcodepaysendsms(Context context, String account, String phone, String customerid) throws PayException {
-        return new Pay(context, account).qcodepaysendsms(phone, customerid);
+    public static Response qcodepaysendsms(Context context, String baseUrl, String customerId, String phone) throws PayException {
+        return new Pay(context, baseUrl).qcodepaysendsms(customerId, phone);
     }
 
-    public static Response verifyqcodepaycode(Context context, String account, String phone, String customerphone, String verifyCode, String amount, String orderId, String memberId) throws PayException {
-        return new Pay(context, account).verifyqcodepaycode(phone, customerphone, verifyCode, amount, orderId, memberId);
+    public static Response verifyqcodepaycode(Context context, String baseUrl, String phone, String amount, String customerId, String promotionId, String code, String pid) throws PayException {
+        return new Pay(context, baseUrl).verifyqcodepaycode(phone, amount, customerId, promotionId, code, pid);
     }
 
-    public static Response memberpay(Context context, String account, String memberId, String amount, String extra, String productInfor) throws PayException {
-        return new Pay(context, account).memberpay(memberId, amount, extra, productInfor);
+    public static Response memberpay(Context context, String baseUrl, String phone, String amount, String customerId, String pid) throws PayException {
+        return new Pay(context, baseUrl).memberpay(phone, amount, customerId, pid);
     }
 
-    public static Response getPromotionReport(Context context, String account, String pkId, String date) throws PayException {
-        return new Pay(context, account).getPromotionReport(pkId, date);
+    public static Response getPromotionReport(Context context, String baseUrl, String promotionId, String date) throws PayException {
+        return new Pay(context, baseUrl).getPromotionReport(promotionId, date);
     }
 
-    public static Response getPromotionMemberReport(Context context, String account, String pkId, String date) throws PayException {
-        return new Pay(context, account).getPromotionMemberReport(pkId, date);
+    public static Response getPromotionMemberReport(Context context, String baseUrl, String promotionId, String date) throws PayException {
+        return new Pay(context, baseUrl).getPromotionMemberReport(promotionId, date);
     }
 
-    public static Response getPromotionProfitReport(Context context, String account, String pkId, String date) throws PayException {
-        return new Pay(context, account).getPromotionProfitReport(pkId, date);
+    public static Response getPromotionProfitReport(Context context, String baseUrl, String promotionId, String date) throws PayException {
+        return new Pay(context, baseUrl).getPromotionProfitReport(promotionId, date);
     }
 
-    public static Response getPrmotionMember(Context context, String account, String date, String pkId, int pageNo, int pageSize) throws PayException {
-        return new Pay(context, account).getPrmotionMember(date, pkId, pageNo, pageSize);
+    public static Response getPrmotionMember(Context context, String baseUrl, String promotionId, String date, int pageNo, int pageSize) throws PayException {
+        return new Pay(context, baseUrl).getPrmotionMember(promotionId, date, pageNo, pageSize);
     }
 
-    public static Response getPrmotionProfit(Context context, String account, String date, String pkId, int pageNo, int pageSize) throws PayException {
-        return new Pay(context, account).getPrmotionProfit(date, pkId, pageNo, pageSize);
+    public static Response getPrmotionProfit(Context context, String baseUrl, String promotionId, String date, int pageNo, int pageSize) throws PayException {
+        return new Pay(context, baseUrl).getPrmotionProfit(promotionId, date, pageNo, pageSize);
     }
 
-    public static Response GetReport(Context context, String account, String sessionId, String merchantId) throws PayException {
-        return new Pay(context, account).GetReport(sessionId, merchantId);
+    public static Response GetReport(Context context, String baseUrl, String customerId, String date) throws PayException {
+        return new Pay(context, baseUrl).GetReport(customerId, date);
     }
 
-    public static Response Trading_Order(Context context, String account, String extra, String flowId, String payType, String sessionId, String summary, String transAmt) throws PayException {
-        return new Pay(context, account).Trading_Order(extra, flowId, payType, sessionId, summary, transAmt);
+    public static Response Trading_Order(Context context, String baseUrl, String customerId, String page, String count, String consumeType, String code, String date) throws PayException {
+        return new Pay(context, baseUrl).Trading_Order(customerId, page, count, consumeType, code, date);
     }
 
-    public static Response Merchant_Account_Information(Context context, String account, String sessionId) throws PayException {
-        return new Pay(context, account).Merchant_Account_Information(sessionId);
+    public static Response Merchant_Account_Information(Context context, String baseUrl, String customerId) throws PayException {
+        return new Pay(context, baseUrl).Merchant_Account_Information(customerId);
     }
 
-    public static Response QRCodeQuery(Context context, String account, String orderNo, String sessionId) throws PayException
+    public static Response QRCodeQuery(Context context, String baseUrl, String customerId, String authCode) throws PayException
     {
-        return new Pay(context, account).QRCodeQuery(orderNo, sessionId);
+        return new Pay(context, baseUrl).QRCodeQuery(customerId, authCode);
     }
 
-    public static Response setWeiXinBind(Context context, String account, String areaId, String channelId, String driverId, String gender, String nickname, String openId) throws PayException {
-        return new Pay(context, account).setWeiXinBind(areaId, channelId, driverId, gender, nickname, openId);
+    public static Response setWeiXinBind(Context context, String baseUrl, String customerId, String key, String appId, String appKey, String mid, String mKey) throws PayException {
+        return new Pay(context, baseUrl).setWeiXinBind(customerId, key, appId, appKey, mid, mKey);
     }
 
-    public static Response getWeiXinBind(Context context, String account, String openId, String driverId) throws PayException {
-        return new Pay(context, account).getWeiXinBind(openId, driverId);
+    public static Response getWeiXinBind(Context context, String baseUrl, String customerId, String key) throws PayException {
+        return new Pay(context, baseUrl).getWeiXinBind(customerId, key);
     }
 
-    public static Response totalPayMentMoney(Context context, String account, String areaId) throws PayException {
-        return new Pay(context, account).totalPayMentMoney(areaId);
+    public static Response totalPayMentMoney(Context context, String baseUrl, String customerId) throws PayException {
+        return new Pay(context, baseUrl).totalPayMentMoney(customerId);
 
     }
-    public static Response hisenceQueryOrder(Context context, String account, String orderCode, String memberId, String orderDate, String flowId) throws PayException {
-        return new Pay(context, account).setFlowId(flowId).hisenceQueryOrder(orderCode, memberId, orderDate);
+    public static Response hisenceQueryOrder(Context context, String baseUrl, String customerId, String terminalFlowId, String dealTime, String flowId) throws PayException {
+        return new Pay(context, baseUrl).setFlowId(flowId).hisenceQueryOrder(customerId, terminalFlowId, dealTime);
     }
 
-    public static Response cancelMemberRechargeOrder(Context context, String account, String payCode, String customerPhone) throws PayException {
-        return new Pay(context, account).cancelMemberRechargeOrder(payCode, customerPhone);
+    public static Response cancelMemberRechargeOrder(Context context, String baseUrl, String userAccount, String orderId) throws PayException {
+        return new Pay(context, baseUrl).cancelMemberRechargeOrder(userAccount, orderId);
     }
 
-    public static Response processMemberTicket(Context context, String account, String customerId, String ticketId) throws PayException {
-        return new Pay(context, account).processMemberTicket(customerId, ticketId);
+    public static Response processMemberTicket(Context context, String baseUrl, String customerId, String memberTicketId) throws PayException {
+        return new Pay(context, baseUrl).processMemberTicket(customerId, memberTicketId);
     }
 
-    public static Response getSvchis(Context context, String account, String startDate, String endDate, String mechantCode, String customerId, String sessionId) throws PayException {
-        return new Pay(context, account).getSvchis( startDate, endDate, mechantCode, customerId, sessionId);
+    public static Response getSvchis(Context context, String baseUrl, String customerId, String pageIndex, String pageSize, String memberMobilePhone, String timeType) throws PayException {
+        return new Pay(context, baseUrl).getSvchis( customerId, pageIndex, pageSize, memberMobilePhone, timeType);
     }
 
-    public static Response getreleaseticketlist(Context context, String account, String userId, String pageIndex, String pageSize, String sessionId) throws PayException {
-        return new Pay(context, account).getreleaseticketlist(userId, pageIndex, pageSize, sessionId);
+    public static Response getreleaseticketlist(Context context, String baseUrl, String customerId, String pageIndex, String pageSize, String ticketType) throws PayException {
+        return new Pay(context, baseUrl).getreleaseticketlist(customerId, pageIndex, pageSize, ticketType);
     }
 
-    public static void signIn(Context context, String sessionId, String date) throws PayException {
-        new Pay(context, sessionId).sign(context, date);
+    public static void signIn(Context context, String baseUrl, String customerId) throws PayException {
+        new Pay(context, baseUrl).sign(context, customerId);
     }
 
-    public static String getCustomerProductVersion(Context context, String merchandId) {
-        return Pay.getCustomerProductVersion(context, merchandId);
+    public static String getCustomerProductVersion(Context context, String customerId) {
+        return Pay.getCustomerProductVersion(context, customerId);
     }
 
-    public static Response login(Context context, String account, String pwd, String language) throws PayException {
-        return new Pay(context, account).login(context, pwd, language);
+    public static Response login(Context context, String baseUrl, String customerId, String password) throws PayException {
+        return new Pay(context, baseUrl).login(context, customerId, password);
     }
 
-    public static Response noPwdLogin(Context context, String account, String devId, String aream, String language) throws PayException {
-        return new Pay(context, account).noPwdLogin(context, devId, aream, language);
+    public static Response noPwdLogin(Context context, String baseUrl, String customerId, String loginPassword, String isNoPassword) throws PayException {
+        return new Pay(context, baseUrl).noPwdLogin(context, customerId, loginPassword, isNoPassword);
     }
 
-    public static Response loginBigPos(Context context, String account, String deviceId) throws PayException {
-        return new Pay(context, account).loginBigPos(deviceId);
+    public static Response loginBigPos(Context context, String baseUrl, String deviceId) throws PayException {
+        return new Pay(context, baseUrl).loginBigPos(deviceId);
     }
 
-    public static com.teltalio.model.response.Response getProductList(Context context, String account, String session, String customerid, String productClass) throws PayException {
-        return new Pay(context, account, session).getProductList(customerid, productClass);
+    public static com.teltalio.model.response.Response getProductList(Context context, String baseUrl, String customerId, String pType, String operatorKind) throws PayException {
+        return new Pay(context, baseUrl, customerId).getProductList(pType, operatorKind);
     }
 
 
-    public static Response queryAccountBalance(Context context, String account, String sessionId) throws PayException {
-        return new Pay(context, account, sessionId).queryAccountBalance();
+    public static Response queryAccountBalance(Context context, String baseUrl, String customerId) throws PayException {
+        return new Pay(context, baseUrl, customerId).queryAccountBalance();
     }
 
-    public static Response queryCardInfo(Context context, String account, String sessionId, String cardNo) throws PayException {
-        return new Pay(context, account, sessionId).queryCardInfo(cardNo);
+    public static Response queryCardInfo(Context context, String baseUrl, String customerId, String pid) throws PayException {
+        return new Pay(context, baseUrl, customerId).queryCardInfo(pid);
     }
 
-    public static Response rechargeAccountByBankCard(Context context, String account, String sessionId, String cardId, String productId, String source, String remark, Bundle extras) throws PayException {
-        return new Pay(context, account, sessionId).setFlowId(remark).rechargeAccountByBankCard(cardId, productId, source, extras);
+    public static Response rechargeAccountByBankCard(Context context, String baseUrl, String customerId, String pid, String password, String money, String flowId, Bundle extras) throws PayException {
+        return new Pay(context, baseUrl, customerId).setFlowId(flowId).rechargeAccountByBankCard(pid, password, money, extras);
     }
 
-    public static Response activecustomer(Context context, String account, String sessionId, String cardNo, String bankName, Bundle extras) throws PayException {
-        return new Pay(context, account, sessionId).activecustomer(cardNo, bankName, extras);
+    public static Response activecustomer(Context context, String baseUrl, String customerId, String password, String money, Bundle extras) throws PayException {
+        return new Pay(context, baseUrl, customerId).activecustomer(password, money, extras);
     }
 
-    public static Response buyProduct(Context context, String account, String sessionId, String productId, String remark, String amount, int vscale) throws PayException {
-        return new Pay(context, account, sessionId).buyProduct(productId, remark, amount, vscale);
+    public static Response buyProduct(Context context, String baseUrl, String customerId, String password, String target, String pid, int amount) throws PayException {
+        return new Pay(context, baseUrl, customerId).buyProduct(password, target, pid, amount);
     }
 
-    public static Response queryBankCardBalance(Context context, String account, String sessionId, String cardNo, String bankName, String flowId, Bundle extras) throws PayException {
-        return new Pay(context, account, sessionId).setFlowId(flowId).queryBankCardBalance(bankName, cardNo, extras);
+    public static Response queryBankCardBalance(Context context, String baseUrl, String customerId, String pid, String password, String flowId, Bundle extras) throws PayException {
+        return new Pay(context, baseUrl, customerId).setFlowId(flowId).queryBankCardBalance(password, pid, extras);
     }
 
-    public static Response modifyLoginPasswd(Context context, String account, String sessionId, String oldPasswd, String newPasswd) throws PayException {
-        return new Pay(context, account, sessionId).modifyLoginPasswd(oldPasswd, newPasswd);
+    public static Response modifyLoginPasswd(Context context, String baseUrl, String customerId, String oldPasswd, String newPasswd) throws PayException {
+        return new Pay(context, baseUrl, customerId).modifyLoginPasswd(oldPasswd, newPasswd);
     }
 
-    public static Response modifyPayPasswd(Context context, String account, String sessionId, String cardNo, String bankName) throws PayException {
-        return new Pay(context, account, sessionId).modifyPayPasswd(cardNo, bankName);
+    public static Response modifyPayPasswd(Context context, String baseUrl, String customerId, String oldPasswd, String newPasswd) throws PayException {
+        return new Pay(context, baseUrl, customerId).modifyPayPasswd(oldPasswd, newPasswd);
     }
 
-    public static Response deposit(Context context, String account, String sessionId, String bankName, String cardNo, String accName, String money, String branch) throws PayException {
-        return new Pay(context, account, sessionId).deposit(cardNo, bankName, accName, money, branch);
+    public static Response deposit(Context context, String baseUrl, String customerId, String password, String pid, String money, String thirdUserId, String withdrawalType) throws PayException {
+        return new Pay(context, baseUrl, customerId).deposit(pid, password, money, thirdUserId, withdrawalType);
     }
 
-    public static Response AutoDeposit(Context context, String account, String sessionId, String Outguid, String refNo) throws PayException {
-        return new Pay(context, account, sessionId).AutoDeposit(Outguid, refNo);
+    public static Response AutoDeposit(Context context, String baseUrl, String customerId, String pid, String money) throws PayException {
+        return new Pay(context, baseUrl, customerId).AutoDeposit(pid, money);
     }
 
-    public static Response getOrderList(Context context, String account, String sessionId, String startDate, String endDate, String orderType, int pageNo, int pageSize, String userAgent) throws PayException {
-        return new Pay(context, account, sessionId).getOrderList(startDate, endDate, orderType, pageNo, pageSize, userAgent);
+    public static Response getOrderList(Context context, String baseUrl, String customerId, String orderType, String beginTime, String endTime, int pageNo, int pageSize, String costumeType) throws PayException {
+        return new Pay(context, baseUrl, customerId).getOrderList(orderType, beginTime, endTime, pageNo, pageSize, costumeType);
     }
 
-    public static Response getOrderRecordList(Context context, String account, String sessionId, String startDate, String endDate, String orderType, int pageNo, int pageSize, String assocMerchant, String productClass) throws PayException {
-        return new Pay(context, account, sessionId).getOrderRecordList(startDate, endDate, orderType, pageNo, pageSize, assocMerchant, productClass);
+    public static Response getOrderRecordList(Context context, String baseUrl, String customerId, String orderType, String beginTime, String endTime, int pageNo, int pageSize, String costumeType, String code) throws PayException {
+        return new Pay(context, baseUrl, customerId).getOrderRecordList(orderType, beginTime, endTime, pageNo, pageSize, costumeType, code);
     }
 
-    public static Response getTicketOrderList(Context context, String account, String session, String id, String remark, String date, int pageNo, int pageSize) throws PayException {
-        return new Pay(context, account, session).getTicketOrderList(id, remark, date, pageNo, pageSize);
+    public static Response getTicketOrderList(Context context, String baseUrl, String customerId, String code, String beginTime, String endTime, int pageNo, int pageSize) throws PayException {
+        return new Pay(context, baseUrl, customerId).getTicketOrderList(code, beginTime, endTime, pageNo, pageSize);
     }
 
-    public static Response getDepositBankcard(Context context, String account, String sessionId) throws PayException {
-        return new Pay(context, account, sessionId).getDepositBankcard();
+    public static Response getDepositBankcard(Context context, String baseUrl, String customerId) throws PayException {
+        return new Pay(context, baseUrl, customerId).getDepositBankcard();
     }
 
-    public static Response getAccountFlowList(Context context, String account, String sessionId, String accNo, int pageNo, int pageSize) throws PayException {
-        return new Pay(context, account, sessionId).getAccountFlowList(accNo, pageNo, pageSize);
+    public static Response getAccountFlowList(Context context, String baseUrl, String customerId, String type, int pageNo, int pageSize) throws PayException {
+        return new Pay(context, baseUrl, customerId).getAccountFlowList(type, pageNo, pageSize);
     }
 
-    public static Response getMessage(Context context, String account, String sessionId, String type, String regionId, int pageNo, int pageSize) throws PayException {
-        return new Pay(context, account, sessionId).getMessage(type, regionId, pageNo, pageSize);
+    public static Response getMessage(Context context, String baseUrl, String customerId, String type, String lastMessgeTime, int pageNo, int pageSize) throws PayException {
+        return new Pay(context, baseUrl, customerId).getMessage(type, lastMessgeTime, pageNo, pageSize);
     }
 
-    public static Response getOrderDetail(Context context, String account, String sessionId, String orderNo) throws PayException {
-        return new Pay(context, account, sessionId).getOrderDetail(orderNo);
+    public static Response getOrderDetail(Context context, String baseUrl, String customerId, String orderNo) throws PayException {
+        return new Pay(context, baseUrl, customerId).getOrderDetail(orderNo);
     }
 
-    public static Response getFlights(Context context, String account, String sessionId, String deptCode, String arrivCode, String deptDate, String cabin, String mobile) throws PayException {
-        return new Pay(context, account, sessionId).getFlights(deptCode, arrivCode, deptDate, cabin, mobile);
+    public static Response getFlights(Context context, String baseUrl, String customerId, String productId, String from, String to, String time, String seatClass) throws PayException {
+        return new Pay(context, baseUrl, customerId).getFlights(productId, from, to, time, seatClass);
     }
 
-    public static Response fligtTicketMakeOrder(Context context, String account, String sessionId, String nbFlightID, String nbLastName, String nbFirstName, String nbSex, String nbNumber, Date departDate, String nbDepCity, String nbArrCity, Date departTime, Date arriveTime, String nbSeatClass, String nbAirlineCode, String nbDiscount, String nbTax, String nbOil, String nbUserName, String nbFare, String nbFuel, String nbBirthDate, String nbPhone, String nbIsShuter, String nbEmail, String nbMobile, String nbNeedSeat, String nbMealType, String nbPayType, String nbPayAccount, String nbMealRequest, String nbTravelCardNumber, String nbIsInsurance, String nbOrderPrice, String nbLinkMehtod, String nbEndDate, String nbCheckInPerson) throws PayException {
-        return new Pay(context, account, sessionId).fligtTicketMakeOrder(nbFlightID, nbLastName, nbFirstName, nbSex, nbNumber, departDate, nbDepCity, nbArrCity, departTime, arriveTime, nbSeatClass, nbAirlineCode, nbDiscount, nbTax, nbOil, nbUserName, nbFare, nbFuel, nbBirthDate, nbPhone, nbIsShuter, nbEmail, nbMobile, nbNeedSeat, nbMealType, nbPayType, nbPayAccount, nbMealRequest, nbTravelCardNumber, nbIsInsurance, nbOrderPrice, nbLinkMehtod, nbEndDate, nbCheckInPerson);
+    public static Response fligtTicketMakeOrder(Context context, String baseUrl, String customerId, String productId, String flightNo, String cabinCode, String arrAirport, String arrTerm, Date arrTime, String dptAirport, String dptTerm, Date dptTime, Date dptDate, String oilFee, String osiMobile, String policyContent, String airportFee, String routes, String passengers, String officeId, String policyId, String price, String isChild, String yPrice, String companyCode, String companyNameBref, String mileage, String discount, String planeType, String planeTypeName, String dptCode, String arrCode, String isNeedRt, String proxyFee, String priceSource, String deliverPrice, String policyText) throws PayException {
+        return new Pay(context, baseUrl, customerId).fligtTicketMakeOrder(productId, flightNo, cabinCode, arrAirport, arrTerm, arrTime, dptAirport, dptTerm, dptTime, dptDate, oilFee, osiMobile, policyContent, airportFee, routes, passengers, officeId, policyId, price, isChild, yPrice, companyCode, companyNameBref, mileage, discount, planeType, planeTypeName, dptCode, arrCode, isNeedRt, proxyFee, priceSource, deliverPrice, policyText);
     }
 
-    public static Response fligtTicketPayOrder(Context context, String account, String sessionId, String billno, String paymentId, String epayUserid) throws PayException {
-        return new Pay(context, account, sessionId).fligtTicketPayOrder(billno, paymentId, epayUserid);
+    public static Response fligtTicketPayOrder(Context context, String baseUrl, String customerId, String productId, String orderId, String payPswd) throws PayException {
+        return new Pay(context, baseUrl, customerId).fligtTicketPayOrder(productId, orderId, payPswd);
     }
 
-    public static com.teltalio.model.response.Response uploadSignData(Context context, String account, String sessionId, String orderId, byte[] image) throws PayException {
-        return new Pay(context, account, sessionId).uploadSignData(orderId, image);
+    public static com.teltalio.model.response.Response uploadSignData(Context context, String baseUrl, String customerId, String orderId, byte[] image) throws PayException {
+        return new Pay(context, baseUrl, customerId).uploadSignData(orderId, image);
     }
 
-    public static Response rechargeAccountByBindCard(Context context, String account, String sessionId, String id, String amt, String oclient, String clientName, String sign, String bindid) throws PayException {
-        return new Pay(context, account, sessionId).rechargeAccountByBindCard(id, amt, clientName, sign, oclient, bindid);
+    public static Response rechargeAccountByBindCard(Context context, String baseUrl, String customerId, String pid, String posSerial, String password, String track2, String track3, String rechargeSum) throws PayException {
+        return new Pay(context, baseUrl, customerId).rechargeAccountByBindCard(pid, posSerial, track2, track3, password, rechargeSum);
     }
 
-    public static Response getTrainTickets(Context context, String account, String sessionId, String fromStation, String toStation, String trainCode, Date date) throws PayException {
-        return new Pay(context, account, sessionId).getTrainTickets(fromStation, toStation, trainCode, date);
+    public static Response getTrainTickets(Context context, String baseUrl, String customerId, String productId, String startStation, String endStation, Date date) throws PayException {
+        return new Pay(context, baseUrl, customerId).getTrainTickets(productId, startStation, endStation, date);
     }
 
-    public static Response getProvinces(Context context, String account, String sessionId, String countryId) throws PayException {
-        return new Pay(context, account, sessionId).getProvinces(countryId);
+    public static Response getProvinces(Context context, String baseUrl, String customerId, String productId) throws PayException {
+        return new Pay(context, baseUrl, customerId).getProvinces(productId);
     }
 
-    public static Response getLifeCompanys(Context context, String account, String sessionId, String industryType, String provinceId, String cityId) throws PayException {
-        return new Pay(context, account, sessionId).getLifeCompanys(industryType, provinceId, cityId);
+    public static Response getLifeCompanys(Context context, String baseUrl, String customerId, String productId, String province, String city) throws PayException {
+        return new Pay(context, baseUrl, customerId).getLifeCompanys(productId, province, city);
     }
 
-    public static Response getLifeQueryBills(Context context, String account, String sessionId, String company, String customerNo, String serverNo) throws PayException {
-        return new Pay(context, account, sessionId).getLifeQueryBills(company, customerNo, serverNo);
+    public static Response getLifeQueryBills(Context context, String baseUrl, String customerId, String productId, String companyCode, String target) throws PayException {
+        return new Pay(context, baseUrl, customerId).getLifeQueryBills(productId, companyCode, target);
     }
 
-    public static Response getLifePayOrder(Context context, String account, String sessionId, String orderInfo, String merchantId, String price, String serverId) throws PayException {
-        return new Pay(context, account, sessionId).getLifePayOrder(orderInfo, merchantId, price, serverId);
+    public static Response getLifePayOrder(Context context, String baseUrl, String customerId, String productId, String orderId, String payPassword, String money) throws PayException {
+        return new Pay(context, baseUrl, customerId).getLifePayOrder(productId, orderId, payPassword, money);
     }
 
-    public static com.teltalio.model.response.Response yuebaoaccountin(Context context, String account, String sessionId, String amount, String merchantId, String payType) throws PayException {
-        return new Pay(context, account, sessionId).yuebaoaccountin(amount, merchantId, payType);
+    public static com.teltalio.model.response.Response yuebaoaccountin(Context context, String baseUrl, String customerId, String customerNo, String pwd, String money) throws PayException {
+        return new Pay(context, baseUrl, customerId).yuebaoaccountin(customerNo, pwd, money);
     }
 
-    public static com.teltalio.model.response.Response yuebaoaccountout(Context context, String account, String sessionId, String amount, String merchantId, String payType) throws PayException
+    public static com.teltalio.model.response.Response yuebaoaccountout(Context context, String baseUrl, String customerId, String customerNo, String pwd, String money) throws PayException
     {
-        return new Pay(context, account, sessionId).yuebaoaccountout(amount, merchantId, payType);
+        return new Pay(context, baseUrl, customerId).yuebaoaccountout(customerNo, pwd, money);
     }
 
-    public static com.teltalio.model.response.Response getyuebaoaccountdetails(Context context, String account, String sessionId, String startDate, String endDate, String merchantId, String pageSize, String pageIndex) throws PayException
+    public static com.teltalio.model.response.Response getyuebaoaccountdetails(Context context, String baseUrl, String customerId, String customerNo, String count, String type, String day, String historyDay) throws PayException
     {
-        return new Pay(context, account, sessionId).getyuebaoaccountdetails(startDate, endDate, merchantId, pageSize, pageIndex);
+        return new Pay(context, baseUrl, customerId).getyuebaoaccountdetails(customerNo, count, type, day, historyDay);
     }
 
-    public static com.teltalio.model.response.Response getyuebaoratehistory(Context context, String account, String sessionId, String pageSize, String pageIndex) throws PayException
+    public static com.teltalio.model.response.Response getyuebaoratehistory(Context context, String baseUrl, String customerId, String customerNo, String day) throws PayException
     {
-        return new Pay(context, account, sessionId).getyuebaoratehistory(pageSize, pageIndex);
+        return new Pay(context, baseUrl, customerId).getyuebaoratehistory(customerNo, day);
     }
 
-    public static com.teltalio.model.response.Response yuebaoaccountinfo(Context context, String account, String sessionId, String remark) throws PayException
+    public static com.teltalio.model.response.Response yuebaoaccountinfo(Context context, String baseUrl, String customerId, String customerNo) throws PayException
     {
-        return new Pay(context, account, sessionId).yuebaoaccountinfo(remark);
+        return new Pay(context, baseUrl, customerId).yuebaoaccountinfo(customerNo);
     }
 
-    public static com.teltalio.model.response.Response getcustomeractiveinfo(Context context, String account, String sessionId, String remark) throws PayException
+    public static com.teltalio.model.response.Response getcustomeractiveinfo(Context context, String baseUrl, String customerId, String customerNo) throws PayException
     {
-        return new Pay(context, account, sessionId).getcustomeractiveinfo(remark);
+        return new Pay(context, baseUrl, customerId).getcustomeractiveinfo(customerNo);
     }
 
-    public static com.teltalio.model.response.Response getactivecustomercheck(Context context, String account, String sessionId, String customerId, String customerName, String cardNo, String customerTel, String cardType, String bankCardNo, String bankName, String cvn, String extra) throws PayException
+    public static com.teltalio.model.response.Response getactivecustomercheck(Context context, String baseUrl, String customerId, String customerNo, String cvv2, String mobilePhone, String orderId, String verfyCode, String bankCardFontPhoto, String bankCardBackPhoto, String bankCardNumber, String cardDate) throws PayException
     {
-        return new Pay(context, account, sessionId).getactivecustomercheck(customerId, customerName, cardNo, customerTel, cardType, bankCardNo, bankName, cvn, extra);
+        return new Pay(context, baseUrl, customerId).getactivecustomercheck(customerNo, cvv2, mobilePhone, orderId, verfyCode, bankCardFontPhoto, bankCardBackPhoto, bankCardNumber, cardDate);
     }
 
-    public static com.teltalio.model.response.Response getbankcardauthentication(Context context, String account, String sessionId, String customerId, String customerName, String cardNo, String rege, String customerAgent, String customerTel, String cardType, String bankCardNo, String bankName, String cvn, String extra) throws PayException
+    public static com.teltalio.model.response.Response getbankcardauthentication(Context context, String baseUrl, String customerId, String customerNo, String cvv2, String mobilePhone, String orderId, String userName, String userIDs, String bankCardNumber, String cardDate, String verfyCode, String bankCardFontPhoto, String bankCardBackPhoto) throws PayException
     {
-        return new Pay(context, account, sessionId).getbankcardauthentication(customerId, customerName, cardNo, rege, customerAgent, customerTel, cardType, bankCardNo, bankName, cvn, extra);
+        return new Pay(context, baseUrl, customerId).getbankcardauthentication(customerNo, cvv2, mobilePhone, orderId, userName, userIDs, bankCardNumber, cardDate, verfyCode, bankCardFontPhoto, bankCardBackPhoto);
     }
-    public static Response getBankcardAuthenticationList(Context context, String account, String sessionId, String status, String pageSize, String pageIndex) throws PayException{
-        return new Pay(context, account, sessionId).getBankcardAuthenticationList(status, pageSize, pageIndex);
+    public static Response getBankcardAuthenticationList(Context context, String baseUrl, String customerId, String customerNo, String page, String count) throws PayException{
+        return new Pay(context, baseUrl, customerId).getBankcardAuthenticationList(customerNo, page, count);
     }
 
-    public static com.teltalio.model.response.Response getverfycode(Context context, String account, String sessionId, String phone, String extra) throws PayException
+    public static com.teltalio.model.response.Response getverfycode(Context context, String baseUrl, String customerId, String customerNo, String mobilePhone) throws PayException
     {
-        return new Pay(context, account, sessionId).getverfycode(phone, extra);
+        return new Pay(context, baseUrl, customerId).getverfycode(customerNo, mobilePhone);
     }
 
-    public static Response getTrainTicket(Context context, String account, String sessionId, String p1, String p2, String p3, String p4, Date p5) throws PayException {
-        return new Pay(context, account, sessionId).getTrainTicket(p1, p3, p4, p5, p2);
+    public static Response getTrainTicket(Context context, String baseUrl, String customerId, String productId, String trainCode, String from, String to, Date date) throws PayException {
+        return new Pay(context, baseUrl, customerId).getTrainTicket(productId, from, to, date, trainCode);
     }
 
-    public static Response trainTicketMakeOrder(Context context, String account, String sessionId, String p1, String p2, Date p3, String p4, Date p5, Date p6, String p7, String p8, String p9, String p10, String p11, String p12, String p13, String p14, String p15) throws PayException {
-        return new Pay(context, account, sessionId).trainTicketMakeOrder(p1, p2, p3, p4, p5, p6, p7, p8, p9, p10, p11, p12, p13, p14, p15);
+    public static Response trainTicketMakeOrder(Context context, String baseUrl, String customerId, String productId, String startStation, Date startTime, String arriveStation, Date arriveTime, Date date, String trainCode, String passengers, String contactPeople, String contactMobile, String contactAddress, String contactMail, String seatType, String price, String money) throws PayException {
+        return new Pay(context, baseUrl, customerId).trainTicketMakeOrder(productId, startStation, startTime, arriveStation, arriveTime, date, trainCode, passengers, contactPeople, contactMobile, contactAddress, contactMail, seatType, price, money);
     }
 
-    public static Response trainTicketPayOrder(Context context, String account, String sessionId, String p1, String p2) throws PayException {
-        return new Pay(context, account, sessionId).trainTicketPayOrder(p1, p2);
+    public static Response trainTicketPayOrder(Context context, String baseUrl, String customerId, String orderId, String payPasswd) throws PayException {
+        return new Pay(context, baseUrl, customerId).trainTicketPayOrder(orderId, payPasswd);
     }
 
-    public static Response refundOrder(Context context, String account, String sessionId, String p1, String p2) throws PayException {
-        return new Pay(context, account, sessionId).refundOrder(p1, p2);
+    public static Response refundOrder(Context context, String baseUrl, String customerId, String orderId, String payPasswd) throws PayException {
+        return new Pay(context, baseUrl, customerId).refundOrder(orderId, payPasswd);
     }
 
-    public static String onEncryptPasswd(Context context, String sessionId, String account) throws PayException {
-        return Pay.EncriptPayPasswd(context, account, sessionId);
+    public static String onEncryptPasswd(Context context, String customerId, String passwd) throws PayException {
+        return Pay.EncriptPayPasswd(context, passwd, customerId);
     }
 
-    public static String onEncryptBankPasswd(Context context, String sessionId, String passwd) throws PayException {
-        return Pay.EncriptBankPasswd(context, passwd, sessionId);
+    public static String onEncryptBankPasswd(Context context, String customerId, String passwd) throws PayException {
+        return Pay.EncriptBankPasswd(context, passwd, customerId);
     }
 
-    public static Response reverse(Context context, String account, String sessionId, String bankId) throws PayException {
-        return new Pay(context, account, sessionId).reverse(bankId);
+    public static Response reverse(Context context, String baseUrl, String customerId, String flowId) throws PayException {
+        return new Pay(context, baseUrl, customerId).reverse(flowId);
     }
 
-    public static Response getSystemConfig(Context context, String account) throws PayException {
-        return new Pay(context, account).getSystemConfig();
+    public static Response getSystemConfig(Context context, String baseUrl) throws PayException {
+        return new Pay(context, baseUrl).getSystemConfig();
     }
 
-    public static Response fastPaymentMakeOrder(Context context, String account, String sessionId, String deviceId, String bankId) throws PayException {
-        return new Pay(context, account, sessionId).fastPaymentMakeOrder(deviceId, bankId);
+    public static Response fastPaymentMakeOrder(Context context, String baseUrl, String customerId, String productId, String money) throws PayException {
+        return new Pay(context, baseUrl, customerId).fastPaymentMakeOrder(productId, money);
     }
 
-    public static Response uploadPhoto(Context context, String account, String sessionId, byte[] data, String fileType, PayFileUpLoadListener listener) throws PayException {
-        return new Pay(context, account).uploadPhoto(sessionId, data, fileType, listener);
+    public static Response uploadPhoto(Context context, String baseUrl, String type, byte[] data, String filePath, PayFileUpLoadListener listener) throws PayException {
+        return new Pay(context, baseUrl).uploadPhoto(type, data, filePath, listener);
     }
 
-    public static Response queryBankName(Context context, String account, String bankName) throws PayException {
-        return new Pay(context, account).queryBankName(bankName);
+    public static Response queryBankName(Context context, String baseUrl, String keyWord) throws PayException {
+        return new Pay(context, baseUrl).queryBankName(keyWord);
     }
 
-    public static Response memberConsumeMakeOrder(Context context, String account, String sessionId, String cardNo) throws PayException {
-        return new Pay(context, account, sessionId).memberConsumeMakeOrder(cardNo);
+    public static Response memberConsumeMakeOrder(Context context, String baseUrl, String customerId, String money) throws PayException {
+        return new Pay(context, baseUrl, customerId).memberConsumeMakeOrder(money);
     }
 
-    public static Response queryMemberConsumeOrder(Context context, String account, String sessionId, String cardNo) throws PayException {
-        return new Pay(context, account, sessionId).queryMemberConsumeOrder(cardNo);
+    public static Response queryMemberConsumeOrder(Context context, String baseUrl, String customerId, String orderId) throws PayException {
+        return new Pay(context, baseUrl, customerId).queryMemberConsumeOrder(orderId);
     }
 
-    public static Response updateMemberConsumeOrderStatus(Context context, String account, String sessionId, String cardNo, String type) throws PayException {
-        return new Pay(context, account, sessionId).updateMemberConsumeOrderStatus(cardNo, type);
+    public static Response updateMemberConsumeOrderStatus(Context context, String baseUrl, String customerId, String orderId, String status) throws PayException {
+        return new Pay(context, baseUrl, customerId).updateMemberConsumeOrderStatus(orderId, status);
     }
 
     public static Response regist(Context context,
-        String account,
-        String merchantName,
-        String merchantType,
-        String applyName,
-        String applyIdType,
-        String applyIdNumber,
-        String applyIdPhoto,
-        String applyPhoto,
-        String cardNo,
+        String baseUrl,
+        String posSerial,
         String customerName,
-        String customerPhoneNumber,
-        String phoneNumber,
         String password,
-        String email,
-        String province,
-        String city,
-        String address) throws PayException {
-        return new Pay(context, account).regist(merchantName, merchantType, applyName, applyIdType, applyIdNumber, applyIdPhoto, applyPhoto, cardNo, customerName, customerPhoneNumber, phoneNumber, password, email, province, city, address);
+        String contactPhone,
+        String ids,
+        String promotionMobilePhone,
+        String holdCardPhoto,
+        String idFontPhoto,
+        String idBackPhoto,
+        String togetherPhoto,
+        String legalName,
+        String startDate,
+        String endDate,
+        String legalContactAddress,
+        String checkCode,
+        String dCode) throws PayException {
+        return new Pay(context, baseUrl).regist(posSerial, customerName, password, contactPhone, ids, promotionMobilePhone, holdCardPhoto, idFontPhoto, idBackPhoto, togetherPhoto, legalName, startDate, endDate, legalContactAddress, checkCode, dCode);
     }
 
     public static Response bindBankCard(Context context
-        , String account
-        , String sessionId
-        , String accNo
-        , String accName
-        , String certType
-        , String certId
-        , String mobile
-        , String phone
-        , String cvv2
-        , String validDate
-        , String noCardPayResIds
-        , String productId
-        , String orderId
-        , String totalAmount
-        , String userName
-        , String outNoCardPayResIds
+        , String baseUrl
+        , String customerId
+        , String bindCustomerId
+        , String bankCardNumber
+        , String cardHolderName
+        , String cardHolderIds
+        , String accountType
+        , String cardHolderMobilePhone
+        , String province
+        , String city
         , String bankName
-        , String bankCode) throws PayException {
+        , String bankAllName
+        , String fenHangName
+        , String zhiHangName
+        , String togetherLineNumber
+        , String bankCardFontPhoto
+        , String bankCardBackPhoto
+        , String holdBankCardPhoto) throws PayException {
         try {
-            signIn(context, account, sessionId);
+            signIn(context, baseUrl, customerId);
         } catch (Exception e) {
             throw new PayException("绑定银行卡失败");
         }
-        return new Pay(context, account, sessionId).bindBankCard(accNo, accName, certType, certId, mobile, phone, cvv2, validDate, noCardPayResIds, productId, orderId, totalAmount, userName, outNoCardPayResIds, bankName, bankCode);
+        return new Pay(context, baseUrl, customerId).bindBankCard(bindCustomerId, bankCardNumber, cardHolderName, cardHolderIds, accountType, cardHolderMobilePhone, province, city, bankName, bankAllName, fenHangName, zhiHangName, togetherLineNumber, bankCardFontPhoto, bankCardBackPhoto, holdBankCardPhoto);
     }
 
     public static Response updateCustomerInfo(Context context
-            , String account
-            , String sessionId
+            , String baseUrl
+            , String customerId
+            , String creditCustomerId
             , String customerName
-            , String cardNo
-            , String regPlat
+            , String legalName
+            , String contactPhone
+            , String ids
+            , String startDate
+            , String endDate
+            , String legalContactAddress
+            , String holdCardPhoto
+            , String idFontPhoto
+            , String idBackPhoto
+            , String togetherPhoto
+            , String bankCardNumber
+            , String cardHolderName
+            , String cardHolderIds
+            , String accountType
+            , String cardHolderMobilePhone
             , String province
             , String city
-            , String district
-            , String address
-            , String zipCode
-            , String contactName
-            , String contactPhone
-            , String companyName
-            , String orgCode
-            , String orgId
             , String bankName
-            , String bankCardNo
-            , String bankAccName
-            , String extRegPlat
-            , String taxRegPlat
-            , String accountRegPlat
-            , String mobile
-            , String managerName
-            , String managerId
-            , String mail
-            , String legalName
-            , String legalId
-            , String legalPhone
-            , String remark) throws PayException {
+            , String bankAllName
+            , String fenHangName
+            , String zhiHangName
+            , String togetherLineNumber
+            , String bankCardFontPhoto
+            , String bankCardBackPhoto
+            , String holdBackPhoto) throws PayException {
 
         return new Pay(context
-                , account
-                , sessionId).updateCreditInfo(customerName
-                                        , cardNo
-                                        , regPlat
+                , baseUrl
+                , customerId).updateCreditInfo(creditCustomerId
+                                        , customerName
+                                        , legalName
+                                        , contactPhone
+                                        , ids
+                                        , startDate
+                                        , endDate
+                                        , legalContactAddress
+                                        , holdCardPhoto
+                                        , idFontPhoto
+                                        , idBackPhoto
+                                        , togetherPhoto
+                                        , bankCardNumber
+                                        , cardHolderName
+                                        , cardHolderIds
+                                        , accountType
+                                        , cardHolderMobilePhone
                                         , province
                                         , city
-                                        , district
-                                        , address
-                                        , zipCode
-                                        , contactName
-                                        , contactPhone
-                                        , companyName
-                                        , orgCode
-                                        , orgId
                                         , bankName
-                                        , bankCardNo
-                                        , bankAccName
-                                        , extRegPlat
-                                        , taxRegPlat
-                                        , accountRegPlat
-                                        , mobile
-                                        , managerName
-                                        , managerId
-                                        , mail
-                                        , legalName
-                                        , legalId
-                                        , legalPhone
-                                        , remark);
+                                        , bankAllName
+                                        , fenHangName
+                                        , zhiHangName
+                                        , togetherLineNumber
+                                        , bankCardFontPhoto
+                                        , bankCardBackPhoto
+                                        , holdBackPhoto);
     }
 
     public static Response getCreditInfo(Context context
-        , String account
-        , String sessionId
+        , String baseUrl
+        , String customerId
         , String merchantId) throws PayException {
-        return new Pay(context, account, sessionId).getCreditInfo(merchantId);
+        return new Pay(context, baseUrl, customerId).getCreditInfo(merchantId);
     }
 
-    public static Response getBanks(Context context, String account) throws PayException {
-        return new Pay(context, account).getBanks();
+    public static Response getBanks(Context context, String baseUrl) throws PayException {
+        return new Pay(context, baseUrl).getBanks();
     }
 
-    public static Response getCustomers(Context context, String account, String merchantId) throws PayException {
-        return new Pay(context, account).getCustomers(merchantId);
-    }
-
-
-    public static Response activeCustomer(Context context, String account, String customerName) throws PayException {
-        return new Pay(context, account, customerName).activeCustomer();
-    }
-
-    public static Response getFastPayMentSupportBanks(Context context, String account, String sessionId, String customerId, String payType) throws PayException {
-        return new Pay(context, account, sessionId).getFastPayMentSupportBanks(customerId, payType);
-    }
-
-    public static Response fastPayMentRechargPrePayOrder(Context context, String account, String sessionId, String merchantId, String amount, String accNo, String bankId, String accName, String certId, String phone, String cvv2, String validDate, String exOrderNo, String payType, String remark) throws PayException {
-        return new Pay(context, account, sessionId).fastPayMentRechargPrePayOrder(merchantId, amount, accNo, bankId, accName, certId, phone, cvv2, validDate, exOrderNo, payType, remark);
-    }
-
-    public static Response fastPayMentRechargPayOrder(Context context, String account, String sessionId, String orderId, String amount, String cardNo, String bankName, String cardName, String certId, String phone, String cvv2, String validTime, String smsCode, String merchantId, String payType, String remark) throws PayException {
-        return new Pay(context, account, sessionId).fastPayMentRechargPayOrder(orderId, amount, cardNo, bankName, cardName, certId, phone, cvv2, validTime, smsCode, merchantId, payType, remark);
-    }
-
-    public static Response getFastPayMentUserBindBankCards(Context context, String account, String sessionId, String customerId, String rechargeType) throws PayException {
-        return new Pay(context, account, sessionId).getFastPayMentUserBindBankCards(customerId, rechargeType);
-    }
-
-    public static Response fastpayMentSendSms(Context context, String account, String sessionId, String accName, String certId) throws PayException {
-        return new Pay(context, account, sessionId).fastPaymentSendSms(accName, certId);
-    }
-
-    public static Response fastPaymentUnBindBankCard(Context context, String account, String sessionId, String accountName, String credentialId, String aid) throws PayException {
-        return new Pay(context, account, sessionId).fastPaymentUnBindBankCard(accountName, credentialId, aid);
-    }
-
-    public static Response fastPaymentQueryOrder(Context context, String account, String sessionId, String outOrderId, String customerId) throws PayException {
-        return new Pay(context, account, sessionId).fastPaymentQueryOrder(outOrderId, customerId);
-    }
-
-    public static  Response getAgreement(Context context, String account, String sessionId) throws PayException {
-        return new Pay(context, account, sessionId).getAgreement();
-    }
-
-    public static String onEncryptData(Context context, String sessionId, String data) throws PayException {
-        return Pay.onEncrptData(context, data, sessionId);
-    }
-
-    public static com.teltalio.model.response.Response getAds(Context context, String account, String sessionId, String result, String bankcard) throws PayException {
-        return new Pay(context, account, sessionId).getAds(result, bankcard);
-    }
-
-    public static Response addproductstorage(Context context, String sessionId, String account, String productId, String brand, String name, String category) throws PayException {
-        return new Pay(context, sessionId, account).addproductstorage(productId, brand, name, category);
-    }
-
-    public static Response productdetial2customer(Context context, String sessionId, String account, String productId) throws PayException {
-        return new Pay(context, sessionId, account).productdetial2customer(productId);
-    }
-
-    public static Response producttakeshelves(Context context, String sessionId, String account, String productId) throws PayException {
-        return new Pay(context, sessionId, account).producttakeshelves(productId);
-    }
-
-    public static Response productshelves(Context context, String sessionId, String account, String productId) throws PayException {
-        return new Pay(context, sessionId, account).productshelves(productId);
-    }
-
-    public static Response sentreview(Context context, String sessionId, String account, String customerId) throws PayException {
-        return new Pay(context, sessionId, account).sentreview(customerId);
-    }
-
-    public static Response Updatemallproduct(Context context, String sessionId, String account, String productId, String brand, String name, String category, String expiry, String salesPrice, String description, String status, String stock, String specs, String imageUrl) throws PayException {
-        return new Pay(context, sessionId, account).Updatemallproduct(productId, brand, name, category, expiry, salesPrice, description, status, stock, specs, imageUrl);
-    }
-
-    public static Response addmallproduct(Context context, String account, String sessionId, String file, String customerId, String data, String brand, String name, String category, String expiry, String salesPrice, String description, String status, String stock, String specs) throws PayException {
-        return new Pay(context, account, sessionId).addmallproduct(file, customerId, data, brand, name, category, expiry, salesPrice, description, status, stock, specs);
-    }
-
-    public static Response mallRegist(Context context, String account, String sessionId, String merchantId, String data, String catagory, String expiry
-            , String brand, String customerType, String customerId, String address, String phone, byte[] file) throws PayException {
-        return new Pay(context, account, sessionId).mallRegist(merchantId, data, catagory, expiry, brand, customerType, customerId, address, phone, file);
-    }
-
-    public static Response getalljoincustomertype(Context context, String account, String customerId) throws PayException {
-        return new Pay(context, account).getalljoincustomertype(customerId);
+    public static Response getCustomers(Context context, String baseUrl, String mobilePhone) throws PayException {
+        return new Pay(context, baseUrl).getCustomers(mobilePhone);
     }
 
 
-    public static Response getProductClassity(Context context, String account) throws PayException {
-        return new Pay(context, account).getProductClassity();
+    public static Response activeCustomer(Context context, String baseUrl, String customerId) throws PayException {
+        return new Pay(context, baseUrl, customerId).activeCustomer();
     }
 
-    public static Response addspectemplate(Context context, String account, String sessionId, String customerId, String checkSpec) throws PayException {
-        return new Pay(context, account, sessionId).addspectemplate(customerId, checkSpec);
+    public static Response getFastPayMentSupportBanks(Context context, String baseUrl, String customerId, String accoundId, String orderId) throws PayException {
+        return new Pay(context, baseUrl, customerId).getFastPayMentSupportBanks(accoundId, orderId);
     }
 
-    public static Response updatespectemplate(Context context, String account, String sessionId, String customerId, String productId, String checkSpec) throws PayException {
-        return new Pay(context, account, sessionId).updatespectemplate(customerId, productId, checkSpec);
+    public static Response fastPayMentRechargPrePayOrder(Context context, String baseUrl, String customerId, String accoundId, String orderId, String bindId, String bankCode, String cardNumber, String cardHolder, String cvv2, String months, String ids, String accountType, String cardType, String mobile) throws PayException {
+        return new Pay(context, baseUrl, customerId).fastPayMentRechargPrePayOrder(accoundId, orderId, bindId, bankCode, cardNumber, cardHolder, cvv2, months, ids, accountType, cardType, mobile);
     }
 
-    public static Response getcustomerspectemplate(Context context, String account, String sessionId) throws PayException {
-        return new Pay(context, account, sessionId).getcustomerspectemplate();
+    public static Response fastPayMentRechargPayOrder(Context context, String baseUrl, String customerId, String accoundId, String orderId, String bindId, String bankCode, String cardNumber, String cardHolder, String cvv2, String months, String ids, String accountType, String cardType, String mobile, String verifyCode) throws PayException {
+        return new Pay(context, baseUrl, customerId).fastPayMentRechargPayOrder(accoundId, orderId, bindId, bankCode, cardNumber, cardHolder, cvv2, months, ids, accountType, cardType, mobile, verifyCode);
     }
 
-    public static Response updatecustomerinfo(Context context, String account, String sessionId, int autoRelease, String postage) throws PayException {
-        return new Pay(context, account, sessionId).updatecustomerinfo(autoRelease, postage);
+    public static Response getFastPayMentUserBindBankCards(Context context, String baseUrl, String customerId, String accoundId, String orderId) throws PayException {
+        return new Pay(context, baseUrl, customerId).getFastPayMentUserBindBankCards(accoundId, orderId);
+    }
+
+    public static Response fastpayMentSendSms(Context context, String baseUrl, String customerId, String accoundId, String orderId) throws PayException {
+        return new Pay(context, baseUrl, customerId).fastPaymentSendSms(accoundId, orderId);
+    }
+
+    public static Response fastPaymentUnBindBankCard(Context context, String baseUrl, String customerId, String accoundId, String orderId, String bindId) throws PayException {
+        return new Pay(context, baseUrl, customerId).fastPaymentUnBindBankCard(accoundId, orderId, bindId);
+    }
+
+    public static Response fastPaymentQueryOrder(Context context, String baseUrl, String customerId, String accoundId, String orderId) throws PayException {
+        return new Pay(context, baseUrl, customerId).fastPaymentQueryOrder(accoundId, orderId);
+    }
+
+    public static  Response getAgreement(Context context, String baseUrl, String customerId) throws PayException {
+        return new Pay(context, baseUrl, customerId).getAgreement();
+    }
+
+    public static String onEncryptData(Context context, String customerId, String data) throws PayException {
+        return Pay.onEncrptData(context, data, customerId);
+    }
+
+    public static com.teltalio.model.response.Response getAds(Context context, String baseUrl, String customerId, String groupType, String areaId) throws PayException {
+        return new Pay(context, baseUrl, customerId).getAds(groupType, areaId);
+    }
+
+    public static Response addproductstorage(Context context, String baseUrl, String customerId, String productId, String detailPid, String count, String status) throws PayException {
+        return new Pay(context, baseUrl, customerId).addproductstorage(productId, detailPid, count, status);
+    }
+
+    public static Response productdetial2customer(Context context, String baseUrl, String customerId, String productId) throws PayException {
+        return new Pay(context, baseUrl, customerId).productdetial2customer(productId);
+    }
+
+    public static Response producttakeshelves(Context context, String baseUrl, String customerId, String productId) throws PayException {
+        return new Pay(context, baseUrl, customerId).producttakeshelves(productId);
+    }
+
+    public static Response productshelves(Context context, String baseUrl, String customerId, String productId) throws PayException {
+        return new Pay(context, baseUrl, customerId).productshelves(productId);
+    }
+
+    public static Response sentreview(Context context, String baseUrl, String customerId, String productId) throws PayException {
+        return new Pay(context, baseUrl, customerId).sentreview(productId);
+    }
+
+    public static Response Updatemallproduct(Context context, String baseUrl, String customerId, String name, String typeId, String expressCost, String expressAmount, String price, String unit, String storageCount, String showPhotoesNames, String introPhotoesNames, String facePhoto, String description) throws PayException {
+        return new Pay(context, baseUrl, customerId).Updatemallproduct(name, typeId, expressCost, expressAmount, price, unit, storageCount, showPhotoesNames, introPhotoesNames, facePhoto, description);
+    }
+
+    public static Response addmallproduct(Context context, String baseUrl, String customerId, String name, String type, String price, String storageCount, String showPhotoesNames, String introPhotoesNames, String facePhoto, String description, String details, String productParams, String publish, String productAddress) throws PayException {
+        return new Pay(context, baseUrl, customerId).addmallproduct(name, type, price, storageCount, showPhotoesNames, introPhotoesNames, facePhoto, description, details, productParams, publish, productAddress);
+    }
+
+    public static Response mallRegist(Context context, String baseUrl, String customerId, String name, String type, String province, String city
+            , String area, String street, String detailAddress, String longitude, String latitude, byte[] file) throws PayException {
+        return new Pay(context, baseUrl, customerId).mallRegist(name, type, province, city, area, street, detailAddress, longitude, latitude, file);
+    }
+
+    public static Response getalljoincustomertype(Context context, String baseUrl, String customerId) throws PayException {
+        return new Pay(context, baseUrl).getalljoincustomertype(customerId);
     }
 
 
-    public static Response UpdateBusinessHourCustomerID(Context context, String account, String sessionId, String workTime, String sendTime) throws PayException {
-        return new Pay(context, account, sessionId).UpdateBusinessHourCustomerID(workTime, sendTime);
+    public static Response getProductClassity(Context context, String baseUrl) throws PayException {
+        return new Pay(context, baseUrl).getProductClassity();
     }
 
-    public static Response updateCustomerAddress(Context context, String account, String sessionId, String province, String city, String area, String address, String street, String postal, String tel) throws PayException {
-        return new Pay(context, account, sessionId).updateCustomerAddress(province, city, area, address, street, postal, tel);
+    public static Response addspectemplate(Context context, String baseUrl, String customerId, String name, String checkSpec) throws PayException {
+        return new Pay(context, baseUrl, customerId).addspectemplate(name, checkSpec);
     }
 
-    public static Response UploadFacePhotoFile(Context context, String account, String sessionId, byte[] data, String fileName, PayFileUpLoadListener listener) throws PayException {
-        return new Pay(context, account, sessionId).UploadFacePhotoFile(data, fileName, listener);
+    public static Response updatespectemplate(Context context, String baseUrl, String customerId, String id, String name, String checkSpec) throws PayException {
+        return new Pay(context, baseUrl, customerId).updatespectemplate(id, name, checkSpec);
     }
 
-    public static Response UploadImg(Context context, String account, byte[] data, String accname, PayFileUpLoadListener listener, String fileName,String merchantId,String sessionId) throws PayException {
-        return new UnionApi(context, account).UploadimgPhotoFile(data, accname, listener, fileName, merchantId, sessionId);
+    public static Response getcustomerspectemplate(Context context, String baseUrl, String customerId) throws PayException {
+        return new Pay(context, baseUrl, customerId).getcustomerspectemplate();
     }
 
-    public static Response MianXiKa_UploadImg(Context context, String account, String customerAgenId, String filetype, PayFileUpLoadListener listener, String fileName,String merchantId,String sessionId) throws PayException {
-        return new UnionApi(context, account).MianXiKaUploadimgPhotoFile(customerAgenId, filetype, listener, fileName, merchantId, sessionId);
-    }
-
-    public static Response UploadFile(Context context, String account, String sessionId, byte[] data, String fileName, PayFileUpLoadListener listener) throws PayException {
-        return new Pay(context, account, sessionId).UploadFile(data, fileName, listener);
-    }
-
-    public static Response cproductlist(Context context, String account, String sessionId, String users, String productName, String account_token, String fileName) throws PayException {
-        return new Pay(context, account, sessionId).cproductlist(users, productName, account_token, fileName);
-    }
-
-    public static Response getcustomerinfo(Context context, String account, String sessionId) throws PayException {
-        return new Pay(context, account, sessionId).getcustomerinfo();
-    }
-
-    public static Response updatecustomerpostage(Context context, String account, String sessionId, String postageValue, String customerValue) throws PayException {
-        return new Pay(context, account, sessionId).updatecustomerpostage(postageValue, customerValue);
-    }
-
-    public static Response CheckActCode(Context context, String account, String actcode, String postageValue) throws PayException {
-        return new Pay(context, account).CheckActCode(actcode, postageValue);
+    public static Response updatecustomerinfo(Context context, String baseUrl, String customerId, int updateType, String value) throws PayException {
+        return new Pay(context, baseUrl, customerId).updatecustomerinfo(updateType, value);
     }
 
 
-    public static Response GetRejectReas(Context context, String account, String actcode) throws PayException {
-        return new Pay(context, account).GetRejectReas(actcode);
+    public static Response UpdateBusinessHourCustomerID(Context context, String baseUrl, String customerId, String startTime, String endTime) throws PayException {
+        return new Pay(context, baseUrl, customerId).UpdateBusinessHourCustomerID(startTime, endTime);
+    }
+
+    public static Response updateCustomerAddress(Context context, String baseUrl, String customerId, String province, String city, String area, String street, String customerAddress, String longitude, String latitude) throws PayException {
+        return new Pay(context, baseUrl, customerId).updateCustomerAddress(province, city, area, street, customerAddress, longitude, latitude);
+    }
+
+    public static Response UploadFacePhotoFile(Context context, String baseUrl, String customerId, byte[] data, String fileName, PayFileUpLoadListener listener) throws PayException {
+        return new Pay(context, baseUrl, customerId).UploadFacePhotoFile(data, fileName, listener);
+    }
+
+    public static Response UploadImg(Context context, String baseUrl, byte[] data, String dataType, PayFileUpLoadListener listener, String memberId,String accountId,String businessAreaId) throws PayException {
+        return new UnionApi(context, baseUrl).UploadimgPhotoFile(data, dataType, listener, memberId, accountId, businessAreaId);
+    }
+
+    public static Response MianXiKa_UploadImg(Context context, String baseUrl, String data, String dataType, PayFileUpLoadListener listener, String userId,String upUserId,String accessToken) throws PayException {
+        return new UnionApi(context, baseUrl).MianXiKaUploadimgPhotoFile(data, dataType, listener, userId, upUserId, accessToken);
+    }
+
+    public static Response UploadFile(Context context, String baseUrl, String customerId, byte[] data, String fileName, PayFileUpLoadListener listener) throws PayException {
+        return new Pay(context, baseUrl, customerId).UploadFile(data, fileName, listener);
+    }
+
+    public static Response cproductlist(Context context, String baseUrl, String customerId, String status, String pageSize, String pageIndex, String sortType) throws PayException {
+        return new Pay(context, baseUrl, customerId).cproductlist(status, pageSize, pageIndex, sortType);
+    }
+
+    public static Response getcustomerinfo(Context context, String baseUrl, String customerId) throws PayException {
+        return new Pay(context, baseUrl, customerId).getcustomerinfo();
+    }
+
+    public static Response updatecustomerpostage(Context context, String baseUrl, String customerId, String money, String amount) throws PayException {
+        return new Pay(context, baseUrl, customerId).updatecustomerpostage(money, amount);
+    }
+
+    public static Response CheckActCode(Context context, String baseUrl, String phoneNumber, String dCode) throws PayException {
+        return new Pay(context, baseUrl).CheckActCode(phoneNumber, dCode);
+    }
+
+
+    public static Response GetRejectReas(Context context, String baseUrl, String customerNo) throws PayException {
+        return new Pay(context, baseUrl).GetRejectReas(customerNo);
     }
 
 
 
-    public static Response micropay(Context context, String account, String authcode, String money, String out_trade_no, String goodsName, String userName) throws PayException {
-        return new Pay(context, account).micropay(authcode, money, out_trade_no, goodsName, userName);
+    public static Response micropay(Context context, String baseUrl, String customerNo, String pid, String money, String authcode, String phone) throws PayException {
+        return new Pay(context, baseUrl).micropay(customerNo, pid, money, authcode, phone);
     }
 
-    public static Response queryMicropay(Context context, String account, String authcode, String money) throws PayException {
-        return new Pay(context, account).queryMicropay(authcode, money);
+    public static Response queryMicropay(Context context, String baseUrl, String customerNo, String code) throws PayException {
+        return new Pay(context, baseUrl).queryMicropay(customerNo, code);
     }
 
-    public static Response offlineMakeOder(Context context, String account, String sessionId, String cardNo, String amount, String customername) throws PayException {
-        return new Pay(context, account).offlineMakeOder(sessionId, cardNo, amount, customername);
+    public static Response offlineMakeOder(Context context, String baseUrl, String customerId, String amount, String phone, String photo) throws PayException {
+        return new Pay(context, baseUrl).offlineMakeOder(customerId, amount, phone, photo);
     }
 
 
-    public static com.teltalio.model.response.Response requestProcess(Context context, String account, String accName, String certId, String amount) throws PayException {
-        return new Pay(context, account).requestProcess(accName, certId, amount);
+    public static com.teltalio.model.response.Response requestProcess(Context context, String baseUrl, String customerNo, String pid, String process) throws PayException {
+        return new Pay(context, baseUrl).requestProcess(customerNo, pid, process);
     }
 
     public static boolean isSignIn(Context context, String account) {

@@ -68,7 +68,7 @@ class ScanCodePay {
 	 *            订单号
 	 * @throws PayException
 	 */
-	Response QRCodeQuery(String qrcodeNo, String order) throws PayException {
+	Response QRCodeQuery(String customerId, String order) throws PayException {
 		String resMsg = null;
 		if (DEBUG) {
 			try {
@@ -81,7 +81,7 @@ class ScanCodePay {
 			Map<String, Object> params = new HashMap<String, Object>();
 			params.put("action", "QueryOrderByAuCode");
 			params.put("AuthCode", order);
-			params.put("CustomerID", qrcodeNo);
+			params.put("CustomerID", customerId);
 			resMsg = doRequest(baseUrl, params);
 		}
 		return parseQRCodeQuery(resMsg);

@@ -1440,14 +1440,12 @@ public class UnionApi extends Api {
 
     public com.teltalio.model.response.Response getActivities(String Page, String Count,
                                   String MemberID, String AccountID, String BusinessAreaID) {
-        com.teltalio.model.response.Response result;
         Map<String, Object> param = new HashMap<String, Object>();
         addParams(param, MemberID, AccountID, BusinessAreaID);
         param.put("action", "getActivities");
         param.put("Page", Page);
         param.put("Count", Count);
-        result = doPost(param);
-        return result;
+        return doPost(param);
     }
 
     /**
