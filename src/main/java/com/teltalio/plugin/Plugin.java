@@ -115,8 +115,7 @@ public class Plugin implements Serializable {
 			cursor = db.query(where, null, null, null, "", "", "");
 			List<Plugin> list = new ArrayList<Plugin>();
 			while (cursor.moveToNext()) {
-				Plugin i = parse(cursor);
-				list.add(i);
+				list.add(parse(cursor));
 			}
 			return list;
 		} catch (Exception e) {
@@ -148,8 +147,7 @@ public class Plugin implements Serializable {
 			where += " limit 0,1 ";
 			cursor = db.query(where, null, null, null, "", "", "");
 			if (cursor.moveToNext()) {
-				Plugin p = parse(cursor);
-				return p;
+				return parse(cursor);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

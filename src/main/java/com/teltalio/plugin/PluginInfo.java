@@ -44,8 +44,7 @@ public class PluginInfo {
 			cursor = db.query(where, null, null, null, "", "", "");
 			List<PluginInfo> list = new ArrayList<PluginInfo>();
 			while (cursor.moveToNext()) {
-				PluginInfo i = parse(cursor);
-				list.add(i);
+				list.add(parse(cursor));
 			}
 			return list;
 		} catch (Exception e) {
@@ -70,8 +69,7 @@ public class PluginInfo {
 			cursor = db.query(where, null, null, null, "", "", "");
 
 			if (cursor.moveToNext()) {
-				PluginInfo info = parse(cursor);
-				return info;
+				return parse(cursor);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

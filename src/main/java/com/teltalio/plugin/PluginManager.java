@@ -512,8 +512,7 @@ public class PluginManager {
 		PluginInfo pi = getPluginInfo(name);
 		if (null != pi) {
 			try {
-				Plugin plugin = pi.CheckPluginIsOk(db.getDb(false), getPluginDir().getAbsolutePath());
-				return plugin;
+				return pi.CheckPluginIsOk(db.getDb(false), getPluginDir().getAbsolutePath());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

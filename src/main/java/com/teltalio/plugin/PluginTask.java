@@ -178,22 +178,22 @@ public class PluginTask implements Runnable {
         if (mFileDownLoadListener == null) {
             mFileDownLoadListener = new FileDownloaderControl.FileDownLoadListener() {
                 @Override
-                public void onStart(String s, long l) {
-                    sendState(State.STARTDOWNLOAD, l);
+                public void onStart(String url, long fileSize) {
+                    sendState(State.STARTDOWNLOAD, fileSize);
                 }
 
                 @Override
-                public void onError(String s, String s1) {
-                    sendState(State.DOWNLOADERROR, s1);
+                public void onError(String url, String msg) {
+                    sendState(State.DOWNLOADERROR, msg);
                 }
 
                 @Override
-                public void onDownloading(String s, long l) {
-                    sendState(State.DOWNLOADING, l);
+                public void onDownloading(String url, long progress) {
+                    sendState(State.DOWNLOADING, progress);
                 }
 
                 @Override
-                public void onComplete(String s) {
+                public void onComplete(String url) {
                     dealDownloadResult();
                 }
             };
@@ -265,7 +265,7 @@ public class PluginTask implements Runnable {
 
 
     interface OnStateChangeListener {
-        void onStateChange(String key, Plugin phase, State state, Object obj);
+        void onStateChange(String key, Plugin plugin, State state, Object obj);
     }
 
 
@@ -300,8 +300,7 @@ public class PluginTask implements Runnable {
             return;
         }
         File temp = new File(PluginDir, downloadPlugin.name);
-        boolean ckd = temp.exists();
-        if (ckd) {
+        if (temp.exists()) {
             temp.delete();
         }
         ApiPlugin apiPlugin = getApiPlugin();

@@ -82,19 +82,19 @@ public class MyViewpageActivity extends Activity implements ViewPager.OnPageChan
 		}
 
 		@Override
-		public void destroyItem(View arg0, int arg1, Object arg2) {
-            ((ViewPager) arg0).removeView(views.get(arg1 % size));
+		public void destroyItem(View container, int position, Object object) {
+            ((ViewPager) container).removeView(views.get(position % size));
 		}
 
 		@Override
-		public Object instantiateItem(View arg0, int arg1) {
-            ((ViewPager) arg0).addView(views.get(arg1 % size));
-            return views.get(arg1 % size);
+		public Object instantiateItem(View container, int position) {
+            ((ViewPager) container).addView(views.get(position % size));
+            return views.get(position % size);
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 	}
@@ -110,8 +110,8 @@ public class MyViewpageActivity extends Activity implements ViewPager.OnPageChan
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
-        int index = arg0 % size;
+	public void onPageSelected(int position) {
+        int index = position % size;
         setImageBackground(index);
 	}
 

@@ -11,7 +11,7 @@ public interface StackInterface {
 
 	public int length();
 
-	public boolean push(Object taskStackId);
+	public boolean push(Object view);
 
 	public Object pop();
 }

@@ -30,10 +30,10 @@ public class SwipView extends SwipeBaseUI {
 	protected Response response;
 	private static SwipViewInterface mListener;
 
-	public SwipView(Context ctx, String terminalNumber, ViewGroup parent, String termId,
-					String url, String pName, String pid, String ic55, String t1,
-					String t2, String t3, SwipViewInterface mSwipViewInterface, ProcessAction mAction) {
-		super(ctx, terminalNumber, parent, mSwipViewInterface, termId, ic55, url, t1, t2, t3);
+	public SwipView(Context ctx, String url, ViewGroup parent, String userAccount,
+					String customerName, String pName, String pid, String amount, String deviceModel,
+					String ksn, String dealName, SwipViewInterface mSwipViewInterface, ProcessAction mAction) {
+		super(ctx, url, parent, mSwipViewInterface, userAccount, amount, customerName, deviceModel, ksn, dealName);
 		this.pid = pid;
 		this.pName = pName;
 		this.mSwipViewInterface = mSwipViewInterface;

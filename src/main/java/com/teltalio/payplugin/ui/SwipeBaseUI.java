@@ -185,11 +185,11 @@ public abstract class SwipeBaseUI extends BaseUI implements AgainPrintDialog.Aga
 			boolean flag =  (result!=null&&result.sucess);
 			if(flag){
 				String tc = result.tc;
-				String afc = result.atc;
+				String atc = result.atc;
 				String ivr = result.ivr;
 				String tsi = result.tsi;
 				String sr = result.sr;
-				LogUtil.log(TAG, "TC:"+tc+",ATC:"+afc+",ScriptResult:"+sr+",IVR:"+ivr+",TSI:"+tsi);
+				LogUtil.log(TAG, "TC:"+tc+",ATC:"+atc+",ScriptResult:"+sr+",IVR:"+ivr+",TSI:"+tsi);
 
 				boolean haveTc = (tc!=null&&tc.length()>0);
 				boolean haveScript = (sr!=null&&sr.length()>0);

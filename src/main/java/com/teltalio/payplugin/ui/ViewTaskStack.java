@@ -41,11 +41,11 @@ public class ViewTaskStack implements StackInterface {
 	}
 	
 	@Override
-	public boolean push(Object taskStackId) {
+	public boolean push(Object view) {
 		if(size>=views.length){
 			resize();
 		}
-		views[size++]=(BaseView) taskStackId;
+		views[size++]=(BaseView) view;
 		LogUtil.log(TAG, "push view, now size: " + size);
 		return true;
 	}

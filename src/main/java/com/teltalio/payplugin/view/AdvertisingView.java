@@ -247,7 +247,7 @@ public class AdvertisingView extends RelativeLayout implements View.OnClickListe
      */
     private class PageChanger implements ViewPager.OnPageChangeListener {
         @Override
-        public void onPageScrollStateChanged(int position) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override
@@ -287,8 +287,8 @@ public class AdvertisingView extends RelativeLayout implements View.OnClickListe
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         /**

@@ -30,19 +30,19 @@ public class InputMoneyKeyBoard extends KeyBoard{
 		for(int index=0;index<keyWordViews.length;index++){
 			View v = keyWordViews[index];
 			switch (v.getId()) {
-			case 16773121:// 删除
+			case ID_DEL:// 删除
 				setDeleteTextView((TextView) v);
 				break;
-			case 16773126:// 小数点
+			case ID_DOT:// 小数点
 				setDotTextView((TextView) v);
 				break;
-			case 16773122:// 确定
+			case ID_OK:// 确定
 				setConfirmTextView((TextView) v);
 				break;
-			case 16773123:// 加
+			case ID_PLUS:// 加
 				setPlusTextView((TextView)v);
 				break;
-			case 16773125:// 乘
+			case ID_MULTI:// 乘
 				setMultiTextView((TextView)v);
 				break;
 			default:
@@ -70,19 +70,19 @@ public class InputMoneyKeyBoard extends KeyBoard{
 				int tvId = 0;
 				switch (k) {
 				case 9:
-					tvId = 16773123;
+					tvId = ID_PLUS;
 					break;
 				case 11:
-					tvId = 16773125;
+					tvId = ID_MULTI;
 					break;
 				case 12:
-					tvId = 16773121;
+					tvId = ID_DEL;
 					break;
 				case 13:
-					tvId = 16773126;
+					tvId = ID_DOT;
 					break;
 				case 14:
-					tvId = 16773122;
+					tvId = ID_OK;
 					break;
 				default:
 					tvId = k;

@@ -24,9 +24,9 @@ public class InputNumberKeyBoard  extends KeyBoard{
 	protected void setContent() {
 		//定义一个从1开始的整数
 
-		final int atquan=1;
+		final int firstNumber=1;
 
-		int temp = atquan;
+		int temp = firstNumber;
 
 		for (int i = 0; i < keyWordViews.length; i++) {
 			View view = keyWordViews[i];

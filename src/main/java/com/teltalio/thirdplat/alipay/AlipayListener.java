@@ -8,7 +8,7 @@ public interface AlipayListener{
 	/**
 	 * 支付成功
 	 */
-	public void onCompelete(Object applog);
+	public void onCompelete(Object result);
 
 	/**
 	 * 支付失败

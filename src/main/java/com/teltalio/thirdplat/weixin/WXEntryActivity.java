@@ -49,9 +49,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
 	@Override
 	public void onResp(BaseResp resp) {
-		int result = resp.getType();
-		LogUtil.log("WeiXinManager", "------------------resp getType"+result);
-		switch (result) {
+		int type = resp.getType();
+		LogUtil.log("WeiXinManager", "------------------resp getType"+type);
+		switch (type) {
 		case ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX:
 			if (resp.errCode == 0) {
 				// ok

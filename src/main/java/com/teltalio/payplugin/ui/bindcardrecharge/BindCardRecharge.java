@@ -203,7 +203,7 @@ public class BindCardRecharge extends BaseUI {
         }else{
             
             result = order = new BindCardRechargeOrder((JSONObject)response.data);
-            BaseView view = (BaseView)getPaySucess(order);
+            BaseView view = getPaySucess(order);
             addView(view);
             
             TextView titleCenter = (TextView) ((View)getContentView().getParent()).findViewWithTag("tvHeaderCenter");

@@ -106,16 +106,16 @@ public class AccountRecharge extends SwipeBaseUI {
     }
 
     public AccountRecharge(Context context, String url, ViewGroup parent,
-            BaseUiListener baseUiListener, String userAccount, String passwd,String amount, String flowId,
-            String callingPackageName,String catalog,String customParameter) {
-        super(context,url, parent, baseUiListener, userAccount, passwd, amount, flowId, callingPackageName, catalog, customParameter);
+            BaseUiListener baseUiListener, String userAccount, String amount,String customerName, String deviceModel,
+            String ksn,String dealName,String flowId) {
+        super(context,url, parent, baseUiListener, userAccount, amount, customerName, deviceModel, ksn, dealName, flowId);
     
     }
 
     public AccountRecharge(Context context, String url, ViewGroup parent,
-            String userAccount, String amount, String pName, String pid,String passwd,
-            String flowId, String callingPackageName,String catalog,String customParameter,BaseUiListener baseUiListener) {
-        this(context,url,parent,baseUiListener,userAccount,passwd,amount,flowId,callingPackageName,catalog,customParameter);
+            String userAccount, String customerName, String pName, String pid,String amount,
+            String deviceModel, String ksn,String dealName,String flowId,BaseUiListener baseUiListener) {
+        this(context,url,parent,baseUiListener,userAccount,amount,customerName,deviceModel,ksn,dealName,flowId);
         this.pid=pid;
         this.pName=pName;
     }
@@ -172,12 +172,12 @@ public class AccountRecharge extends SwipeBaseUI {
     }
 
     @Override
-    protected void onDealCompelete(boolean isSwipeCard) {
+    protected void onDealCompelete(boolean sucess) {
         cancelProgress();
         if (response != null && response.flag == 0) {
             removeView();
             addView(getPayError(response.errorCode, response.errorMsg));
-        } else if (isSwipeCard) {
+        } else if (sucess) {
             onPrintUseDefault();
         } else if (response != null && response.flag == 1) {
             reverse();

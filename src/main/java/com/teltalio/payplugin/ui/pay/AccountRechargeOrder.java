@@ -37,16 +37,16 @@ public class AccountRechargeOrder extends Order {
 
 	public AccountRechargeOrder(JSONObject obj) {
 		super(obj);
-		String cardNumber1 = obj.optString("cardNumber");
+		String fullCardNumber = obj.optString("cardNumber");
 		customerID = obj.optString("customerID");
 		customerName = obj.optString("customerName");
 		customerNumber = obj.optString("customerNumber");
 		terminalNumber = obj.optString("terminalNumber");
 		try {
-			cardNumber = cardNumber1.substring(0, 6) + "******"
-					+ cardNumber1.substring(cardNumber1.length() - 4, cardNumber1.length());
+			cardNumber = fullCardNumber.substring(0, 6) + "******"
+					+ fullCardNumber.substring(fullCardNumber.length() - 4, fullCardNumber.length());
 		}catch(Exception e) {
-			cardNumber = cardNumber1;
+			cardNumber = fullCardNumber;
 		}
 		dealType = obj.optString("dealType");
 		singleInstitution = obj.optString("singleInstitution");

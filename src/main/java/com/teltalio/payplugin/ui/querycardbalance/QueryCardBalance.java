@@ -34,28 +34,28 @@ public class QueryCardBalance extends SwipeBaseUI{
 			ViewGroup viewContainer,
 			BaseUiListener listener, 
 			String userAccount, 
-			String passwd, 
-			String tradeNo, 
-		    String params, 
-		    String subMerchantAdditional, 
-		    String mainMerchantAdditiona,
-		    String deviceCode){
-		super(context, url, viewContainer, listener, userAccount, passwd, tradeNo, params, subMerchantAdditional, mainMerchantAdditiona,deviceCode);
+			String amount, 
+			String customerName, 
+		    String deviceModel, 
+		    String ksn, 
+		    String dealName,
+		    String flowId){
+		super(context, url, viewContainer, listener, userAccount, amount, customerName, deviceModel, ksn, dealName,flowId);
 	}
 	
 	public QueryCardBalance(Context context, 
 			String url, 
 			ViewGroup viewContainer,
 			String userAccount, 
-			String passwd, 
+			String customerName, 
 			String pName, 
 			String pid,
-			String tradeNo, 
-			String params, 
-			String subMerchantAdditional, 
-			String mainMerchantAdditiona,
+			String deviceModel, 
+			String ksn, 
+			String dealName, 
+			String flowId,
 			BaseUiListener listener){
-		this(context, url, viewContainer, listener, userAccount,"", passwd, tradeNo, params, subMerchantAdditional, mainMerchantAdditiona);
+		this(context, url, viewContainer, listener, userAccount,"", customerName, deviceModel, ksn, dealName, flowId);
 		this.pid=pid;
 		this.pName=pName;
 	}
@@ -171,7 +171,7 @@ public class QueryCardBalance extends SwipeBaseUI{
 
 
 	@Override
-	protected void onDealCompelete(boolean isFirst) {
+	protected void onDealCompelete(boolean sucess) {
 		if(response.flag==0){
 			cancelProgress();
 		    removeView();

@@ -49,20 +49,20 @@ public class Shopping_Order_KaQuan_Adapter extends RecyclerView.Adapter<Shopping
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
 
-        String str = list.get(position).get("oscrCardPassword");
-        bm = QRCodeUtil.createQRCodeBitmap(str, w, w);
+        String password = list.get(position).get("oscrCardPassword");
+        bm = QRCodeUtil.createQRCodeBitmap(password, w, w);
         holder.iv_qr.setImageBitmap(bm);
-        StringBuilder str1 = new StringBuilder(list.get(position).get("oscrCardPassword").replace("-", ""));
-        int length = str1.length() / 4;
-        if (str1.length() % 4 == 0) {
+        StringBuilder groupedPassword = new StringBuilder(list.get(position).get("oscrCardPassword").replace("-", ""));
+        int length = groupedPassword.length() / 4;
+        if (groupedPassword.length() % 4 == 0) {
             length = length - 1;
         }
 
         // group the code in blocks of four separated by dashes
         for (int i = length; i > 0; i--) {
-            str1 = str1.insert(i * 4, "-");
+            groupedPassword = groupedPassword.insert(i * 4, "-");
         }
-        holder.kami.setText("" + str1);
+        holder.kami.setText("" + groupedPassword);
         try {
             if ("null".equals(list.get(position).get("oscrVerificationMerchant")) || TextUtils.isEmpty(list.get(position).get("oscrVerificationMerchant"))) {
                 holder.shanghu.setVisibility(View.GONE);

@@ -16,14 +16,14 @@ import java.util.Map;
 public class Shopping_Search_One_Search_Adapter extends BaseRecyclerAdapter<BaseRecyclerAdapter.BaseRecyclerViewHolder, String> {
 
     private Context context;
-    private List<Map<String, String>> settlementOrder;
+    private List<Map<String, String>> searchHistory;
 
     public Shopping_Search_One_Search_Adapter(Context context, List<String> list) {
         super(list);
         this.context = context;
     }
-    public void setList(List<Map<String, String>> settlementOrder) {
-        this.settlementOrder = settlementOrder;
+    public void setList(List<Map<String, String>> searchHistory) {
+        this.searchHistory = searchHistory;
     }
     @Override
     public BaseRecyclerAdapter.BaseRecyclerViewHolder createViewHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
@@ -34,7 +34,7 @@ public class Shopping_Search_One_Search_Adapter extends BaseRecyclerAdapter<Base
     @Override
     public void onBindViewHolder(BaseRecyclerViewHolder holder, int position, String item) {
         ViewHolder2 viewHolder = (ViewHolder2) holder;
-        final String OSearch = settlementOrder.get(position).get("OSearch");
+        final String OSearch = searchHistory.get(position).get("OSearch");
         viewHolder.text.setText(""+OSearch);
         viewHolder.text.setOnClickListener(new View.OnClickListener() {
             @Override

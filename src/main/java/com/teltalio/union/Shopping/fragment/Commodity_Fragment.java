@@ -181,8 +181,8 @@ public class Commodity_Fragment extends Fragment implements ImageUtils.NeedCutBi
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override

@@ -48,13 +48,13 @@ public class Shopping_Searcah_Info_One_Fragment extends Fragment implements View
         return view;
     }
 
-    public void initView(boolean are){
+    public void initView(boolean asList){
         leibiao = (RecyclerView) view.findViewById(R.id.leibiao);
         mList = new ArrayList<String>();
         for(int i = 0; i< 3;i++){
             mList.add("my love " + i);
         }
-        if (are){
+        if (asList){
             LinearLayoutManager  mLinearLayoutManager=new LinearLayoutManager(getActivity());
             leibiao.setLayoutManager(mLinearLayoutManager);
             adapter1 = new Shopping_Search_One_Info_Adapter(mList);

@@ -46,13 +46,13 @@ public class Shopping_Searcah_Info_tow_Fragment extends Fragment implements View
         return view;
     }
 
-    private void initView(boolean are) {
+    private void initView(boolean asList) {
         mList = new ArrayList<String>();
         for(int i = 0; i< 3;i++){
             mList.add("my love " + i);
         }
         leibiao = (RecyclerView) view.findViewById(R.id.leibiao);
-        if (are){
+        if (asList){
             LinearLayoutManager  mLinearLayoutManager=new LinearLayoutManager(getActivity());
             leibiao.setLayoutManager(mLinearLayoutManager);
             adapter1 = new Shopping_Search_Two_Info_Adapter(mList);

@@ -26,7 +26,7 @@ public class Shopping_Searcah_One_Fragment extends Fragment implements View.OnCl
     private List<String> mList,List;
     private Shopping_Search_One_Adapter adapter1;
     private Shopping_Search_One_Search_Adapter adapter2;
-    private List<Map<String, String>> settlementOrder;
+    private List<Map<String, String>> searchHistory;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -49,11 +49,11 @@ public class Shopping_Searcah_One_Fragment extends Fragment implements View.OnCl
         for(int i = 0; i< 3;i++){
             mList.add("my love " + i);
         }
-        settlementOrder = new ArrayList<>();
-        settlementOrder = HistoricalSearchDao.getHistorcalSreach(DBManager.getInstance(getActivity()));
-        Log.i("aasd","settlementOrder="+settlementOrder.toString());
+        searchHistory = new ArrayList<>();
+        searchHistory = HistoricalSearchDao.getHistorcalSreach(DBManager.getInstance(getActivity()));
+        Log.i("aasd","searchHistory="+searchHistory.toString());
         List = new ArrayList<String>();
-        for(int i = 0; i< settlementOrder.size();i++){
+        for(int i = 0; i< searchHistory.size();i++){
             List.add("my love " + i);
         }
         remen = (RecyclerView) view.findViewById(R.id.remen);
@@ -67,7 +67,7 @@ public class Shopping_Searcah_One_Fragment extends Fragment implements View.OnCl
         GridLayoutManager manager1 = new GridLayoutManager(getActivity(), 4);
         lishi.setLayoutManager(manager1);
         adapter2 = new Shopping_Search_One_Search_Adapter(getActivity(),List);
-        adapter2.setList(settlementOrder);
+        adapter2.setList(searchHistory);
         lishi.setAdapter(adapter2);
         adapter2.notifyDataSetChanged();
     }
