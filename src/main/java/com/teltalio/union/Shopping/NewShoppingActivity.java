@@ -624,7 +624,7 @@ public class NewShoppingActivity extends BaseFragmentActivity implements BeanLis
     }
 
     @Override
-    public void onItemSelected(int position, Object obj) {
+    public void onItemSelected(int type, Object obj) {
         close();
         if (obj instanceof CommodiType) {
             mCommodiType = (CommodiType) obj;

@@ -289,9 +289,9 @@ public class New_Shopping_WebNEW_Info_Activity extends FragmentActivity{
 
                 }
                 if (i_tag==0){
-                    String str2=po_string[po_string.length-1];
-                    String str3=str2.split("\\?")[0];
-                    if (str3.equals("order")){
+                    String lastSegment=po_string[po_string.length-1];
+                    String pageName=lastSegment.split("\\?")[0];
+                    if (pageName.equals("order")){
                         New_Shopping_Web_InfoActivity.usts=shoppingurl;
                         setCounters(shoppingurl);
                     }
@@ -305,9 +305,9 @@ public class New_Shopping_WebNEW_Info_Activity extends FragmentActivity{
                         i_tag=0;
                     }
                 }catch (Exception e){}
-                String str1=po_string1[po_string1.length-1];
-                String str11=str1.split("\\?")[0];
-                if (str11.equals("order")){
+                String lastSegment=po_string1[po_string1.length-1];
+                String pageName=lastSegment.split("\\?")[0];
+                if (pageName.equals("order")){
                     if(!UnionApplication.isLogin()){
                         mWebView.goBack();
                         startActivity(new Intent(New_Shopping_WebNEW_Info_Activity.this, LoginActivity.class));

@@ -251,13 +251,13 @@ public class New_Shopping_souchang_WebActivity extends BaseFragmentRequestPermis
         }
 
         // 页面加载结束回调
-        public void onPageFinished(WebView paramWebView, String paramString) {
-            super.onPageFinished(paramWebView, paramString);
+        public void onPageFinished(WebView view, String url) {
+            super.onPageFinished(view, url);
             isPageOk = isRedirect;
         }
 
         /* view :当前WebView url:点击超链接时的地址 */
-        public boolean shouldOverrideUrlLoading(WebView paramWebView, String url) {
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
             isRedirect = false;// 控制页面重定向
             if (isPageOk) {// 页面加载完毕了
                 return true;

@@ -19,8 +19,6 @@ import com.teltalio.bean.union.shopping.bean.ConfirmGoodsBean;
 import com.teltalio.bean.union.shopping.bean.OrderDetailsBean;
 import com.teltalio.model.mall.ConfirmGoods;
 import com.teltalio.model.mall.OrderDetails;
-import com.teltalio.model.mall.OrderProduct;
-import com.teltalio.model.mall.SpecValues;
 import com.teltalio.union.ConfirmGoodsActivity;
 import com.teltalio.union.R;
 import com.teltalio.union.Shopping.pay.PayOrderActivity;
@@ -153,13 +151,13 @@ if (Type.equals("1")){
           }
 
           @Override
-          public void onCompelete(String tradeNo, Object o) {
-              if("getorderdelivery".equals(tradeNo)) {
+          public void onCompelete(String tag, Object o) {
+              if("getorderdelivery".equals(tag)) {
                   ConfirmGoods confirmGoods=(ConfirmGoods) o;
                   Intent intent = new Intent(OrderDetailsActivity.this, ConfirmGoodsActivity.class);
                   intent.putExtra("confirmGoods", confirmGoods);
                   startActivity(intent);
-              }else if("confirmorder".equals(tradeNo)){
+              }else if("confirmorder".equals(tag)){
                   showToastMessage("操作成功！");
                   setResult(0);
                   finish();
@@ -167,7 +165,7 @@ if (Type.equals("1")){
           }
 
           @Override
-          public void onError(String tradeNo, String errCode, String errMessage) {
+          public void onError(String tag, String errCode, String errMessage) {
 
           }
       },UnionApplication.getUserAccount(),UnionApplication.mallUrl);
@@ -254,22 +252,22 @@ if (Type.equals("1")){
    items.removeAllViews();
    for(int i=0;i<bean.getOrderProduct().size();i++){
       View view=LayoutInflater.from(this).inflate(R.layout.orderdetails_item,null);
-      Float price=Float.parseFloat(((OrderProduct) bean.getOrderProduct().get(i)).getPrice());
+      Float price=Float.parseFloat(bean.getOrderProduct().get(i).getPrice());
       TextView money =(TextView)view.findViewById(R.id.money);
      money.setText("¥" + df.format(price));
       TextView shopping_name =(TextView)view.findViewById(R.id.shopping_name);
-      shopping_name.setText(((OrderProduct) bean.getOrderProduct().get(i)).getPName());
+      shopping_name.setText(bean.getOrderProduct().get(i).getPName());
       TextView shopping_nubs =(TextView)view.findViewById(R.id.shopping_nubs);
-      shopping_nubs.setText("x"+((OrderProduct) bean.getOrderProduct().get(i)).getAmount());
+      shopping_nubs.setText("x"+bean.getOrderProduct().get(i).getAmount());
       TextView size =(TextView)view.findViewById(R.id.size);//商品规格
       String specValues="";
-      if (((OrderProduct) bean.getOrderProduct().get(i)).getSpecValues()!=null){
-      for (int j=0;j<((OrderProduct) bean.getOrderProduct().get(i)).getSpecValues().size();j++)
-      specValues= specValues+((SpecValues) ((OrderProduct) bean.getOrderProduct().get(i)).getSpecValues().get(j)).getSpecName()+": "+((SpecValues) ((OrderProduct) bean.getOrderProduct().get(i)).getSpecValues().get(j)).getValue()+" ";
+      if (bean.getOrderProduct().get(i).getSpecValues()!=null){
+      for (int j=0;j<bean.getOrderProduct().get(i).getSpecValues().size();j++)
+      specValues= specValues+bean.getOrderProduct().get(i).getSpecValues().get(j).getSpecName()+": "+bean.getOrderProduct().get(i).getSpecValues().get(j).getValue()+" ";
       size.setText(specValues);}
      ImageView  title_ico=(ImageView) view.findViewById(R.id.title_ico);
        String url="";
-       String url1=((OrderProduct) bean.getOrderProduct().get(i)).getFacePhoto();
+       String url1=bean.getOrderProduct().get(i).getFacePhoto();
        if(url1.contains("Logo")){
            int str_f = url1.indexOf("Logo");
            if (url1.length()>(str_f+5)) {

@@ -180,8 +180,7 @@ public class SelfBusinessCityActivity extends Activity implements ImageUtils.Nee
     @Override
     public void cutBitmap(View view, Bitmap bitmap, String path) {
         ImageView head_img= (ImageView) view;
-        Bitmap bb= BMapUtil.toRoundBitmap(bitmap);
-        head_img.setImageBitmap(bb);
+        head_img.setImageBitmap(BMapUtil.toRoundBitmap(bitmap));
     }
 
     @Override

@@ -210,8 +210,7 @@ public class ShoppingFramentDown extends DialogFragment implements OnClickListen
 	}
 	
 	public void setNubs(List<String> nubs){
-		ArrayList<String> news = (ArrayList<String>) nubs;
-		this.nubs = news;
+		this.nubs = (ArrayList<String>) nubs;
 	}
 	
 	public void notifyDataChanged(){
@@ -237,8 +236,7 @@ public class ShoppingFramentDown extends DialogFragment implements OnClickListen
 			for(int i=0;i<specSize;i++){
 				WheelView item = (WheelView) views.getChildAt(i);
 				item.setId(i+1);
-				View view = item;
-				view.getLayoutParams().width=itemWidth;
+				item.getLayoutParams().width=itemWidth;
 				SpecAdapter adapter = new SpecAdapter(mContext);
 				List<ShowType> b2 = b;
 				// 第i列的数据取自规格树第i层的首个分支
@@ -302,7 +300,7 @@ public class ShoppingFramentDown extends DialogFragment implements OnClickListen
 		int size = views.getChildCount();
 		if(id<size){
 			WheelView wheelItem = (WheelView)views.getChildAt(id);
-			ShowType choiceData = (ShowType)((List<ShowType>)wheel.getTag()).get(newValue);
+			ShowType choiceData = ((List<ShowType>)wheel.getTag()).get(newValue);
 			SpecAdapter specAdapter = new SpecAdapter(mContext);
 			specAdapter.setDatas(choiceData.subs);
 			wheelItem.setTag(choiceData.subs);

@@ -99,8 +99,7 @@ public class ShoppingFramentList extends Fragment implements
 
         Comparator comp = new Comparator<Product>() {
             public int compare(Product arg0, Product arg1) {
-                int comp = Double.compare(Double.valueOf(arg0.getDistanceNumbe()), Double.valueOf(arg1.getDistanceNumbe()));
-                return comp;
+                return Double.compare(Double.valueOf(arg0.getDistanceNumbe()), Double.valueOf(arg1.getDistanceNumbe()));
             }
         };
         if (ps != null && ps.size() != 0) {

@@ -467,8 +467,7 @@ public class ShoppingTypeActivity extends BaseActivity implements AdapterView.On
                 holdeView = (HoldeView) convertView.getTag();
             }
 
-            Object item = getItem(i);
-            CommodiType shoppingType = (CommodiType) item;
+            CommodiType shoppingType = (CommodiType) getItem(i);
             holdeView.tv.setText(shoppingType.getTypeName());
             holdeView.tv.setTag(shoppingType);
             String[] split = subStr(shoppingType.getBorder());
@@ -494,18 +493,15 @@ public class ShoppingTypeActivity extends BaseActivity implements AdapterView.On
         int _y = _y2 > Integer.valueOf(split[1]) ? _y2 - Integer.valueOf(split[1]) : Integer.valueOf(split[1]) - _y2;
         int _x = _x1 > _x2 ? _x1 - _x2 : _x2 - _x1;
         if (_y2 <= height && _x2 <= width && _x1 >= 0) {
-            Bitmap temp = Bitmap.createBitmap(bitmap, _x1, Integer.valueOf(split[1]), _x, _y, null, false);
-            return temp;
+            return Bitmap.createBitmap(bitmap, _x1, Integer.valueOf(split[1]), _x, _y, null, false);
         } else {
             return null;
         }
     }
 
     private String[] subStr(String date) {
-        String[] split;
         if (date != null && date.length() > 0) {
-            split = date.split(",");
-            return split;
+            return date.split(",");
         }
         return null;
 

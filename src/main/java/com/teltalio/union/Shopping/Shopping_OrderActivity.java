@@ -353,7 +353,7 @@ public class Shopping_OrderActivity extends BaseFragmentRequestPermissionActivit
                         mAbPullToRefreshView.onHeaderRefreshFinish();
                         mAbPullToRefreshView.onFooterLoadFinish();
                     } else {
-                        mList = getVideo(res.getOrgResponse().toString());
+                        mList = getOrders(res.getOrgResponse().toString());
 
                         if (destpage.equals("1")) {
                             if (mList.size() == 0) {
@@ -428,7 +428,7 @@ public class Shopping_OrderActivity extends BaseFragmentRequestPermissionActivit
         mCancelTask.excute();
     }
 
-    public static List<Map<String, Object>> getVideo(String carddata) {
+    public static List<Map<String, Object>> getOrders(String carddata) {
         List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
         try {
             JSONObject obj = new JSONObject(carddata);
@@ -788,8 +788,7 @@ public class Shopping_OrderActivity extends BaseFragmentRequestPermissionActivit
     public static String doubleToString(double value) {
 
         DecimalFormat pattern = new DecimalFormat("0.00");
-        String format = pattern.format(value);
-        return format;
+        return pattern.format(value);
     }
 
 

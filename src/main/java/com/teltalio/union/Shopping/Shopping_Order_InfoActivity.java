@@ -451,7 +451,7 @@ public class Shopping_Order_InfoActivity extends BaseFragmentRequestPermissionAc
                         Shopping_Order_InfoActivity.this
                                 .showToastMessage(res.errorMessage);
                     } else {
-                        list = getVideo(res.getOrgResponse().toString());
+                        list = getOrderDetail(res.getOrgResponse().toString());
                         mlist_cardin = getcardInfos(res.getOrgResponse().toString());
                         Log.i("aasd","m="+mlist_cardin);
                         if (list != null && list.size() > 0) {
@@ -499,20 +499,20 @@ public class Shopping_Order_InfoActivity extends BaseFragmentRequestPermissionAc
                             shoujianren.setText(""+list.get(0).get("username"));//收件人
                             phone.setText(""+list.get(0).get("mobilePhone"));
                             dizhi.setText(""+list.get(0).get("address"));
-                            String aa = list.get(0).get("payStatus").toString();//支付状态
-                            String bb = list.get(0).get("sendStatus").toString();//发货状态
-                            String cc = list.get(0).get("receiveStatus").toString();//收货状态
+                            String payStatus = list.get(0).get("payStatus").toString();//支付状态
+                            String sendStatus = list.get(0).get("sendStatus").toString();//发货状态
+                            String receiveStatus = list.get(0).get("receiveStatus").toString();//收货状态
 
                             if (list.get(0).get("orderStatus").equals("00")) {
-                                if (aa.equals("00")) {
+                                if (payStatus.equals("00")) {
                                     puan("01");//待付款
                                     as.setVisibility(View.GONE);
-                                } else if (aa.equals("01") && "00".equals(bb)) {
+                                } else if (payStatus.equals("01") && "00".equals(sendStatus)) {
                                     puan("02");//待发货
                                     as.setVisibility(View.GONE);
-                                } else if ("01".equals(bb) && "00".equals(cc)) {
+                                } else if ("01".equals(sendStatus) && "00".equals(receiveStatus)) {
                                     puan("03");//待收货
-                                } else if ("01".equals(cc)) {
+                                } else if ("01".equals(receiveStatus)) {
                                     puan("04");//已完成
                                 }
                             } else {
@@ -549,7 +549,7 @@ public class Shopping_Order_InfoActivity extends BaseFragmentRequestPermissionAc
         return Double.valueOf(s);
     }
 
-    public static List<Map<String, Object>> getVideo(String jsonString) {
+    public static List<Map<String, Object>> getOrderDetail(String jsonString) {
 
         JSONObject jsonObject;
         JSONArray jsonArray;

@@ -66,7 +66,7 @@ public class Shopping_SearchActivity extends BaseFragmentRequestPermissionActivi
 
             @Override
 
-            public void onTextChanged(CharSequence s, int arg1, int arg2, int arg3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
                 //s输入框输入的东西。start字符开始位置从0开始，before被替换的内容，count新加入的内容。
 

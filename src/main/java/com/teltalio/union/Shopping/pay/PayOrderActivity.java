@@ -559,7 +559,7 @@ public class PayOrderActivity extends BaseFragmentActivity
 	}
 
 	private void payOrder(String payPasswd) {
-		if (selectPayType.PayType_2 == 11) {
+		if (selectPayType.PayType_2 == PayType.MianXiQia) {
 			try {
 				tiaozhuan(payPasswd);
 			}catch (Exception e) {

@@ -28,7 +28,7 @@ public class PayRechargeSucessActivity extends BaseActivity implements View.OnCl
     private double ReturnCashCredit;
     private double Money;
     private double credit;
-    private double Free;
+    private double Fee;
     private ImageView header_left;
     private TextView orderInfo;
     private TextView orderMoney;
@@ -67,13 +67,12 @@ public class PayRechargeSucessActivity extends BaseActivity implements View.OnCl
 				Money = Double.parseDouble(order.getMoney());
 			}
 			if(order!=null &&!StringUtil.isEmpty(order.getFee())){
-				Free = Double.parseDouble(order.getFee());
+				Fee = Double.parseDouble(order.getFee());
 			}
 			if(order!=null &&!StringUtil.isEmpty(order.getReturnCashCredit())){
 				ReturnCashCredit = Double.parseDouble(order.getReturnCashCredit());
 			}
-			String  cut= getIntent().getStringExtra("credit");
-			credit = Double.parseDouble(cut);
+			credit = Double.parseDouble(getIntent().getStringExtra("credit"));
 	
 			
 			
@@ -88,7 +87,7 @@ public class PayRechargeSucessActivity extends BaseActivity implements View.OnCl
 			credit = Double.parseDouble(user.getBAInfo().getCredit());
 		}
 		
-		credit=credit+ReturnCashCredit+Money-Free;
+		credit=credit+ReturnCashCredit+Money-Fee;
 		DecimalFormat decimalFormat=new DecimalFormat("######0.00");
 		orderMoney.setText(getResources().getString(R.string.rechange_balance)+decimalFormat.format(credit)+"元");
 		user.getBAInfo().setCredit(decimalFormat.format(credit));

@@ -128,7 +128,7 @@ public class SelectPayTypeActivity extends BaseFragmentActivity implements
                 MemberCard card = userCards.get(position_jilu - 1);
                 if (OpenFastPayACtivity.Success == 1) {
                     payCarNo = card.getBankNum();
-                    payType = 10;
+                    payType = MallDefine.PayType.BindCard;
                     transType = 1;
                     position_jilu = 0;
                     showBottomDialog(StringUtil.formatBankCardNumber4End(card.getBankNum()));
@@ -559,7 +559,7 @@ public class SelectPayTypeActivity extends BaseFragmentActivity implements
                     MemberCard card = userCards.get(position - 1);
                     if (card.getIsAuth() == 1) {
                         payCarNo = card.getBankNum();
-                        payType = 10;
+                        payType = MallDefine.PayType.BindCard;
                         transType = 1;
                         position_jilu = 0;
                         showBottomDialog(StringUtil.formatBankCardNumber4End(card.getBankNum()));

@@ -69,7 +69,7 @@ public class MyLinearLayout extends LinearLayout {
 								if(currentY > contentViewTop 
 										&&currentY < contentViewBottom){
 									float contentViewH = contentViewBottom - contentViewTop;
-									int len = getListViewContentViewHeight((ListView) clvn);
+									int len = getListViewContentViewHeight(clvn);
 									
 									LogUtil.log("dispatchTouchEvent", "contentViewH:"+contentViewH+",len:"+len);
 									

@@ -131,25 +131,25 @@ public class NEW_ProductParametersFragment extends Fragment {
 		 private BitmapLoadCallBack<ImageView> callBack = new BitmapLoadCallBack<ImageView>() {
 		  @SuppressLint("NewApi")
 		  @Override
-		  public void onLoadFailed(ImageView paramT, String paramString,
-		    @SuppressWarnings("deprecation") Drawable paramDrawable) {
-		   paramT.setImageDrawable(context.getResources().getDrawable(
+		  public void onLoadFailed(ImageView container, String uri,
+		    @SuppressWarnings("deprecation") Drawable drawable) {
+		   container.setImageDrawable(context.getResources().getDrawable(
 		     R.drawable.shopping_default_img));
 		  }
 		  
 		  @SuppressLint("NewApi")
 		  @Override
-		  public void onLoadCompleted(ImageView paramT, String paramString,
-		    Bitmap paramBitmap, BitmapDisplayConfig paramBitmapDisplayConfig,
-		    BitmapLoadFrom paramBitmapLoadFrom) {
-		   int imgWidth = paramBitmap.getWidth();
-		   int imgHeight = paramBitmap.getHeight();
+		  public void onLoadCompleted(ImageView container, String uri,
+		    Bitmap bitmap, BitmapDisplayConfig config,
+		    BitmapLoadFrom from) {
+		   int imgWidth = bitmap.getWidth();
+		   int imgHeight = bitmap.getHeight();
 		   int scalWidth = UnionApplication.SCREEN_WIDTH;
 		   int scalHeight = imgHeight * scalWidth / imgWidth;
 		   LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(scalWidth, scalHeight);
-		   paramT.setScaleType(ImageView.ScaleType.CENTER_CROP);
-		   paramT.setImageBitmap(paramBitmap);
-		   paramT.setLayoutParams(lp);
+		   container.setScaleType(ImageView.ScaleType.CENTER_CROP);
+		   container.setImageBitmap(bitmap);
+		   container.setLayoutParams(lp);
 		  }
 		 };
 	}

@@ -398,7 +398,7 @@ public class ProductDetailActivity extends BaseFragmentActivity implements BeanL
         name.setMaxLines(2);
         name.setText("商品名称");
         int w = contentW * 4 / 5;
-        rlp = new RelativeLayout.LayoutParams(w, (int) (height - padding) * 2 / 3);
+        rlp = new RelativeLayout.LayoutParams(w, (height - padding) * 2 / 3);
         name.setLayoutParams(rlp);
         name.setId(1);
         container.addView(name);
@@ -1163,8 +1163,7 @@ public class ProductDetailActivity extends BaseFragmentActivity implements BeanL
         cancelProgress();
         if (tag.equals("Detail")) {
             if (resp != null) {
-                JSONArray obj = (JSONArray) resp;
-                mProductDetails = ProductDetail.onParse(obj);
+                mProductDetails = ProductDetail.onParse((JSONArray) resp);
 
             }
             showDetailProductsDialog();
@@ -1178,10 +1177,10 @@ public class ProductDetailActivity extends BaseFragmentActivity implements BeanL
             mProduct = new Product(obj);
 
             JSONObject customer = obj.optJSONObject("joinCustomer");
-            JSONObject object2 = obj.optJSONObject("SesntBpCustomer");
-            if (object2 != null) {
+            JSONObject sesntBpCustomer = obj.optJSONObject("SesntBpCustomer");
+            if (sesntBpCustomer != null) {
                 try {
-                    customer.put("MobilePhone", object2.optString("MobilePhone"));
+                    customer.put("MobilePhone", sesntBpCustomer.optString("MobilePhone"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -83,13 +83,13 @@ public class ProductParametersFragment extends Fragment{
 		int width = UnionApplication.SCREEN_WIDTH - 2*padding;
 		RelativeLayout rl = new RelativeLayout(mContext);
 		rl.setBackgroundColor(Color.WHITE);
-		rl.setLayoutParams(new AbsListView.LayoutParams(UnionApplication.SCREEN_WIDTH, -2));
+		rl.setLayoutParams(new AbsListView.LayoutParams(UnionApplication.SCREEN_WIDTH, ViewGroup.LayoutParams.WRAP_CONTENT));
 		
 		int leftW = width/3;
 		holder.value = new TextView(mContext);
 		holder.value.setTextSize(14.0f);
 		holder.value.setTextColor(Color.rgb(34, 34, 35));
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width - leftW, -2);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width - leftW, ViewGroup.LayoutParams.WRAP_CONTENT);
 		params.setMargins(leftW+padding, 20, padding, 20);
 		params.addRule(RelativeLayout.CENTER_VERTICAL);
 		holder.value.setLayoutParams(params);
@@ -99,7 +99,7 @@ public class ProductParametersFragment extends Fragment{
 		holder.name = new TextView(mContext);
 		holder.name.setTextSize(14.0f);
 		holder.name.setTextColor(Color.rgb(135, 135, 135));
-		RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(leftW, -2);
+		RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(leftW, ViewGroup.LayoutParams.WRAP_CONTENT);
 		params2.addRule(RelativeLayout.CENTER_VERTICAL);
 		params2.setMargins(padding, 0, 0, 0);
 		holder.name.setLayoutParams(params2);

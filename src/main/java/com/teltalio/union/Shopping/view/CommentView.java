@@ -68,7 +68,7 @@ public class CommentView {
 		timePoint.setBackgroundColor(Color.TRANSPARENT);
 		timePoint.setGravity(Gravity.CENTER_VERTICAL);
 		timePoint.setSingleLine();
-        params = new RelativeLayout.LayoutParams((int)LayoutParams.WRAP_CONTENT,0);
+        params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,0);
         params.addRule(RelativeLayout.ALIGN_TOP,scannerName.getId());
 		params.addRule(RelativeLayout.ALIGN_BOTTOM,scannerName.getId());
 		params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -97,10 +97,10 @@ public class CommentView {
 		
         ImageButton more = new ImageButton(context);
         more.setBackgroundColor(0x00000000);
-		more.setPadding((int)lineMargin, (int)0, (int)lineMargin, (int)0);
+		more.setPadding((int)lineMargin, 0, (int)lineMargin, 0);
         params = new RelativeLayout.LayoutParams(
         		LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        params.setMargins(0, (int)lineMargin, 0, (int)0);
+        params.setMargins(0, (int)lineMargin, 0, 0);
         params.addRule(RelativeLayout.BELOW,showTv.getId());
         params.addRule(RelativeLayout.CENTER_HORIZONTAL);
         more.setLayoutParams(params);

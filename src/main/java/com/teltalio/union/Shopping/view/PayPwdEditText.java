@@ -88,7 +88,7 @@ public class PayPwdEditText extends RelativeLayout{
 			}
 		});
 		LayoutParams params=new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
-		params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,-1);
+		params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,RelativeLayout.TRUE);
 		addView(editText, params);
 	}
 	public interface BackListener{

@@ -222,7 +222,7 @@ public class ShoppingClassificatiom extends PopupWindow implements View.OnClickL
 	 */
 	View.OnClickListener ckListenerContent = new View.OnClickListener() {
 		public void onClick(View v) {
-			ViewHolder vh = (ViewHolder)((View)v).getTag();		
+			ViewHolder vh = (ViewHolder)v.getTag();		
 			CommodiType ct = (CommodiType)vh.name.getTag();
 			if(ct == null){
 				if(mPOPWindowListner != null){

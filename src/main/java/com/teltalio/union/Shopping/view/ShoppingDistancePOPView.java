@@ -145,8 +145,7 @@ public class ShoppingDistancePOPView extends PopupWindow implements View.OnClick
         if (datas!=null&&datas.size()>0){
             for (ShoppingCityType item:datas){
                 try{
-                    int buf=Integer.parseInt(item.getCount());
-                    count+=buf;
+                    count+=Integer.parseInt(item.getCount());
                 }catch (Exception e){
 
                 }

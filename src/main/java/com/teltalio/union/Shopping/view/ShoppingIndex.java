@@ -23,10 +23,10 @@ public class ShoppingIndex {
         RelativeLayout layout = new RelativeLayout(context);
         layout.setBackgroundColor(Color.WHITE);
         ImageView imageview = new ImageView(context);
-        int height = w - w / 8;
-        int high = (height*4)/5;
+        int width = w - w / 8;
+        int high = (width*4)/5;
         RelativeLayout.LayoutParams rp = new RelativeLayout.LayoutParams(
-                height, high);
+                width, high);
         imageview.setBackgroundColor(Color.TRANSPARENT);
         imageview.setScaleType(ImageView.ScaleType.MATRIX);
         imageview.setLayoutParams(rp);
@@ -38,7 +38,7 @@ public class ShoppingIndex {
         mesage.setTextSize(13.5f);
         mesage.setGravity(Gravity.CENTER | Gravity.RIGHT);
         RelativeLayout.LayoutParams fp = new RelativeLayout.LayoutParams(
-                height, ViewGroup.LayoutParams.WRAP_CONTENT);
+                width, ViewGroup.LayoutParams.WRAP_CONTENT);
         fp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         fp.addRule(RelativeLayout.BELOW, 1);
         mesage.setId(2);
@@ -48,7 +48,7 @@ public class ShoppingIndex {
         right.setBackgroundColor(Color.TRANSPARENT);
         right.setImageResource(android.R.drawable.alert_dark_frame);
         RelativeLayout.LayoutParams rg = new RelativeLayout.LayoutParams(
-                height, ViewGroup.LayoutParams.WRAP_CONTENT);
+                width, ViewGroup.LayoutParams.WRAP_CONTENT);
         rg.addRule(RelativeLayout.BELOW, 2);
         rg.addRule(RelativeLayout.ALIGN_RIGHT, 2);
         right.setLayoutParams(rg);

@@ -149,7 +149,7 @@ public class ShoppingListViewItem {
 
 		// 详细信息
 		RelativeLayout more_info = new RelativeLayout(context);
-		layoutPrm = new LayoutParams(-1, size / 2);
+		layoutPrm = new LayoutParams(LayoutParams.MATCH_PARENT, size / 2);
 		more_info.setBackgroundResource(R.drawable.shopping_item_bj_list);
 
 		layoutPrm.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
