@@ -46,8 +46,7 @@ public class AddressActivity extends BaseActivity implements AbPullToRefreshView
         setTitle("收件地址管理");
         setListView();
         addaddress();
-        String s = UnionApplication.getBusinessAreaAccountID();
-        mAddressBean = new AddressBean(this, this, s,UnionApplication.mallUrl);
+        mAddressBean = new AddressBean(this, this, UnionApplication.getBusinessAreaAccountID(),UnionApplication.mallUrl);
         mAddressBean.getList("");
     }
 

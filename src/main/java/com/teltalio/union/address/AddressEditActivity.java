@@ -129,8 +129,8 @@ public class AddressEditActivity extends BaseActivity implements BeanListener {
 
 
     @Override
-    public void onCompelete(String s, Object o) {
-        if(s.equals("Add")){
+    public void onCompelete(String tag, Object o) {
+        if(tag.equals("Add")){
             LogUtil.log("editddress","返回结果成功");
             Intent intent = new Intent();
             intent.putExtra("address", address);
@@ -143,16 +143,16 @@ public class AddressEditActivity extends BaseActivity implements BeanListener {
     }
 
     @Override
-    public void onError(String s, String s1, String s2) {
-        showToastMessage(s2);
+    public void onError(String tag, String errorCode, String errorMessage) {
+        showToastMessage(errorMessage);
         cancelProgress();
         finish_progress();
         LogUtil.log("editaddress","返回结果失败");
     }
 
     @Override
-    public void onStart(String s) {
-        if(s.equals("Add")) {
+    public void onStart(String tag) {
+        if(tag.equals("Add")) {
             showProgress("正在提交地址信息");
         }else{
             start();

@@ -117,7 +117,7 @@ public class NewAddressActivity extends BaseFragmentRequestPermissionActivity {
 					if (res.flag == Response.FLAG.SUCCESS) {
 						try {
 							JSONArray jsonArray = (JSONArray) res.data;
-							mList = getVideo(jsonArray);
+							mList = getAddresses(jsonArray);
 							adapter = new NewAddress_Adapter(List, NewAddressActivity.this);
 
 							Hot_Commodities_GengDuo.setAdapter(adapter);
@@ -127,35 +127,35 @@ public class NewAddressActivity extends BaseFragmentRequestPermissionActivity {
 								@Override
 								public void onItemClick(int position, View v, int flag) {
 									if (v.getId() == R.id.shanchu) {
-										confirm("是否删除收获地址", v1 -> delMallsAddrList((String) mList.get(position).get("addressId")));
+										confirm("是否删除收获地址", v1 -> delMallsAddrList(mList.get(position).get("addressId")));
 
 									} else if (v.getId() == R.id.list_info) {
 										if ("1".equals(tag)) {
-											String detailAddress = (String) mList.get(position).get("detailAddress");
-											String username = (String) mList.get(position).get("username");
-											String mobilePhone = (String) mList.get(position).get("mobilePhone");
-											String provinceName = (String) mList.get(position).get("provinceName");
-											String cityName = (String) mList.get(position).get("cityName");
-											String countyName = (String) mList.get(position).get("countyName");
-											bg = url + "&username=" + Uri.encode(username) + "&mobilePhone=" + Uri.encode(mobilePhone) + "&detailAddress=" + Uri.encode(provinceName + cityName + countyName + detailAddress) + "&addressId=" + Uri.encode((String) mList.get(position).get("addressId")) + "&userId="
+											String detailAddress = mList.get(position).get("detailAddress");
+											String username = mList.get(position).get("username");
+											String mobilePhone = mList.get(position).get("mobilePhone");
+											String provinceName = mList.get(position).get("provinceName");
+											String cityName = mList.get(position).get("cityName");
+											String countyName = mList.get(position).get("countyName");
+											bg = url + "&username=" + Uri.encode(username) + "&mobilePhone=" + Uri.encode(mobilePhone) + "&detailAddress=" + Uri.encode(provinceName + cityName + countyName + detailAddress) + "&addressId=" + Uri.encode(mList.get(position).get("addressId")) + "&userId="
 													+ Uri.encode(String.valueOf(UnionApplication.getMemberID()));
 											utls = url;
 											Log.i("wwb", "bg1=" + bg);
 											finish();
 										} else {
-											NewAddressInfoActivity.lanuch(NewAddressActivity.this, (String) mList.get(position).get("addressId"));
+											NewAddressInfoActivity.lanuch(NewAddressActivity.this, mList.get(position).get("addressId"));
 										}
 									} else if (v.getId() == R.id.bianji) {
-										NewAddressInfoActivity.lanuch(NewAddressActivity.this, (String) mList.get(position).get("addressId"));
+										NewAddressInfoActivity.lanuch(NewAddressActivity.this, mList.get(position).get("addressId"));
 									} else if (v.getId() == R.id.boy_id) {
-										String addressId = (String) mList.get(position).get("addressId");
-										String provinceId = (String) mList.get(position).get("provinceId");
-										String cityId = (String) mList.get(position).get("cityId");
-										String countyId = (String) mList.get(position).get("countyId");
-										String detailAddress = (String) mList.get(position).get("detailAddress");
-										String username = (String) mList.get(position).get("username");
-										String mobilePhone = (String) mList.get(position).get("mobilePhone");
-										String isDefault = "" + (String) mList.get(position).get("isDefault");
+										String addressId = mList.get(position).get("addressId");
+										String provinceId = mList.get(position).get("provinceId");
+										String cityId = mList.get(position).get("cityId");
+										String countyId = mList.get(position).get("countyId");
+										String detailAddress = mList.get(position).get("detailAddress");
+										String username = mList.get(position).get("username");
+										String mobilePhone = mList.get(position).get("mobilePhone");
+										String isDefault = "" + mList.get(position).get("isDefault");
 										if (isDefault.equals("0")){
 											isDefault = "1";
 										} else if (isDefault.equals("1")){
@@ -181,7 +181,7 @@ public class NewAddressActivity extends BaseFragmentRequestPermissionActivity {
 	private CustomerAsyncTask mDelTask;
 	private List<String> List;
 
-	public List<Map<String, String>> getVideo(JSONArray jsonArray) {
+	public List<Map<String, String>> getAddresses(JSONArray jsonArray) {
 		List = new ArrayList<String>();
 		List<Map<String, String>> list = new ArrayList<>();
 		for (int i = 0; i < jsonArray.length(); i++) {

@@ -158,7 +158,7 @@ public class NewAddressInfoActivity extends BaseFragmentRequestPermissionActivit
                     if (res.flag == Response.FLAG.FAIL) {
                         showToastMessage(res.errorMessage);
                     } else {
-                        list = getVideo(((res.getOrgResponse()).toString()));
+                        list = getAddress(((res.getOrgResponse()).toString()));
                         xiangxidizhi.setText(""+list.get(0).get("detailAddress"));
                         //判断三级联动返回来的城镇是否为空
                         if (!TextUtils.isEmpty(list.get(0).get("countyName")) && !(list.get(0).get("countyName")).equals("null")) {
@@ -233,13 +233,13 @@ public class NewAddressInfoActivity extends BaseFragmentRequestPermissionActivit
     }
 
 
-    public List<Map<String, String>> getVideo(String school) {
+    public List<Map<String, String>> getAddress(String json) {
         //整理好格式，将其放在一个List里面
         List<Map<String, String>> list = null;
         try {
             list = new ArrayList<>();
             //解析地址详情
-            JSONObject obj = new JSONObject(school);
+            JSONObject obj = new JSONObject(json);
             //创建一个Map集合来盛放获取到的值
             Map<String, String> map = new HashMap<>();
             map.put("addressId", obj.optString("addressId"));

@@ -110,7 +110,7 @@ public class NewAddressInfo_addressActivity extends BaseFragmentRequestPermissio
                     super.onPosExcute();
                     cancelProgress();
                     if (res.flag == Response.FLAG.SUCCESS) {
-                        data = getMoreVideo(((JSONArray) res.data));
+                        data = getAreas(((JSONArray) res.data));
                         adapter.setList(data);
                         adapter.notifyDataSetChanged();
                     } else {
@@ -122,13 +122,13 @@ public class NewAddressInfo_addressActivity extends BaseFragmentRequestPermissio
         mGetAreaTask.excute();
     }
 
-    public static List<Map<String, String>> getMoreVideo(JSONArray school) {
+    public static List<Map<String, String>> getAreas(JSONArray areas) {
         //整理好格式，将其放在一个List里面
         List<Map<String, String>> list = new ArrayList<>();
         //地区数组的长度
-        int num = school.length();
+        int num = areas.length();
         for (int i = 0; i < num; i++) {
-            JSONObject obj = school.optJSONObject(i);
+            JSONObject obj = areas.optJSONObject(i);
             //创建一个Map集合来盛放获取到的值
             Map<String, String> map = new HashMap<>();
             map.put("laId", obj.optString("laId"));

@@ -97,7 +97,7 @@ public class NewAddressInfo_address_infoActivity extends BaseFragmentRequestPerm
                     super.onPosExcute();
                     cancelProgress();
                     if (res.flag == Response.FLAG.SUCCESS) {
-                        data = getMoreVideo((JSONArray) res.data);
+                        data = getAreas((JSONArray) res.data);
                         adapter.setList(data);
                         adapter.notifyDataSetChanged();
                     } else {
@@ -109,7 +109,7 @@ public class NewAddressInfo_address_infoActivity extends BaseFragmentRequestPerm
         mGetAreaTask.excute();
     }
 
-    public static List<Map<String, String>> getMoreVideo(JSONArray JA) {
+    public static List<Map<String, String>> getAreas(JSONArray JA) {
         List<Map<String, String>> data = new ArrayList<>();
         for (int i = 0; i < JA.length(); i++) {
             JSONObject item = JA.optJSONObject(i);
@@ -147,7 +147,7 @@ public class NewAddressInfo_address_infoActivity extends BaseFragmentRequestPerm
                     super.onPosExcute();
                     cancelProgress();
                     if (res.flag == Response.FLAG.SUCCESS) {
-                        data_info = getMoreVideo((JSONArray) res.data);
+                        data_info = getAreas((JSONArray) res.data);
                         if (data_info == null) {
                             showToastMessage("暂无数据！");
                             return;
@@ -247,7 +247,7 @@ public class NewAddressInfo_address_infoActivity extends BaseFragmentRequestPerm
         }
 
         @Override
-        public View getView(int arg0, View convertView, ViewGroup parent) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             if (convertView == null) {
                 convertView = mInflater.inflate(R.layout.item_address_info_address, null);
                 viewHolder = new ImageItemHolder();
@@ -256,7 +256,7 @@ public class NewAddressInfo_address_infoActivity extends BaseFragmentRequestPerm
             } else {
                 viewHolder = (ImageItemHolder) convertView.getTag();
             }
-            viewHolder.address.setText("" + list.get(arg0).get("laName"));
+            viewHolder.address.setText("" + list.get(position).get("laName"));
             return convertView;
         }
 

@@ -104,7 +104,7 @@ public class NewAddressInfo_address_info_infoActivity extends BaseFragmentReques
                     super.onPosExcute();
                     cancelProgress();
                     if (res.flag == Response.FLAG.SUCCESS) {
-                        data = getMoreVideo((JSONArray) res.data);
+                        data = getAreas((JSONArray) res.data);
                         adapter.setList(data);
                         adapter.notifyDataSetChanged();
                     } else {
@@ -116,7 +116,7 @@ public class NewAddressInfo_address_info_infoActivity extends BaseFragmentReques
         mGetAreaTask.excute();
     }
 
-    public static List<Map<String, String>> getMoreVideo(JSONArray JA) {
+    public static List<Map<String, String>> getAreas(JSONArray JA) {
         List<Map<String, String>> data = new ArrayList<>();
         for (int i = 0; i < JA.length(); i++) {
             JSONObject item = JA.optJSONObject(i);
@@ -201,7 +201,7 @@ public class NewAddressInfo_address_info_infoActivity extends BaseFragmentReques
         }
 
         @Override
-        public View getView(int arg0, View convertView, ViewGroup parent) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             if (convertView == null) {
                 convertView = mInflater.inflate(R.layout.item_address_info_address, null);
                 viewHolder = new ImageItemHolder();
@@ -210,7 +210,7 @@ public class NewAddressInfo_address_info_infoActivity extends BaseFragmentReques
             } else {
                 viewHolder = (ImageItemHolder) convertView.getTag();
             }
-            viewHolder.address.setText("" + list.get(arg0).get("laName"));
+            viewHolder.address.setText("" + list.get(position).get("laName"));
             return convertView;
         }
 

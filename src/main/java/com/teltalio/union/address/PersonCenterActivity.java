@@ -417,7 +417,7 @@ public class PersonCenterActivity extends BaseRequestPermissionActivity implemen
                     ivItemChild.setLayoutParams(imageViewParam);
                     rl.addView(ivItemChild);
                     TextView tv_desc = new TextView(mContext);
-                    LayoutParams casLayoutParams = new LayoutParams((int) LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+                    LayoutParams casLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                     casLayoutParams.addRule(RelativeLayout.LEFT_OF, ivItemChild.getId());
                     casLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
                     tv_desc.setGravity(Gravity.CENTER_VERTICAL);
@@ -432,7 +432,7 @@ public class PersonCenterActivity extends BaseRequestPermissionActivity implemen
                     // 底部分割线
                     if (thirdAPPInfos.size() > 0) {
                         View v = new View(mContext);
-                        LinearLayout.LayoutParams LLP = new LinearLayout.LayoutParams((int) LayoutParams.FILL_PARENT, 1);
+                        LinearLayout.LayoutParams LLP = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, 1);
                         LLP.setMargins((int) r.getDimension(R.dimen.person_item_paddinglfet), 0, 0, 0);
                         v.setBackgroundColor(r.getColor(R.color.personcenter_item_linecolor));
                         v.setLayoutParams(LLP);

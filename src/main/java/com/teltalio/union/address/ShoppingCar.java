@@ -357,7 +357,7 @@ public class ShoppingCar extends BaseFragmentActivity implements View.OnClickLis
 		hashMap.clear();
 		int count = 0;
 
-		float t = 0;
+		float totalPrice = 0;
 		int counts=0;
 		selectItems.clear();
 		for (Shopping item : shoppingList) {
@@ -372,7 +372,7 @@ public class ShoppingCar extends BaseFragmentActivity implements View.OnClickLis
 				}
 				if ("1".equals(data.getSaleTypes().getType())) {
 					String value = data.getSaleTypes().getValue();
-					t += (float) 0.00;
+					totalPrice += (float) 0.00;
 					if (!StringUtil.isEmpty(value)) {
 						float percent = Float.valueOf(value);
 					}
@@ -387,17 +387,17 @@ public class ShoppingCar extends BaseFragmentActivity implements View.OnClickLis
 
 					}
 
-					t += discountP / (float) 100;
+					totalPrice += discountP / (float) 100;
 				}
 				Customer customer = item.getmCustomer();
 				if (customer != null) {
-					String t1 = customer.getReturnCredit();
+					String returnCredit = customer.getReturnCredit();
 					float percent = 0;
-					String t2=customer.getSoloCreditPercent();
+					String soloCreditPercent=customer.getSoloCreditPercent();
 					float bili=0;
 					try {
-						percent = Float.parseFloat(t1);
-						bili = Float.parseFloat(t2);
+						percent = Float.parseFloat(returnCredit);
+						bili = Float.parseFloat(soloCreditPercent);
 					} catch (Exception e1) {
 
 					}
@@ -411,7 +411,7 @@ public class ShoppingCar extends BaseFragmentActivity implements View.OnClickLis
 		StringBuilder builder = new StringBuilder();
 		builder.append("总额:");
 		builder.append("<font color='#cd0000'><b>");
-		builder.append("￥" + new DecimalFormat("0.00").format(t));
+		builder.append("￥" + new DecimalFormat("0.00").format(totalPrice));
 		builder.append("</b></font>");
 		popTotalPrice.setText(Html.fromHtml(builder.toString()));
 	}

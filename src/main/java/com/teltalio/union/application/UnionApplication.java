@@ -296,7 +296,7 @@ public class UnionApplication extends Application {
 
     //判断含有虚拟键盘的屏幕的高度
     public static int getHasVirtualKey(Activity activity){
-        int dpi = 0;
+        int realHeight = 0;
         int screenHeight = 0;
         Display display = activity.getWindowManager().getDefaultDisplay();
         DisplayMetrics dm = new DisplayMetrics();
@@ -307,8 +307,8 @@ public class UnionApplication extends Application {
             @SuppressWarnings("unchecked")
             Method method = c.getMethod("getRealMetrics", DisplayMetrics.class);
             method.invoke(display, dm);
-            dpi = dm.heightPixels;
-            screenHeight = dpi;
+            realHeight = dm.heightPixels;
+            screenHeight = realHeight;
         } catch (Exception e) {
             e.printStackTrace();
         }

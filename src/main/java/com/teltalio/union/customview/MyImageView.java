@@ -29,7 +29,7 @@ public class MyImageView extends ImageView {
     Log.v("item", "bitmap "+resultBitmap);
     if(resultBitmap!=null)
     {
-    MyImageView.this.setImageBitmap((Bitmap)resultBitmap);
+    MyImageView.this.setImageBitmap(resultBitmap);
     }else{
     	if(errorID != null)
     		MyImageView.this.setImageResource(errorID);

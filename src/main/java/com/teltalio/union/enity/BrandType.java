@@ -22,8 +22,7 @@ public class BrandType implements Serializable {
         if (array == null) array = new JSONArray();
         Float[] bd = new Float[array.length()];
         for (int i=0; i<array.length(); i++){
-            float a = (float) array.optDouble(i);
-            bd[i] = a ;
+            bd[i] = (float) array.optDouble(i);
         }
         brandType.setBound(bd);
         return brandType;

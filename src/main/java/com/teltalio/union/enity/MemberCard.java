@@ -41,7 +41,7 @@ public class MemberCard implements Serializable{
         MemberCard memberCard = new MemberCard();
         memberCard.BankName = jsonObject.optString("BankName");
         memberCard.BankNum = jsonObject.optString("CardNumber");
-        memberCard.mCardType = CardType.values()[2];
+        memberCard.mCardType = CardType.PrepaymentCard;
         memberCard.BankType = jsonObject.optInt("BankCardType");
         memberCard.BankID = jsonObject.optString("ID");
         memberCard.IsAuth = jsonObject.optInt("IsAuth");

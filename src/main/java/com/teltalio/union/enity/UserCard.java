@@ -36,7 +36,7 @@ public class UserCard implements Serializable {
         return bean;
     }
 
-    public static List<UserCard> onParseResponse(JSONArray array, int maxnum) {
+    public static List<UserCard> onParseResponse(JSONArray array, int type) {
         if (array == null || array.length() <= 0)
             return null;
 
@@ -44,7 +44,7 @@ public class UserCard implements Serializable {
         for (int i = 0; i < array.length(); i++) {
             UserCard  bean = onParseResponse(array.optJSONObject(i));
             if (bean != null){
-                if (ALL_TYPE == maxnum){
+                if (ALL_TYPE == type){
                     list.add(bean);
                 } else{
                     if (4 == bean.getBankType() && -1 != bean.getIsAuth()){

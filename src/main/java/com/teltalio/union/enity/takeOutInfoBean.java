@@ -77,16 +77,16 @@ public class takeOutInfoBean implements Serializable {
         takeOutInfoBean bean = new takeOutInfoBean();
         JSONObject jsonObject = object.getJSONObject("takeOutInfoBean");
         //保留两位小数，且四舍五入取整
-        double cashAccountTakeOutQuota = Double.valueOf(jsonObject.optString("creditAccountTakeOutQuota"));
-        BigDecimal b = new BigDecimal(cashAccountTakeOutQuota);
-        double varas = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-        double creditAccountTakeOutQuota = Double.valueOf(jsonObject.optString("cashAccountTakeOutQuota"));
+        double creditAccountTakeOutQuota = Double.valueOf(jsonObject.optString("creditAccountTakeOutQuota"));
+        BigDecimal b = new BigDecimal(creditAccountTakeOutQuota);
+        double roundedCreditQuota = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+        double cashAccountTakeOutQuota = Double.valueOf(jsonObject.optString("cashAccountTakeOutQuota"));
 
         double depositAmount = Double.valueOf(jsonObject.optString("depositAmount"));
         double totalCreditQuota = Double.valueOf(jsonObject.optString("totalCreditQuota"));
         int creditQuotaTakeOutRate = (int) (Double.valueOf(jsonObject.optString("creditQuotaTakeOutRate")) * 100);
-        bean.setCashAccountTakeOutQuota(doubleToString(varas));
-        bean.setCanTakeOutQuota(doubleToString(creditAccountTakeOutQuota));
+        bean.setCashAccountTakeOutQuota(doubleToString(roundedCreditQuota));
+        bean.setCanTakeOutQuota(doubleToString(cashAccountTakeOutQuota));
         bean.setDepositAmount(doubleToString(depositAmount));
         bean.setTotalCreditQuota(doubleToString(totalCreditQuota));
         bean.setCreditQuotaTakeOutRate(creditQuotaTakeOutRate + "");

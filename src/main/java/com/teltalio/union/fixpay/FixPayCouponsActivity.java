@@ -118,7 +118,7 @@ public class FixPayCouponsActivity extends BaseActivity implements
 		Bundle b = new Bundle();
 		b.putSerializable("selectCoupons", (Serializable) selectCoupons);
 		i.putExtras(b);
-		setResult(-1, i);
+		setResult(RESULT_OK, i);
 		finish();
 	}
 

@@ -1694,13 +1694,13 @@ public class Api {
 	/**
 	 * 上传用户头像
 	 * @param Photo
-	 * @param hashCode
+	 * @param data
 	 * @param listener
 	 */
-	public void sendbyte(String Photo,final byte [] hashCode,String hashCode1,
+	public void sendbyte(String Photo,final byte [] data,String dataType,
             PayFileUpLoadListener listener) {
         try {
-			PayInterface.UploadImg(mContext,UnionApplication.baseUrl,hashCode,hashCode1,
+			PayInterface.UploadImg(mContext,UnionApplication.baseUrl,data,dataType,
 				listener, UnionApplication.getMemberID(),
 				UnionApplication.getBusinessAreaAccountID(),Photo);
         } catch (com.teltalio.pay.http.PayException e) {
@@ -1710,14 +1710,14 @@ public class Api {
 	/**
 	 * 身份证图像上传
 	 * @param Photo
-	 * @param hashCode
-	 * @param hashCode1
+	 * @param data
+	 * @param dataType
 	 * @param listener
 	 */
-	public void sendbyteCard(String Photo,final String hashCode,String hashCode1,
+	public void sendbyteCard(String Photo,final String data,String dataType,
 							PayFileUpLoadListener listener) {
 		try {
-			PayInterface.MianXiKa_UploadImg(mContext,UnionApplication.baseUrlCard_Identity_Card_Image_Uploaded,hashCode,hashCode1,
+			PayInterface.MianXiKa_UploadImg(mContext,UnionApplication.baseUrlCard_Identity_Card_Image_Uploaded,data,dataType,
 					listener, UnionApplication.getMemberID(),
 					UnionApplication.getBusinessAreaAccountID(),Photo);
 		} catch (com.teltalio.pay.http.PayException e) {
@@ -2099,7 +2099,7 @@ public class Api {
 	 * @param url
 	 */
 	private void doGet(String url, Map<String, String> params, final ApiListener listener){
-		Request<String> request = (Request<String>)getRequest(Request.Method.GET,url,
+		Request<String> request = getRequest(Request.Method.GET,url,
 				params,listener);
 		listener.onStart();
 		mRequestQueue.add(request);

@@ -66,17 +66,17 @@ public class PromotionMemberDetailActivity extends BaseActivity implements AbPul
      * @param context
      * @param date      日期
      * @param year      年份
-     * @param totalTept index索引，定位到指定位置
+     * @param totalMoneyIndex index索引，定位到指定位置
      * @param memerList 当前详情列表
      * @Describe 跳转
      */
-    public static void open(Context context, String date, String year, int totalTept, List<PromotionMemer> memerList) {
+    public static void open(Context context, String date, String year, int totalMoneyIndex, List<PromotionMemer> memerList) {
         Intent intent = new Intent(context, PromotionMemberDetailActivity.class);
         Bundle bundle = new Bundle();
         intent.putExtras(bundle);
         intent.putExtra("Date", date);
         intent.putExtra("Year", year);
-        intent.putExtra("totalMoneyIndex", totalTept);
+        intent.putExtra("totalMoneyIndex", totalMoneyIndex);
         bundle.putSerializable("PromotionMemer", (Serializable) memerList);
         intent.putExtras(bundle);
         context.startActivity(intent);

@@ -321,11 +321,11 @@ public class PromotionProfitActivity extends BaseActivity implements AdapterView
                 // 添加new对象，固定日期格式
 
                 PromotionProfit promotionProfitNew = new PromotionProfit();
-                int maxday = day + 1;
+                int dayOfMonth = day + 1;
                 if (day < 9) {
-                    promotionProfitNew.setDate(mCalendar.get(Calendar.YEAR) + "-" + presentMonth + "-0" + maxday);
+                    promotionProfitNew.setDate(mCalendar.get(Calendar.YEAR) + "-" + presentMonth + "-0" + dayOfMonth);
                 } else {
-                    promotionProfitNew.setDate(mCalendar.get(Calendar.YEAR) + "-" + presentMonth + "-" + maxday);
+                    promotionProfitNew.setDate(mCalendar.get(Calendar.YEAR) + "-" + presentMonth + "-" + dayOfMonth);
                 }
                 monthPromotionProfits.add(promotionProfitNew);
 

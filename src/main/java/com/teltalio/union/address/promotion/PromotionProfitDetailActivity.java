@@ -189,8 +189,7 @@ public class PromotionProfitDetailActivity extends BaseActivity implements AbPul
 
     private Date ConverToDate(String strDate) throws Exception {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        Date m = sdf.parse(strDate);
-        return m;
+        return sdf.parse(strDate);
     }
 
     private String DateToStr(Date date) throws Exception {

@@ -17,7 +17,6 @@ import com.teltalio.union.application.UnionApplication;
 import com.teltalio.union.control.ProcessController;
 import com.teltalio.union.customview.MyImageView;
 import com.teltalio.union.enity.MemberTransferInfo;
-import com.teltalio.union.enity.RiskRule;
 import com.teltalio.union.enity.TransferInfo;
 import com.teltalio.union.request.CustomerAsyncTask;
 import com.teltalio.union.ui.BaseFragmentActivity;
@@ -133,7 +132,7 @@ public class MemberTransferActivity extends BaseFragmentActivity implements View
         }
         canTransfer.setText("可转账金额 ¥ "+new BigDecimal(transferInfo.getAbleMoney().doubleValue()).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue());
         if(transferInfo.getRiskRule().size() > 0){
-            limit.setText("当前单笔转账额度最高为 ¥"+((RiskRule) transferInfo.getRiskRule().get(0)).getMax()+",最低为 ¥"+((RiskRule) transferInfo.getRiskRule().get(0)).getMin());
+            limit.setText("当前单笔转账额度最高为 ¥"+transferInfo.getRiskRule().get(0).getMax()+",最低为 ¥"+transferInfo.getRiskRule().get(0).getMin());
         }else{
             limit_layout.setVisibility(View.GONE);
         }
@@ -166,8 +165,8 @@ public class MemberTransferActivity extends BaseFragmentActivity implements View
 
                 if(transferInfo.getRiskRule().size() > 0){
                     if(transferInfo.getRiskRule().get(0) != null){
-                        if(((RiskRule) transferInfo.getRiskRule().get(0)).getMax() < transferInfo.getAbleMoney().doubleValue()){
-                            max = ((RiskRule) transferInfo.getRiskRule().get(0)).getMax();
+                        if(transferInfo.getRiskRule().get(0).getMax() < transferInfo.getAbleMoney().doubleValue()){
+                            max = transferInfo.getRiskRule().get(0).getMax();
                         }else{
                             max = transferInfo.getAbleMoney().doubleValue();
                         }
@@ -179,7 +178,7 @@ public class MemberTransferActivity extends BaseFragmentActivity implements View
                 if(curMoney > 0 && curMoney <= max){
                     if(transferInfo.getRiskRule().size() > 0){
                         if(transferInfo.getRiskRule().get(0) != null){
-                            if(curMoney >= ((RiskRule) transferInfo.getRiskRule().get(0)).getMin()){
+                            if(curMoney >= transferInfo.getRiskRule().get(0).getMin()){
                                 confrim.setEnabled(true);
                             }else{
                                 confrim.setEnabled(false);
