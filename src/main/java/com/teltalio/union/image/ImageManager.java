@@ -157,26 +157,26 @@ public class ImageManager {
 		return mImageLoader;
 	}
 
-	public void putCache(String arg0, Bitmap arg1) {
+	public void putCache(String url, Bitmap bitmap) {
 		SoftReference<Bitmap> reference = null;
-		if (mBitmapCache.containsKey(arg0)) {
-			reference = mBitmapCache.get(arg0);
+		if (mBitmapCache.containsKey(url)) {
+			reference = mBitmapCache.get(url);
 		} else {
-			reference = new SoftReference<Bitmap>(arg1);
-			mBitmapCache.put(arg0, reference);
+			reference = new SoftReference<Bitmap>(bitmap);
+			mBitmapCache.put(url, reference);
 		}
 		// replace a cleared or outdated reference with the new bitmap
-		if (reference.get() == null || !reference.get().equals(arg1)) {
-			reference = new SoftReference<Bitmap>(arg1);
-			mBitmapCache.put(arg0, reference);
+		if (reference.get() == null || !reference.get().equals(bitmap)) {
+			reference = new SoftReference<Bitmap>(bitmap);
+			mBitmapCache.put(url, reference);
 		}
 
 	}
 
-	public Bitmap getBitmap(String arg0) {
+	public Bitmap getBitmap(String url) {
 		Bitmap bitmap = null;
-		if (mBitmapCache.containsKey(arg0)) {
-			bitmap = mBitmapCache.get(arg0).get();
+		if (mBitmapCache.containsKey(url)) {
+			bitmap = mBitmapCache.get(url).get();
 		}
 		return bitmap;
 	}

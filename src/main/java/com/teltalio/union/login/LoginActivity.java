@@ -5,6 +5,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Paint;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -123,7 +124,7 @@ public class LoginActivity extends BaseActivity  {
 
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		if (event.getKeyCode() == 4) {
+		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 			this.doBack();
 		}
 		return super.dispatchKeyEvent(event);
@@ -141,7 +142,7 @@ public class LoginActivity extends BaseActivity  {
 		findViewById(R.id.login_login).setOnClickListener(this);// 登陆
 		this.Shortmessage = ((TextView) findViewById(R.id.Shortmessage));
 		this.Shortmessage.setOnClickListener(this);
-		this.Shortmessage.getPaint().setFlags(8);
+		this.Shortmessage.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 		this.Shortmessage.getPaint().setAntiAlias(true);
 		mcContext = this;
 		etUserAccount = (EditText) findViewById(R.id.login_userAccount);
@@ -426,12 +427,12 @@ public class LoginActivity extends BaseActivity  {
 		return false;
 	}
 
-	public static boolean isClsRunning(String PackageName, String predicate, Context mcContext) {
+	public static boolean isClsRunning(String PackageName, String className, Context mcContext) {
         ActivityManager systemManager = (ActivityManager) mcContext.getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.RunningTaskInfo info = systemManager.getRunningTasks(1).get(0);
         if (info != null) {
             if (TextUtils.equals(info.topActivity.getPackageName(), PackageName)
-                    && TextUtils.equals(info.topActivity.getClassName(), predicate)) {
+                    && TextUtils.equals(info.topActivity.getClassName(), className)) {
                 return true;
             }
             return false;

@@ -192,7 +192,7 @@ public class LoginInterface {
 			@Override
 			public void gt3FirstResult(JSONObject object) {
 
-				list = getHospitalForRegistration(object);
+				list = getCaptchaParams(object);
 				if (list.size() == 0) {
 					Toast.makeText(mContext, "请重试", Toast.LENGTH_LONG).show();
 				} else {
@@ -327,16 +327,16 @@ public class LoginInterface {
 		});
 	}
 
-	public static Map<String, String> getHospitalForRegistration(JSONObject json) {
+	public static Map<String, String> getCaptchaParams(JSONObject json) {
 
 		Map<String, String> map = new HashMap<String, String>();
 		try {
-			JSONObject json1 = json.optJSONObject("data");
-			map.put("success", json1.optString("success"));
-			map.put("new_captcha", json1.optString("new_captcha"));
-			map.put("gt", json1.optString("gt"));
-			map.put("challenge", json1.optString("challenge"));
-			map.put("gt_server_status", json1.optString("gt_server_status"));
+			JSONObject data = json.optJSONObject("data");
+			map.put("success", data.optString("success"));
+			map.put("new_captcha", data.optString("new_captcha"));
+			map.put("gt", data.optString("gt"));
+			map.put("challenge", data.optString("challenge"));
+			map.put("gt_server_status", data.optString("gt_server_status"));
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -34,7 +34,7 @@ public class RequestPermissionResult {
     //还没获得权限时需要先去请求权限
     public void requestPermissions(String[] permissions) {
         if (permissions != null && permissions.length > 0) {
-            ActivityCompat.requestPermissions((Activity) context, permissions, 100);
+            ActivityCompat.requestPermissions((Activity) context, permissions, RequestPermissionProcess.PERMISSION_REQUESTCODE);
         }
     }
 

@@ -687,7 +687,7 @@ public class RedStripeProductDetilActivity extends BaseFragmentActivity implemen
             e.printStackTrace();
         }
         if (customer != null && customer.length() > 0)
-            mCustomer = (Customer) Customer.onParseResponse(customer);
+            mCustomer = Customer.onParseResponse(customer);
         initFragemts();
         if (mProduct != null) {
             putInfo();

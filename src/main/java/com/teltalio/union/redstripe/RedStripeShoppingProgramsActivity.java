@@ -176,10 +176,10 @@ public class RedStripeShoppingProgramsActivity extends BaseFragmentActivity impl
 		case R.id.address_select:
 			intent = new Intent(this, RedStripeAddressActivity.class);
 			intent.putExtra("address",address);
-			startActivityForResult(intent,3);
+			startActivityForResult(intent,REQUEST_EDIT_ADDRESS);
 			break;
 		case R.id.address_tv_new:
-			NewAddress.onpuseNewAddress(this, 2);
+			NewAddress.onpuseNewAddress(this, REQUEST_ADD_ADDRESS);
 			break;
 		case R.id.bt_ok:
 
@@ -537,9 +537,9 @@ public class RedStripeShoppingProgramsActivity extends BaseFragmentActivity impl
 		public void onClick(View v) {
 			index = (Integer) v.getTag();
 			for (int i = 0; i < arrayList.size(); i++) {
-				Productred get = arrayList.get(i);
+				Productred item = arrayList.get(i);
 				boolean selected = arrayList.get(i).isSelected();
-				get.setSelected(false);
+				item.setSelected(false);
 			}
 			arrayList.get(index).setSelected(true);
 			subscription_amount.setText(arrayList.get(index).getMoney() + "元");

@@ -118,11 +118,11 @@ public class ShareQRCodeActivity extends BaseActivity {
         if (canshu == null)
             return map;
         map.put("Img", canshu.optString("Img"));
-        JSONObject jsonobject2 = canshu.optJSONObject("Info");
-        if (jsonobject2 == null)
+        JSONObject info = canshu.optJSONObject("Info");
+        if (info == null)
             return map;
-        map.put("MemberPromotionTitle", jsonobject2.optString("MemberPromotionTitle"));
-        map.put("MemberPromotionContent", jsonobject2.optString("MemberPromotionContent"));
+        map.put("MemberPromotionTitle", info.optString("MemberPromotionTitle"));
+        map.put("MemberPromotionContent", info.optString("MemberPromotionContent"));
         return map;
 
     }
@@ -187,7 +187,7 @@ public class ShareQRCodeActivity extends BaseActivity {
     };
 
 
-    private void WeiXinShare(String shareSummaryStr1, String shareUrl) {
+    private void WeiXinShare(String shareSummary, String shareUrl) {
         WeiXinManager.ShareModel model = WeiXinManager.ShareModel.WeChat;
         BusinessAreaSetting businessAreaSetting = UnionApplication.getBusinessAreaSetting();
         String wxID = null;
@@ -198,7 +198,7 @@ public class ShareQRCodeActivity extends BaseActivity {
             wxID = businessAreaSetting.getWXAppID();
         }
         String result =map.get("MemberPromotionTitle");
-        if (TextUtils.isEmpty(result) || TextUtils.isEmpty(shareSummaryStr1)) {
+        if (TextUtils.isEmpty(result) || TextUtils.isEmpty(shareSummary)) {
             showMsg("未设置分享内容");
             return;
         }
@@ -206,7 +206,7 @@ public class ShareQRCodeActivity extends BaseActivity {
                 model,
                 result,
                 "",
-                shareSummaryStr1,
+                shareSummary,
                 shareUrl,
                 mBitmap);
     }

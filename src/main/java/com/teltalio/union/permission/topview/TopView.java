@@ -12,6 +12,7 @@ import com.gongwen.marqueen.MarqueeFactory;
 import com.gongwen.marqueen.MarqueeView;
 import com.teltalio.union.R;
 import com.teltalio.union.permission.NeedCheckPermistionInterface;
+import com.teltalio.union.permission.RequestPermissionProcess;
 import com.teltalio.union.permission.UpdateVersionController;
 import com.teltalio.union.permission.type.HomeTopShowType;
 
@@ -134,21 +135,21 @@ public class TopView {
     public static String getTopText(HomeTopShowType.HomeTopType topType, String str) {
         switch (topType){
             case Update:
-                str="应用存在新版本,点击安装";
+                str=RequestPermissionProcess.UPDTE_HINT;
                 break;
             case Permission:
                 if(Manifest.permission.CAMERA.equals(str)){
-                    str = "前往授权管理中开启相机权限";
+                    str = RequestPermissionProcess.PERMISSION_CAMERA_HINT;
                 }
                 if(Manifest.permission.ACCESS_COARSE_LOCATION.equals(str)){
-                    str = "前往授权管理中开启定位权限";
+                    str = RequestPermissionProcess.PERMISSION_LOCATION_HINT;
                 }
                 if(Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(str) || Manifest.permission.READ_EXTERNAL_STORAGE.equals(str)){
-                    str = "前往授权管理中开启储存权限";
+                    str = RequestPermissionProcess.PERMISSION_STORAGE_HINT;
                 }
                 break;
             case Notyfication:
-                str="前往通知管理中开启通知,否则接收不到推送消息";
+                str=RequestPermissionProcess.NPTIFYCATION_HINT;
                 break;
         }
         return str;
@@ -156,13 +157,13 @@ public class TopView {
 
     public static HomeTopShowType.HomeTopType getTopType(String  str) {
         HomeTopShowType.HomeTopType topType= HomeTopShowType.HomeTopType.NUll;
-        if(str.equals("应用存在新版本,点击安装")){
+        if(str.equals(RequestPermissionProcess.UPDTE_HINT)){
             topType= HomeTopShowType.HomeTopType.Update;
-        }else if(str.equals("前往通知管理中开启通知,否则接收不到推送消息")){
+        }else if(str.equals(RequestPermissionProcess.NPTIFYCATION_HINT)){
             topType= HomeTopShowType.HomeTopType.Notyfication;
-        }else if(str.equals("前往授权管理中开启相机权限") ||
-                str.equals("前往授权管理中开启定位权限") ||
-                str.equals("前往授权管理中开启储存权限")
+        }else if(str.equals(RequestPermissionProcess.PERMISSION_CAMERA_HINT) ||
+                str.equals(RequestPermissionProcess.PERMISSION_LOCATION_HINT) ||
+                str.equals(RequestPermissionProcess.PERMISSION_STORAGE_HINT)
                 ){
             topType= HomeTopShowType.HomeTopType.Permission;
         }

@@ -29,7 +29,7 @@ public abstract class BaseAdapter<T, C extends BaseViewHolder> extends BaseQuick
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         BaseViewHolder vh = super.onCreateViewHolder(parent, viewType);
-        if(itemClickListener != null && viewType != 273 && viewType != 819 && viewType != 1365) {
+        if(itemClickListener != null && viewType != HEADER_VIEW && viewType != FOOTER_VIEW && viewType != EMPTY_VIEW) {
             vh.itemView.setOnClickListener(itemClickListener);
         }
         return vh;

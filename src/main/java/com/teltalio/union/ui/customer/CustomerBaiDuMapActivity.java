@@ -577,7 +577,7 @@ public class CustomerBaiDuMapActivity extends BaseFragmentActivity implements
 	 * @return 缩放等级
 	 */
 	private int getZoomLevel(int juli){
-		int total = juli/8;
+		int total = juli/screen_w;
 		int index = 0;
 		int init = Integer.MAX_VALUE;
 		for(int i =0 ;i < ds.length;i++){
@@ -867,11 +867,11 @@ public class CustomerBaiDuMapActivity extends BaseFragmentActivity implements
 		LogUtil.log("NB", "定位成功");
 		location = (BDLocation) data;
 		mCity = UnionApplication.onGetLocationAdrress().getCity();
-		String addre = location.getProvince();
-		String add = location.getCity();
+		String province = location.getProvince();
+		String city = location.getCity();
 		if (location.hasAddr()) {
 			if (!StringUtil.isEmpty(mCity)) {
-				UnionApplication.onSaveLocationAdrress(addre, add);
+				UnionApplication.onSaveLocationAdrress(province, city);
 				pt = new GeoPoint((int) (location.getLatitude() * 1E6),
 						(int) (location.getLongitude() * 1E6));
 				UnionApplication.onGetLocationAdrress().setGeoPoint(pt);

@@ -170,21 +170,21 @@ public class CustomerCommentsFragment extends Fragment implements CustomerFragme
 
 		private int countContentLines(TextView tvContent, String sContent) {
 
-            float contentWidth = tvContent.getTextSize();
+            float textSize = tvContent.getTextSize();
 
             //通过画出来计算出其占文本框长度
 
             TextPaint textPaint = new TextPaint();
 
-            textPaint.setTextSize(contentWidth);
+            textPaint.setTextSize(textSize);
 
-            float viewWidth = textPaint.measureText(sContent);
+            float textWidth = textPaint.measureText(sContent);
 
             float contentTvWidth = tvContent.getLayoutParams().width;
             
-            int lines = (int) (viewWidth / contentTvWidth);
+            int lines = (int) (textWidth / contentTvWidth);
 
-            int rest = (int) (viewWidth%contentTvWidth);
+            int rest = (int) (textWidth%contentTvWidth);
 
             if(rest > 0){
                 lines ++;

@@ -174,7 +174,7 @@ public class CustomerIndexFragment extends Fragment implements CustomerFragmentI
 
     private View getCouponView(int couponWidth) {
         int height = 240 * couponWidth / 720;
-        int margin = (int) (couponWidth / 10);
+        int margin = couponWidth / 10;
         RelativeLayout group = new RelativeLayout(mContext);
         group.setBackgroundColor(Color.rgb(205, 0, 0));
         group.setLayoutParams(new LinearLayout.LayoutParams(couponWidth, height));

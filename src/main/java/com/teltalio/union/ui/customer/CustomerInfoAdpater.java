@@ -73,8 +73,8 @@ public class CustomerInfoAdpater extends BaseAdapter implements View.OnClickList
      * @param commentNumber 评论数
      * @param photos 店铺图片
      */
-    public void putData(List<CustomerNearby> customers2, List<CustomerNearby> customers3,
-                        List<Comment> customers5, String commentNumber, ArrayList<String> photos,
+    public void putData(List<CustomerNearby> allCustomers, List<CustomerNearby> showCustomers,
+                        List<Comment> showComments, String commentNumber, ArrayList<String> photos,
                         List<Product> products, Customer mCustomer, String commentHeadPhotoPath) {
         datas.clear();
         this.commentHeadPhotoPath = commentHeadPhotoPath;
@@ -82,8 +82,8 @@ public class CustomerInfoAdpater extends BaseAdapter implements View.OnClickList
         if (customers != null) {
             customers.clear();
         }
-        if (customers2 != null) {
-            customers.addAll(customers2);
+        if (allCustomers != null) {
+            customers.addAll(allCustomers);
         }
         if (this.photos != null) {
             this.photos.clear();
@@ -103,13 +103,13 @@ public class CustomerInfoAdpater extends BaseAdapter implements View.OnClickList
         } else {
             datas.add(mCustomer);
         }
-        if (customers5 != null && customers5.size() > 0) {
+        if (showComments != null && showComments.size() > 0) {
             datas.add("更多评价");
-            datas.addAll(customers5);
+            datas.addAll(showComments);
         }
-        if (customers3 != null && customers3.size() > 0) {
+        if (showCustomers != null && showCustomers.size() > 0) {
             datas.add("店铺周边");
-            datas.addAll(customers3);
+            datas.addAll(showCustomers);
         }
         datas.add("");
     }
@@ -294,14 +294,14 @@ public class CustomerInfoAdpater extends BaseAdapter implements View.OnClickList
                 break;
             case 3:
                 commentViewHold = (CommentViewHold) convertView.getTag();
-                Comment customer = (Comment) getItem(position);
+                Comment comment = (Comment) getItem(position);
 
-                ImageUtils.getInstace(context).display(commentViewHold.commentHead, commentHeadPhotoPath + customer.getHeadPhoto(),
+                ImageUtils.getInstace(context).display(commentViewHold.commentHead, commentHeadPhotoPath + comment.getHeadPhoto(),
                         callBack);
-                commentViewHold.conmmentName.setText(customer.getMemberName());
-                commentViewHold.conmmentContent.setText(customer.getContent());
+                commentViewHold.conmmentName.setText(comment.getMemberName());
+                commentViewHold.conmmentContent.setText(comment.getContent());
 
-                String time = customer.getEntryTime();
+                String time = comment.getEntryTime();
                 if (!StringUtil.isEmpty(time) && time.contains(" ")) {
                     time = time.substring(0, time.indexOf(" "));
                 }

@@ -597,17 +597,17 @@ public class CustomerNewActivity extends BaseFragmentActivity implements
     }
     private void getCustomerInfo(){
         String longtitude = "";
-        String btitude = "";
+        String latitude = "";
         GeoPoint geoPoint = UnionApplication.onGetLocationAdrress().getGeoPoint();
         if(geoPoint != null){
             if( geoPoint instanceof GeoPoint){
                 longtitude = geoPoint.getLongitudeE6() + "";
                 longtitude = (Double.parseDouble(longtitude) /1000000.0)+"";
-                btitude = geoPoint.getLatitudeE6() + "";
-                btitude = (Double.parseDouble(btitude)/1000000)+"";
+                latitude = geoPoint.getLatitudeE6() + "";
+                latitude = (Double.parseDouble(latitude)/1000000)+"";
             }
         }
-        mCustomerBean.getCustomerInfo("GetCustomerInfo",longtitude,btitude, UnionApplication.getBusinessAreaMemberID(),UnionApplication.getBusinessAreaAccountID(),UnionApplication.getBusinessAreaID());
+        mCustomerBean.getCustomerInfo("GetCustomerInfo",longtitude,latitude, UnionApplication.getBusinessAreaMemberID(),UnionApplication.getBusinessAreaAccountID(),UnionApplication.getBusinessAreaID());
     }
 
     @Override

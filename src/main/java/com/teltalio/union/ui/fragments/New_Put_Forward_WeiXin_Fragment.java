@@ -243,7 +243,7 @@ public class New_Put_Forward_WeiXin_Fragment extends BaseFragment {
 			time.setText(Html.fromHtml("到账时间："+"<font color='#1F99E5'><b>"+" 人工审核"+"</b></font>"));
 		}
 		try {
-			balance = (float) mDepositInfo.getDepositAbleMoney();
+			balance = mDepositInfo.getDepositAbleMoney();
 		} catch (Exception e) {
 			e.printStackTrace();
 			balance = 0;

@@ -520,11 +520,11 @@ public class New_Put_Forward_YangHangKa_Fragment extends BaseFragment {
 
     }
     //关联银行卡提现
-    private void getData(String ash) {
+    private void getData(String pwd) {
         money = shuru.getText().toString();// 提现金额
 
         // 支付密码的MD5值(大写)
-        String PayPassword = EncrptUtil.getMd5String(ash).toUpperCase();
+        String PayPassword = EncrptUtil.getMd5String(pwd).toUpperCase();
 
         //WithdrawalType=1 关联银行卡
         String params = "Passwd=" + PayPassword + "&Money=" + money

@@ -525,7 +525,7 @@ public class New_Put_Forward_ZhiFuBao_Fragment extends BaseFragment {
                     resultcode = MianXiQia_Request.getshangquancode(mResponse.toString());
                     resultinfo = MianXiQia_Request.getshangquaninfo(mResponse.toString());
                     if ("1000".equals(resultcode)) {
-                        map = getMoreVideo(mResponse.toString());
+                        map = getAlipayAuthInfo(mResponse.toString());
                         AlipayParam mAlipayParam = new AlipayParam();
                         mAlipayParam.payString = map.get("authInfo");
                         if (mAlipayManager == null) {
@@ -551,7 +551,7 @@ public class New_Put_Forward_ZhiFuBao_Fragment extends BaseFragment {
      * @param s
      */
 
-    public static Map<String, String> getMoreVideo(String s) {
+    public static Map<String, String> getAlipayAuthInfo(String s) {
         Map<String, String> map1 = new HashMap<String, String>();
         try {
             JSONObject jsonObject = new JSONObject(s);
@@ -680,8 +680,8 @@ public class New_Put_Forward_ZhiFuBao_Fragment extends BaseFragment {
         });
     }
 
-    private void getData(String serialnum, String ThirdUserID, String WithdrawalType) {
-        String passwd = EncrptUtil.getMd5String(serialnum).toUpperCase();
+    private void getData(String pwd, String ThirdUserID, String WithdrawalType) {
+        String passwd = EncrptUtil.getMd5String(pwd).toUpperCase();
         money = shuru.getText().toString();
         String param = "Passwd=" + passwd + "&Money=" + money + "&ThirdUserID=" + ThirdUserID + "&WithdrawalType=" + WithdrawalType;
 

@@ -112,8 +112,8 @@ public class Adapter extends BaseMultiItemQuickAdapter<MultipleItem, BaseViewHol
             bindZhunQuItem(left, data.get(0));
         }
         if (count > 1) {
-            View left = holder.getView(R.id.right);
-            bindZhunQuItem(left, data.get(1));
+            View right = holder.getView(R.id.right);
+            bindZhunQuItem(right, data.get(1));
         }
     }
 

@@ -44,9 +44,9 @@ public class AddrOverlay extends ItemizedOverlay<OverlayItem> {
 		return false;
 	}
 
-	public void addItem(List<OverlayItem> paramList)
+	public void addItem(List<OverlayItem> items)
 	{
-		super.addItem(paramList);
+		super.addItem(items);
 		
 	}
 

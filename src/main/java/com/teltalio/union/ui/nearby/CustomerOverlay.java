@@ -167,9 +167,9 @@ public class CustomerOverlay extends ItemizedOverlay<OverlayItem> {
 		return true;
 	}
 
-	public void addItem(List<OverlayItem> paramList)
+	public void addItem(List<OverlayItem> items)
 	{
-		super.addItem(paramList);
+		super.addItem(items);
 		
 	}
 

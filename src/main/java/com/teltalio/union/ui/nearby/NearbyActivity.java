@@ -127,13 +127,13 @@ public class NearbyActivity extends BaseFragmentRequestPermissionActivity implem
             
             cancelProgress();
             
-            BDLocation arg0 = (BDLocation) msg.obj;
-            if(arg0 == null){
+            BDLocation location = (BDLocation) msg.obj;
+            if(location == null){
             	stopLocation("");
             }else{
-            	searchGeoPoint=new GeoPoint((int)(arg0.getLatitude()*1e6), (int)(arg0.getLongitude()*1e6));
+            	searchGeoPoint=new GeoPoint((int)(location.getLatitude()*1e6), (int)(location.getLongitude()*1e6));
             	UnionApplication.onGetLocationAdrress().setGeoPoint(searchGeoPoint);
-            	UnionApplication.onGetLocationAdrress().setBdLocation(arg0);
+            	UnionApplication.onGetLocationAdrress().setBdLocation(location);
             	UnionApplication.onGetLocationAdrress().UpdateTime();
             	onLocationSucess();
             }
@@ -1106,7 +1106,7 @@ public class NearbyActivity extends BaseFragmentRequestPermissionActivity implem
 					// total 无法解析时保持 -2
 				}
 				
-				List<Customer> findCustomers = Customer.onParse((JSONObject)object);
+				List<Customer> findCustomers = Customer.onParse(object);
 				if(nowPage ==1 ){	//第一页
 					if(findCustomers!=null && findCustomers.size() > 0){
 						customers.addAll(findCustomers);

@@ -233,8 +233,8 @@ public class NearbyBaiDuMapActivity extends BaseFragmentActivity implements Bean
 
             @Override
             public void onCompelete(String message, Object obj) {
-                List<Coupon> adapters= (List<Coupon>) obj;
-                putCustomerInPop(couponspopupView, customerpopupView,adapters);
+                List<Coupon> coupons= (List<Coupon>) obj;
+                putCustomerInPop(couponspopupView, customerpopupView,coupons);
             }
         }, UnionApplication.getUserAccount(), UnionApplication.baseUrl);
         //------------
@@ -397,13 +397,13 @@ public class NearbyBaiDuMapActivity extends BaseFragmentActivity implements Bean
     private final int[] ds = {2000000, 1000000, 5000000, 200000, 100000, 50000, 25000, 20000, 10000, 5000, 2000, 1000, 500, 200, 100, 50, 50,};
 
     protected int getBiLI() {
-        float index = mMapView.getZoomLevel();
-        int a = (int) index;
-        float b = ds[a - 3] + ds[a - 3] * (index - a);
+        float zoomLevel = mMapView.getZoomLevel();
+        int level = (int) zoomLevel;
+        float scale = ds[level - 3] + ds[level - 3] * (zoomLevel - level);
 
-        LogUtil.log(TAG, " onMapMoveFinish 缩放等级 缩放等级" + b);
+        LogUtil.log(TAG, " onMapMoveFinish 缩放等级 缩放等级" + scale);
         LogUtil.log(TAG, " onMapMoveFinish 缩放等级 缩放等级" + mMapView.getZoomLevel());
-        return (int) b;
+        return (int) scale;
     }
 
     public double getJuli() {
@@ -418,7 +418,7 @@ public class NearbyBaiDuMapActivity extends BaseFragmentActivity implements Bean
 
     public void getPingmuJuli() {
         double juli = getJuli();
-        double juli1 = (double) juli / getBiLI() * 10;
+        double juli1 = juli / getBiLI() * 10;
         LogUtil.log(TAG, "两点间在屏幕上距离距离： " + juli1 + "  毫米");
         int a = Integer.parseInt(("" + juli1).split("\\.")[0]);
         if (a > 0) {
@@ -437,9 +437,9 @@ public class NearbyBaiDuMapActivity extends BaseFragmentActivity implements Bean
         if (StringUtil.isEmpty(latitude) || StringUtil.isEmpty(longitude)) {
             return;
         }
-        double a = Double.parseDouble(latitude);
-        double c = Double.parseDouble(longitude);
-        GeoPoint pt = new GeoPoint((int) (a * 1e6), (int) (c * 1e6));
+        double la = Double.parseDouble(latitude);
+        double lo = Double.parseDouble(longitude);
+        GeoPoint pt = new GeoPoint((int) (la * 1e6), (int) (lo * 1e6));
         customerOverlay.addItem(new OverlayItem(pt, customer.getCustomerName(), customer.getAddr()));
         overlayCustomers.add(customer);
         mMapView.getController().setCenter(pt);
@@ -466,9 +466,9 @@ public class NearbyBaiDuMapActivity extends BaseFragmentActivity implements Bean
                     if (StringUtil.isEmpty(latitude) || StringUtil.isEmpty(longitude)) {
                         continue;
                     }
-                    double a = Double.parseDouble(latitude);
-                    double c = Double.parseDouble(longitude);
-                    GeoPoint pt = new GeoPoint((int) (a * 1e6), (int) (c * 1e6));
+                    double la = Double.parseDouble(latitude);
+                    double lo = Double.parseDouble(longitude);
+                    GeoPoint pt = new GeoPoint((int) (la * 1e6), (int) (lo * 1e6));
                     customerOverlay.addItem(new OverlayItem(pt, customer.getCustomerName(), customer.getAddr()));
                     overlayCustomers.add(customer);
                 } catch (Exception e) {
@@ -497,9 +497,9 @@ public class NearbyBaiDuMapActivity extends BaseFragmentActivity implements Bean
                     if (StringUtil.isEmpty(latitude) || StringUtil.isEmpty(longitude)) {
                         continue;
                     }
-                    double a = Double.parseDouble(latitude);
-                    double c = Double.parseDouble(longitude);
-                    GeoPoint pt = new GeoPoint((int) (a * 1e6), (int) (c * 1e6));
+                    double la = Double.parseDouble(latitude);
+                    double lo = Double.parseDouble(longitude);
+                    GeoPoint pt = new GeoPoint((int) (la * 1e6), (int) (lo * 1e6));
                     customerOverlay.addItem(new OverlayItem(pt, customer.getCustomerName(), customer.getAddr()));
                     overlayCustomers.add(customer);
                 } catch (Exception e) {
@@ -558,7 +558,7 @@ public class NearbyBaiDuMapActivity extends BaseFragmentActivity implements Bean
         }
     };
 
-    private void putCustomerInPop(View popupView, final Customer customer,List<Coupon> adapters) {
+    private void putCustomerInPop(View popupView, final Customer customer,List<Coupon> coupons) {
         ImageView iv_logo = (ImageView) popupView.findViewById(R.id.customer_logo);
         TextView tv_name = (TextView) popupView.findViewById(R.id.customer_name);
         ListView listView= (ListView) popupView.findViewById(R.id.listview);
@@ -575,7 +575,7 @@ public class NearbyBaiDuMapActivity extends BaseFragmentActivity implements Bean
                 iv_logo.getHeight(), R.drawable.default_logo);
         tv_name.setText(customer.getCustomerName());
         listView.setAdapter(myBaseAdapter);
-        myBaseAdapter.uodate(adapters);
+        myBaseAdapter.uodate(coupons);
         popupView.setTag(customer);
     }
     class MyBaseAdapter extends BaseAdapter {
@@ -584,8 +584,8 @@ public class NearbyBaiDuMapActivity extends BaseFragmentActivity implements Bean
         public int getCount() {
             return coupons==null?0:coupons.size();
         }
-        public void uodate(List<Coupon> adapters){
-            coupons=adapters;
+        public void uodate(List<Coupon> newCoupons){
+            coupons=newCoupons;
             notifyDataSetChanged();
         }
         @Override
@@ -610,19 +610,19 @@ public class NearbyBaiDuMapActivity extends BaseFragmentActivity implements Bean
     }
 
     private void routeplanToNavi(Customer customer) {
-        double a = UnionApplication.onGetLocationAdrress().getBdLocation().getLatitude();
-        double b = UnionApplication.onGetLocationAdrress().getBdLocation().getLongitude();
-        String m = customer.getLatitude();
-        String q = customer.getLongitude();
-        int a1 = 0;
-        int b1 = 0;
-        if (!StringUtil.isEmpty(m) && !StringUtil.isEmpty(q)) {
-            a1 = (int) (Double.valueOf(m) * 1e6);
-            b1 = (int) (Double.valueOf(q) * 1e6);
+        double startLatitude = UnionApplication.onGetLocationAdrress().getBdLocation().getLatitude();
+        double startLongitude = UnionApplication.onGetLocationAdrress().getBdLocation().getLongitude();
+        String endLat = customer.getLatitude();
+        String endLon = customer.getLongitude();
+        int endLatitudeE6 = 0;
+        int endLongitudeE6 = 0;
+        if (!StringUtil.isEmpty(endLat) && !StringUtil.isEmpty(endLon)) {
+            endLatitudeE6 = (int) (Double.valueOf(endLat) * 1e6);
+            endLongitudeE6 = (int) (Double.valueOf(endLon) * 1e6);
         }
 
-        GeoPoint startPoint = new GeoPoint((int) (a * 1e6), (int) (b * 1e6));
-        GeoPoint endPoint = new GeoPoint(a1, b1);
+        GeoPoint startPoint = new GeoPoint((int) (startLatitude * 1e6), (int) (startLongitude * 1e6));
+        GeoPoint endPoint = new GeoPoint(endLatitudeE6, endLongitudeE6);
 
         NaviPara para = new NaviPara();
         para.startPoint = startPoint;
@@ -1288,9 +1288,9 @@ public class NearbyBaiDuMapActivity extends BaseFragmentActivity implements Bean
             int distance = getRadius();
             if (obj != null) {
                 JSONObject jsonObject = (JSONObject) obj;
-                int a = 0;
+                int total = 0;
                 try {
-                    a = Integer.parseInt(jsonObject.optString("total"));
+                    total = Integer.parseInt(jsonObject.optString("total"));
                 } catch (Exception e) {
                 }
                 List<Customer> data = Customer.onResponse(jsonObject);
@@ -1308,12 +1308,12 @@ public class NearbyBaiDuMapActivity extends BaseFragmentActivity implements Bean
                         showToastMessage("您附近" + distance + "公里内没有商家");
                         return;
                     }
-                    if (customers != null && a <= customers.size()) {
-                        showToastMessage("您附近" + distance + "公里 内 有" + a
+                    if (customers != null && total <= customers.size()) {
+                        showToastMessage("您附近" + distance + "公里 内 有" + total
                                 + " 个商家");
                         return;
                     }
-                    showToastMessage("您附近" + distance + "公里 内 有" + a
+                    showToastMessage("您附近" + distance + "公里 内 有" + total
                             + " 个商家,正在陆续为您获取");
                 } else {
                     if (data != null && data.size() > 0) {
@@ -1350,11 +1350,11 @@ public class NearbyBaiDuMapActivity extends BaseFragmentActivity implements Bean
         LogUtil.log("NB", "定位成功");
         location = (BDLocation) obj;
         mCity = UnionApplication.onGetLocationAdrress().getCity();
-        String cities = location.getProvince();
-        String areas = location.getCity();
+        String province = location.getProvince();
+        String city = location.getCity();
         if (location.hasAddr()) {
             if (!StringUtil.isEmpty(mCity)) {
-                UnionApplication.onSaveLocationAdrress(cities, areas);
+                UnionApplication.onSaveLocationAdrress(province, city);
                 pt = new GeoPoint((int) (location.getLatitude() * 1e6),
                         (int) (location.getLongitude() * 1e6));
                 UnionApplication.onGetLocationAdrress().setGeoPoint(pt);
@@ -1410,11 +1410,11 @@ public class NearbyBaiDuMapActivity extends BaseFragmentActivity implements Bean
     private class SortComparator implements Comparator {
         @Override
         public int compare(Object lhs, Object rhs) {
-            String low = lhs.toString().substring(0,
+            String first = lhs.toString().substring(0,
                     lhs.toString().length() - 2);
-            String uar = rhs.toString().substring(0,
+            String second = rhs.toString().substring(0,
                     rhs.toString().length() - 2);
-            return (Integer.parseInt(low) - Integer.parseInt(uar));
+            return (Integer.parseInt(first) - Integer.parseInt(second));
         }
     }
 

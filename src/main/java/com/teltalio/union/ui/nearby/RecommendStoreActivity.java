@@ -164,7 +164,7 @@ public class RecommendStoreActivity extends BaseFragmentActivity implements Bean
     }
 
     @Override
-    public void onError(String message, String result, String exception) {
+    public void onError(String tag, String errorCode, String errorMessage) {
         LogUtil.log(TAG, "失败");
         if (page == 1) {
             refreshLayout.finishRefresh();
@@ -172,8 +172,8 @@ public class RecommendStoreActivity extends BaseFragmentActivity implements Bean
             refreshLayout.finishLoadMore();
         }
         stopProgressDialog();
-        if (message != null)
-            showToastMessage(message.toString());
+        if (tag != null)
+            showToastMessage(tag.toString());
     }
 
     @Override

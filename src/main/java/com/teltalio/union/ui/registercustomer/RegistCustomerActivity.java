@@ -445,11 +445,11 @@ public class RegistCustomerActivity extends BaseRequestPermissionActivity implem
 
     private void setStatusText(int status, String reason) {
         tipView.setVisibility(View.VISIBLE);
-        if (status == 0) { // 审核中
+        if (status == QueryCustomerResponse.PENDING) { // 审核中
             topHint.setText("资料正在审核中,请耐心等待");
-        } else if (status == 2) { // 被驳回
+        } else if (status == QueryCustomerResponse.REBUT) { // 被驳回
             topHint.setText("申请被驳回！" + reason);
-        } else if (status == 1) { // 已通过
+        } else if (status == QueryCustomerResponse.PASS) { // 已通过
             topHint.setText("入驻成功");
             setRight("编辑");
         } else {
@@ -459,8 +459,8 @@ public class RegistCustomerActivity extends BaseRequestPermissionActivity implem
 
     public void setEdit(int status, boolean edit) {
         // -1: 未申请, 2: 被驳回, 1: 已通过且处于编辑状态
-        boolean enable = status == -1 || status == 2;
-        enable = enable || (status == 1 && edit);
+        boolean enable = status == QueryCustomerResponse.NONE || status == QueryCustomerResponse.REBUT;
+        enable = enable || (status == QueryCustomerResponse.PASS && edit);
         nameEt.setEnabled(enable);
         introEt.setEnabled(enable);
         discountUet.setEnabled(enable);
@@ -470,13 +470,13 @@ public class RegistCustomerActivity extends BaseRequestPermissionActivity implem
         photoAccordLLy.setEnabled(enable);
         protoclLLy.setVisibility(enable ? View.VISIBLE : View.GONE);
         registBtn.setVisibility(enable ? View.VISIBLE : View.GONE);
-        if (status == -1) {
+        if (status == QueryCustomerResponse.NONE) {
             registBtn.setText("申请入驻");
         } else {
             registBtn.setText("重新提交");
         }
         typeTv.setEnabled(enable);
-        if (status == 1) {
+        if (status == QueryCustomerResponse.PASS) {
             if (edit) {
                 setRight("取消");
             } else {

@@ -12,7 +12,6 @@ import com.teltalio.union.R;
 import com.teltalio.union.ui.base.BaseAdapter;
 
 import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -38,9 +37,7 @@ public class OrderListAdapter extends BaseAdapter<Order, BaseViewHolder> {
         // 订单时间转换 原始时间："20191205151635" 转换后时间："2019-12-05 15:16"
         String orderTime = item.getOrderTime();
         try {
-            Date parse = sf1.parse(orderTime);
-            String format = sf2.format(parse);
-            orderTime = format;
+            orderTime = sf2.format(sf1.parse(orderTime));
         } catch (Exception e) {
             ;
         }
