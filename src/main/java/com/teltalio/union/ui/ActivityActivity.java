@@ -139,19 +139,19 @@ public class ActivityActivity extends BaseActivity implements
 						try {
 							SendShareActivity.mShareModelType = Define.ShareModelType.Activity;
 							switch (which) {
-							case 0:
+							case ShareDialog.CHANNEL_WXCHART:
 								SendShareActivity.launch(ActivityActivity.this,
 										shareText, "wechatShare0");
 								break;
-							case 1:
+							case ShareDialog.CHANNEL_WXSHARE:
 								SendShareActivity.launch(ActivityActivity.this,
 										shareText, "wechatShare1");
 								break;
-							case 2:
+							case ShareDialog.CHANNEL_SINA:
 								SendShareActivity.launch(ActivityActivity.this,
 										shareText, "wbShare");
 								break;
-							case 3:
+							case ShareDialog.CHANNEL_SMS:
 								SendShareActivity.launch(ActivityActivity.this,
 										shareText, "messageShare");
 								break;

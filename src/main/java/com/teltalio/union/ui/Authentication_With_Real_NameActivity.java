@@ -252,13 +252,13 @@ public class Authentication_With_Real_NameActivity extends
 			}
 		}
 		else if (viewId == R.id.upload_ziliao) {
-			String s1 = nameedit.getText().toString();
-			String s2 =shenfenzhengedit.getText().toString();
-			if (TextUtils.isEmpty(s1)) {
+			String name = nameedit.getText().toString();
+			String idNumber =shenfenzhengedit.getText().toString();
+			if (TextUtils.isEmpty(name)) {
 				editTextShowError("请输入姓名", nameedit);
 				return;
 			}
-			else if (!StringUtil.isIDs(s2)){
+			else if (!StringUtil.isIDs(idNumber)){
 				editTextShowError("请输入正确的身份证号", shenfenzhengedit);
 				return;
 			}
@@ -270,7 +270,7 @@ public class Authentication_With_Real_NameActivity extends
 			}
 			else {
 				try {
-					getAuthentication_With_Real_Name("",s1,s2,"", list_bitmap[0], list_bitmap[1], list_bitmap[2]);
+					getAuthentication_With_Real_Name("",name,idNumber,"", list_bitmap[0], list_bitmap[1], list_bitmap[2]);
 				}
 				catch (Exception ex)
 				{

@@ -110,8 +110,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
      * 与Api通信
      */
     protected Api getApi() {
-        String action = UnionApplication.getBusinessAreaAccountID();
-        return Api.getInstance(this, action);
+        return Api.getInstance(this, UnionApplication.getBusinessAreaAccountID());
     }
 
     protected UnionApi getNewApi() {

@@ -238,8 +238,7 @@ public class Borrowing_Results_PageActivity extends
 	}
 
 	public static long dateToLong(Date date) {
-		long timeStemp = date.getTime();
-		return timeStemp;
+		return date.getTime();
 
 	}
 

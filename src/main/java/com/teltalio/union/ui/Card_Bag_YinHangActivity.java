@@ -142,7 +142,7 @@ public class Card_Bag_YinHangActivity extends BaseFragmentRequestPermissionActiv
                                 }
                                else{
                                    Log.i("aasd","data received");
-                                    mList = getVideo(apiResponse.data.toString());
+                                    mList = getBankCards(apiResponse.data.toString());
                                     adapter.setList(mList);
                                     adapter.notifyDataSetChanged();
 
@@ -151,7 +151,7 @@ public class Card_Bag_YinHangActivity extends BaseFragmentRequestPermissionActiv
                         });
     }
 
-    public static List<Map<String,String>> getVideo(String str) {
+    public static List<Map<String,String>> getBankCards(String str) {
         List<Map<String,String>> mList = new ArrayList<>();
         try {
             JSONArray jsonArray = new JSONArray(str);

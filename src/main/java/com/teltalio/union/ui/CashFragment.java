@@ -41,8 +41,8 @@ public class CashFragment extends Fragment {
 			public void onClick(View v) {
 				try {
 					int i=MianxiqiaActivity.mianXiQia_info.getTakeOutInfoBean().size()-1;
-					double zhifubao=Double.valueOf(((takeOutInfoBean) MianxiqiaActivity.mianXiQia_info.getTakeOutInfoBean().get(i)).getCanTakeOutQuota());
-					double yinhangka=Double.valueOf(((takeOutInfoBean) MianxiqiaActivity.mianXiQia_info.getTakeOutInfoBean().get(i)).getCashAccountTakeOutQuota());
+					double zhifubao=Double.valueOf(MianxiqiaActivity.mianXiQia_info.getTakeOutInfoBean().get(i).getCanTakeOutQuota());
+					double yinhangka=Double.valueOf(MianxiqiaActivity.mianXiQia_info.getTakeOutInfoBean().get(i).getCashAccountTakeOutQuota());
 					double z=zhifubao+yinhangka;
 					String s= NumberProgressBar.doubleToString(z);
 					String jinseciage= NumberProgressBar.doubleToString(zhifubao);
@@ -58,8 +58,8 @@ public class CashFragment extends Fragment {
 			public void onClick(View v) {
 				try {
 					int i=MianxiqiaActivity.mianXiQia_info.getTakeOutInfoBean().size()-1;
-					double zhifubao=Double.valueOf(((takeOutInfoBean) MianxiqiaActivity.mianXiQia_info.getTakeOutInfoBean().get(i)).getCanTakeOutQuota());
-					double yinhangka=Double.valueOf(((takeOutInfoBean) MianxiqiaActivity.mianXiQia_info.getTakeOutInfoBean().get(i)).getCashAccountTakeOutQuota());
+					double zhifubao=Double.valueOf(MianxiqiaActivity.mianXiQia_info.getTakeOutInfoBean().get(i).getCanTakeOutQuota());
+					double yinhangka=Double.valueOf(MianxiqiaActivity.mianXiQia_info.getTakeOutInfoBean().get(i).getCashAccountTakeOutQuota());
 					double z=zhifubao+yinhangka;
 					String s= NumberProgressBar.doubleToString(z);
 					String jinseciage= NumberProgressBar.doubleToString(zhifubao);
@@ -131,18 +131,18 @@ public class CashFragment extends Fragment {
 
 		if(MianxiqiaActivity.mianXiQia_info.getTakeOutInfoBean()!=null&&MianxiqiaActivity.mianXiQia_info.getTakeOutInfoBean().size()>0){
 			int i=MianxiqiaActivity.mianXiQia_info.getTakeOutInfoBean().size()-1;
-			creditquotatakeoutrate.setText("提现比例  "+((takeOutInfoBean) MianxiqiaActivity.mianXiQia_info.getTakeOutInfoBean().get(i)).getCreditQuotaTakeOutRate()+"%");
-			talcreditquota.setText("第三方评估可用额度："+((takeOutInfoBean) MianxiqiaActivity.mianXiQia_info.getTakeOutInfoBean().get(i)).getTotalCreditQuota());
-			double zhifubao=Double.valueOf(((takeOutInfoBean) MianxiqiaActivity.mianXiQia_info.getTakeOutInfoBean().get(i)).getCanTakeOutQuota());
-			double yinhangka=Double.valueOf(((takeOutInfoBean) MianxiqiaActivity.mianXiQia_info.getTakeOutInfoBean().get(i)).getCashAccountTakeOutQuota());
+			creditquotatakeoutrate.setText("提现比例  "+MianxiqiaActivity.mianXiQia_info.getTakeOutInfoBean().get(i).getCreditQuotaTakeOutRate()+"%");
+			talcreditquota.setText("第三方评估可用额度："+MianxiqiaActivity.mianXiQia_info.getTakeOutInfoBean().get(i).getTotalCreditQuota());
+			double zhifubao=Double.valueOf(MianxiqiaActivity.mianXiQia_info.getTakeOutInfoBean().get(i).getCanTakeOutQuota());
+			double yinhangka=Double.valueOf(MianxiqiaActivity.mianXiQia_info.getTakeOutInfoBean().get(i).getCashAccountTakeOutQuota());
 
 			double z=zhifubao+yinhangka;
 			String s= NumberProgressBar.doubleToString(z);
 			cantakeoutquota.setText(s+"  ");
 			Log.i("aasd","mianXiQia_info=-cardStatus="+MianxiqiaActivity.mianXiQia_info.getCardStatus());
 
-			info_ziji_jine.setText(""+((takeOutInfoBean) MianxiqiaActivity.mianXiQia_info.getTakeOutInfoBean().get(i)).getCanTakeOutQuota());
-			info_disanfang_jine.setText(""+((takeOutInfoBean) MianxiqiaActivity.mianXiQia_info.getTakeOutInfoBean().get(i)).getCashAccountTakeOutQuota());
+			info_ziji_jine.setText(""+MianxiqiaActivity.mianXiQia_info.getTakeOutInfoBean().get(i).getCanTakeOutQuota());
+			info_disanfang_jine.setText(""+MianxiqiaActivity.mianXiQia_info.getTakeOutInfoBean().get(i).getCashAccountTakeOutQuota());
 		}
 		}
 

@@ -285,10 +285,10 @@ public class Cash_LoansActivity extends BaseFragmentRequestPermissionActivity {
 	}
 
 	@Override
-	public void onClick(Dialog dialog, boolean containRation, boolean setting) {
-		super.onClick(dialog, containRation, setting);
+	public void onClick(Dialog dialog, boolean confirm, boolean isForce) {
+		super.onClick(dialog, confirm, isForce);
 		dialog.dismiss();
-		if (containRation) {
+		if (confirm) {
 			goSetting();
 		}
 	}

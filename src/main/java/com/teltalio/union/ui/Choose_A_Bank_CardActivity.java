@@ -117,7 +117,7 @@ public class Choose_A_Bank_CardActivity extends BaseFragmentRequestPermissionAct
                     showToastMessage(response.errorMessage);
                 } else {
                     Log.i("aasd", "data loaded");
-                    mList = getVideo(response.data.toString());
+                    mList = getBankCards(response.data.toString());
                     adapter.setList(mList);
                     adapter.notifyDataSetChanged();
                 }
@@ -125,7 +125,7 @@ public class Choose_A_Bank_CardActivity extends BaseFragmentRequestPermissionAct
         });
     }
 
-    public static List<Map<String, String>> getVideo(String data) {
+    public static List<Map<String, String>> getBankCards(String data) {
         List<Map<String, String>> mList1 = new ArrayList<>();
         try {
             JSONArray jsonArray = null;

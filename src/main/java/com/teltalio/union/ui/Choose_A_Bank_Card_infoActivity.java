@@ -256,7 +256,7 @@ public class Choose_A_Bank_Card_infoActivity extends BaseFragmentRequestPermissi
     private void getGet_SMS_Verifier(String phone_numbers) {
     }
 
-    private void getRelated_Bank_Cards(String bankcardnumber, String phone_number) {
+    private void getRelated_Bank_Cards(String bindBankList, String smsCode) {
     }
 
     private void dialog(String s) {

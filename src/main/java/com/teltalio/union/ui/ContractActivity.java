@@ -38,7 +38,7 @@ public class ContractActivity extends BaseFragmentActivity {
                 getIntent().getStringExtra("type"), new ReplyListener("") {
                     @Override
                     protected void onSuccess(ApiResponse response) {
-                        List<Map<String, String>> list = Registration_Of_Interest_Free_CardsActivity.getMoreVideo(String.valueOf(response.data));
+                        List<Map<String, String>> list = Registration_Of_Interest_Free_CardsActivity.getTreatyConfigs(String.valueOf(response.data));
                         if (list.isEmpty()) {
                             showToastMessage("暂无协议内容");
                             return;

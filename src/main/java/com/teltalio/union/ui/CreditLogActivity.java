@@ -54,7 +54,7 @@ public class CreditLogActivity extends BaseActivity implements
     private String UserAccount = "";
     private SimpleDateFormat today = new SimpleDateFormat("yy-MM-dd");
     private Date selectDate = new Date();
-    private CustomerAsyncTask mChangeBankTask = null;
+    private CustomerAsyncTask mCreditTask = null;
     private Button btnMore;
     private AbPullToRefreshView mAbPullToRefreshView;
     String Typeinfo;
@@ -117,8 +117,8 @@ public class CreditLogActivity extends BaseActivity implements
     }
 
     private void getData() {
-        if (mChangeBankTask == null) {
-            mChangeBankTask = new CustomerAsyncTask(this) {
+        if (mCreditTask == null) {
+            mCreditTask = new CustomerAsyncTask(this) {
                 Response res = null;
 
                 @Override
@@ -161,7 +161,7 @@ public class CreditLogActivity extends BaseActivity implements
                 }
             }.setMessage("正在获取数据..");
         }
-        mChangeBankTask.excute();
+        mCreditTask.excute();
     }
 
     //显示筛选的pop
@@ -170,7 +170,7 @@ public class CreditLogActivity extends BaseActivity implements
         if (popupWindow == null) {
             View view = LayoutInflater.from(this).inflate(R.layout.pop_screen,
                     null);
-            popupWindow = new PopupWindow(view, -1, -1, true);
+            popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
 
             holder = new ViewHolder();
             holder.layout_time = (RelativeLayout) view

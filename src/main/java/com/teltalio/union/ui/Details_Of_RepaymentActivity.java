@@ -133,7 +133,7 @@ public class Details_Of_RepaymentActivity extends BaseFragmentRequestPermissionA
         return dff.format(Num);
     }
 
-    public List<Map<String, String>> getVideo(String json) {
+    public List<Map<String, String>> getRepaymentDetails(String json) {
         List<Map<String, String>> videos = null;
         try {
             videos = new ArrayList<Map<String, String>>();

@@ -75,8 +75,8 @@ public class ExchangeActivity extends BaseFragmentActivity implements AbPullToRe
         flowBean = new FlowBean(context, this, UnionApplication.baseUrl);
         title = (RelativeLayout) findViewById(R.id.title);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            int ddd = (int) (getResources().getDisplayMetrics().density * 46 + 0.5F);
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, ddd + UnionApplication.getStatusHeight(this));
+            int titleHeight = (int) (getResources().getDisplayMetrics().density * 46 + 0.5F);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, titleHeight + UnionApplication.getStatusHeight(this));
             title.setLayoutParams(lp);
             title.setPadding(0, UnionApplication.getStatusHeight(this), 0, 0);
         }
@@ -245,11 +245,11 @@ public class ExchangeActivity extends BaseFragmentActivity implements AbPullToRe
             }
 
             Flow f = (Flow) this.getItem(position);
-            holder.logo.setImageResource(f.getFlowType() == 1 ? R.drawable.icon_flow_income : R.drawable.icon_flow_spend);
-            holder.money.setTextColor(Color.parseColor(f.getFlowType() == 1 ? "#f23a3a" : "#323232"));
-            holder.money.setText((f.getFlowType() == 1 ? "+" : "-") + StringUtil.formatMoneyNoFlag(f.getMoney(), 2));
-            holder.type_logo.setVisibility(f.getMoneyType()==4?View.VISIBLE:View.GONE);
-            holder.money_right.setText(f.getMoneyType()==4?"积分":"元");
+            holder.logo.setImageResource(f.getFlowType() == Flow.TYPE_IN ? R.drawable.icon_flow_income : R.drawable.icon_flow_spend);
+            holder.money.setTextColor(Color.parseColor(f.getFlowType() == Flow.TYPE_IN ? "#f23a3a" : "#323232"));
+            holder.money.setText((f.getFlowType() == Flow.TYPE_IN ? "+" : "-") + StringUtil.formatMoneyNoFlag(f.getMoney(), 2));
+            holder.type_logo.setVisibility(f.getMoneyType()==Flow.MONEY_TYPE_SCORE?View.VISIBLE:View.GONE);
+            holder.money_right.setText(f.getMoneyType()==Flow.MONEY_TYPE_SCORE?"积分":"元");
             holder.type.setText(f.getFlowName());
             holder.time.setText(f.getFlowTime());
 

@@ -256,19 +256,19 @@ public class MainActivity extends TabActivity {
 			mUpdateListener = new UpdateListener() {
 				
 				@Override
-				public void onStartUpdatInfo(String businessAreaId) {
+				public void onStartUpdatInfo(String action) {
 					
 				}
 				
 				@Override
-				public void onStartDownloadPlugin(String action, Plugin plugin, long businessAreaId) {
+				public void onStartDownloadPlugin(String action, Plugin plugin, long totalBytes) {
 					
 				}
 				
 				@Override
-				public void onStartDownload(String action, int businessAreaId) {
+				public void onStartDownload(String action, int count) {
 					
-					if (businessAreaId <=0) {
+					if (count <=0) {
 						
 						onError(action, "没有需要下载的插件");
 					}
@@ -289,7 +289,7 @@ public class MainActivity extends TabActivity {
 				}
 				
 				@Override
-				public void onDownloading(String action, Plugin plugin, long businessAreaId) {
+				public void onDownloading(String action, Plugin plugin, long downloadBytes) {
 					
 				}
 				
@@ -609,7 +609,7 @@ public class MainActivity extends TabActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if(resultCode==-1 && requestCode==0){
+		if(resultCode==RESULT_OK && requestCode==0){
 			String p2p = data.getStringExtra("p2pAccountID");
 			UnionApplication.getCurrentUser().setP2PAccountID(p2p);
 		}

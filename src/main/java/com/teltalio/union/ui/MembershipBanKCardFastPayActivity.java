@@ -161,7 +161,7 @@ public class MembershipBanKCardFastPayActivity extends BaseFragmentActivity impl
 
     }
 
-    private void setInfo(int UNBIND) {
+    private void setInfo(int status) {
         if (mBank != null) {
             name_yonghu.setText(mBank.getCardHolder());
             ID_number.setText(mBank.getIDs());

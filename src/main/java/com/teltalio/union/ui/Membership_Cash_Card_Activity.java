@@ -11,6 +11,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -324,7 +325,7 @@ public class Membership_Cash_Card_Activity extends BaseFragmentActivity implemen
 		final Dialog dialog = new AlertDialog.Builder(this).create();
 		dialog.show();
 		dialog.getWindow().setContentView(view);
-		dialog.getWindow().clearFlags(131072);
+		dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
 		dialog.setCanceledOnTouchOutside(false);
 
 		Button jixu = (Button) view.findViewById(R.id.jixu);
@@ -427,11 +428,11 @@ public class Membership_Cash_Card_Activity extends BaseFragmentActivity implemen
 
 	private void addBank() {
 		String yinhang_name_tex = this.yinhang_name_tex;
-		String phone_number_txt = this.Bank_card_number_txt;
-		String branch_txt = this.Bank_branch_txt;
-		String city = this.branch_txt;
+		String cardNumber = this.Bank_card_number_txt;
+		String fenHang = this.Bank_branch_txt;
+		String zhiHang = this.branch_txt;
 		String name = this.name_yonghu_txt;
-		String yinhangkahao_aa = this.phone_number_txt;
+		String mobilePhone = this.phone_number_txt;
 		String ID_number_txt = this.ID_number_txt;
 		String cash_diqu_txt = this.cash_diqu_txt;
 
@@ -461,12 +462,12 @@ public class Membership_Cash_Card_Activity extends BaseFragmentActivity implemen
 			return;
 		}
 
-		if (StringUtil.isEmpty(phone_number_txt)) {
+		if (StringUtil.isEmpty(cardNumber)) {
 			editTextShowError("请输入银行卡号", Bank_card_number);
 			return;
 		}
 
-		if (StringUtil.isBankCardNumber(phone_number_txt)) {
+		if (StringUtil.isBankCardNumber(cardNumber)) {
 
 		} else {
 			editTextShowError("请输入正确的银行卡号", Bank_card_number);
@@ -479,7 +480,7 @@ public class Membership_Cash_Card_Activity extends BaseFragmentActivity implemen
 			return;
 		}
 
-		if (StringUtil.isPhoneNumber(yinhangkahao_aa)) {
+		if (StringUtil.isPhoneNumber(mobilePhone)) {
 
 		} else {
 			editTextShowError("请输入正确的手机号", phone_number);
@@ -534,10 +535,10 @@ public class Membership_Cash_Card_Activity extends BaseFragmentActivity implemen
 		} catch (Exception e) {
 
 		}
-		String parm = "CardNumber=" + phone_number_txt + "& ZhiHang="
-				+ city + "& FenHang=" + branch_txt + "& Province=" + bankProvince
+		String parm = "CardNumber=" + cardNumber + "& ZhiHang="
+				+ zhiHang + "& FenHang=" + fenHang + "& Province=" + bankProvince
 				+ "& City=" + bankCity + "& CardHolder=" + name_yonghu_txt + "& IDs="
-				+ ID_number_txt + "& MobilePhone=" + yinhangkahao_aa
+				+ ID_number_txt + "& MobilePhone=" + mobilePhone
 				+ "& AccountType=" + 2 + "& BankCode=" + bankCode + "& ID="
 				+ bankId + "& BankcardID=" + bankSN;
 		final String userPhone = UnionApplication.getCurrentUser()
@@ -828,15 +829,15 @@ public class Membership_Cash_Card_Activity extends BaseFragmentActivity implemen
 	}
 
 	private void addBank_huiyuan() {
-		String phone_number_txt = yinhang_name.getText().toString();
+		String bankName = yinhang_name.getText().toString();
 		final String ID_number_txt = ID_number.getText().toString();
 
-		String Cash_Provice = bankCode;
+		String companyCode = bankCode;
 
 		getApi().addBank(UnionApplication.getMemberID(),
 				UnionApplication.getBusinessAreaAccountID(),
 				UnionApplication.getBusinessAreaID(), ID_number_txt,
-				 phone_number_txt, "0", Cash_Provice, "验证码", new ApiListener() {
+				 bankName, "0", companyCode, "验证码", new ApiListener() {
 					@Override
 					public void onStart() {
 

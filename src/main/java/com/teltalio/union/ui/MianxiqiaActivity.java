@@ -271,7 +271,7 @@ public class MianxiqiaActivity extends BaseFragmentRequestPermissionActivity {
         this.provice = UnionApplication.onGetLocationAdrress().getProvice();
         this.city = UnionApplication.onGetLocationAdrress().getCity();
         if (this.task == null) {
-            this.task = new CustomerAsyncTask((MianxiqiaActivity) this) {
+            this.task = new CustomerAsyncTask(this) {
                 Response res = null;
 
                 @Override

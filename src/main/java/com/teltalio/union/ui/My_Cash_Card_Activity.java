@@ -296,7 +296,7 @@ public class My_Cash_Card_Activity extends BaseFragmentActivity implements View.
 		}
 	}
 
-	public List<Map<String, String>> getVideo(String out) {
+	public List<Map<String, String>> getBankBranches(String out) {
 		List<Map<String, String>> lista = null;
 		try {
 			lista = new ArrayList<Map<String, String>>();
@@ -955,7 +955,7 @@ public class My_Cash_Card_Activity extends BaseFragmentActivity implements View.
 		return super.dispatchKeyEvent(event);
 	}
 
-	private void getRelated_Bank_Cards(final String mobilePhoneFinal, final String verificationCodeFinal) {
+	private void getRelated_Bank_Cards(final String bindBankListFinal, final String verificationCodeFinal) {
 		// a new task each time so the current card list and code are sent
 		getRelated_Bank_CardsTask = new CustomerAsyncTask(My_Cash_Card_Activity.this) {
 			private NewMallResponse res;
@@ -968,7 +968,7 @@ public class My_Cash_Card_Activity extends BaseFragmentActivity implements View.
 
 			@Override
 			public void doInBack() {
-				res = (NewMallResponse) new NewMallApi(getContext(), UnionApplication.serverIP).getRelated_Bank_Cards(UnionApplication.getMemberID(), UnionApplication.getBusinessAreaAccountID(), UnionApplication.getBusinessAreaID(), mobilePhoneFinal, verificationCodeFinal);
+				res = (NewMallResponse) new NewMallApi(getContext(), UnionApplication.serverIP).getRelated_Bank_Cards(UnionApplication.getMemberID(), UnionApplication.getBusinessAreaAccountID(), UnionApplication.getBusinessAreaID(), bindBankListFinal, verificationCodeFinal);
 			}
 
 			@Override

@@ -169,7 +169,7 @@ public class My_PromtionActivity extends BaseFragmentRequestPermissionActivity i
 			startActivity(new Intent(My_PromtionActivity.this, ProfileShareActivity.class));
 		} else if(id == R.id.shijian){//时间
 			Calendar calendar = Calendar.getInstance();
-			yearMonthDatePickerDialog = new YearMonthDatePickerDialog(this, 3
+			yearMonthDatePickerDialog = new YearMonthDatePickerDialog(this, AlertDialog.THEME_HOLO_LIGHT
 					, null, calendar
 					.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
 					calendar.get(Calendar.DAY_OF_MONTH));
@@ -304,7 +304,7 @@ public class My_PromtionActivity extends BaseFragmentRequestPermissionActivity i
 	}
 
 
-	public static List<Map<String,String>> getHospitalForRegistration(String response){
+	public static List<Map<String,String>> getPromotions(String response){
 		List<Map<String,String>> list = new ArrayList<Map<String,String>>();
 		try {
 			JSONObject jsonObject1 = new JSONObject(response);
@@ -390,9 +390,9 @@ public class My_PromtionActivity extends BaseFragmentRequestPermissionActivity i
 		}
 
 		@Override
-		public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int pos) {
+		public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 			RecyclerView.ViewHolder viewHolder = null;
-			switch (pos) {
+			switch (viewType) {
 				case 0:
 					View v = layoutInflater.inflate(R.layout.my_promtion_item2, viewGroup, false);
 					viewHolder = new ViewHolder(v);
@@ -605,8 +605,7 @@ public class My_PromtionActivity extends BaseFragmentRequestPermissionActivity i
 	}
 	@Override
 	public void cutBitmap(View view, Bitmap bt, String path) {
-		Bitmap toRoundBitmap = BMapUtil.toRoundBitmap(bt);
-		((ImageView)view).setImageBitmap(toRoundBitmap);
+		((ImageView)view).setImageBitmap(BMapUtil.toRoundBitmap(bt));
 	}
 
 	@Override
@@ -682,7 +681,7 @@ public class My_PromtionActivity extends BaseFragmentRequestPermissionActivity i
 				Map<String, String> uses = getuses(response.data.toString()).get(0);
 				wodetuiguang.setText(uses.get("myPromotionNum"));
 				wodedianzan.setText(uses.get("supportMineNum"));
-				list_orders1 = getHospitalForRegistration(response.data.toString());
+				list_orders1 = getPromotions(response.data.toString());
 				adapter1.setList(list_orders1);
 				adapter1.notifyDataSetChanged();
 				for (int i = 0; i < list_orders1.size(); i++) getData(i);

@@ -39,12 +39,12 @@ public class New_Agreement_MianXiQueActivity extends BaseFragmentRequestPermissi
         name = this.getIntent().getStringExtra("name");
         setTitle(""+name);
         webview =  (WebView) findViewById(R.id.Agreemt);
-        WebSettings localWebSettings = webview.getSettings();
-        localWebSettings.setJavaScriptEnabled(true);
-        localWebSettings.setAllowFileAccess(true);//设置可以访问文件
-        localWebSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
+        WebSettings webSettings = webview.getSettings();
+        webSettings.setJavaScriptEnabled(true);
+        webSettings.setAllowFileAccess(true);//设置可以访问文件
+        webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         //设置是否出现缩放工具
-        localWebSettings.setBuiltInZoomControls(true);
+        webSettings.setBuiltInZoomControls(true);
         webview.setWebViewClient(new ExampleWebViewClient());
         webview.loadUrl(UnionApplication.baseUrlCard_treatyconfig_query_info+tag);
     }

@@ -183,11 +183,11 @@ public class OrderFlowInFrament extends Fragment implements AbPullToRefreshView.
                 viewHolder = (ViewHolder) v.getTag();
             }
             Flow f = (Flow) getItem(position);
-            viewHolder.logo.setImageResource(f.getFlowType() == 1 ? R.drawable.icon_flow_income : R.drawable.icon_flow_spend);
-            viewHolder.money.setTextColor(Color.parseColor(f.getFlowType() == 1 ? "#f23a3a" : "#323232"));
-            viewHolder.money.setText(f.getFlowType() == 1 ? "+" + StringUtil.formatMoneyNoFlag(f.getMoney(), 2) : "-" + StringUtil.formatMoneyNoFlag(f.getMoney(), 2));
-            viewHolder.type_logo.setVisibility(f.getMoneyType() == 4 ? View.VISIBLE : View.GONE);
-            viewHolder.money_right.setText(f.getMoneyType() == 4 ? "积分" : "元");
+            viewHolder.logo.setImageResource(f.getFlowType() == Flow.TYPE_IN ? R.drawable.icon_flow_income : R.drawable.icon_flow_spend);
+            viewHolder.money.setTextColor(Color.parseColor(f.getFlowType() == Flow.TYPE_IN ? "#f23a3a" : "#323232"));
+            viewHolder.money.setText(f.getFlowType() == Flow.TYPE_IN ? "+" + StringUtil.formatMoneyNoFlag(f.getMoney(), 2) : "-" + StringUtil.formatMoneyNoFlag(f.getMoney(), 2));
+            viewHolder.type_logo.setVisibility(f.getMoneyType() == Flow.MONEY_TYPE_SCORE ? View.VISIBLE : View.GONE);
+            viewHolder.money_right.setText(f.getMoneyType() == Flow.MONEY_TYPE_SCORE ? "积分" : "元");
             viewHolder.type.setText(f.getFlowName());
             viewHolder.time.setText(f.getFlowTime());
             return v;

@@ -23,7 +23,7 @@ import org.json.JSONArray;
 public class PrepaymentCardCompanyActivity extends BaseActivity implements
 		AdapterView.OnItemClickListener {
 	private ListView cnListView;
-	private CustomerAsyncTask mChangeBankTask;
+	private CustomerAsyncTask mCompanyTask;
 	private CompanyNameAdapter nameAdapter;
 	private PrepaymentCardCompany prepaymentCardCompany = null;
 	private ArrayList<PrepaymentCardCompany> companyList;
@@ -38,8 +38,8 @@ public class PrepaymentCardCompanyActivity extends BaseActivity implements
 	}
 
 	private void getDatas() {
-		if (null == mChangeBankTask) {
-			mChangeBankTask = new CustomerAsyncTask(this) {
+		if (null == mCompanyTask) {
+			mCompanyTask = new CustomerAsyncTask(this) {
 				Response res = null;
 
 				@Override
@@ -82,7 +82,7 @@ public class PrepaymentCardCompanyActivity extends BaseActivity implements
 				}
 			}.setMessage("正在修改银行卡...");
 		}
-		mChangeBankTask.excute();
+		mCompanyTask.excute();
 	}
 
 	protected void setCompany(JSONArray companyList) {

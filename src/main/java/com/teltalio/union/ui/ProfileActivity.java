@@ -63,13 +63,13 @@ public class ProfileActivity extends BaseRequestPermissionActivity implements Im
     private CustomerAsyncTask mJudgment_withdrawalTask = null;
 
     private boolean checkUserIsCustomer() {
-        if (mQueryCustomerResponse == null || mQueryCustomerResponse.Status == -1){
+        if (mQueryCustomerResponse == null || mQueryCustomerResponse.Status == QueryCustomerResponse.NONE){
             confirm("还未升级成商户，现在升级?", null, v ->{
                 RegistCustomerActivity.lanuch(this, mQueryCustomerResponse);
             });
-        }else if (mQueryCustomerResponse.Status == 0){
+        }else if (mQueryCustomerResponse.Status == QueryCustomerResponse.PENDING){
             alert("您的升级申请还在审核中，请通过后在使用", null);
-        }else if (mQueryCustomerResponse.Status == 2){
+        }else if (mQueryCustomerResponse.Status == QueryCustomerResponse.REBUT){
             confirm("您的申请被驳回："+mQueryCustomerResponse.Reason+",是否要重新提交资料", null, v ->{
                 RegistCustomerActivity.lanuch(this, mQueryCustomerResponse);
             });
@@ -195,7 +195,7 @@ public class ProfileActivity extends BaseRequestPermissionActivity implements Im
 
         }  else if (id == R.id.inTv) {
             if (UnionApplication.isLogin()) {
-                if (mQueryCustomerResponse != null && mQueryCustomerResponse.Status == 1){
+                if (mQueryCustomerResponse != null && mQueryCustomerResponse.Status == QueryCustomerResponse.PASS){
                     alert("已经完成入驻", null);
                     return;
                 }
@@ -275,7 +275,7 @@ public class ProfileActivity extends BaseRequestPermissionActivity implements Im
                     showData();
                     if (mQueryCustomerHttpResponse.flag == Response.FLAG.SUCCESS){
                         mQueryCustomerResponse  = GsonUtil.fromJson(mQueryCustomerHttpResponse.data.toString(), QueryCustomerResponse.class);
-                        if (mQueryCustomerResponse.Status != -1 && mQueryCustomerResponse.Status != 2){
+                        if (mQueryCustomerResponse.Status != QueryCustomerResponse.NONE && mQueryCustomerResponse.Status != QueryCustomerResponse.REBUT){
                             userType.setText("联盟商家");
                             consumeBalanceTvTitle.setText("让利额度");
                         }else {

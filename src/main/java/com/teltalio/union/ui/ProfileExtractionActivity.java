@@ -262,8 +262,7 @@ public class ProfileExtractionActivity extends BaseFragmentActivity implements V
     // 格式化成2位小数
     public static String doubleToString(double value) {
         DecimalFormat format = new DecimalFormat("0.00");
-        String res = format.format(value);
-        return res;
+        return format.format(value);
     }
 
     //通过卡查询绑卡结果

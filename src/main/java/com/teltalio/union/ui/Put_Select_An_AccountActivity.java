@@ -168,7 +168,7 @@ public class Put_Select_An_AccountActivity extends BaseFragmentRequestPermission
                     mWeiXinManager = WeiXinManager.getInstance(bs.getWXAppID());
                     mWeiXinManager.registCallBack(mWxPayHandlerListener).auth(this);
                 } else {//支付宝
-                    getBankCard();
+                    alipayAuth();
                 }
             }
         }
@@ -289,7 +289,7 @@ public class Put_Select_An_AccountActivity extends BaseFragmentRequestPermission
     /**
      * 查询支付宝授权配置并发起授权
      */
-    private void getBankCard() {
+    private void alipayAuth() {
         UnionApplication.getCurrentUser().getUserAccount();//获取用户基本信息
         getApi().getAuthCodeConfig(UnionApplication.getCurrentUser().getMemberID(),
                 UnionApplication.getBusinessAreaAccountID(),
@@ -318,7 +318,7 @@ public class Put_Select_An_AccountActivity extends BaseFragmentRequestPermission
                             String code = MianXiQia_Request.getshangquancode(mResponse.toString());
                             String des = MianXiQia_Request.getshangquaninfo(mResponse.toString());
                             if ("1000".equals(code)) {
-                                map = getMoreVideo(mResponse.toString());
+                                map = getAlipayAuthInfo(mResponse.toString());
 
                                 AlipayParam mAlipayParam = new AlipayParam();
                                 mAlipayParam.payString = map.get("authInfo");
@@ -508,7 +508,7 @@ public class Put_Select_An_AccountActivity extends BaseFragmentRequestPermission
     /*
      * 解析支付宝授权配置
      * */
-    public static Map<String, String> getMoreVideo(String name) {
+    public static Map<String, String> getAlipayAuthInfo(String name) {
         Map<String, String> map = new HashMap<String, String>();
         JSONObject jsonObject;
         try {
@@ -640,7 +640,7 @@ public class Put_Select_An_AccountActivity extends BaseFragmentRequestPermission
 
     }
 
-    private void dialog_put(String source, String optString) {
+    private void dialog_put(String source, String thirdUserID) {
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_put, null);
         final android.app.Dialog dialog = new android.app.AlertDialog.Builder(this).create();
         dialog.show();
@@ -652,7 +652,7 @@ public class Put_Select_An_AccountActivity extends BaseFragmentRequestPermission
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                getUnRelation(source, optString);
+                getUnRelation(source, thirdUserID);
             }
         });
         cancel.setOnClickListener(new View.OnClickListener() {
@@ -662,7 +662,7 @@ public class Put_Select_An_AccountActivity extends BaseFragmentRequestPermission
             }
         });
     }
-    private void getUnRelation(String source, String optString) {
+    private void getUnRelation(String source, String thirdUserID) {
 
         UnionApplication.getCurrentUser().getUserAccount();
 
@@ -672,7 +672,7 @@ public class Put_Select_An_AccountActivity extends BaseFragmentRequestPermission
                 UnionApplication.getMemberID(),//用户主体id
                 "8",//1：个人；4：商户；8：商圈；16：持有人
                 source,//关联渠道类型  1:微信  其他:支付宝
-                optString,//第三方账户id
+                thirdUserID,//第三方账户id
                 new ApiListener() {
                     @Override
                     public void onStart() {

@@ -894,7 +894,7 @@ public class Real_Name_Authentication_ShoppingActivity extends  BaseFragmentRequ
         String result = "充值失败!";
         switch(arg1)
         {
-            case -1://成功
+            case RESULT_OK://成功
 
                 if(intent!=null) {
                     showToastMessage("支付成功！");
@@ -925,7 +925,7 @@ public class Real_Name_Authentication_ShoppingActivity extends  BaseFragmentRequ
 
 
                 break;
-            case 0://失败
+            case RESULT_CANCELED://失败
             {
                 if(intent!=null) {
                     if (intent.hasExtra("errCode")) {

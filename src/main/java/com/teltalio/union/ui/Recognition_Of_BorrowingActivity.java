@@ -743,10 +743,10 @@ public class Recognition_Of_BorrowingActivity extends BaseFragmentRequestPermiss
 		}
 	}
 	@Override
-	public void onClick(Dialog dialog, boolean cancel, boolean confirm) {
-		super.onClick(dialog, cancel, confirm);
+	public void onClick(Dialog dialog, boolean confirm, boolean isForce) {
+		super.onClick(dialog, confirm, isForce);
 		dialog.dismiss();
-		if(cancel){
+		if(confirm){
 			goSetting();
 		}
 	}

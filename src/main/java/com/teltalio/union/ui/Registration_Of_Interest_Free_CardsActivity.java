@@ -203,7 +203,7 @@ public class Registration_Of_Interest_Free_CardsActivity extends BaseFragmentReq
             public void onCompelete(Object obj) {
                 ApiResponse response = (ApiResponse) obj;
                 if (response.flag == 1) {
-                    list_xixin = getMoreVideo(String.valueOf(response.data));
+                    list_xixin = getTreatyConfigs(String.valueOf(response.data));
                     adapter = new Registration_Adapter(Registration_Of_Interest_Free_CardsActivity.this, list_xixin);
                     Hot_Commodities_GengDuo.setAdapter(adapter);
                 }
@@ -283,7 +283,7 @@ public class Registration_Of_Interest_Free_CardsActivity extends BaseFragmentReq
     public String getTimeDifferenceHour(String timeStr, String endTime) {
 
         // 返回的时间差
-        String type = "";
+        String hours = "";
         // 获取历史时间
         Date start;
         // 保存相差的小时数
@@ -292,18 +292,18 @@ public class Registration_Of_Interest_Free_CardsActivity extends BaseFragmentReq
 
         try {
             start = smf.parse(timeStr);// 获取历史时间
-            long startTime = smf.parse(endTime).getTime();// 获取最新时间毫秒值
-            long endTimeLong = start.getTime();// 获取历史时间的毫秒值
+            long endMillis = smf.parse(endTime).getTime();// 获取最新时间毫秒值
+            long startMillis = start.getTime();// 获取历史时间的毫秒值
             // 得到相差的毫秒值
-            long l = startTime - endTimeLong;
+            long l = endMillis - startMillis;
             String ls = Long.toString(l);
             float lf = Float.parseFloat(ls);
             temp = lf / (1000 * 60 * 60);// 将毫秒值转换为小时
-            type = Float.toString(temp);
+            hours = Float.toString(temp);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return type;
+        return hours;
     }
     // 汇通卡
     private void dialogtishi() {
@@ -365,7 +365,7 @@ public class Registration_Of_Interest_Free_CardsActivity extends BaseFragmentReq
     }
 
     //解析协议列表json串
-    public static List<Map<String, String>> getMoreVideo(String josn) {
+    public static List<Map<String, String>> getTreatyConfigs(String josn) {
         List<Map<String,String>> list = new ArrayList<>();
         Map<String, String> stringMap = null;
         try {

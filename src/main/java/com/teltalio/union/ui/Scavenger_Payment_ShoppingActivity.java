@@ -230,10 +230,10 @@ public class Scavenger_Payment_ShoppingActivity extends BaseFragmentRequestPermi
     }
 
     @Override
-    public void onClick(Dialog dialog, boolean isCancel, boolean isExit) {
-        super.onClick(dialog,isCancel,isExit);
+    public void onClick(Dialog dialog, boolean confirm, boolean isForce) {
+        super.onClick(dialog,confirm,isForce);
         dialog.dismiss();
-        if(isCancel) {
+        if(confirm) {
             goSetting();
         }
     }

@@ -93,21 +93,21 @@ public class SendShareActivity extends BaseActivity {
 		context.startActivity(it);
 	}
 
-	public static void launch(Context context2, String sharemString, String methName, String imageUrl) {
-		SendShareActivity.context = context2;
-		Intent it = new Intent(context2, SendShareActivity.class);
-		it.putExtra("shareText", sharemString);
+	public static void launch(Context context, String shareText, String methName, String imageUrl) {
+		SendShareActivity.context = context;
+		Intent it = new Intent(context, SendShareActivity.class);
+		it.putExtra("shareText", shareText);
 		it.putExtra("methName", methName);
 		it.putExtra("imageUrl", imageUrl);
-		context2.startActivity(it);
+		context.startActivity(it);
 	}
 
-	public static void launch(Context context2, String sharemString, String methName) {
-		SendShareActivity.context = context2;
-		Intent it = new Intent(context2, SendShareActivity.class);
-		it.putExtra("shareText", sharemString);
+	public static void launch(Context context, String shareText, String methName) {
+		SendShareActivity.context = context;
+		Intent it = new Intent(context, SendShareActivity.class);
+		it.putExtra("shareText", shareText);
 		it.putExtra("methName", methName);
-		context2.startActivity(it);
+		context.startActivity(it);
 	}
 
 	@Override

@@ -25,7 +25,7 @@ import org.json.JSONArray;
 public class UserCardsActivity extends BaseActivity implements AdapterView.OnItemClickListener {
 	
 	private ListView mBankCardsList;
-	private CustomerAsyncTask mChangeBankTask;
+	private CustomerAsyncTask mCardsTask;
 	
 	private List<Object> datas = new ArrayList<Object>();
 	private Adapter mAdapter = null;
@@ -61,8 +61,8 @@ public class UserCardsActivity extends BaseActivity implements AdapterView.OnIte
 		startActivity(intent);
 	}
 	private void getData() {
-		if (mChangeBankTask == null) {
-			mChangeBankTask = new CustomerAsyncTask(UserCardsActivity.this) {
+		if (mCardsTask == null) {
+			mCardsTask = new CustomerAsyncTask(UserCardsActivity.this) {
 				Response res = null;
 				@Override
 				public void doInBack() {
@@ -92,7 +92,7 @@ public class UserCardsActivity extends BaseActivity implements AdapterView.OnIte
 				}
 			}.setMessage("正在更新数据...");
 		}
-		mChangeBankTask.excute();
+		mCardsTask.excute();
 	}
 	
 	private void putData() {
