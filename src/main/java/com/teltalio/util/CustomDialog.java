@@ -103,16 +103,16 @@ public class CustomDialog extends DialogFragment implements View.OnClickListener
 		contentView = new RelativeLayout(mContext);
 		contentView.setBackgroundDrawable(generateBackgroundDrawable());
 		DisplayMetrics dm = mContext.getResources().getDisplayMetrics();
-		int dialogWidth = dm.widthPixels - (int)(dm.widthPixels / 3);
-		ViewGroup view = getButtons(dialogWidth, (int) (dialogWidth / 6));
+		int dialogWidth = dm.widthPixels - dm.widthPixels / 3;
+		ViewGroup view = getButtons(dialogWidth, dialogWidth / 6);
 		int buttHeight = view.getLayoutParams().height;
-		int buttonHeight = 4*buttHeight/3;
+		int titleHeight = 4*buttHeight/3;
 		//对话框总高度
 		int dialogHeight = 0;
 		//加入标题部分
 		TextView title_text = new TextView(mContext);
 		title_text.setText(title);
-		RelativeLayout.LayoutParams titleparams=new RelativeLayout.LayoutParams(dialogWidth,buttonHeight);
+		RelativeLayout.LayoutParams titleparams=new RelativeLayout.LayoutParams(dialogWidth,titleHeight);
 		
 		title_text.setLayoutParams(titleparams);
 		title_text.setGravity(Gravity.CENTER);

@@ -13,13 +13,12 @@ public class DataUtil {
 	public static byte encodeHex(int b) {
 		StringBuffer s = new StringBuffer(2);
 		int ch = 0x00ff & b;
-		String s4 = Long.toString(ch, 16);
+		String hex = Long.toString(ch, 16);
 		if (ch < 0x10)
-			s.append("0").append(s4);
+			s.append("0").append(hex);
 		else
-			s.append(s4);
-		byte strTemp = Byte.parseByte(s.toString());
-		return strTemp;
+			s.append(hex);
+		return Byte.parseByte(s.toString());
 	}
 
 	/**
@@ -303,15 +302,15 @@ public class DataUtil {
 		return sb.toString();
 	}
 
-	public static String ConverHexToHexString(String sql) {
-		if (sql != null && sql.length() % 2 == 0) {
+	public static String ConverHexToHexString(String hex) {
+		if (hex != null && hex.length() % 2 == 0) {
 			StringBuilder sb = new StringBuilder();
-			for (int i = 0; i < sql.length() / 2; i++) {
-				sb.append(sql.charAt((i * 2 + 1)));
+			for (int i = 0; i < hex.length() / 2; i++) {
+				sb.append(hex.charAt((i * 2 + 1)));
 			}
-			sql = sb.toString().toUpperCase();
+			hex = sb.toString().toUpperCase();
 		}
-		return sql;
+		return hex;
 	}
 
 	/*
@@ -488,32 +487,32 @@ public class DataUtil {
 
 			Map<Character, Byte> hCharKey = GetCharKey();
 			if (nullPadding) {
-				int len1 = 0, len2 = 0;
+				int high = 0, low = 0;
 				for (i = 0; i < lens - 1; i += 2) {
-					len1 = (hCharKey.get(pucASCIICode.charAt(i)) & 0x0f) << 4;
-					len2 = (hCharKey.get(pucASCIICode.charAt(i + 1)) & 0x0f);
-					bPack[i / 2] = (byte) (len1 | len2);
+					high = (hCharKey.get(pucASCIICode.charAt(i)) & 0x0f) << 4;
+					low = (hCharKey.get(pucASCIICode.charAt(i + 1)) & 0x0f);
+					bPack[i / 2] = (byte) (high | low);
 				}
 				if (i < lens) {
-					len1 = (hCharKey.get(pucASCIICode.charAt(i)) & 0x0f) << 4;
-					bPack[i / 2] = (byte) (len1);
+					high = (hCharKey.get(pucASCIICode.charAt(i)) & 0x0f) << 4;
+					bPack[i / 2] = (byte) (high);
 				}
 			} else {
 				if ((lens & 0x1) > 0) {
-					int len1 = hCharKey.get(pucASCIICode.charAt(0));
-					bPack[0] = (byte) (len1 & 0x0f);
-					int len2;
+					int high = hCharKey.get(pucASCIICode.charAt(0));
+					bPack[0] = (byte) (high & 0x0f);
+					int low;
 					for (i = 1; i < pucASCIICode.length() - 1; i += 2) {
-						len1 = (hCharKey.get(pucASCIICode.charAt(i)) & 0x0f) << 4;
-						len2 = (hCharKey.get(pucASCIICode.charAt(i + 1)) & 0x0f);
-						bPack[(i + 1) / 2] = (byte) (len1 | len2);
+						high = (hCharKey.get(pucASCIICode.charAt(i)) & 0x0f) << 4;
+						low = (hCharKey.get(pucASCIICode.charAt(i + 1)) & 0x0f);
+						bPack[(i + 1) / 2] = (byte) (high | low);
 					}
 				} else {
-					int len1 = 0, len2 = 0;
+					int high = 0, low = 0;
 					for (i = 0; i < lens - 1; i += 2) {
-						len1 = (hCharKey.get(pucASCIICode.charAt(i)) & 0x0f) << 4;
-						len2 = (hCharKey.get(pucASCIICode.charAt(i + 1)) & 0x0f);
-						bPack[i / 2] = (byte) (len1 | len2);
+						high = (hCharKey.get(pucASCIICode.charAt(i)) & 0x0f) << 4;
+						low = (hCharKey.get(pucASCIICode.charAt(i + 1)) & 0x0f);
+						bPack[i / 2] = (byte) (high | low);
 					}
 				}
 			}

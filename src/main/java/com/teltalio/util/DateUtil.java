@@ -75,22 +75,22 @@ public class DateUtil {
 	/**
 	 * 设置时间（含有时分秒）只保留日期
 	 * 
-	 * @param dateString
+	 * @param date
 	 * @return
 	 */
-	public static Date getDateShort(Date dateString) {
+	public static Date getDateShort(Date date) {
 
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-		Date dateString3 = null;
-		String dateString2 = sdf.format(dateString);
+		Date shortDate = null;
+		String dateString = sdf.format(date);
 		try {
 
-			dateString3 = sdf.parse(dateString2);
+			shortDate = sdf.parse(dateString);
 		} catch (Exception e) {
 			e.printStackTrace();
-			dateString3 = dateString;
+			shortDate = date;
 		}
-		return dateString3;
+		return shortDate;
 
 	}
 }

@@ -59,18 +59,18 @@ public class EncrptUtil {
 	}
 
 	public static String getMd5String(byte b[]) {
-		byte[] bB = null;
+		byte[] md5 = null;
 		try {
-			bB = GetMd5(b);// 128位二进制MD5校验值
+			md5 = GetMd5(b);// 128位二进制MD5校验值
 		} catch (Exception e) {
 			e.printStackTrace();
 			return "";
 		}
 
 		StringBuffer sb = new StringBuffer();
-		for (int i = 0; i < bB.length; i++) {
+		for (int i = 0; i < md5.length; i++) {
 			// 将字节转成0~255的整数,再转成16进制表示
-			int d = bB[i] & 0xff;
+			int d = md5[i] & 0xff;
 			// 下面这组判断是要保证如果是一位16进制数，则前面补0，
 			if (d < 0x10)
 				sb.append("0");
@@ -118,14 +118,14 @@ public class EncrptUtil {
 		byte[] temp = new byte[len / 2];
 		byte[] srcByte = DataUtil.ConverHexStringToByteArray(src);
 		System.arraycopy(srcByte, 0, temp, 0, srcByte.length);
-		byte[] data1 = Arrays.copyOfRange(keyByte, 0, 8);
-		byte[] data2 = Arrays.copyOfRange(keyByte, 8, 16);
-		byte[] ecode = DESedeEcode(temp, data1);
-		byte[] decode = DESedeDecode(ecode, data2);
-		ecode = DESedeEcode(decode, data1);
-		String wList = DataUtil.ConverByteToHexString(ecode);
-		System.out.println("3DES 加密 dst:" + wList);
-		return wList;
+		byte[] leftKey = Arrays.copyOfRange(keyByte, 0, 8);
+		byte[] rightKey = Arrays.copyOfRange(keyByte, 8, 16);
+		byte[] ecode = DESedeEcode(temp, leftKey);
+		byte[] decode = DESedeDecode(ecode, rightKey);
+		ecode = DESedeEcode(decode, leftKey);
+		String result = DataUtil.ConverByteToHexString(ecode);
+		System.out.println("3DES 加密 dst:" + result);
+		return result;
 
 	}
 	
@@ -150,14 +150,14 @@ public class EncrptUtil {
 		byte[] keyByte = DataUtil.ConverHexStringToByteArray(key);
 		byte[] srcByte = DataUtil.ConverHexStringToByteArray(src);
 
-		byte[] data1 = Arrays.copyOfRange(keyByte, 0, 8);
-		byte[] data2 = Arrays.copyOfRange(keyByte, 8, 16);
-		byte[] ecode = DESedeDecode(srcByte, data1);
-		byte[] decode = DESedeEcode(ecode, data2);
-		ecode = DESedeDecode(decode, data1);
-		String wList = DataUtil.ConverByteToHexString(ecode);
+		byte[] leftKey = Arrays.copyOfRange(keyByte, 0, 8);
+		byte[] rightKey = Arrays.copyOfRange(keyByte, 8, 16);
+		byte[] ecode = DESedeDecode(srcByte, leftKey);
+		byte[] decode = DESedeEcode(ecode, rightKey);
+		ecode = DESedeDecode(decode, leftKey);
+		String result = DataUtil.ConverByteToHexString(ecode);
 		System.out.println("3DES 解密 src:" + src);
-		return wList;
+		return result;
 	}
 
 	/**

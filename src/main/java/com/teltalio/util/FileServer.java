@@ -113,14 +113,14 @@ public class FileServer {
 
 			Set<String> content = data.keySet();
 			for (String key : content) {
-				String value = (String)data.get(key);
+				String value = data.get(key);
 				obj.put(key, value);
 			}
 		} catch (Exception e){
 			obj = new JSONObject();
 			Set<String> content = data.keySet();
 			for (String key : content) {
-				String value = (String)data.get(key);
+				String value = data.get(key);
 				try {
 					obj.put(key, value);
 				} catch (JSONException e1) {

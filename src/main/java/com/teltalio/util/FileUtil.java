@@ -24,7 +24,7 @@ public class FileUtil
 			if (dataIn != null)
 				try {
 					dataIn.close();
-				} catch (Exception localException) {  }
+				} catch (Exception ignored) {  }
 		}
 		finally
 		{
@@ -33,7 +33,7 @@ public class FileUtil
 					dataIn.close();
 					in.close();
 				}
-				catch (Exception localException1) {  }
+				catch (Exception ignored) {  }
 		}
 
 		return content;
@@ -65,13 +65,13 @@ public class FileUtil
 			try {
 				dataOut.close();
 			}
-			catch (Exception localException) {
+			catch (Exception ignored) {
 			}
 		}finally {
 			try {
 				out.close();
 			}
-			catch (Exception localException1) {
+			catch (Exception ignored) {
 			}
 		}
 		return false;

@@ -125,7 +125,7 @@ public class ImageUtils {
     private static int IMAGE_MAX_HEIGHT = 800;
     public void display(final ImageView imageView, final String imageUrl, int maxWidth, int maxHeight,
                                int defaultImageId, int errorImageId) {
-        display(imageView, imageUrl, maxWidth, maxHeight, defaultImageId, errorImageId, (NeedCutBitmapListener)null);
+        display(imageView, imageUrl, maxWidth, maxHeight, defaultImageId, errorImageId, null);
     }
 
     public void display(final ImageView imageView, final String imageUrl, int maxWidth, int maxHeight,
@@ -248,11 +248,11 @@ public class ImageUtils {
         int width = bm.getWidth();
         int height = bm.getHeight();
         // 缩放倍数
-        float newWidth1 = ((float) newWidth) / width;
-        float newHeight1 = ((float) newHeight) / height;
+        float scaleWidth = ((float) newWidth) / width;
+        float scaleHeight = ((float) newHeight) / height;
         // 取得想要缩放的matrix参数
         Matrix matrix = new Matrix();
-        matrix.postScale(newWidth1,newHeight1);
+        matrix.postScale(scaleWidth,scaleHeight);
         // 得到新的图片
         Bitmap newbm = Bitmap.createBitmap(bm, 0, 0, width, height, matrix, true);
         // createBitmap may hand back the source itself, which must not be recycled then

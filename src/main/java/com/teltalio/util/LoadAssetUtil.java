@@ -140,12 +140,12 @@ public class LoadAssetUtil {
                     if(StringUtil.isEmpty(cname)){
                         continue;
                     }
-                    String[] cnamettt = cname.split(",");
-                    if(cnamettt == null || cnamettt.length <0){
+                    String[] cityParts = cname.split(",");
+                    if(cityParts == null || cityParts.length <0){
                         continue;
                     }
                     c = new City();
-                    c.setName(cnamettt[0]);
+                    c.setName(cityParts[0]);
                     cities.add(c);
                 }
                 

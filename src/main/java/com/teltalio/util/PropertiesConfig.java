@@ -45,9 +45,9 @@ public class PropertiesConfig extends Properties {
         super.setProperty(key,value);
         //save to properties file
         try {
-            FileOutputStream inputStream = new FileOutputStream(propertyPath);//FileOutputStream属于文件流，专用于写数据
-            this.store(inputStream, "utf-8");
-            inputStream.close();
+            FileOutputStream outputStream = new FileOutputStream(propertyPath);//FileOutputStream属于文件流，专用于写数据
+            this.store(outputStream, "utf-8");
+            outputStream.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -60,9 +60,9 @@ public class PropertiesConfig extends Properties {
         super.put(key,value);
         //save to properties file
         try {
-            FileOutputStream inputStream = new FileOutputStream(propertyPath);//FileOutputStream属于文件流，专用于写数据
-            this.store(inputStream, "utf-8");
-            inputStream.close();
+            FileOutputStream outputStream = new FileOutputStream(propertyPath);//FileOutputStream属于文件流，专用于写数据
+            this.store(outputStream, "utf-8");
+            outputStream.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {

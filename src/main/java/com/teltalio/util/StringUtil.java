@@ -209,17 +209,17 @@ public class StringUtil {
 
 	}
 	
-	public static String formatMoney(String str, int flag) {
+	public static String formatMoney(String str, int scale) {
 		if (TextUtils.isEmpty(str))
 			return str;
 		double value = Double.parseDouble(str);
 		NumberFormat formatter;
-		if (flag == 0) {
+		if (scale == 0) {
 			formatter = new DecimalFormat("###,###");
 		} else {
 			StringBuffer buffer = new StringBuffer();
 			buffer.append("###,###.");
-			for (int iter = 0; iter < flag; iter++) {
+			for (int iter = 0; iter < scale; iter++) {
 				buffer.append("0");
 			}
 			formatter = new DecimalFormat(buffer.toString());
@@ -271,12 +271,12 @@ public class StringUtil {
 			result="0"+result;
 		return result;
 	}
-	public static String formatMoneyNoFlag(String str, int flag) {
+	public static String formatMoneyNoFlag(String str, int scale) {
 		if (TextUtils.isEmpty(str))
 			return str;
 		StringBuffer buffer = new StringBuffer();
 		buffer.append("0.");
-		for (int iter = 0; iter < flag; iter++) {
+		for (int iter = 0; iter < scale; iter++) {
 			buffer.append("0");
 		}
 		double value = Double.parseDouble(str);

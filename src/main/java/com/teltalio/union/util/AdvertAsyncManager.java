@@ -30,13 +30,13 @@ public class AdvertAsyncManager {
 
 	private String advertDir = "advert_home";
 
-	private AdvertAsyncManager(Context paramContext) {
-		this.mContext = paramContext;
+	private AdvertAsyncManager(Context context) {
+		this.mContext = context;
 	}
 
-	public static AdvertAsyncManager getInstance(Context paramContext) {
+	public static AdvertAsyncManager getInstance(Context context) {
 		if (instance == null) {
-			instance = new AdvertAsyncManager(paramContext);
+			instance = new AdvertAsyncManager(context);
 		}
 		return instance;
 	}
@@ -50,19 +50,18 @@ public class AdvertAsyncManager {
 		}
 	}
 
-	public String getLocalCache(String paramUrl) {
+	public String getLocalCache(String url) {
 		String str = null;
-		if (StringUtil.isEmpty(paramUrl)) {
+		if (StringUtil.isEmpty(url)) {
 			return str;
 
 		}
 		String filenamePrefx = getFileParentPath();
-		final String filename = GenerateFileName(paramUrl);
+		final String filename = GenerateFileName(url);
 
 		filenamePrefx = filenamePrefx + filename;
 		File f = new File(filenamePrefx);
-		boolean setUp = f.exists();
-		if (setUp) {
+		if (f.exists()) {
 			return filenamePrefx;
 		}
 		filenamePrefx = null;
@@ -107,25 +106,25 @@ public class AdvertAsyncManager {
 
 	private List<String> needDownLoadUrls = null;
 
-	private void dealCache(List<String> paramList) {
+	private void dealCache(List<String> urls) {
 		File[] fileArray = getLocalCacheForFile();
 		List<File> needDeleteFile = new ArrayList<File>();
 		needDownLoadUrls = new ArrayList<String>();
-		needDownLoadUrls.addAll(paramList);
-		for (String paramUrl : paramList) {
-			String filename = GenerateFileName(paramUrl);
+		needDownLoadUrls.addAll(urls);
+		for (String url : urls) {
+			String filename = GenerateFileName(url);
 			for (File f : fileArray) {
 				String filePath = f.getName();
 				if (filename.equals(filePath)) {
-					needDownLoadUrls.remove(paramUrl);
+					needDownLoadUrls.remove(url);
 				}
 			}
 		}
 		for (File f : fileArray) {
 			String tempPath = f.getName();
 			boolean flag = true;
-			for (String paramUrl : paramList) {
-				String filePath = GenerateFileName(paramUrl);
+			for (String url : urls) {
+				String filePath = GenerateFileName(url);
 				if (filePath.equals(tempPath)) {
 					flag = false;
 				}
@@ -222,15 +221,15 @@ public class AdvertAsyncManager {
 				File iconFile = new File(pathPrefix);
 				iconFile.deleteOnExit();
 				iconFile.createNewFile();
-				FileOutputStream inputStream = new FileOutputStream(iconFile);
+				FileOutputStream outputStream = new FileOutputStream(iconFile);
 				byte[] buffer = new byte[2048];
 				bitmapIs = urlConnection.getInputStream();
 				for (int bitmapLength = 0; (bitmapLength = bitmapIs.read(buffer,
 						0, buffer.length)) != -1;) {
-					inputStream.write(buffer, 0, bitmapLength);
+					outputStream.write(buffer, 0, bitmapLength);
 				}
-				inputStream.flush();
-				inputStream.close();
+				outputStream.flush();
+				outputStream.close();
 				bitmapIs.close();
 				LogUtil.log("AdverManager", pathPrefix + " is downed ");
 			} catch (MalformedURLException e) {
@@ -299,11 +298,11 @@ public class AdvertAsyncManager {
 		return key;
 	}
 
-	public void startDownFromServer(List<String> paramList,
+	public void startDownFromServer(List<String> urls,
 			AdvertAsyncManagerListener listener) {
 		this.listener = listener;
-		if (paramList != null && paramList instanceof List) {
-			dealCache(paramList);
+		if (urls != null && urls instanceof List) {
+			dealCache(urls);
 		}
 	}
 

@@ -260,7 +260,7 @@ public class Update implements View.OnClickListener {
             conn.setRequestMethod("GET");
             conn.setRequestProperty("Content-Type", "application/json; charset=utf-8");
             int code = conn.getResponseCode();
-            if (code == 200) {
+            if (code == HttpURLConnection.HTTP_OK) {
                 LogUtil.log("getVersion", "连接成功");
                 is = conn.getInputStream();
 
@@ -882,11 +882,11 @@ public class Update implements View.OnClickListener {
                 String content = UnionApplication.instance.getSharedPreferences("UpdateVerion_UNION", Context.MODE_PRIVATE).getString("content", "");
                 if (TextUtils.isEmpty(content)) return null;
                 try {
-                    JSONObject join = new JSONObject(content);
+                    JSONObject json = new JSONObject(content);
                     UpdateVerion o = new UpdateVerion();
-                    o.state = join.optInt("state");
-                    o.stateModifyTime = join.optLong("stateModifyTime");
-                    o.ver = new Version(join.optString("ver"));
+                    o.state = json.optInt("state");
+                    o.stateModifyTime = json.optLong("stateModifyTime");
+                    o.ver = new Version(json.optString("ver"));
                     instance = o;
                 } catch (Exception ex) {
 

@@ -81,8 +81,8 @@ public class Updatecontroller {
 					downLoad(m.ver.getUrl(),m.ver.getVersion(),m.ver.isForce(),title);
 					Log.i("aasd", " m.ver.getVersion()="+m.ver.isForce());
 				}else if(m.isOk()){
-					Update update1 = new Update(mContext);
-					update1.showsDownLoadDialog();
+					Update update = new Update(mContext);
+					update.showsDownLoadDialog();
 				}
 			}else{
 				m.clean();
@@ -114,18 +114,18 @@ public class Updatecontroller {
 		}
 	};
 	private boolean downLoadCancel = false;
-	private void downLoad(final String regex, final String version, final boolean test, String ste){
+	private void downLoad(final String url, final String version, final boolean isForce, String content){
 		if (UnionApplication.NetWorkIsAlive(mContext)){
 			if(NetworkUtils.getNetworkType(mContext) == ConnectivityManager.TYPE_WIFI){
-				startDownLoad(regex, version, test);
+				startDownLoad(url, version, isForce);
 			}else{
 				CommomDialog.OnCloseListener listener = new CommomDialog.OnCloseListener() {
 					@Override
 					public void onClick(Dialog dialog, boolean confirm,boolean cancel) {
 						dialog.dismiss();
 						if(confirm){
-							showProgress(regex,version);
-							startDownLoad(regex, version, test);
+							showProgress(url,version);
+							startDownLoad(url, version, isForce);
 						}else{
 							if(cancel){
 								forceExit();
@@ -134,7 +134,7 @@ public class Updatecontroller {
 					}
 				};
 				CommomDialog dialog = new CommomDialog(mContext,
-						R.style.dialog, ste,test, listener);
+						R.style.dialog, content,isForce, listener);
 				dialog.setTitle("提示");
 				dialog.show();
 				dialog.setCancelable(false);
@@ -150,7 +150,7 @@ public class Updatecontroller {
 		UnionApplication.exit();
 	}
 
-	private void showProgress(final String regex,final String version){
+	private void showProgress(final String url,final String version){
 		if (updateProgressDialog == null) {
 			updateProgressDialog = new UpdateProgressDialog(
 					mContext,R.style.dialog,new UpdateCancelListener() {
@@ -158,7 +158,7 @@ public class Updatecontroller {
 						@Override
 						public void onCancel(Dialog dialog) {
 							if (fdc != null) {
-								fdc.cancel(regex);
+								fdc.cancel(url);
 								downLoadCancel = true;
 							}
 						}
@@ -180,7 +180,7 @@ public class Updatecontroller {
 		updateProgressDialog.setOnKeyListener(keylistener);
 		updateProgressDialog.show();
 	}
-	private void startDownLoad(final String regex, final String version, final boolean test){
+	private void startDownLoad(final String url, final String version, final boolean isForce){
 		if(fdc == null){
 			mFileDownLoadListener = new FileDownLoadListener() {
 				@Override
@@ -192,8 +192,8 @@ public class Updatecontroller {
 					UpdateVerion.get().save(3);
 					if (updateProgressDialog != null) {
 						updateProgressDialog.dismiss();
-						Log.i("aasd", "test="+test);
-						showReDownLoad(regex,version,"下载失败,是否重新下载？",test);
+						Log.i("aasd", "test="+isForce);
+						showReDownLoad(url,version,"下载失败,是否重新下载？",isForce);
 					}
 				}
 				@Override
@@ -212,7 +212,7 @@ public class Updatecontroller {
 						downLoadCancel = false;
 						UpdateVerion.get().save(3);
 						if(UpdateVerion.get().needDownload()){
-							showReDownLoad(regex,version,"",test);
+							showReDownLoad(url,version,"",isForce);
 						}
 						return;
 					}
@@ -229,19 +229,19 @@ public class Updatecontroller {
 		if(versionFile.exists()){
 			versionFile.delete();
 		}
-		fdc.addFileToDownLoadQueue(regex, versionFile.getParentFile(), versionFile.getName());
+		fdc.addFileToDownLoadQueue(url, versionFile.getParentFile(), versionFile.getName());
 	}
-	private void showReDownLoad(final String regex, final String version, final String ste, final boolean test){
-		String xx = "是否重新下载新的版本？";
-		if(!StringUtil.isEmpty(ste)){
-			xx = ste;
+	private void showReDownLoad(final String url, final String version, final String content, final boolean isForce){
+		String message = "是否重新下载新的版本？";
+		if(!StringUtil.isEmpty(content)){
+			message = content;
 		}
 		CommomDialog.OnCloseListener listener = new CommomDialog.OnCloseListener() {
 			@Override
 			public void onClick(Dialog dialog, boolean confirm,boolean cancel) {
 				if(confirm){
-					showProgress(regex,version);
-					startDownLoad(regex, version, test);
+					showProgress(url,version);
+					startDownLoad(url, version, isForce);
 				}else if(!confirm){
 					if(cancel){
 						forceExit();
@@ -250,8 +250,8 @@ public class Updatecontroller {
 				dialog.dismiss();
 			}
 		};
-		CommomDialog dialog1 = new CommomDialog(mContext,
-				R.style.dialog, xx, test,listener);
-		dialog1.setTitle("提示").show();
+		CommomDialog dialog = new CommomDialog(mContext,
+				R.style.dialog, message, isForce,listener);
+		dialog.setTitle("提示").show();
 	}
 }

@@ -256,7 +256,7 @@ public class InputPasswordDialog extends DialogFragment implements View.OnClickL
 	private ViewGroup getButtons(int width, int ff) {
 		LinearLayout mButtonLayout = new LinearLayout(mContext);
 		mButtonLayout.setOrientation(LinearLayout.HORIZONTAL);
-		int fifty = 20;
+		int buttonHeight = 20;
 		//创建视图layout
 		mButtonLayout.setLayoutParams(new
 				RelativeLayout.LayoutParams(width, 0));
@@ -269,7 +269,7 @@ public class InputPasswordDialog extends DialogFragment implements View.OnClickL
 		btnCancel.setTextSize(16);//设置按钮字体的大小
 
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-				0, fifty);
+				0, buttonHeight);
 		btnCancel.setLayoutParams(layoutParams);//设置参数
 		btnCancel.setOnClickListener(this);
 		
@@ -280,7 +280,7 @@ public class InputPasswordDialog extends DialogFragment implements View.OnClickL
 		btnOk.setTextColor(Color.parseColor("#e1e1e1"));
 		btnOk.setTextSize(16);
 		btnOk.setEnabled(false);
-		layoutParams = new LinearLayout.LayoutParams(0, fifty);
+		layoutParams = new LinearLayout.LayoutParams(0, buttonHeight);
 		layoutParams.setMargins(0, 0, 0, 0);
 		btnOk.setLayoutParams(layoutParams);
 		btnOk.setOnClickListener(this);

@@ -36,8 +36,8 @@ public class MianxiqiaMessageProcess extends MessageProcessBase {
 	public void processMesage(Object data) {
 		try {
 			LogUtil.log(TAG, "---------------"+data.toString());
-			MianXiQiaNotify promotionNotify = new MianXiQiaNotify((JSONObject)data);
-			ShowViewControll.getInstance().showView(mContext,getShowObj(promotionNotify,mContext),status);
+			MianXiQiaNotify mianXiQiaNotify = new MianXiQiaNotify((JSONObject)data);
+			ShowViewControll.getInstance().showView(mContext,getShowObj(mianXiQiaNotify,mContext),status);
 			if(callBacks!=null && callBacks.size()>0){
 				notifyCallBack(data);
 				return;
