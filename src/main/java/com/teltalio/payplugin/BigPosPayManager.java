@@ -49,8 +49,8 @@ public class BigPosPayManager {
         this.baseUrl = url;
     }
 
-    public Response getHsRequestOrderInfo(Context context, String customerId, String loginId, String orderNo) throws PayException {
-        return BigPosPayInterface.getHsRequestOrderInfo(context, this.baseUrl, customerId, loginId, orderNo);
+    public Response getHsRequestOrderInfo(Context context, String customerId, String dealTime, String flowId) throws PayException {
+        return BigPosPayInterface.getHsRequestOrderInfo(context, this.baseUrl, customerId, dealTime, flowId);
     }
 
     /**
@@ -66,40 +66,40 @@ public class BigPosPayManager {
     /**
      * 用户登录
      * @param context 上下文
-     * @param loginId 用户名/用户ID
+     * @param customerId 用户ID
      * @param loingPasswd 登录密码
      * @throws PayException
      */
-    public Response login(Context context, String loginId, String loingPasswd) throws PayException {
-        return BigPosPayInterface.login(context, this.baseUrl, loginId, loingPasswd);
+    public Response login(Context context, String customerId, String loingPasswd) throws PayException {
+        return BigPosPayInterface.login(context, this.baseUrl, customerId, loingPasswd);
     }
 
     /**
      * 获取商品列表
      * @param context 上下文
-     * @param account 账号
+     * @param customerId 客户编号
      * @param productType 商品类型
-     * @param keyword 关键字
+     * @param operatorKind 菜单编码
      * @throws PayException
      */
-    public com.teltalio.model.response.Response getProductList(Context context, String account,String productType,String keyword) throws PayException {
-        return BigPosPayInterface.getProductList(context, this.baseUrl, account,productType,keyword);
+    public com.teltalio.model.response.Response getProductList(Context context, String customerId,String productType,String operatorKind) throws PayException {
+        return BigPosPayInterface.getProductList(context, this.baseUrl, customerId,productType,operatorKind);
     }
 
     /**
      * 充值
      * @param context 上下文
      * @param customerId 用户ID
-     * @param loginId 用户手机号
-     * @param cardNo 充值银行卡
+     * @param pid 商品ID
+     * @param password 密码
      * @param amount 充值金额
      * @param otherParam  拓展参数
-     * @param mSecureKey  充值参数secureKey
+     * @param flowId  终端流水号
      * @throws PayException
      */
-    public Response rechargeAcountByBankCard(Context context, String customerId, String loginId, String cardNo, String amount,
-                                             Bundle otherParam,String mSecureKey) throws PayException {
-    	return BigPosPayInterface.rechargeAccountByBankCard(context, this.baseUrl, customerId, loginId, cardNo, amount, otherParam,mSecureKey);
+    public Response rechargeAcountByBankCard(Context context, String customerId, String pid, String password, String amount,
+                                             Bundle otherParam,String flowId) throws PayException {
+    	return BigPosPayInterface.rechargeAccountByBankCard(context, this.baseUrl, customerId, pid, password, amount, otherParam,flowId);
     }
 
 
@@ -107,15 +107,15 @@ public class BigPosPayManager {
      * 购买商品
      * @param context 上下文
      * @param customerId 登录用户id
-     * @param productId 商品ID
-     * @param orderPrice 下单金额
+     * @param target 购买目标
+     * @param pid 商品ID
      * @param quantity 数量
-     * @param loginId 登录账号Id
+     * @param password 支付密码
      * @throws PayException
      */
-    public Response buyProduct(Context context, String customerId, String productId, String orderPrice, int quantity,
-                               String loginId) throws PayException {
-    	return BigPosPayInterface.buyProduct(context, this.baseUrl, customerId, loginId,productId,orderPrice, quantity);
+    public Response buyProduct(Context context, String customerId, String target, String pid, int quantity,
+                               String password) throws PayException {
+    	return BigPosPayInterface.buyProduct(context, this.baseUrl, customerId, password,target,pid, quantity);
     }
     /**
      * 查询账户余额
@@ -132,8 +132,8 @@ public class BigPosPayManager {
      * @param customerId 客户编号
      * @throws PayException
      */
-    public Response getCardBalance(Context context, String customerId,String cardNo,String cardSecure,Bundle otherParam) throws PayException {
-    	return BigPosPayInterface.queryBankCardBalance(context, this.baseUrl, customerId, cardNo, cardSecure, otherParam);
+    public Response getCardBalance(Context context, String customerId,String pid,String cardSecure,Bundle otherParam) throws PayException {
+    	return BigPosPayInterface.queryBankCardBalance(context, this.baseUrl, customerId, pid, cardSecure, otherParam);
     }
 
     /**
@@ -168,15 +168,15 @@ public class BigPosPayManager {
      * 转账
      * @param context
      * @param customerId
-     * @param payer 转出手机号
-     * @param loginId
+     * @param pid 商品ID
+     * @param password
      * @param amount
      * @return
      * @throws PayException
      */
-    public Response deposit(Context context,String customerId,String payer,String loginId ,String amount)
+    public Response deposit(Context context,String customerId,String pid,String password ,String amount)
 			throws PayException {
-    	return BigPosPayInterface.deposit(context, this.baseUrl, customerId,loginId,payer, amount);
+    	return BigPosPayInterface.deposit(context, this.baseUrl, customerId,password,pid, amount);
     }
     
     /**
@@ -185,9 +185,9 @@ public class BigPosPayManager {
      * @param customerId 客户编号
      * @throws PayException
      */
-    public Response getOrderList(Context context, String customerId,String loginId, String type,String status,int pageNo,int pageSize)
+    public Response getOrderList(Context context, String customerId,String orderType, String beginTime,String endTime,int pageNo,int pageSize)
                   throws PayException {
-      return BigPosPayInterface.getOrderList(context, this.baseUrl, customerId,loginId,type,status,pageNo,pageSize);
+      return BigPosPayInterface.getOrderList(context, this.baseUrl, customerId,orderType,beginTime,endTime,pageNo,pageSize);
     }
     
     /**
@@ -196,9 +196,9 @@ public class BigPosPayManager {
      * @param customerId 客户编号
      * @throws PayException
      */
-    public Response getTicketOrderList(Context context, String customerId,String loginId, String type,String status,int pageNo,int pageSize)
+    public Response getTicketOrderList(Context context, String customerId,String code, String beginTime,String endTime,int pageNo,int pageSize)
                   throws PayException {
-      return BigPosPayInterface.getTicketOrderList(context, this.baseUrl, customerId,loginId,type,status,pageNo,pageSize);
+      return BigPosPayInterface.getTicketOrderList(context, this.baseUrl, customerId,code,beginTime,endTime,pageNo,pageSize);
     }
     /**
      * 查询充值银行卡列表
@@ -216,9 +216,9 @@ public class BigPosPayManager {
      * @param customerId 客户编号
      * @throws PayException
      */
-    public Response getAccountFlowList(Context context, String customerId,String loginId,int pageNo,int pageSize)
+    public Response getAccountFlowList(Context context, String customerId,String type,int pageNo,int pageSize)
                                                                  throws PayException {
-    	return BigPosPayInterface.getAccountFlowList(context, this.baseUrl, customerId,loginId,pageNo,pageSize);
+    	return BigPosPayInterface.getAccountFlowList(context, this.baseUrl, customerId,type,pageNo,pageSize);
     }
     
     
@@ -229,26 +229,26 @@ public class BigPosPayManager {
      * @param customerId 客户编号
      * @throws PayException
      */
-    public Response getMessage(Context context, String customerId,String loginId,String type,int pageNo,int pageSize) 
+    public Response getMessage(Context context, String customerId,String type,String lastMessgeTime,int pageNo,int pageSize) 
                                          throws PayException {
-    	return BigPosPayInterface.getMessage(context, this.baseUrl, customerId,loginId,type,pageNo,pageSize);
+    	return BigPosPayInterface.getMessage(context, this.baseUrl, customerId,type,lastMessgeTime,pageNo,pageSize);
     }
     
     /**
      * 充值
      * @param context 上下文
      * @param customerId 用户ID
-     * @param loginId 用户手机号
-     * @param oper  1,本人充值   2为其他人充值
-     * @param cardNo 充值银行卡
-     * @param amount 充值金额
-     * @param payeeCellNmber  充值手机号
-     * @param secureKey 密码
+     * @param pid 商品ID
+     * @param posSerial  POS序列号
+     * @param password 密码
+     * @param track2 二磁道数据
+     * @param track3  三磁道数据
+     * @param rechargeSum 充值金额
      * @throws PayException
      **/
-    public Response rechargeAcountByBindCard(Context context, String customerId, String loginId, String oper, String cardNo, String amount,
-    		String payeeCellNmber,String secureKey) throws PayException {
-    	return BigPosPayInterface.rechargeAccountByBindCard(context, this.baseUrl, customerId, loginId, oper, cardNo, amount,payeeCellNmber ,secureKey);
+    public Response rechargeAcountByBindCard(Context context, String customerId, String pid, String posSerial, String password, String track2,
+    		String track3,String rechargeSum) throws PayException {
+    	return BigPosPayInterface.rechargeAccountByBindCard(context, this.baseUrl, customerId, pid, posSerial, password, track2,track3 ,rechargeSum);
     }
 
     /**根据申请ID获取订单
@@ -259,72 +259,72 @@ public class BigPosPayManager {
 
     /**根据机票获取
      */
-    public Response getFlights(Context context, String customerId,String depaCode,String arriCode,String departDate,String cerNo,String cerType) throws PayException {
-        return BigPosPayInterface.getFlights(context, this.baseUrl,customerId,depaCode,arriCode,departDate,cerNo,cerType);
+    public Response getFlights(Context context, String customerId,String productId,String from,String to,String time,String seatClass) throws PayException {
+        return BigPosPayInterface.getFlights(context, this.baseUrl,customerId,productId,from,to,time,seatClass);
     }
 
     /**
      * 机票预订
      */
-    public Response fligtTicketMakeOrder(Context context, String customerId,String productId,String productPrice,
-                                         String oilPrice,String airPortPrice,String productType,Date departDate,String depaCode,String arriCode,
-                                         Date departTime,Date orderTime,String flightNo,String bunk,String cerType,String cerNo,String cerName,String mobile,
-                                         String isInsure,String insurePrice,String email, String customerType,
-                                         String unifiedOrderId,String effectTime,String orderSource,String updateUser,String isSign,
-                                         String signPerson,String signTime,String isCheckIn,
-                                         String orderPrice,String segment,String ticketType,String productNum,String remarks,String ID) throws PayException {
+    public Response fligtTicketMakeOrder(Context context, String customerId,String productId,String flightNo,
+                                         String cabinCode,String arrAirport,String arrTerm,Date arrTime,String dptAirport,String dptTerm,
+                                         Date dptTime,Date dptDate,String oilFee,String osiMobile,String policyContent,String airportFee,String routes,String passengers,
+                                         String officeId,String policyId,String price, String isChild,
+                                         String yPrice,String companyCode,String companyNameBref,String mileage,String discount,
+                                         String planeType,String planeTypeName,String dptCode,
+                                         String arrCode,String isNeedRt,String proxyFee,String priceSource,String deliverPrice,String policyText) throws PayException {
 
-        return BigPosPayInterface.fligtTicketMakeOrder(context,this.baseUrl,customerId,productId,productPrice,oilPrice,airPortPrice,productType,
-                departDate,depaCode,arriCode,departTime,orderTime,flightNo,bunk,cerType,cerNo,cerName,mobile,isInsure,insurePrice,email,customerType,
-                unifiedOrderId,effectTime,orderSource,updateUser,isSign,signPerson,signTime,isCheckIn,orderPrice,segment,ticketType,
-                productNum,remarks,ID);
+        return BigPosPayInterface.fligtTicketMakeOrder(context,this.baseUrl,customerId,productId,flightNo,cabinCode,arrAirport,arrTerm,
+                arrTime,dptAirport,dptTerm,dptTime,dptDate,oilFee,osiMobile,policyContent,airportFee,routes,passengers,officeId,policyId,price,isChild,
+                yPrice,companyCode,companyNameBref,mileage,discount,planeType,planeTypeName,dptCode,arrCode,isNeedRt,proxyFee,
+                priceSource,deliverPrice,policyText);
     }
 
     /**
      * 机票支付
      */
-    public Response fligtTicketPayOrder(Context context, String customerId,String orderNo,String orderPrice,String orderType)throws PayException {
-        return BigPosPayInterface.fligtTicketPayOrder(context,this.baseUrl,customerId,orderNo,orderPrice,orderType);
+    public Response fligtTicketPayOrder(Context context, String customerId,String productId,String orderId,String payPswd)throws PayException {
+        return BigPosPayInterface.fligtTicketPayOrder(context,this.baseUrl,customerId,productId,orderId,payPswd);
     }
 
     /**
      * 查询车票
      * fromStationCode 开始站编码  toStationCode 结束站编码  trainDate 乘坐时间
      */
-   public Response getTrainTickets(Context context, String customerId, String fromStationCode, String toStationCode, String custType, Date trainDate)throws PayException{
-      return BigPosPayInterface.getTrainTickets(context,this.baseUrl,customerId,fromStationCode,toStationCode,custType,trainDate);
+   public Response getTrainTickets(Context context, String customerId, String productId, String startStation, String endStation, Date trainDate)throws PayException{
+      return BigPosPayInterface.getTrainTickets(context,this.baseUrl,customerId,productId,startStation,endStation,trainDate);
    }
 
     /**
      * 预定
      * orderPrice 订单总价
      */
-    public Response trainTicketMakeOrder(Context context, String customerId,String isAllBuy,String mobileNum,Date departDate,String orderPrice,Date departTime,Date arriveTime,
-                                         String passengerCodeStr, String passengerIdnoStr,String passengerNameStr,
-                                         String seatTypeStr, String trainCode,String fromStationCode,String fromStationName,String toStationCode,String toStationName)throws PayException{
-     return BigPosPayInterface.trainTicketMakeOrder(context,this.baseUrl,customerId,isAllBuy,mobileNum,departDate,orderPrice,departTime,arriveTime,passengerCodeStr,passengerIdnoStr,passengerNameStr,seatTypeStr,trainCode,fromStationCode,fromStationName,toStationCode,toStationName);
+    public Response trainTicketMakeOrder(Context context, String customerId,String productId,String startStation,Date startTime,String arriveStation,Date arriveTime,Date date,
+                                         String trainCode, String passengers,String contactPeople,
+                                         String contactMobile, String contactAddress,String contactMail,String seatType,String price,String money)throws PayException{
+     return BigPosPayInterface.trainTicketMakeOrder(context,this.baseUrl,customerId,productId,startStation,startTime,arriveStation,arriveTime,date,trainCode,passengers,contactPeople,contactMobile,contactAddress,contactMail,seatType,price,money);
    }
 
     /**
      * 支付
      * orderNo 订单号  orderPrice 订单总价
      */
-    public Response trainTicketPayOrder(Context context, String customerId,String orderNo,String orderPrice)throws PayException{
-     return BigPosPayInterface.trainTicketPayOrder(context,this.baseUrl,customerId,orderNo,orderPrice);
+    public Response trainTicketPayOrder(Context context, String customerId,String orderNo,String payPasswd)throws PayException{
+     return BigPosPayInterface.trainTicketPayOrder(context,this.baseUrl,customerId,orderNo,payPasswd);
    }
     /*
      * 订单退款
      */
-    public Response refundOrder(Context context, String customerId, String uinfId, String loginId) throws PayException{
-    	return BigPosPayInterface.refundOrder(context, this.baseUrl, customerId, uinfId, loginId);
+    public Response refundOrder(Context context, String customerId, String orderId, String payPasswd) throws PayException{
+    	return BigPosPayInterface.refundOrder(context, this.baseUrl, customerId, orderId, payPasswd);
     }
 
 
-     public Response getTrainTicket(Context context, String customerId,String acctNo,String cusName,
-                                    String mobileNumber, String productCode, Date depatDate) throws PayException {
+     public Response getTrainTicket(Context context, String customerId,String productId,String trainCode,
+                                    String from, String to, Date depatDate) throws PayException {
         return BigPosPayInterface.getTrainTicket(context, this.baseUrl, customerId,
-                acctNo,cusName,mobileNumber,
-                productCode, depatDate);
+                productId,trainCode,from,
+                to, depatDate);
     }
 
     public com.teltalio.model.response.Response uploadSignData(Context context, String customerId, String orderNo, byte[] data) throws PayException{
@@ -336,48 +336,48 @@ public class BigPosPayManager {
     public static String onEncrptBankPasswd(Context context,String customerId, String paypasswd) throws PayException{
     	return BigPosPayInterface.onEncryptBankPasswd(context, customerId, paypasswd);
     }
-    public static String onEncrptData(Context context,String customerId, String paypasswd) throws PayException{
-    	return BigPosPayInterface.onEncryptData(context, customerId, paypasswd);
+    public static String onEncrptData(Context context,String customerId, String data) throws PayException{
+    	return BigPosPayInterface.onEncryptData(context, customerId, data);
     }
     public static String getCustomerProductVersion(Context context, String customerId){
     	return BigPosPayInterface.getCustomerProductVersion(context,customerId);
     }
     
-    public Response getProvinces(Context context, String customerId,String agreementId)throws PayException{
-    	return BigPosPayInterface.getProvinces(context, this.baseUrl, customerId, agreementId);
+    public Response getProvinces(Context context, String customerId,String productId)throws PayException{
+    	return BigPosPayInterface.getProvinces(context, this.baseUrl, customerId, productId);
     }
     
-    public Response getLifeCompanys(Context context, String customerId,String code ,String type,String merchNo)  throws PayException{
-    	return BigPosPayInterface.getLifeCompanys(context, this.baseUrl, customerId,code,type,merchNo);
+    public Response getLifeCompanys(Context context, String customerId,String productId ,String province,String city)  throws PayException{
+    	return BigPosPayInterface.getLifeCompanys(context, this.baseUrl, customerId,productId,province,city);
     }
     
-    public Response getLifeQueryBills(Context context, String customerId,String orderId ,String payMethod,String merchNo)  throws PayException{
-   	 	return BigPosPayInterface.getLifeQueryBills(context, this.baseUrl, customerId,orderId,payMethod,merchNo);
+    public Response getLifeQueryBills(Context context, String customerId,String productId ,String companyCode,String target)  throws PayException{
+   	 	return BigPosPayInterface.getLifeQueryBills(context, this.baseUrl, customerId,productId,companyCode,target);
     }
     
-    public Response getLifePayOrder(Context context, String customerId,String orderId ,String merch ,String merchType
+    public Response getLifePayOrder(Context context, String customerId,String productId ,String orderId ,String payPassword
     							  ,String payAmount)  throws PayException{
         
-        return BigPosPayInterface.getLifePayOrder(context, this.baseUrl, customerId,orderId,merch,merchType,payAmount);
+        return BigPosPayInterface.getLifePayOrder(context, this.baseUrl, customerId,productId,orderId,payPassword,payAmount);
     }
 
     
-    public Response reverse(Context context, String customerId,String orderId) throws PayException{
-    	return BigPosPayInterface.reverse(context, this.baseUrl, customerId, orderId);
+    public Response reverse(Context context, String customerId,String flowId) throws PayException{
+    	return BigPosPayInterface.reverse(context, this.baseUrl, customerId, flowId);
     }
     
     public Response getSystemConfig(Context context)throws PayException {
         return BigPosPayInterface.getSystemConfig(context, this.baseUrl);
     }
-    public Response fastPaymentMakeOrder(Context context, String customerId,String cardNumber,String amount)throws PayException {
-        return BigPosPayInterface.fastPaymentMakeOrder(context, this.baseUrl, customerId, cardNumber, amount);
+    public Response fastPaymentMakeOrder(Context context, String customerId,String productId,String amount)throws PayException {
+        return BigPosPayInterface.fastPaymentMakeOrder(context, this.baseUrl, customerId, productId, amount);
     }
-    public Response uploadPhoto(Context context, String customerId,byte[] data, String type,PayFileUpLoadListener payFileUpLoadListener)throws PayException {
-        return BigPosPayInterface.uploadPhoto(context, this.baseUrl, customerId, data,type,payFileUpLoadListener);
+    public Response uploadPhoto(Context context, String type,byte[] data, String filePath,PayFileUpLoadListener payFileUpLoadListener)throws PayException {
+        return BigPosPayInterface.uploadPhoto(context, this.baseUrl, type, data,filePath,payFileUpLoadListener);
     }
 
-    public Response queryBankName(Context context,String bankCardNo)throws PayException {
-        return BigPosPayInterface.queryBankName(context, this.baseUrl, bankCardNo);
+    public Response queryBankName(Context context,String keyWord)throws PayException {
+        return BigPosPayInterface.queryBankName(context, this.baseUrl, keyWord);
     }
 
 
@@ -387,8 +387,8 @@ public class BigPosPayManager {
     public Response queryMemberConsumeOrder(Context context,String customerId,String orderNo)throws PayException{
         return BigPosPayInterface.queryMemberConsumeOrder(context, this.baseUrl, customerId,orderNo);
     }
-    public Response updateMemberConsumeOrderStatus(Context context,String customerId,String orderNo,String payType )throws PayException{
-        return BigPosPayInterface.updateMemberConsumeOrderStatus(context, this.baseUrl, customerId,orderNo,payType);
+    public Response updateMemberConsumeOrderStatus(Context context,String customerId,String orderNo,String state )throws PayException{
+        return BigPosPayInterface.updateMemberConsumeOrderStatus(context, this.baseUrl, customerId,orderNo,state);
     }
 
 
@@ -396,57 +396,57 @@ public class BigPosPayManager {
 
     /**
      *
-     * @param busi_comp_code 商家代码
-     * @param customerId 用户编号
-     * @param mallCustomerType 商家类型
-     * @param dealSource 接入渠道
-     * @param terminal_code 操作员编号
-     * @param dealDate YYYYMMDD
-     * @param dealTime Hhmmss
-     * @param tranLogNum 交易流水
-     * @param comRegister 渠道自定义
-     * @param condCode 00000
-     * @param versionId 版本号
-     * @param signMethod 00
+     * @param posSerial POS序列号
+     * @param customerName 商户名称
+     * @param password 登录密码
+     * @param contactPhone 联系人电话
+     * @param ids 身份证号
+     * @param promotionMobilePhone 推广人手机号
+     * @param holdCardPhoto 手持身份证照片
+     * @param idFontPhoto 身份证正面照片
+     * @param idBackPhoto 身份证反面照片
+     * @param togetherPhoto 合影照片
+     * @param legalName 法人姓名
+     * @param startDate 证件有效期开始日期
      */
-    public Response regist(Context context,String busi_comp_code,String customerId,String mallCustomerType,String dealSource,
-                           String terminal_code, String dealDate,String dealTime,String tranLogNum,
-                           String comRegister,String condCode,String versionId,String signMethod,
-                        String trade_code,String trade_code_name,String merchant_code,String merchant_name)
+    public Response regist(Context context,String posSerial,String customerName,String password,String contactPhone,
+                           String ids, String promotionMobilePhone,String holdCardPhoto,String idFontPhoto,
+                           String idBackPhoto,String togetherPhoto,String legalName,String startDate,
+                        String endDate,String legalContactAddress,String checkCode,String dCode)
         	                   throws PayException{
-    	return BigPosPayInterface.regist(context, this.baseUrl,busi_comp_code,customerId,mallCustomerType,dealSource,
-                terminal_code,dealDate,dealTime,tranLogNum,comRegister,
-                condCode,versionId,signMethod,
-                trade_code,trade_code_name,merchant_code,merchant_name);
+    	return BigPosPayInterface.regist(context, this.baseUrl,posSerial,customerName,password,contactPhone,
+                ids,promotionMobilePhone,holdCardPhoto,idFontPhoto,idBackPhoto,
+                togetherPhoto,legalName,startDate,
+                endDate,legalContactAddress,checkCode,dCode);
     }
 
 
-    public Response bindBankCard(Context context,String busi_comp_code,String customerId,String dealSource,
-                                 String terminal_code, String dealDate,String dealTime,String tranLogNum,
-                                 String condCode,String versionId,String signMethod,String trade_code,String merchant_code,
-                                 String idcard_type,String idcard_no,String cardNo,String mobile_no,String user_pwd) throws PayException{
-        return BigPosPayInterface.bindBankCard(context, this.baseUrl,busi_comp_code, customerId, dealSource,
-                 terminal_code,dealDate, dealTime, tranLogNum,
-                 condCode, versionId, signMethod, trade_code,merchant_code,
-                 idcard_type,idcard_no,cardNo,mobile_no,user_pwd);
+    public Response bindBankCard(Context context,String customerId,String bindCustomerId,String bankCardNumber,
+                                 String cardHolderName, String cardHolderIds,String accountType,String cardHolderMobilePhone,
+                                 String province,String city,String bankName,String bankAllName,String fenHangName,
+                                 String zhiHangName,String togetherLineNumber,String bankCardFontPhoto,String bankCardBackPhoto,String holdBankCardPhoto) throws PayException{
+        return BigPosPayInterface.bindBankCard(context, this.baseUrl,customerId, bindCustomerId, bankCardNumber,
+                 cardHolderName,cardHolderIds, accountType, cardHolderMobilePhone,
+                 province, city, bankName, bankAllName,fenHangName,
+                 zhiHangName,togetherLineNumber,bankCardFontPhoto,bankCardBackPhoto,holdBankCardPhoto);
     }
 
     public Response updateCustomerInfo(Context context,
-                                    String cus_id,String custom_type,String contact_tel,String address,String gift_type,String gift_time,String gift_way,String fee_type,
-                                    String contact_email,String withhold_fee_flag,String invoice_flag,String add_contact_info,String gift_start_time,String gift_end_time,
-                                    String open_account_bank,String open_account_bank_name,String account,String gift_priority,String invoice_header,String invoice_member,
-                                    String taxpayer_id,String register_addr,String register_tel,String register_bank,String register_bank_account,String invoice_addr,String invoice_tel,
-                                    String remark) throws PayException{
-        return BigPosPayInterface.updateCustomerInfo(context, this.baseUrl,cus_id,
-                                     custom_type,contact_tel,address,gift_type,gift_time,gift_way,fee_type,
-                                     contact_email,withhold_fee_flag,invoice_flag,add_contact_info,gift_start_time,gift_end_time,
-                                     open_account_bank,open_account_bank_name,account,gift_priority,invoice_header,invoice_member,
-                                     taxpayer_id,register_addr,register_tel,register_bank,register_bank_account,invoice_addr,invoice_tel,
-                                     remark);
+                                    String customerId,String creditCustomerId,String customerName,String legalName,String contactPhone,String ids,String startDate,String endDate,
+                                    String legalContactAddress,String holdCardPhoto,String idFontPhoto,String idBackPhoto,String togetherPhoto,String bankCardNumber,
+                                    String cardHolderName,String cardHolderIds,String accountType,String cardHolderMobilePhone,String province,String city,
+                                    String bankName,String bankAllName,String fenHangName,String zhiHangName,String togetherLineNumber,String bankCardFontPhoto,String bankCardBackPhoto,
+                                    String holdBackPhoto) throws PayException{
+        return BigPosPayInterface.updateCustomerInfo(context, this.baseUrl,customerId,
+                                     creditCustomerId,customerName,legalName,contactPhone,ids,startDate,endDate,
+                                     legalContactAddress,holdCardPhoto,idFontPhoto,idBackPhoto,togetherPhoto,bankCardNumber,
+                                     cardHolderName,cardHolderIds,accountType,cardHolderMobilePhone,province,city,
+                                     bankName,bankAllName,fenHangName,zhiHangName,togetherLineNumber,bankCardFontPhoto,bankCardBackPhoto,
+                                     holdBackPhoto);
     }
 
-    public Response getCreditInfo(Context context, String customerId,String cardNo)throws PayException{
-        return BigPosPayInterface.getCreditInfo(context, this.baseUrl,customerId,cardNo);
+    public Response getCreditInfo(Context context, String customerId,String merchantId)throws PayException{
+        return BigPosPayInterface.getCreditInfo(context, this.baseUrl,customerId,merchantId);
     }
 
 
@@ -462,34 +462,34 @@ public class BigPosPayManager {
         return BigPosPayInterface.activeCustomer(context, this.baseUrl,customerId);
     }
 
-    public Response getAgreement(Context context,String buziType)throws PayException{
-        return BigPosPayInterface.getAgreement(context, this.baseUrl,buziType);
+    public Response getAgreement(Context context,String customerId)throws PayException{
+        return BigPosPayInterface.getAgreement(context, this.baseUrl,customerId);
     }
 
-    public Response getalljoincustomertype(Context context, String tel, String agreementId)throws PayException{
-        return BigPosPayInterface.getalljoincustomertype(context, tel, agreementId);
+    public Response getalljoincustomertype(Context context, String url, String customerId)throws PayException{
+        return BigPosPayInterface.getalljoincustomertype(context, url, customerId);
     }
 
-    public Response mallRegist(Context context,String customerId,String busi_comp_code,String mallCustomerType,String dealDate,String dealTime,
-                               String trade_code,String merchant_code,String merchant_name,
-                               String tran_source,String shop_score_info,String mobile_num,byte[] photoes) throws PayException{
-        return BigPosPayInterface.mallRegist(context,customerId,busi_comp_code,mallCustomerType,dealDate,dealTime,trade_code,merchant_code,merchant_name,tran_source,shop_score_info,mobile_num,photoes);
+    public Response mallRegist(Context context,String url,String customerId,String name,String type,String province,
+                               String city,String area,String street,
+                               String detailAddress,String longitude,String latitude,byte[] file) throws PayException{
+        return BigPosPayInterface.mallRegist(context,url,customerId,name,type,province,city,area,street,detailAddress,longitude,latitude,file);
 
 
     }
 
-    public Response addmallproduct(Context context,String customerId,String productName,String categoryId,String categoryName,String costprice,String priceInfo,
-                                   String productTag,String productCode,String cashback,String postageId,String promotion,String productPhoto,String salesNum,String productId) throws PayException{
-        return BigPosPayInterface.addmallproduct(context,customerId,productName,categoryId,categoryName,costprice,priceInfo,productTag,productCode,cashback,postageId,promotion,productPhoto,salesNum,productId);
+    public Response addmallproduct(Context context,String url,String customerId,String name,String type,String price,String storageCount,
+                                   String showPhotoesNames,String introPhotoesNames,String facePhoto,String description,String details,String productParams,String publish,String productAddress) throws PayException{
+        return BigPosPayInterface.addmallproduct(context,url,customerId,name,type,price,storageCount,showPhotoesNames,introPhotoesNames,facePhoto,description,details,productParams,publish,productAddress);
     }
 
-    public Response Updatemallproduct(Context context,String customerId,String productId,String productName,String categoryId,String categoryName,String costprice,
-                                      String priceInfo,String productTag,String productCode,String createTime,String postageId,String productPhoto,String status) throws PayException{
-        return BigPosPayInterface.Updatemallproduct(context,customerId,productId,productName,categoryId,categoryName,costprice,priceInfo,productTag,productCode,createTime,postageId,productPhoto,status);
+    public Response Updatemallproduct(Context context,String url,String customerId,String name,String typeId,String expressCost,String expressAmount,
+                                      String price,String unit,String storageCount,String showPhotoesNames,String introPhotoesNames,String facePhoto,String description) throws PayException{
+        return BigPosPayInterface.Updatemallproduct(context,url,customerId,name,typeId,expressCost,expressAmount,price,unit,storageCount,showPhotoesNames,introPhotoesNames,facePhoto,description);
     }
 
-    public Response sentreview(Context context, String customerId,String mobileNo,String productCode) throws PayException{
-        return BigPosPayInterface.sentreview(context,this.baseUrl,customerId,productCode);
+    public Response sentreview(Context context, String customerId,String mobileNo,String productId) throws PayException{
+        return BigPosPayInterface.sentreview(context,this.baseUrl,customerId,productId);
     }
 
     public Response productshelves(Context context,String customerId,String productId,String status) throws PayException{
@@ -504,44 +504,44 @@ public class BigPosPayManager {
         return BigPosPayInterface.productdetial2customer(context,this.baseUrl,customerId,productId);
     }
 
-    public Response addproductstorage(Context context,String account,String productid,String Instorage,String properties,String extfield1,
-                                      String extfield2) throws PayException{
-        return BigPosPayInterface.addproductstorage(context,account,productid,Instorage,properties,extfield1,extfield2);
+    public Response addproductstorage(Context context,String url,String customerId,String productId,String detailPid,String count,
+                                      String status) throws PayException{
+        return BigPosPayInterface.addproductstorage(context,url,customerId,productId,detailPid,count,status);
     }
 
     public Response getProductClassity(Context context, String account) throws PayException{
         return BigPosPayInterface.getProductClassity(context,this.baseUrl);
     }
 
-    public Response addspectemplate(Context context, String account, String productid, String postagetemplate, String remarkinfo)throws PayException{
-          return BigPosPayInterface.addspectemplate(context,account,productid,postagetemplate,remarkinfo);
+    public Response addspectemplate(Context context, String url, String customerId, String name, String checkSpec)throws PayException{
+          return BigPosPayInterface.addspectemplate(context,url,customerId,name,checkSpec);
     }
 
-    public Response updatespectemplate(Context context,String account, String productid, String postagetemplate, String status, String remarkinfo)throws PayException{
-        return BigPosPayInterface.updatespectemplate(context,account,productid,postagetemplate,status,remarkinfo);
+    public Response updatespectemplate(Context context,String url, String customerId, String id, String name, String checkSpec)throws PayException{
+        return BigPosPayInterface.updatespectemplate(context,url,customerId,id,name,checkSpec);
     }
 
-    public Response getcustomerspectemplate(Context context,String account, String productid)throws PayException{
-        return BigPosPayInterface.getcustomerspectemplate(context,this.baseUrl,account);
+    public Response getcustomerspectemplate(Context context,String customerId, String productid)throws PayException{
+        return BigPosPayInterface.getcustomerspectemplate(context,this.baseUrl,customerId);
     }
 
-    public Response updatecustomerpostage(Context context,String account, String productid, String priceInfo, String expressfees)throws PayException{
-        return BigPosPayInterface.updatecustomerpostage(context,this.baseUrl,account,priceInfo,expressfees);
+    public Response updatecustomerpostage(Context context,String customerId, String productid, String money, String amount)throws PayException{
+        return BigPosPayInterface.updatecustomerpostage(context,this.baseUrl,customerId,money,amount);
     }
 
-    public Response getcustomerinfo(Context context,String account, String productid)throws PayException{
-        return BigPosPayInterface.getcustomerinfo(context,this.baseUrl,account);
+    public Response getcustomerinfo(Context context,String customerId, String productid)throws PayException{
+        return BigPosPayInterface.getcustomerinfo(context,this.baseUrl,customerId);
     }
 
     public com.teltalio.model.response.Response cproductlist(Context context, String account,
-                                                         String categoryId,
-                                                         String priceOrder,
-                                                         String onshelve,
-                                                         String auditing,
-                                                         String startTime,
-                                                         String endTime)throws PayException{
+                                                         String customerId,
+                                                         String status,
+                                                         String pageSize,
+                                                         String pageIndex,
+                                                         String sortType,
+                                                         String productName)throws PayException{
         MallApi api=new MallApi(context,this.baseUrl);
-        return api.cproductlist(categoryId,priceOrder,onshelve,auditing,startTime,endTime);
+        return api.cproductlist(customerId,status,pageSize,pageIndex,sortType,productName);
     }
 
     public com.teltalio.model.response.Response getWXurl(Context context, String account) throws PayException{
@@ -554,100 +554,100 @@ public class BigPosPayManager {
         return api.getcustomerphotoes(customerId);
     }
 
-    public com.teltalio.model.response.Response updatePhoto(Context context, String customerId,String homeUrl,String photoes,String postUrl,byte[] data) throws PayException{
+    public com.teltalio.model.response.Response updatePhoto(Context context, String customerId,String homeUrl,String id,String sort,byte[] data) throws PayException{
         MallApi api=new MallApi(context,this.baseUrl);
-        return api.updatePhoto(homeUrl, photoes, postUrl, data);
+        return api.updatePhoto(homeUrl, id, sort, data);
     }
 
-    public com.teltalio.model.response.Response delcustomerphoto(Context context, String account, String productId, String status)throws PayException{
+    public com.teltalio.model.response.Response delcustomerphoto(Context context, String customerId, String id, String status)throws PayException{
         MallApi api=new MallApi(context,this.baseUrl);
-        return api.delcustomerphoto(account,productId);
+        return api.delcustomerphoto(customerId,id);
     }
 
-    public Response UploadFile(Context context,String customerId,String loginId,byte[] data,String oper,PayFileUpLoadListener payFileUpLoadListener)throws PayException{
-        return BigPosPayInterface.UploadFile(context, this.baseUrl, customerId, data, oper, payFileUpLoadListener);
+    public Response UploadFile(Context context,String customerId,String loginId,byte[] data,String filename,PayFileUpLoadListener payFileUpLoadListener)throws PayException{
+        return BigPosPayInterface.UploadFile(context, this.baseUrl, customerId, data, filename, payFileUpLoadListener);
     }
 
-    public Response UploadFacePhotoFile(Context context,String customerId,String loginId,byte[] data,String oper, PayFileUpLoadListener payFileUpLoadListener) throws PayException{
-        return BigPosPayInterface.UploadFacePhotoFile(context, this.baseUrl, customerId, data, oper, payFileUpLoadListener);
+    public Response UploadFacePhotoFile(Context context,String customerId,String loginId,byte[] data,String filename, PayFileUpLoadListener payFileUpLoadListener) throws PayException{
+        return BigPosPayInterface.UploadFacePhotoFile(context, this.baseUrl, customerId, data, filename, payFileUpLoadListener);
     }
 
-    public Response UpdateBusinessHourCustomerID(Context context, String business_no, String starttime, String overtime,String pos_sn)throws PayException{
+    public Response UpdateBusinessHourCustomerID(Context context, String business_no, String starttime, String endTime,String customerId)throws PayException{
 
-        return BigPosPayInterface.UpdateBusinessHourCustomerID(context, this.baseUrl, pos_sn, starttime, overtime);
+        return BigPosPayInterface.UpdateBusinessHourCustomerID(context, this.baseUrl, customerId, starttime, endTime);
 
     }
 
-    public Response updateCustomerAddress(Context context,String buessno, String posSN, String orderno, String fullName,String mobile,String provinceId,String cityId,String districtId,
-                                          String street)throws PayException{
-        return BigPosPayInterface.updateCustomerAddress(context,buessno,posSN,orderno,fullName,mobile,provinceId,cityId,districtId,street);
+    public Response updateCustomerAddress(Context context,String url, String customerId, String province, String city,String area,String street,String customerAddress,String longitude,
+                                          String latitude)throws PayException{
+        return BigPosPayInterface.updateCustomerAddress(context,url,customerId,province,city,area,street,customerAddress,longitude,latitude);
     }
 
-    public Response updatecustomerinfo(Context context,String buessno, String posSN,int status,String reason)throws PayException{
-        return BigPosPayInterface.updatecustomerinfo(context, this.baseUrl, posSN, status, reason);
+    public Response updatecustomerinfo(Context context,String buessno, String customerId,int updateType,String value)throws PayException{
+        return BigPosPayInterface.updatecustomerinfo(context, this.baseUrl, customerId, updateType, value);
     }
 
     /// 激活码激活
-    public Response CheckActCode(Context context, String buessno, String posSN, String activeCode,String buessName) throws PayException{
+    public Response CheckActCode(Context context, String buessno, String phoneNumber, String activeCode,String buessName) throws PayException{
 
-        return BigPosPayInterface.CheckActCode(context,this.baseUrl,posSN,activeCode);
+        return BigPosPayInterface.CheckActCode(context,this.baseUrl,phoneNumber,activeCode);
     }
 
     /// 获取拒绝原因列表
-    public Response GetRejectReas(Context context, String busiCompCode) throws PayException{
+    public Response GetRejectReas(Context context, String customerNo) throws PayException{
 
-        return BigPosPayInterface.GetRejectReas(context, this.baseUrl, busiCompCode);
+        return BigPosPayInterface.GetRejectReas(context, this.baseUrl, customerNo);
 
     }
 
 	/**
 	 * 开启账户充值
-	 * @param loginId 用户登录账号
-	 * @param sessionId 会话ID
-	 * @param cardNo 充值支付卡号
+	 * @param customerName 商户名称
+	 * @param customerId 用户编号
+	 * @param pid 商品id
 	 * @param amount 充值金额
-	 * @param tradeNo 交易流水号
-	 * @param payPasswd 支付密码
+	 * @param ksn 设备序列号
+	 * @param dealName 交易名称
 	 * @param uiListener 消息回调监听
 	 */
-	public AccountRecharge startAccountRecharge(Context context, ViewGroup layout, String loginId, String sessionId
-            , String cardNo, String amount, String tradeNo, String cardType, String payPasswd,BaseUiListener uiListener,String cardName){
-        return new AccountRecharge(context, this.baseUrl, layout, sessionId,loginId,"",cardNo,amount,cardType,tradeNo,payPasswd,"",uiListener);
+	public AccountRecharge startAccountRecharge(Context context, ViewGroup layout, String customerName, String customerId
+            , String pid, String amount, String ksn, String deviceModel, String dealName,BaseUiListener uiListener,String cardName){
+        return new AccountRecharge(context, this.baseUrl, layout, customerId,customerName,"",pid,amount,deviceModel,ksn,dealName,"",uiListener);
     }
 	
 	/**
 	 * 开启银行卡余额查询
 	 * @param uiListener 消息回调监听
-	 * @param loginId 用户登录账号
-     * @param sessionId  会话ID
-     * @param cardNo 银行卡卡号
-     * @param cardPasswd 银行卡密码
+	 * @param customerName 商户名称
+     * @param customerId  用户编号
+     * @param pid 商品id
+     * @param ksn 设备序列号
      */
-	public QueryCardBalance startQueryCardBanalce(Context context, ViewGroup layout, String loginId, String sessionId
-            , String cardNo
-            , String cardPasswd
-            , String type
-            , String bankName
+	public QueryCardBalance startQueryCardBanalce(Context context, ViewGroup layout, String customerName, String customerId
+            , String pid
+            , String ksn
+            , String deviceModel
+            , String dealName
             , BaseUiListener uiListener){
-        return new QueryCardBalance(context, this.baseUrl, layout, sessionId,loginId,"", cardNo,type,cardPasswd,bankName,"",uiListener);
+        return new QueryCardBalance(context, this.baseUrl, layout, customerId,customerName,"", pid,deviceModel,ksn,dealName,"",uiListener);
     }
 	
 	/**
 	 * 绑卡充值
 	 * @param uiListener 消息回调监听
-	 * @param loginId 用户登录账号
-     * @param sessionId  会话ID
-     * @param bindId 绑定id
+	 * @param customerName 商户名称
+     * @param customerId  用户编号
+     * @param pid 商品id
      * @param amount 充值金额
 	 */
 	public BindCardRecharge startBindCardRecharge(Context context,
 										         ViewGroup layout,
-										         String loginId,
-										         String sessionId,
-										         String bindId,
+										         String customerName,
+										         String customerId,
+										         String pid,
 										         String amount,
 										         BaseUiListener uiListener){
-        return new BindCardRecharge(context, layout, sessionId,loginId, "", bindId, amount,uiListener);
+        return new BindCardRecharge(context, layout, customerId,customerName, "", pid, amount,uiListener);
     }
 	
 	/**

@@ -41,35 +41,35 @@ public class PayManager {
 		this.baseUrl = url;
 	}
 
-	public Response getPromotionReport(Context context, String beginDate,
-			String endDate) throws PayException {
-		return PayInterface.getPromotionReport(context, baseUrl, beginDate,
-				endDate);
+	public Response getPromotionReport(Context context, String promotionId,
+			String date) throws PayException {
+		return PayInterface.getPromotionReport(context, baseUrl, promotionId,
+				date);
 	}
 
 	public Response getPromotionMemberReport(Context context,
-			String customerId, String promotionCode) throws PayException {
+			String promotionId, String date) throws PayException {
 		return PayInterface.getPromotionMemberReport(context, baseUrl,
-				customerId, promotionCode);
+				promotionId, date);
 	}
 
 	public Response getPromotionProfitReport(Context context,
-			String customerId, String promotionCode) throws PayException {
+			String promotionId, String date) throws PayException {
 		return PayInterface.getPromotionProfitReport(context, baseUrl,
-				customerId, promotionCode);
+				promotionId, date);
 	}
 
-	public Response getPrmotionMember(Context context, String customerId,
-			String promotionCode, int currentPage, int perSize)
+	public Response getPrmotionMember(Context context, String promotionId,
+			String date, int currentPage, int perSize)
 			throws PayException {
-		return PayInterface.getPrmotionMember(context, baseUrl, customerId,
-				promotionCode, currentPage, perSize);
+		return PayInterface.getPrmotionMember(context, baseUrl, promotionId,
+				date, currentPage, perSize);
 	}
 
-	public Response getPrmotionProfit(Context context, String startDate,
-			String endDate, int currentPage, int perSize) throws PayException {
-		return PayInterface.getPrmotionProfit(context, baseUrl, startDate,
-				endDate, currentPage, perSize);
+	public Response getPrmotionProfit(Context context, String promotionId,
+			String date, int currentPage, int perSize) throws PayException {
+		return PayInterface.getPrmotionProfit(context, baseUrl, promotionId,
+				date, currentPage, perSize);
 
 	}
 
@@ -79,17 +79,17 @@ public class PayManager {
 	}
 
 	public Response getTrading_Order(Context context, String customerId,
-			String billNo, String notifyUrl, String amount, String goodsNo,
-			String businessType) throws PayException {
-		return PayInterface.Trading_Order(context, baseUrl, customerId, billNo,
-				notifyUrl, amount, goodsNo, businessType);
+			String page, String count, String consumeType, String code,
+			String date) throws PayException {
+		return PayInterface.Trading_Order(context, baseUrl, customerId, page,
+				count, consumeType, code, date);
 	}
 
 	public Response hisenceQueryOrder(Context context, String correlationId,
-			String outOrderNo, String outTradeTime, String orderNo,
-			String status) throws PayException {
-		return PayInterface.hisenceQueryOrder(context, baseUrl, outOrderNo,
-				outTradeTime, orderNo, status);
+			String customerId, String terminalFlowId, String dealTime,
+			String flowId) throws PayException {
+		return PayInterface.hisenceQueryOrder(context, baseUrl, customerId,
+				terminalFlowId, dealTime, flowId);
 	}
 
 	public Response getMerchant_Account_Information(Context context,
@@ -99,29 +99,29 @@ public class PayManager {
 	}
 
 	public Response cancelMemberRechargeOrder(Context context, String orderNo,
-			String customerId, String token) throws PayException {
+			String userAccount, String token) throws PayException {
 		return PayInterface.cancelMemberRechargeOrder(context, baseUrl,
-				customerId, orderNo);
+				userAccount, orderNo);
 	}
 
 	public Response processMemberTicket(Context context, String customerId,
-			String ticketStatus) throws PayException {
+			String memberTicketId) throws PayException {
 		return PayInterface.processMemberTicket(context, baseUrl, customerId,
-				ticketStatus);
+				memberTicketId);
 	}
 
 	public Response getSvchis(Context context, String customerId,
-			String startTime, String endTime, String pageCount,
-			String pageIndex) throws PayException {
-		return PayInterface.getSvchis(context, baseUrl, customerId, startTime,
-				endTime, pageCount, pageIndex);
+			String pageIndex, String pageSize, String memberMobilePhone,
+			String timeType) throws PayException {
+		return PayInterface.getSvchis(context, baseUrl, customerId, pageIndex,
+				pageSize, memberMobilePhone, timeType);
 	}
 
 	public Response getreleaseticketlist(Context context, String customerId,
-			String pageCount, String pageIndex, String type)
+			String pageIndex, String pageSize, String type)
 			throws PayException {
 		return PayInterface.getreleaseticketlist(context, baseUrl, customerId,
-				pageCount, pageIndex, type);
+				pageIndex, pageSize, type);
 	}
 
 	public void signIn(Context context, String customerId)
@@ -142,31 +142,31 @@ public class PayManager {
 	 * 登录
 	 * 
 	 * @param context
-	 * @param loginName
+	 * @param customerId
 	 * @param passWord
 	 * @return
 	 * @throws PayException
 	 */
-	public Response login(Context context, String loginName, String passWord)
+	public Response login(Context context, String customerId, String passWord)
 			throws PayException {
-		return PayInterface.login(context, baseUrl, loginName, passWord);
+		return PayInterface.login(context, baseUrl, customerId, passWord);
 	}
 
 	/**
 	 * 无密码登录验证
 	 * 
 	 * @param context
-	 * @param telephone
-	 * @param type
-	 *            0-微信号 1-支付宝号
-	 * @param iD
-	 *            微信号或支付宝号
+	 * @param customerId
+	 * @param loginPassword
+	 *            登录密码
+	 * @param isNoPassword
+	 *            是否免密登录
 	 * @return
 	 * @throws PayException
 	 */
-	public Response noPwdLogin(Context context, String telephone,
-			String type, String iD) throws PayException {
-		return PayInterface.noPwdLogin(context, baseUrl, telephone, type, iD);
+	public Response noPwdLogin(Context context, String customerId,
+			String loginPassword, String isNoPassword) throws PayException {
+		return PayInterface.noPwdLogin(context, baseUrl, customerId, loginPassword, isNoPassword);
 	}
 
 	/**
@@ -174,19 +174,17 @@ public class PayManager {
 	 * 
 	 * @param context
 	 * @param customerId注册用户编号
-	 * @param customerType注册人员类型
-	 *            :1-普通用户、2-业务人员、3-代理商、15-合伙人
-	 * @param customerClassity用户级别
-	 *            ：0 :未登录用户,1:未认证1级用户，2:未认证2级用户，3:未认证3级用户，4:实名认证用户4级，
-	 *            5:实名认证用户5级，6:实名认证用户6级，7:实名认证用户7级，8:实名认证用户8级，背书用户
+	 * @param pType产品类型
+	 *            :0-标准产品；1-商品库存；2-票种；3-营销活动；4-费用应收；5-定额产品
+	 * @param operatorKind菜单编码
 	 * @return
 	 * @throws PayException
 	 */
 	public com.teltalio.model.response.Response getProductList(Context context,
-			String customerId, String customerType, String customerClassity)
+			String customerId, String pType, String operatorKind)
 			throws PayException {
 		return PayInterface.getProductList(context, baseUrl, customerId,
-				customerType, customerClassity);
+				pType, operatorKind);
 	}
 
 	/**
@@ -195,22 +193,22 @@ public class PayManager {
 	 * @param context
 	 * @param customerId
 	 *            平台编号
-	 * @param cardId
-	 *            卡号
-	 * @param validDate
-	 *            有效期
-	 * @param cvn
-	 *            校验码
+	 * @param pid
+	 *            商品编号
+	 * @param password
+	 *            密码
 	 * @param money
 	 *            充值金额
+	 * @param flowId
+	 *            终端流水号
 	 * @return
 	 * @throws PayException
 	 */
 	public Response rechargeAcountByBankCard(Context context, String customerId,
-			String cardId, String validDate, String cvn, String money,
+			String pid, String password, String money, String flowId,
 			Bundle bundle) throws PayException {
 		return PayInterface.rechargeAccountByBankCard(context, baseUrl,
-				customerId, cardId, validDate, cvn, money, bundle);
+				customerId, pid, password, money, flowId, bundle);
 	}
 
 	/**
@@ -220,20 +218,20 @@ public class PayManager {
 	 * @param context
 	 * @param customerId
 	 *            厂商内部客户编号
-	 * @param telephone
-	 *            电话号码
-	 * @param realname
-	 *            姓名
+	 * @param password
+	 *            密码
+	 * @param money
+	 *            充值金额
 	 * @param bundle
 	 *            扩展结构
 	 * @return 激活结果
 	 * @throws PayException
 	 */
 	public Response activecustomer(Context context, String customerId,
-			String telephone, String realname, Bundle bundle)
+			String password, String money, Bundle bundle)
 			throws PayException {
 		return PayInterface.activecustomer(context, baseUrl, customerId,
-				telephone, realname, bundle);
+				password, money, bundle);
 	}
 
 	/**
@@ -242,22 +240,22 @@ public class PayManager {
 	 * @param context
 	 * @param customerId
 	 *            客户号
-	 * @param productCode
+	 * @param target
+	 *            购买目标
+	 * @param pid
 	 *            商品编号
-	 * @param productName
-	 *            商品名称
 	 * @param productAmount
 	 *            商品机子
-	 * @param productInfo
-	 *            商品描述
+	 * @param password
+	 *            支付密码
 	 * @return
 	 * @throws PayException
 	 */
 	public Response buyProduct(Context context, String customerId,
-			String productCode, String productName, int productAmount,
-			String productInfo) throws PayException {
+			String target, String pid, int productAmount,
+			String password) throws PayException {
 		return PayInterface.buyProduct(context, baseUrl, customerId,
-				productInfo, productCode, productName, productAmount);
+				password, target, pid, productAmount);
 	}
 
 	/**
@@ -280,15 +278,15 @@ public class PayManager {
 	 * @param context
 	 * @param customerId
 	 *            平台编号
-	 * @param cardNumber
-	 *            银行卡号
+	 * @param pid
+	 *            商品编号
 	 * @return
 	 * @throws PayException
 	 */
 	public Response getCardInfo(Context context, String customerId,
-			String cardNumber) throws PayException {
+			String pid) throws PayException {
 		return PayInterface.queryCardInfo(context, baseUrl, customerId,
-				cardNumber);
+				pid);
 	}
 
 	/**
@@ -297,20 +295,20 @@ public class PayManager {
 	 * @param context
 	 * @param customerId
 	 *            平台编号
-	 * @param cardId
-	 *            银行卡号
-	 * @param telephone
-	 *            电话号码
-	 * @param cvn
-	 *            卡校验码
+	 * @param pid
+	 *            商品编号
+	 * @param password
+	 *            密码
+	 * @param flowId
+	 *            终端流水号
 	 * @return
 	 * @throws PayException
 	 */
 	public Response getCardBalance(Context context, String customerId,
-			String cardId, String telephone, String cvn, Bundle bundle)
+			String pid, String password, String flowId, Bundle bundle)
 			throws PayException {
 		return PayInterface.queryBankCardBalance(context, baseUrl, customerId,
-				cardId, telephone, cvn, bundle);
+				pid, password, flowId, bundle);
 	}
 
 	/**
@@ -356,17 +354,17 @@ public class PayManager {
 	 * 
 	 * @param context
 	 * @param customerId平台编号
-	 * @param realName存款人姓名
-	 * @param settleNum订单号
-	 * @param bankCode银行编码
+	 * @param pid商品编号
+	 * @param password密码
+	 * @param money存款金额
 	 * @return
 	 * @throws PayException
 	 */
 	public Response deposit(Context context, String customerId,
-			String realName, String settleNum, String bankCode)
+			String pid, String password, String money)
 			throws PayException {
-		return PayInterface.deposit(context, baseUrl, customerId, settleNum,
-				realName, bankCode, "", "");
+		return PayInterface.deposit(context, baseUrl, customerId, password,
+				pid, money, "", "");
 	}
 
 	/**
@@ -374,15 +372,15 @@ public class PayManager {
 	 * 
 	 * @param context
 	 * @param customerId商户编号
-	 * @param telephone电话号码
-	 * @param smsCode验证码
+	 * @param pid商品编号
+	 * @param money金额
 	 * @return
 	 * @throws PayException
 	 */
 	public Response AutoDeposit(Context context, String customerId,
-			String telephone, String smsCode) throws PayException {
+			String pid, String money) throws PayException {
 		return PayInterface.AutoDeposit(context, baseUrl, customerId,
-				telephone, smsCode);
+				pid, money);
 	}
 
 	/**
@@ -390,22 +388,22 @@ public class PayManager {
 	 * 
 	 * @param context
 	 * @param customerId客户编号
-	 * @param productCode商品编号
-	 * @param businessOrderNo企业交易号
-	 * @param orderNo交易流水号
+	 * @param orderType订单类型
+	 * @param beginTime开始时间
+	 * @param endTime结束时间
 	 * @param pageIndex
 	 * @param pageSize
-	 * @param searchDate交易日期
+	 * @param costumeType消费类型
 	 * @return
 	 * @throws PayException
 	 */
 	public Response getOrderList(Context context, String customerId,
-			String productCode, String businessOrderNo, String orderNo,
-			int pageIndex, int pageSize, String searchDate)
+			String orderType, String beginTime, String endTime,
+			int pageIndex, int pageSize, String costumeType)
 			throws PayException {
 		return PayInterface.getOrderList(context, baseUrl, customerId,
-				productCode, businessOrderNo, orderNo, pageIndex, pageSize,
-				searchDate);
+				orderType, beginTime, endTime, pageIndex, pageSize,
+				costumeType);
 	}
 
 	/**
@@ -413,33 +411,33 @@ public class PayManager {
 	 * 
 	 * @param context
 	 * @param customerId客户编号
-	 * @param productCode商品编号
-	 * @param businessOrderNo企业交易号
-	 * @param orderNo交易流水号
+	 * @param orderType订单类型
+	 * @param beginTime开始时间
+	 * @param endTime结束时间
 	 * @param pageIndex
 	 * @param pageSize
-	 * @param startTime开始时间
-	 * @param endTime结束时间
+	 * @param costumeType消费类型
+	 * @param code编码
 	 * @return
 	 * @throws PayException
 	 */
 	public Response getOrderRecordList(Context context, String customerId,
-			String productCode, String businessOrderNo, String orderNo,
-			int pageIndex, int pageSize, String startTime,
-			String endTime) throws PayException {
+			String orderType, String beginTime, String endTime,
+			int pageIndex, int pageSize, String costumeType,
+			String code) throws PayException {
 		return PayInterface.getOrderRecordList(context, baseUrl, customerId,
-				productCode, businessOrderNo, orderNo, pageIndex, pageSize,
-				startTime, endTime);
+				orderType, beginTime, endTime, pageIndex, pageSize,
+				costumeType, code);
 	}
 	
 	/**
 	 * 订单查询
 	 */
 	public Response getTicketOrderList(Context context, String customerId,
-			String businessOrderNo, String orderNo, String status,
+			String code, String beginTime, String endTime,
 			int pageIndex, int pageSize) throws PayException {
 		return PayInterface.getTicketOrderList(context, baseUrl, customerId,
-				businessOrderNo, orderNo, status, pageIndex, pageSize);
+				code, beginTime, endTime, pageIndex, pageSize);
 
 	}
 
@@ -460,36 +458,36 @@ public class PayManager {
 	 * 交易明细查询接口
 	 * 
 	 * @param context
-	 * @param agentCode渠道商编号
 	 * @param customerId平台编号
+	 * @param type交易类型
 	 * @param pageIndex
 	 * @param pageSize
 	 * @return
 	 * @throws PayException
 	 */
-	public Response getAccountFlowList(Context context, String agentCode,
-			String customerId, int pageIndex, int pageSize) throws PayException {
-		return PayInterface.getAccountFlowList(context, baseUrl, agentCode,
-				customerId, pageIndex, pageSize);
+	public Response getAccountFlowList(Context context, String customerId,
+			String type, int pageIndex, int pageSize) throws PayException {
+		return PayInterface.getAccountFlowList(context, baseUrl, customerId,
+				type, pageIndex, pageSize);
 	}
 
 	/**
 	 * 查询消息记录
 	 * 
 	 * @param context
-	 * @param agentCode渠道商编号
 	 * @param customerId平台编号
-	 * @param realname用户姓名
+	 * @param type消息类型
+	 * @param lastMessgeTime最后消息时间
 	 * @param pageIndex
 	 * @param pageSize
 	 * @return
 	 * @throws PayException
 	 */
-	public Response getMessage(Context context, String agentCode,
-			String customerId, String realname, int pageIndex, int pageSize)
+	public Response getMessage(Context context, String customerId,
+			String type, String lastMessgeTime, int pageIndex, int pageSize)
 			throws PayException {
-		return PayInterface.getMessage(context, baseUrl, agentCode, customerId,
-				realname, pageIndex, pageSize);
+		return PayInterface.getMessage(context, baseUrl, customerId, type,
+				lastMessgeTime, pageIndex, pageSize);
 	}
 
 	/**
@@ -497,56 +495,56 @@ public class PayManager {
 	 * 
 	 * @param context
 	 * @param customerId平台编号
-	 * @param cardId卡编号
-	 * @param validDate有效期
-	 * @param cvn校验码
-	 * @param sFlag
-	 * @param amount充值金额
-	 * @param customerInfoProp
+	 * @param pid商品编号
+	 * @param posSerial POS序列号
+	 * @param password密码
+	 * @param track2
+	 * @param track3三磁道数据
+	 * @param rechargeSum充值金额
 	 * @return
 	 * @throws PayException
 	 */
 	public Response rechargeAcountByBindCard(Context context,
-			String customerId, String cardId, String validDate, String cvn,
-			String sFlag, String amount, String customerInfoProp)
+			String customerId, String pid, String posSerial, String password,
+			String track2, String track3, String rechargeSum)
 			throws PayException {
 		return PayInterface.rechargeAccountByBindCard(context, baseUrl,
-				customerId, cardId, validDate, cvn, sFlag, amount,
-				customerInfoProp);
+				customerId, pid, posSerial, password, track2, track3,
+				rechargeSum);
 	}
 
 	/**
 	 * 订单详情查询
 	 * 
 	 * @param context
-	 * @param orderNo订单编号
 	 * @param customerId平台编号
+	 * @param orderId订单编号
 	 * @return
 	 * @throws PayException
 	 */
-	public Response getOrderDetail(Context context, String orderNo,
-			String customerId) throws PayException {
-		return PayInterface.getOrderDetail(context, baseUrl, orderNo, customerId);
+	public Response getOrderDetail(Context context, String customerId,
+			String orderId) throws PayException {
+		return PayInterface.getOrderDetail(context, baseUrl, customerId, orderId);
 	}
 
 	/**
 	 * 机票接口
 	 * 
 	 * @param context
-	 * @param shipSection往返标志1、单程机票；2、往返机票；
-	 * @param orgCity出发城市
-	 * @param orgPort: 出发机场
-	 * @param termCity到达城市
-	 * @param termPort:到达机场
-	 * @param orgDate: 2014-01-16
+	 * @param customerId平台编号
+	 * @param productId产品编号
+	 * @param from: 出发机场
+	 * @param to到达机场
+	 * @param time: 2014-01-16
+	 * @param seatClass: 舱位类型
 	 * @returns ServiceResult
 	 * @throws PayException
 	 */
-	public Response getFlights(Context context, String shipSection,
-			String orgCity, String orgPort, String termCity, String termPort,
-			String orgDate) throws PayException {
-		return PayInterface.getFlights(context, baseUrl, shipSection, orgCity,
-				orgPort, termCity, termPort, orgDate);
+	public Response getFlights(Context context, String customerId,
+			String productId, String from, String to, String time,
+			String seatClass) throws PayException {
+		return PayInterface.getFlights(context, baseUrl, customerId, productId,
+				from, to, time, seatClass);
 	}
 
 	/**
@@ -554,115 +552,115 @@ public class PayManager {
 	 * 
 	 * @param context
 	 * @param customerId平台编号
-	 * @param orgCity出发城市
-	 * @param orgPort出发机场
-	 * @param termCity到达城市
-	 * @param termPort到达机场
-	 * @param shipSection航班编号
-	 * @param orgDate出发日期
-	 * @param orgCsuCode出发方编号
-	 * @param termCsuCode到达方编号
-	 * @param orgTime出发时间
-	 * @param termTime到达时间
-	 * @param logoName航空方编号
-	 * @param stockRmk票状态--是否需要预约
-	 * @param classType舱等类型
-	 * @param classCode舱等标识
-	 * @param fullPrice全价
-	 * @param discountPrice折扣率
-	 * @param discount价格类型：0打折票，1特价票，2平价票
-	 * @param settlePrice底价
-	 * @param airportFee机场建设费
+	 * @param productId产品编号
+	 * @param flightNo航班编号
+	 * @param cabinCode舱等标识
+	 * @param arrAirport到达机场
+	 * @param arrTerm到达航站楼
+	 * @param arrTime到达时间
+	 * @param dptAirport出发机场
+	 * @param dptTerm出发航站楼
+	 * @param dptTime出发时间
+	 * @param dptDate出发日期
 	 * @param oilFee燃油费
-	 * @param passengerArr乘机人(每人按以下格式；“机票类型:姓名:性别:证件类型:证件号码”多人用逗号分隔。机票类型:0成人票，1儿童票。证件类型0身份证,1护照,2军官证,3驾驶证,4...)
-	 * @param linkName联系人姓名
-	 * @param linkTel联系电话
-	 * @param linkAddress联系地址可空
-	 * @param linkType联系人类型10000不在行程中；10001在行程中--和乘机人关联方便退款接口
-	 * @param remark备注信息
-	 * @param linkMail联系邮箱
-	 * @param linkCode邮戳编号
-	 * @param linkCity联系地址所在城市
-	 * @param linkCountry联系地址所在国家
-	 * @param agcError是否允许同密订单邮戳限制0不允许1允许
-	 * @param concessionControl是否需要提供减价文件0不需要1需要
-	 * @param orderType部分1-保留字段
-	 * @param endRsvTime机票预定截止日期机票预定截止日期，票状态是购买时为截止购买的时间；票状态是预留时为预留的截止时间提交预定需要在该时间之前
+	 * @param osiMobile联系手机号
+	 * @param policyContent政策内容
+	 * @param airportFee机场建设费
+	 * @param routes航线信息
+	 * @param passengers乘机人(每人按以下格式；“机票类型:姓名:性别:证件类型:证件号码”多人用逗号分隔。机票类型:0成人票，1儿童票。证件类型0身份证,1护照,2军官证,3驾驶证,4...)
+	 * @param officeId出票Office号
+	 * @param policyId政策编号
+	 * @param price价格
+	 * @param isChild是否儿童票
+	 * @param yPrice全价
+	 * @param companyCode航空公司编号
+	 * @param companyNameBref航空公司简称
+	 * @param mileage里程
+	 * @param discount折扣率
+	 * @param planeType机型
+	 * @param planeTypeName机型名称
+	 * @param dptCode出发城市编码
+	 * @param arrCode到达城市编码
+	 * @param isNeedRt是否需要行程单
+	 * @param proxyFee代理费
+	 * @param priceSource价格来源
+	 * @param deliverPrice配送费
+	 * @param policyText政策说明
 	 * @return
 	 * @throws PayException
 	 */
 	public Response fligtTicketMakeOrder(Context context, String customerId,
-			String orgCity, String orgPort, String termCity, String termPort,
-			String shipSection,
+			String productId, String flightNo, String cabinCode, String arrAirport,
+			String arrTerm,
 
-			Date orgDate, String orgCsuCode, String termCsuCode,
+			Date arrTime, String dptAirport, String dptTerm,
 
-			Date orgTime, Date termTime, String logoName, String stockRmk,
-			String classType, String classCode,
+			Date dptTime, Date dptDate, String oilFee, String osiMobile,
+			String policyContent, String airportFee,
 
-			String fullPrice, String discountPrice, String discount,
-			String settlePrice,
+			String routes, String passengers, String officeId,
+			String policyId,
 
-			String airportFee, String oilFee, String passengerArr,
-			String linkName, String linkTel,
+			String price, String isChild, String yPrice,
+			String companyCode, String companyNameBref,
 
-			String linkAddress, String linkType, String remark,
-			String linkMail,
+			String mileage, String discount, String planeType,
+			String planeTypeName,
 
-			String linkCode, String linkCity, String linkCountry,
-			String agcError, String concessionControl,
+			String dptCode, String arrCode, String isNeedRt,
+			String proxyFee, String priceSource,
 
-			String orderType, String endRsvTime) throws PayException {
+			String deliverPrice, String policyText) throws PayException {
 		return PayInterface.fligtTicketMakeOrder(context, baseUrl, customerId,
-				orgCity, orgPort, termCity, termPort, shipSection,
+				productId, flightNo, cabinCode, arrAirport, arrTerm,
 
-				orgDate, orgCsuCode, termCsuCode,
+				arrTime, dptAirport, dptTerm,
 
-				orgTime, termTime, logoName, stockRmk, classType, classCode,
-				fullPrice, discountPrice, discount, settlePrice,
+				dptTime, dptDate, oilFee, osiMobile, policyContent, airportFee,
+				routes, passengers, officeId, policyId,
 
-				airportFee, oilFee, passengerArr, linkName, linkTel,
+				price, isChild, yPrice, companyCode, companyNameBref,
 
-				linkAddress, linkType, remark, linkMail,
+				mileage, discount, planeType, planeTypeName,
 
-				linkCode, linkCity, linkCountry, agcError, concessionControl,
+				dptCode, arrCode, isNeedRt, proxyFee, priceSource,
 
-				orderType, endRsvTime);
+				deliverPrice, policyText);
 	}
 
 	/**
 	 * 机票付款接口
 	 * 
 	 * @param context
-	 * @param orderNo平台订单号
-	 * @param customerId商户流水号
-	 * @param orgCsuCode出发方编号
-	 * @param termCsuCode到达方编号
+	 * @param customerId平台编号
+	 * @param productId产品编号
+	 * @param orderId平台订单号
+	 * @param payPswd支付密码
 	 * @return
 	 * @throws PayException
 	 */
-	public Response fligtTicketPayOrder(Context context, String orderNo,
-			String customerId, String orgCsuCode, String termCsuCode)
+	public Response fligtTicketPayOrder(Context context, String customerId,
+			String productId, String orderId, String payPswd)
 			throws PayException {
-		return PayInterface.fligtTicketPayOrder(context, baseUrl, orderNo,
-				customerId, orgCsuCode, termCsuCode);
+		return PayInterface.fligtTicketPayOrder(context, baseUrl, customerId,
+				productId, orderId, payPswd);
 	}
 
 	/**
 	 * 火车票接口
 	 * 
 	 * @param context
-	 * @param fromStationName出发地
-	 * @param toStationName目的地
-	 * @param trainDate出发日期
-	 * @param trainCode车次编号
-	 * @param queryTicket
+	 * @param customerId平台编号
+	 * @param productId产品编号
+	 * @param startStation出发地
+	 * @param endStation目的地
+	 * @param date
 	 */
-	public Response getTrainTickets(Context context, String fromStationName,
-			String toStationName, String trainDate, String trainCode,
-			Date queryTicket) throws PayException {
-		return PayInterface.getTrainTickets(context, baseUrl, fromStationName,
-				toStationName, trainDate, trainCode, queryTicket);
+	public Response getTrainTickets(Context context, String customerId,
+			String productId, String startStation, String endStation,
+			Date date) throws PayException {
+		return PayInterface.getTrainTickets(context, baseUrl, customerId,
+				productId, startStation, endStation, date);
 	}
 
 	/**
@@ -670,98 +668,98 @@ public class PayManager {
 	 * 
 	 * @param context
 	 * @param customerId平台内客户机构号，调用方确定，用于平台与调用方业务对应，便于调试
+	 * @param productId产品编号
+	 * @param startStation出发站
+	 * @param startTime出发时间
+	 * @param arriveStation到达站
+	 * @param arriveTime到达时间
+	 * @param date火车票日期
+	 * @param trainCode车次代号
+	 * @param passengers乘车人（每人按以下格式；“旅客姓名|证件类型(身份证/护照/军官证/警官证)|证件编号|票类型(成人票/儿童票)|”多人用 @ 分隔）
+	 * @param contactPeople联系人
+	 * @param contactMobile联系人手机号
+	 * @param contactAddress联系地址
+	 * @param contactMail联系邮箱
+	 * @param seatType座位类型
 	 * @param price票面价格；（基础价格）
-	 * @param specialFee特价票价格，上面价格乘以折扣
-	 * @param trainDate火车票日期
-	 * @param trainCode车次编号
-	 * @param startTime始发站起飞时间
-	 * @param endTime终点站降落时间
-	 * @param trainNo车次代号
-	 * @param trainFrom出发地所在地区编号
-	 * @param trainTo：到达地所在地区编号
-	 * @param fromStationCode起点站编码
-	 * @param fromStationName始发站名
-	 * @param toStationCode终点站编码
-	 * @param toStationName终点站名
-	 * @param duration历时(HH:MM)
-	 * @param passengerArr乘机人（每人按以下格式；“旅客姓名|证件类型(身份证/护照/军官证/警官证)|证件编号|票类型(成人票/儿童票)|”多人用 @ 分隔）
+	 * @param money订单金额
 	 * @return
 	 * @throws PayException
 	 */
 	public Response trainTicketMakeOrder(Context context, String customerId,
-			String price, String specialFee,
+			String productId, String startStation,
 
-			Date trainDate, String trainCode, Date startTime, Date endTime,
+			Date startTime, String arriveStation, Date arriveTime, Date date,
 
-			String trainNo, String trainFrom, String trainTo,
-			String fromStationCode,
+			String trainCode, String passengers, String contactPeople,
+			String contactMobile,
 
-			String fromStationName, String toStationCode, String toStationName,
+			String contactAddress, String contactMail, String seatType,
 
-			String duration, String passengerArr)
+			String price, String money)
 			throws PayException {
 		return PayInterface.trainTicketMakeOrder(context, baseUrl, customerId,
-				price, specialFee,
+				productId, startStation,
 
-				trainDate, trainCode, startTime, endTime,
+				startTime, arriveStation, arriveTime, date,
 
-				trainNo, trainFrom, trainTo, fromStationCode,
+				trainCode, passengers, contactPeople, contactMobile,
 
-				fromStationName, toStationCode, toStationName,
+				contactAddress, contactMail, seatType,
 
-				duration, passengerArr);
+				price, money);
 	}
 
 	/**
 	 * @param context
-	 * @param orderNo下单接口返回的订单号
 	 * @param customerId下单中的customerId
-	 * @param totalFee特价票价格
+	 * @param orderId下单接口返回的订单号
+	 * @param payPasswd支付密码
 	 * @return
 	 * @throws PayException
 	 */
-	public Response trainTicketPayOrder(Context context, String orderNo,
-			String customerId, String totalFee) throws PayException {
-		return PayInterface.trainTicketPayOrder(context, baseUrl, orderNo,
-				customerId, totalFee);
+	public Response trainTicketPayOrder(Context context, String customerId,
+			String orderId, String payPasswd) throws PayException {
+		return PayInterface.trainTicketPayOrder(context, baseUrl, customerId,
+				orderId, payPasswd);
 	}
 
 	/**
 	 * 统一退款接口
 	 * 
 	 * @param context
-	 * @param orderId
-	 *            系统订单编号（必填）
 	 * @param customerId
 	 *            平台编号（必填）
-	 * @param refoundRemark
+	 * @param orderId
+	 *            系统订单编号（必填）
+	 * @param payPasswd
 	 * @return
 	 * @throws PayException
 	 */
-	public Response refundOrder(Context context, String orderId,
-			String customerId, String refoundRemark) throws PayException {
-		return PayInterface.refundOrder(context, baseUrl, orderId, customerId,
-				refoundRemark);
+	public Response refundOrder(Context context, String customerId,
+			String orderId, String payPasswd) throws PayException {
+		return PayInterface.refundOrder(context, baseUrl, customerId, orderId,
+				payPasswd);
 	}
 
 	/**
 	 * 单程转换
 	 * 
 	 * @param context
-	 * @param fromStationName出发地
-	 * @param toStationName目的地
-	 * @param trainDate出发日期
-	 * @param trainTime火车编号
+	 * @param customerId平台编号
+	 * @param productId产品编号
 	 * @param trainCode车次编号
-	 * @param type
+	 * @param from出发地
+	 * @param to目的地
+	 * @param date
 	 * @return
 	 * @throws PayException
 	 */
-	public Response getTrainTicket(Context context, String fromStationName,
-			String toStationName, String trainDate, String trainTime,
-			String trainCode, Date type) throws PayException {
-		return PayInterface.getTrainTicket(context, baseUrl, fromStationName,
-				toStationName, trainDate, trainTime, trainCode, type);
+	public Response getTrainTicket(Context context, String customerId,
+			String productId, String trainCode, String from,
+			String to, Date date) throws PayException {
+		return PayInterface.getTrainTicket(context, baseUrl, customerId,
+				productId, trainCode, from, to, date);
 	}
 
 	/**
@@ -770,17 +768,17 @@ public class PayManager {
 	 * @param context
 	 * @param customerId,
 	 *            平台编号
-	 * @param picType
+	 * @param orderId
 	 * @param imgBuf
 	 *            协议图片数据
 	 * @return
 	 * @throws PayException
 	 */
 	public com.teltalio.model.response.Response uploadSignData(Context context,
-			String customerId, String picType, byte[] imgBuf)
+			String customerId, String orderId, byte[] imgBuf)
 			throws PayException {
 		return PayInterface.uploadSignData(context, baseUrl, customerId,
-				picType, imgBuf);
+				orderId, imgBuf);
 	}
 
 	/**
@@ -791,9 +789,9 @@ public class PayManager {
 	 * @return
 	 * @throws PayException
 	 */
-	public static String onEncrptPayPasswd(Context context, String passwd,
-			String customerId) throws PayException {
-		return PayInterface.onEncryptPasswd(context, passwd, customerId);
+	public static String onEncrptPayPasswd(Context context, String customerId,
+			String passwd) throws PayException {
+		return PayInterface.onEncryptPasswd(context, customerId, passwd);
 	}
 
 	/**
@@ -804,9 +802,9 @@ public class PayManager {
 	 * @return
 	 * @throws PayException
 	 */
-	public static String onEncrptBankPasswd(Context context, String passwd,
-			String customerId) throws PayException {
-		return PayInterface.onEncryptBankPasswd(context, passwd, customerId);
+	public static String onEncrptBankPasswd(Context context, String customerId,
+			String passwd) throws PayException {
+		return PayInterface.onEncryptBankPasswd(context, customerId, passwd);
 	}
 
 	/**
@@ -817,9 +815,9 @@ public class PayManager {
 	 * @return
 	 * @throws PayException
 	 */
-	public static String onEncrptData(Context context, String plainText,
-			String customerId) throws PayException {
-		return PayInterface.onEncryptData(context, plainText, customerId);
+	public static String onEncrptData(Context context, String customerId,
+			String plainText) throws PayException {
+		return PayInterface.onEncryptData(context, customerId, plainText);
 	}
 
 	/**
@@ -828,64 +826,64 @@ public class PayManager {
 	 * @param context
 	 * @param customerId
 	 *            平台编号
-	 * @param service缴费服务类型
+	 * @param productId缴费服务类型
 	 * @return
 	 * @throws PayException
 	 */
 	public Response getProvinces(Context context, String customerId,
-			String service) throws PayException {
-		return PayInterface.getProvinces(context, baseUrl, customerId, service);
+			String productId) throws PayException {
+		return PayInterface.getProvinces(context, baseUrl, customerId, productId);
 	}
 
 	/**
 	 * 获取生活缴费
 	 * 
 	 * @param context
-	 * @param customerId
-	 *            平台编号
+	 * @param province
+	 *            省份
 	 * @return
 	 * @throws PayException
 	 */
-	public Response getLifeCompanys(Context context, String service,
-			String cityNo, String customerId, String customerCode)
+	public Response getLifeCompanys(Context context, String customerId,
+			String productId, String province, String city)
 			throws PayException {
-		return PayInterface.getLifeCompanys(context, baseUrl, service, cityNo,
-				customerId, customerCode);
+		return PayInterface.getLifeCompanys(context, baseUrl, customerId, productId,
+				province, city);
 	}
 
 	/**
 	 * 生活缴费账单查询
 	 * 
 	 * @param context
-	 * @param service缴费服务类型
-	 * @param cityNo城市编号
-	 * @param companyNo公司编号
-	 * @param cardNo用户编号
+	 * @param customerId平台编号
+	 * @param productId缴费服务类型
+	 * @param companyCode公司编号
+	 * @param target用户编号
 	 * @return
 	 * @throws PayException
 	 */
-	public Response getLifeQueryBills(Context context, String service,
-			String cityNo, String companyNo, String cardNo) throws PayException {
-		return PayInterface.getLifeQueryBills(context, baseUrl, service, cityNo,
-				companyNo, cardNo);
+	public Response getLifeQueryBills(Context context, String customerId,
+			String productId, String companyCode, String target) throws PayException {
+		return PayInterface.getLifeQueryBills(context, baseUrl, customerId, productId,
+				companyCode, target);
 	}
 
 	/**
 	 * 生活缴费下单
 	 * 
-	 * @param service缴费服务类型
-	 * @param cityNo城市编号
-	 * @param companyNo公司编号
-	 * @param cardNo用户编号
-	 * @param feeArr
-	 *            账单编号（多张中间用"/"分开）
+	 * @param customerId平台编号
+	 * @param productId缴费服务类型
+	 * @param orderId订单编号
+	 * @param payPassword支付密码
+	 * @param money
+	 *            缴费金额
 	 * @return
 	 */
-	public Response getLifePayOrder(Context context, String service,
-			String cityNo, String companyNo, String cardNo, String feeArr)
+	public Response getLifePayOrder(Context context, String customerId,
+			String productId, String orderId, String payPassword, String money)
 			throws PayException {
-		return PayInterface.getLifePayOrder(context, baseUrl, service, cityNo,
-				companyNo, cardNo, feeArr);
+		return PayInterface.getLifePayOrder(context, baseUrl, customerId, productId,
+				orderId, payPassword, money);
 	}
 
 	/**
@@ -893,13 +891,13 @@ public class PayManager {
 	 * 
 	 * @param context
 	 * @param customerId平台编号
-	 * @param settleNum交易订单号
+	 * @param flowId交易流水号
 	 * @return
 	 * @throws PayException
 	 */
-	public Response reverse(Context context, String customerId, String settleNum)
+	public Response reverse(Context context, String customerId, String flowId)
 			throws PayException {
-		return PayInterface.reverse(context, baseUrl, customerId, settleNum);
+		return PayInterface.reverse(context, baseUrl, customerId, flowId);
 	}
 
 	/**
@@ -917,42 +915,42 @@ public class PayManager {
 	 * 
 	 * @param context
 	 * @param customerId
-	 * @param amount
-	 * @param errUrl
+	 * @param productId
+	 * @param money
 	 * @return
 	 */
 	public Response fastPaymentMakeOrder(Context context, String customerId,
-			String amount, String errUrl) throws PayException {
+			String productId, String money) throws PayException {
 		return PayInterface.fastPaymentMakeOrder(context, baseUrl, customerId,
-				amount, errUrl);
+				productId, money);
 	}
 
 	/**
 	 * 用户上传头像（imgBuf为图像二进制）
 	 * 
 	 * @param context
-	 * @param customerId
+	 * @param type
 	 * @param imgBuf
-	 * @param filename
+	 * @param filePath
 	 * @return
 	 */
-	public Response uploadPhoto(Context context, String customerId,
-			byte[] imgBuf, String filename, PayFileUpLoadListener listener)
+	public Response uploadPhoto(Context context, String type,
+			byte[] imgBuf, String filePath, PayFileUpLoadListener listener)
 			throws PayException {
-		return PayInterface.uploadPhoto(context, baseUrl, customerId, imgBuf,
-				filename, listener);
+		return PayInterface.uploadPhoto(context, baseUrl, type, imgBuf,
+				filePath, listener);
 	}
 
 	/**
 	 * 查询银行名称
 	 * 
 	 * @param context
-	 * @param cardNo银行卡卡号
+	 * @param keyWord银行名称关键字
 	 * @return
 	 */
-	public Response queryBankName(Context context, String cardNo)
+	public Response queryBankName(Context context, String keyWord)
 			throws PayException {
-		return PayInterface.queryBankName(context, baseUrl, cardNo);
+		return PayInterface.queryBankName(context, baseUrl, keyWord);
 	}
 
 	/**
@@ -1010,149 +1008,149 @@ public class PayManager {
 	 * 统一签名注册接口
 	 * 
 	 * @param context
-	 * @param customerId
-	 *            请求流水号(不超过40个16进制字符)
-	 * @param customerType
-	 *            客户类型
-	 * @param telephone
-	 *            设备手机号
+	 * @param posSerial
+	 *            POS序列号
 	 * @param customerName
-	 *            签名人员姓名
-	 * @param customerNo
-	 *            序列号（注册设备唯一标识）
-	 * @param customerVersion客户版本号
-	 * @param customerProductName
-	 *            签名设备型号
-	 * @param customerProductVersion
-	 *            签名设备版本号
-	 * @param channelID
-	 *            直属渠道编号
-	 * @param signImageData
-	 *            签名图片数据
-	 * @param signImageFormat
-	 *            签名图片格式（例如: "jpg"）
-	 * @param terminalNo
+	 *            商户名称
+	 * @param password
+	 *            登录密码
+	 * @param contactPhone
+	 *            联系人电话
+	 * @param ids
+	 *            身份证号
+	 * @param promotionMobilePhone推广人手机号
+	 * @param holdCardPhoto
+	 *            手持身份证照片
+	 * @param idFontPhoto
+	 *            身份证正面照片
+	 * @param idBackPhoto
+	 *            身份证反面照片
+	 * @param togetherPhoto
+	 *            合影照片
+	 * @param legalName
+	 *            法人姓名
+	 * @param startDate
 	 * @return
 	 */
-	public Response regist(Context context, String customerId,
-			String customerType, String telephone, String customerName,
-			String customerNo, String customerVersion,
-			String customerProductName, String customerProductVersion,
-			String channelID, String signImageData, String signImageFormat,
-			String terminalNo, String cpWorkingKey, String verifyCode,
-			String accountNo, String accountName) throws PayException {
-		return PayInterface.regist(context, baseUrl, customerId, customerType,
-				telephone, customerName, customerNo, customerVersion,
-				customerProductName, customerProductVersion, channelID,
-				signImageData, signImageFormat, terminalNo, cpWorkingKey,
-				verifyCode, accountNo, accountName);
+	public Response regist(Context context, String posSerial,
+			String customerName, String password, String contactPhone,
+			String ids, String promotionMobilePhone,
+			String holdCardPhoto, String idFontPhoto,
+			String idBackPhoto, String togetherPhoto, String legalName,
+			String startDate, String endDate, String legalContactAddress,
+			String checkCode, String dCode) throws PayException {
+		return PayInterface.regist(context, baseUrl, posSerial, customerName,
+				password, contactPhone, ids, promotionMobilePhone,
+				holdCardPhoto, idFontPhoto, idBackPhoto,
+				togetherPhoto, legalName, startDate, endDate,
+				legalContactAddress, checkCode, dCode);
 	}
 
 	/**
 	 * 银行卡绑定接口
 	 * 
 	 * @param context
-	 * @param idCardNum银行卡主人身份证
-	 * @param userId
+	 * @param customerId平台编号
+	 * @param bindCustomerId
 	 *            用户在商户系统中客户标识
-	 * @param phoneNum
-	 *            银行预留持卡人手机号
-	 * @param isUpdata 0：为不更新；1：为更新
-	 * @param requestNo
-	 *            请求流水号
-	 * @param idType
-	 *            证件类型
+	 * @param accountType
+	 *            银行账户类型
+	 * @param cardHolderMobilePhone 银行预留持卡人手机号
+	 * @param togetherLineNumber
+	 *            联行号
+	 * @param bankAllName
+	 *            开户行全称
 	 * @return
 	 * @throws PayException
 	 */
-	public Response bindBankCard(Context context, String idCardNum,
-			String userId, String accountNo, String instCode,
-			String cardHolderNo, String phoneNum,String isUpdata, String cityCode, String idName, String idNum, String idType, String appType,
-			String payEndTime, String requestNo, String customerId, String proType,
-			String prtlNo) throws PayException {
-		return PayInterface.bindBankCard(context, baseUrl, idCardNum, userId,
-				accountNo, instCode, cardHolderNo, phoneNum,isUpdata, cityCode, idName, idNum, idType,
-				appType, payEndTime, requestNo,customerId,proType, prtlNo);
+	public Response bindBankCard(Context context, String customerId,
+			String bindCustomerId, String bankCardNumber, String cardHolderName,
+			String cardHolderIds, String accountType,String cardHolderMobilePhone, String province, String city, String bankName, String bankAllName, String fenHangName,
+			String zhiHangName, String togetherLineNumber, String bankCardFontPhoto, String bankCardBackPhoto,
+			String holdBankCardPhoto) throws PayException {
+		return PayInterface.bindBankCard(context, baseUrl, customerId, bindCustomerId,
+				bankCardNumber, cardHolderName, cardHolderIds, accountType,cardHolderMobilePhone, province, city, bankName, bankAllName,
+				fenHangName, zhiHangName, togetherLineNumber,bankCardFontPhoto,bankCardBackPhoto, holdBankCardPhoto);
 	}
 
 	/**
 	 * 更新个人信息，由于个人信息太多，可以更据情况进行更新
 	 * 
 	 * @param context
-	 * @param channelid
 	 * @param customerId
+	 * @param creditCustomerId
 	 *            商家编号
-	 * @param customerType
-	 *            客户类型
-	 * @param customerClassity
-	 *            客户分类
-	 * @param customerSex
-	 *            客户性别
-	 * @param customerBirthday
-	 *            客户出生日期
-	 * @param customerAddress
-	 *            客户地址
-	 * @param realname
-	 *            客户真实姓名
-	 * @param customerNick
-	 *            客户昵称
-	 * @param social
-	 *            身份证
-	 * @param mobile
-	 *            手机号
-	 * @param provinceNo
-	 *            省
-	 * @param cityNo
-	 *            市
-	 * @param areaNo
-	 *            区
-	 * @param customerWeb
-	 *            客户网址
-	 * @param customerLinkman
-	 *            通信地址
-	 * @param fax
-	 *            传真
-	 * @param qgb107
-	 *            107国标
-	 * @param qgb107Bak
-	 *            107备份
-	 * @param customerNote
-	 *            客户描述
-	 * @param costPerTime
-	 *            账户手续费
-	 * @param benefitRate
-	 *            账户分润比率
-	 * @param wallet
-	 *            钱包
-	 * @param jdCard
-	 *            京东卡
-	 * @param customerTel
-	 *            固话
-	 * @param customerEmail
-	 *            客户电子邮箱
-	 * @param promotionManager
-	 * @param promotionManagerMobile
+	 * @param customerName
+	 *            客户名称
+	 * @param legalName
+	 *            法人姓名
+	 * @param contactPhone
+	 *            联系电话
+	 * @param ids
+	 *            身份证号
+	 * @param startDate
+	 *            证件有效期开始日期
+	 * @param endDate
+	 *            证件有效期结束日期
+	 * @param legalContactAddress
+	 *            法人联系地址
+	 * @param holdCardPhoto
+	 *            手持身份证照片
+	 * @param idFontPhoto
+	 *            身份证正面照片
+	 * @param idBackPhoto
+	 *            身份证反面照片
+	 * @param togetherPhoto
+	 *            合影照片
+	 * @param bankCardNumber
+	 *            银行卡卡号
+	 * @param cardHolderName
+	 *            持卡人姓名
+	 * @param cardHolderIds
+	 *            持卡人证件号
+	 * @param accountType
+	 *            银行账户类型
+	 * @param cardHolderMobilePhone
+	 *            持卡人手机号
+	 * @param province
+	 *            开户行省份
+	 * @param city
+	 *            开户行城市
+	 * @param bankName
+	 *            开户行名称
+	 * @param bankAllName
+	 *            开户行全称
+	 * @param fenHangName
+	 *            分行名称
+	 * @param zhiHangName
+	 *            支行名称
+	 * @param togetherLineNumber
+	 *            联行号
+	 * @param bankCardFontPhoto
+	 *            银行卡正面照片
+	 * @param bankCardBackPhoto
+	 * @param holdBackPhoto
 	 * @return
 	 * @throws PayException
 	 */
-	public Response updateCustomerInfo(Context context, String channelid,
-			String customerId, String customerType, String customerClassity,
-			String customerSex, String customerBirthday,
-			String customerAddress, String realname, String customerNick,
-			String social, String mobile, String provinceNo, String cityNo,
-			String areaNo, String customerWeb, String customerLinkman,
-			String fax, String qgb107, String qgb107Bak, String customerNote,
-			String costPerTime, String benefitRate, String wallet,
-			String jdCard, String customerTel, String customerEmail,
-			String promotionManager, String promotionManagerMobile)
+	public Response updateCustomerInfo(Context context, String customerId,
+			String creditCustomerId, String customerName, String legalName,
+			String contactPhone, String ids,
+			String startDate, String endDate, String legalContactAddress,
+			String holdCardPhoto, String idFontPhoto, String idBackPhoto, String togetherPhoto,
+			String bankCardNumber, String cardHolderName, String cardHolderIds,
+			String accountType, String cardHolderMobilePhone, String province, String city,
+			String bankName, String bankAllName, String fenHangName,
+			String zhiHangName, String togetherLineNumber, String bankCardFontPhoto,
+			String bankCardBackPhoto, String holdBackPhoto)
 			throws PayException {
-		return PayInterface.updateCustomerInfo(context, baseUrl, channelid, customerId,
-				customerType, customerClassity, customerSex, customerBirthday,
-				customerAddress, realname, customerNick, social, mobile,
-				provinceNo, cityNo, areaNo, customerWeb, customerLinkman, fax,
-				qgb107, qgb107Bak, customerNote, costPerTime, benefitRate,
-				wallet, jdCard, customerTel, customerEmail, promotionManager,
-				promotionManagerMobile);
+		return PayInterface.updateCustomerInfo(context, baseUrl, customerId, creditCustomerId,
+				customerName, legalName, contactPhone, ids,
+				startDate, endDate, legalContactAddress, holdCardPhoto, idFontPhoto,
+				idBackPhoto, togetherPhoto, bankCardNumber, cardHolderName, cardHolderIds, accountType,
+				cardHolderMobilePhone, province, city, bankName, bankAllName,
+				fenHangName, zhiHangName, togetherLineNumber, bankCardFontPhoto, bankCardBackPhoto,
+				holdBackPhoto);
 	}
 
 	/**
@@ -1178,136 +1176,136 @@ public class PayManager {
 		return PayInterface.getBanks(context, baseUrl);
 	}
 
-	public Response getCustomers(Context context, String customerNo)
+	public Response getCustomers(Context context, String mobilePhone)
 			throws PayException {
-		return PayInterface.getCustomers(context, baseUrl, customerNo);
+		return PayInterface.getCustomers(context, baseUrl, mobilePhone);
 	}
 
-	public Response activeCustomer(Context context, String customerNo)
+	public Response activeCustomer(Context context, String customerId)
 			throws PayException {
-		return PayInterface.activeCustomer(context, baseUrl, customerNo);
+		return PayInterface.activeCustomer(context, baseUrl, customerId);
 	}
 
 	/**
 	 * 获取协议链接路径
 	 * 
 	 * @param context
-	 * @param customerNo
+	 * @param customerId
 	 * @return
 	 */
-	public Response getAgreement(Context context, String customerNo)
+	public Response getAgreement(Context context, String customerId)
 			throws PayException {
-		return PayInterface.getAgreement(context, baseUrl, customerNo);
+		return PayInterface.getAgreement(context, baseUrl, customerId);
 	}
 
 	/**
 	 * 获取所有入网经营内容类型详细
 	 * 
 	 * @param context
-	 * @param onlineNo
-	 *            渠道编号
-	 * @param type
-	 *            权限类型
+	 * @param url
+	 *            服务器地址
+	 * @param customerId
+	 *            平台编号
 	 * @return
 	 * @throws PayException
 	 */
-	public Response getalljoincustomertype(Context context, String onlineNo,
-			String type) throws PayException {
-		return PayInterface.getalljoincustomertype(context,onlineNo, type);
+	public Response getalljoincustomertype(Context context, String url,
+			String customerId) throws PayException {
+		return PayInterface.getalljoincustomertype(context,url, customerId);
 	}
 
 	/**
 	 * 商户注册
 	 * 
 	 * @param context
+	 * @param url
+	 *            服务器地址
+	 * @param customerId
+	 * @param name
 	 * @param type
-	 *            注册类型
-	 * @param businessno
-	 * @param businessname
-	 * @param corporation
-	 * @param telephone
-	 * @param corporationtype
-	 * @param servicetype
-	 * @param businesstype
-	 * @param businessshortname
-	 * @param industrytype
-	 * @param enterprisephoto
+	 * @param province
+	 * @param city
+	 * @param area
+	 * @param street
+	 * @param detailAddress
+	 * @param longitude
+	 * @param latitude
 	 * @param file
 	 *            图片
 	 * @return
 	 * @throws PayException
 	 */
-	public Response mallRegist(Context context,String type,String businessno,String businessname,String corporation,
-			String telephone,String corporationtype,String servicetype,String businesstype,String businessshortname,
-			String industrytype,String enterprisephoto,byte[] file) throws PayException {
-		return PayInterface.mallRegist(context, type, businessno, businessname, corporation, telephone, corporationtype, servicetype, businesstype, businessshortname, industrytype, enterprisephoto, file);
+	public Response mallRegist(Context context,String url,String customerId,String name,String type,
+			String province,String city,String area,String street,String detailAddress,
+			String longitude,String latitude,byte[] file) throws PayException {
+		return PayInterface.mallRegist(context, url, customerId, name, type, province, city, area, street, detailAddress, longitude, latitude, file);
 	}
-	public Response addmallproduct(Context context,String customerNo,String leadingname,String goodsname,String totalamount,String goodsex,
-			String goodsphotoes,String goodsprice,String goodsWeight,String goodsWeightunit,String goodselaprice,
-			String shopUrl,String goodsurl, String goodsrate,String goodsnumber) throws PayException{
-		return PayInterface.addmallproduct(context, customerNo, leadingname, goodsname, totalamount, goodsex, goodsphotoes, goodsprice, goodsWeight, goodsWeightunit, goodselaprice,
-				shopUrl, goodsurl, goodsrate,goodsnumber);
-	}
-	
-	public Response Updatemallproduct(Context context,String customerNo,String leadingname,String goodsname,String totalamount,String goodsex,
-			String goodsphotoes,String goodsprice,String goodsWeight,String goodsWeightunit,String goodselaprice,
-			String shopUrl,String goodsurl, String goodsrate) throws PayException{
-		return PayInterface.Updatemallproduct(context, customerNo, leadingname, goodsname, totalamount, goodsex, goodsphotoes, goodsprice, goodsWeight, goodsWeightunit, goodselaprice,
-				shopUrl, goodsurl, goodsrate);
-	}
-	public Response sentreview(Context context,String customerNo,String shopTipsToRevise,String statues) throws PayException{
-		return PayInterface.sentreview(context, customerNo, shopTipsToRevise, statues);
+	public Response addmallproduct(Context context,String url,String customerId,String name,String type,String price,
+			String storageCount,String showPhotoesNames,String introPhotoesNames,String facePhoto,String description,
+			String details,String productParams, String publish,String productAddress) throws PayException{
+		return PayInterface.addmallproduct(context, url, customerId, name, type, price, storageCount, showPhotoesNames, introPhotoesNames, facePhoto, description,
+				details, productParams, publish,productAddress);
 	}
 	
-	public Response productshelves(Context context,String customerNo,String phpid,String quantity) throws PayException{
-		return PayInterface.productshelves(context, customerNo, phpid, quantity);
+	public Response Updatemallproduct(Context context,String url,String customerId,String name,String typeId,String expressCost,
+			String expressAmount,String price,String unit,String storageCount,String showPhotoesNames,
+			String introPhotoesNames,String facePhoto, String description) throws PayException{
+		return PayInterface.Updatemallproduct(context, url, customerId, name, typeId, expressCost, expressAmount, price, unit, storageCount, showPhotoesNames,
+				introPhotoesNames, facePhoto, description);
 	}
-	public Response producttakeshelves(Context context,String customerNo,String phpid,String quantity) throws PayException{
-		return PayInterface.producttakeshelves(context, customerNo, phpid, quantity);
-	}
-	public Response productdetial2customer(Context context,String tbprocuctid,String customerNo,String tbproductname) throws PayException{
-		return PayInterface.productdetial2customer(context, tbprocuctid, customerNo, tbproductname);
-	}
-	
-	public Response addproductstorage(Context context,String leadingname,String productid,String productname,String productexc,String productprice,String customerNo)throws PayException{
-		return PayInterface.addproductstorage(context, leadingname, productid, productname, productexc, productprice, customerNo);
+	public Response sentreview(Context context,String url,String customerId,String productId) throws PayException{
+		return PayInterface.sentreview(context, url, customerId, productId);
 	}
 	
-	public Response getProductClassity(Context context,String customerNo) throws PayException{
-		return PayInterface.getProductClassity(context, customerNo);
+	public Response productshelves(Context context,String url,String customerId,String productId) throws PayException{
+		return PayInterface.productshelves(context, url, customerId, productId);
+	}
+	public Response producttakeshelves(Context context,String url,String customerId,String productId) throws PayException{
+		return PayInterface.producttakeshelves(context, url, customerId, productId);
+	}
+	public Response productdetial2customer(Context context,String url,String customerId,String productId) throws PayException{
+		return PayInterface.productdetial2customer(context, url, customerId, productId);
 	}
 	
-	public Response addspectemplate(Context context,String customerNo,String startprice,String pricerate,String templatename)throws PayException{
-		return PayInterface.addspectemplate(context, customerNo, startprice, pricerate, templatename);
+	public Response addproductstorage(Context context,String url,String customerId,String productId,String detailPid,String count,String status)throws PayException{
+		return PayInterface.addproductstorage(context, url, customerId, productId, detailPid, count, status);
 	}
 	
-	public Response updatespectemplate(Context context,String customerNo,String startprice,String pricerate,String templatename,String templateid)throws PayException{
-		return PayInterface.updatespectemplate(context, customerNo, startprice, pricerate, templatename, templateid);
+	public Response getProductClassity(Context context,String url) throws PayException{
+		return PayInterface.getProductClassity(context, url);
 	}
-	public Response getcustomerspectemplate(Context context,String templateid,String customerNo)throws PayException{
-		return PayInterface.getcustomerspectemplate(context, templateid, customerNo);
+	
+	public Response addspectemplate(Context context,String url,String customerId,String name,String checkSpec)throws PayException{
+		return PayInterface.addspectemplate(context, url, customerId, name, checkSpec);
 	}
-	public Response updatecustomerpostage(Context context,String customerNo,String templateid,String provincename,String startpostage)throws PayException{
-		return PayInterface.updatecustomerpostage(context, customerNo, templateid, provincename, startpostage);
+	
+	public Response updatespectemplate(Context context,String url,String customerId,String id,String name,String checkSpec)throws PayException{
+		return PayInterface.updatespectemplate(context, url, customerId, id, name, checkSpec);
 	}
-	public Response getcustomerinfo(Context context,String ptcustomerid,String customerNo)throws PayException{
-		return PayInterface.getcustomerinfo(context, ptcustomerid, customerNo);
+	public Response getcustomerspectemplate(Context context,String url,String customerId)throws PayException{
+		return PayInterface.getcustomerspectemplate(context, url, customerId);
+	}
+	public Response updatecustomerpostage(Context context,String url,String customerId,String money,String amount)throws PayException{
+		return PayInterface.updatecustomerpostage(context, url, customerId, money, amount);
+	}
+	public Response getcustomerinfo(Context context,String url,String customerId)throws PayException{
+		return PayInterface.getcustomerinfo(context, url, customerId);
 	}
 	/**
 	 * 商品查询
 	 * @param customerID 平台唯一标识
 	 * @param customerNo 商家号
-	 * @param classity 一级分类
-	 * @param timetype 产品状态（可选参数）12：仅销售中商品;13：仅未销售中商品
+	 * @param status 产品状态（可选参数）12：仅销售中商品;13：仅未销售中商品
+	 * @param pageSize 页大小
 	 * @param pageindex 页码
-	 * @param pagesize 页大小
-	 * @param recommendtype 是否推荐商品	（可选参数）-1:全部,10:手动推荐,11:自动推荐
+	 * @param sortType 排序方式
+	 * @param productName 商品名称
 	 * @return
 	 * @throws PayException
 	 */
-	public com.teltalio.model.response.Response cproductlist(Context context,String customerID,String customerNo,String classity,String timetype,String pageindex,String pagesize,String recommendtype)throws PayException{
+	public com.teltalio.model.response.Response cproductlist(Context context,String customerID,String customerNo,String status,String pageSize,String pageindex,String sortType,String productName)throws PayException{
 		MallApi mallApi = new MallApi(context,baseUrl);
-		return mallApi.cproductlist(customerNo, classity, timetype, pageindex, pagesize, recommendtype);
+		return mallApi.cproductlist(customerNo, status, pageSize, pageindex, sortType, productName);
 	}
 	
 	public com.teltalio.model.response.Response getWXurl(Context context,String customerID)throws PayException{
@@ -1320,11 +1318,11 @@ public class PayManager {
 		return mallApi.getcustomerphotoes(customerNo);
 	}	
 
-	public com.teltalio.model.response.Response updatePhoto(Context context, String customerID, String customerNo,String channel,
-			String photoaddressorpath,byte[] bytes)
+	public com.teltalio.model.response.Response updatePhoto(Context context, String customerID, String customerNo,String id,
+			String sort,byte[] bytes)
 			throws PayException {
 		MallApi mallApi = new MallApi(context,baseUrl);
-		return mallApi.updatePhoto(customerNo,channel,photoaddressorpath,bytes);
+		return mallApi.updatePhoto(customerNo,id,sort,bytes);
 	}
 	
 	public com.teltalio.model.response.Response delcustomerphoto(Context context, String customerID,String customerNo, String imageid
@@ -1339,10 +1337,10 @@ public class PayManager {
 	 * 文件上传
 	 * 
 	 * @param context
+	 * @param url
+	 *            服务器地址
 	 * @param customerId
 	 *            平台编号
-	 * @param posSn
-	 *            sn
 	 * @param bytes
 	 *            文件内容
 	 * @param filename
@@ -1352,103 +1350,103 @@ public class PayManager {
 	 * @return
 	 * @throws PayException
 	 */
-	public Response UploadFile(Context context, String customerId,
-			String posSn, byte[] bytes, String filename,
+	public Response UploadFile(Context context, String url,
+			String customerId, byte[] bytes, String filename,
 			PayFileUpLoadListener listener) throws PayException {
-		return PayInterface.UploadFile(context,  customerId,
-				posSn, bytes, filename, listener);
+		return PayInterface.UploadFile(context,  url,
+				customerId, bytes, filename, listener);
 	}
     
 	/**
 	 * 照片上传
 	 * @param context
+	 * @param url
 	 * @param customerId
-	 * @param posSn
 	 * @param bytes
 	 * @param filename
 	 * @param listener
 	 * @return
 	 * @throws PayException
 	 */
-    public Response UploadFacePhotoFile(Context context, String customerId,
-            String posSn, byte[] bytes, String filename,
+    public Response UploadFacePhotoFile(Context context, String url,
+            String customerId, byte[] bytes, String filename,
             PayFileUpLoadListener listener) throws PayException {
-        return PayInterface.UploadFacePhotoFile(context,  customerId,
-                posSn, bytes, filename, listener);
+        return PayInterface.UploadFacePhotoFile(context,  url,
+                customerId, bytes, filename, listener);
     }
     
     /**
      * 营业时间更新
      * businessHourCustomerID 营业时间客户ID，如果是开通注册 传平台机构号，如果是图片识别，传9999+商户编号
      * @param context
-     * @param customerId
-     * @param cuid 设备唯一标识码
-     * @param customerNo
-     * @param businessHourCustomerID
+     * @param url
+     * @param customerId 平台编号
+     * @param startTime
+     * @param endTime
      * @return
      * @throws PayException
      */
-    public Response UpdateBusinessHourCustomerID(Context context,String customerId,String cuid,String customerNo,String businessHourCustomerID) throws PayException {
-    	return PayInterface.UpdateBusinessHourCustomerID(context, customerId, cuid, customerNo, businessHourCustomerID);
+    public Response UpdateBusinessHourCustomerID(Context context,String url,String customerId,String startTime,String endTime) throws PayException {
+    	return PayInterface.UpdateBusinessHourCustomerID(context, url, customerId, startTime, endTime);
     }
     
     /**
      * 商户信息变更
      * @param context
+     * @param url
      * @param customerId
-     * @param customerNo
-     * @param businessName
-     * @param userAddress
-     * @param provinceCode
-     * @param cityCode
-     * @param areaCode
-     * @param anPostkey
-     * @param anAuthentication
+     * @param province
+     * @param city
+     * @param area
+     * @param street
+     * @param customerAddress
+     * @param longitude
+     * @param latitude
      */
-    public Response updateCustomerAddress(Context context, String customerId, String customerNo,
-			String businessName, String userAddress, String provinceCode,
-			String cityCode, String areaCode, String anPostkey,
-			String anAuthentication) throws PayException {
-    	return PayInterface.updateCustomerAddress(context, customerId,customerNo, businessName, userAddress, provinceCode, cityCode, areaCode, anPostkey, anAuthentication);
+    public Response updateCustomerAddress(Context context, String url, String customerId,
+			String province, String city, String area,
+			String street, String customerAddress, String longitude,
+			String latitude) throws PayException {
+    	return PayInterface.updateCustomerAddress(context, url,customerId, province, city, area, street, customerAddress, longitude, latitude);
     }
     
     /**
      * 用户信息更新
      * @param context
+     * @param url
      * @param customerId
-     * @param customerNo
      * @param CustomerUpdateType
      * @param updateValue
      * @return
      * @throws PayException
      */
-    public Response updatecustomerinfo(Context context, String customerId,String  customerNo,int CustomerUpdateType,String  updateValue) throws PayException{
-		return PayInterface.updatecustomerinfo(context, customerId, customerNo, CustomerUpdateType, updateValue);
+    public Response updatecustomerinfo(Context context, String url,String  customerId,int CustomerUpdateType,String  updateValue) throws PayException{
+		return PayInterface.updatecustomerinfo(context, url, customerId, CustomerUpdateType, updateValue);
     }
    
     /**
      * 激活码验证
      * @param context
-     * @param ptjgid
+     * @param url
      * @param telphone
      * @param activeCode
      * @param posType
      * @return
      * @throws PayException
      */
-    public Response CheckActCode(Context context, String ptjgid,
+    public Response CheckActCode(Context context, String url,
             String telphone, String activeCode,String posType) throws PayException {
-        return PayInterface.CheckActCode(context, ptjgid, telphone, activeCode);
+        return PayInterface.CheckActCode(context, url, telphone, activeCode);
     }
     /**
      *获取拒绝原因
      * @param context
-     * @param branchCode
+     * @param customerNo
      * @return
      * @throws PayException
      */
-    public Response GetRejectReas(Context context, String branchCode) throws PayException {
-    	return PayInterface.GetRejectReas(context, baseUrl,branchCode);
+    public Response GetRejectReas(Context context, String customerNo) throws PayException {
+    	return PayInterface.GetRejectReas(context, baseUrl,customerNo);
 	}
 
     
@@ -1456,55 +1454,55 @@ public class PayManager {
      * 理财通资金转入(customerId需要跟sdk保持一致)
      * @param context
      * @param customerId账号
-     * @param accountType账户类型
+     * @param pwd支付密码
      * @param transAmount转入/转出金额
      * @return
      */
-    public com.teltalio.model.response.Response yuebaoaccountin(Context context, String customerId, String accountType,
+    public com.teltalio.model.response.Response yuebaoaccountin(Context context, String customerId, String pwd,
                                      String transAmount) throws PayException {
-       return PayInterface.yuebaoaccountin(context, baseUrl, customerId,customerId, accountType, transAmount);
+       return PayInterface.yuebaoaccountin(context, baseUrl, customerId,customerId, pwd, transAmount);
     }
     
     /**
      * 理财通资金转出(customerId需要跟sdk保持一致)
      * @param context
      * @param customerId账号
-     * @param accountType账户类型
+     * @param pwd支付密码
      * @param transAmount转入/转出金额
      * @return
      */
-    public com.teltalio.model.response.Response yuebaoaccountout(Context context, String customerId, String accountType,
+    public com.teltalio.model.response.Response yuebaoaccountout(Context context, String customerId, String pwd,
                                       String transAmount) throws PayException {
-        return  PayInterface.yuebaoaccountout(context, baseUrl, customerId,customerId, accountType, transAmount);
+        return  PayInterface.yuebaoaccountout(context, baseUrl, customerId,customerId, pwd, transAmount);
     }
     
     /**
      * 接口名称：资金转入转出流水（customerId需要跟sdk保持一致）
      * @param context
      * @param customerId账号
-     * @param accountType账户类型
-     * @param startTime开始时间
-     * @param endTime结束时间
-     * @param pageIndex页码
-     * @param pageSize页面大小
+     * @param customerNo用户ID
+     * @param count条数
+     * @param type类型
+     * @param day日期
+     * @param historyDay历史日期
      * @return
      */
-    public com.teltalio.model.response.Response getyuebaoaccountdetails(Context context, String customerId, String accountType,
-                                          String startTime,String endTime, String pageIndex,String pageSize) throws PayException {
-        return PayInterface.getyuebaoaccountdetails(context, baseUrl, customerId,accountType, startTime, endTime, pageIndex, pageSize);
+    public com.teltalio.model.response.Response getyuebaoaccountdetails(Context context, String customerId, String customerNo,
+                                          String count,String type, String day,String historyDay) throws PayException {
+        return PayInterface.getyuebaoaccountdetails(context, baseUrl, customerId,customerNo, count, type, day, historyDay);
     }
     
     /**
      * 接口名称：月利率（customerId需要跟sdk保持一致）
      * @param context
      * @param customerId账号
-     * @param startTime开始时间
-     * @param endTime结束时间
+     * @param customerNo用户ID
+     * @param day日期
      * @return
      */
-    public com.teltalio.model.response.Response getyuebaoratehistory(Context context, String customerId, String startTime, String endTime)
+    public com.teltalio.model.response.Response getyuebaoratehistory(Context context, String customerId, String customerNo, String day)
             throws PayException {
-        return PayInterface.getyuebaoratehistory(context, baseUrl, customerId, startTime, endTime);
+        return PayInterface.getyuebaoratehistory(context, baseUrl, customerId, customerNo, day);
     }
     
     /**
@@ -1538,51 +1536,51 @@ public class PayManager {
      * @param context
      * @param customerId 商户编号
      * @param customerNo 用户ID
-     * @param tel 手机号
-     * @param customerName 真实名字
-     * @param customerShopName 商户名称
-     * @param accountNo 商户结算账户号
-     * @param accountName 商户结算账户名
-     * @param bankCode 商户结算银行号
-     * @param bankName 商户结算账户银行
-     * @param idNum
+     * @param cvv2 信用卡校验码
+     * @param mobilePhone 手机号
+     * @param orderId 订单号
+     * @param verfyCode 验证码
+     * @param bankCardFontPhoto 银行卡正面照片
+     * @param bankCardBackPhoto 银行卡反面照片
+     * @param bankCardNumber 银行卡号
+     * @param cardDate
      * @return
      * @throws PayException
      */
     public com.teltalio.model.response.Response getactivecustomercheck(Context context, String customerId, String customerNo,
-                                              String tel, String customerName, String customerShopName,
-                                              String accountNo, String accountName, String bankCode, String bankName,
-                                              String idNum)
+                                              String cvv2, String mobilePhone, String orderId,
+                                              String verfyCode, String bankCardFontPhoto, String bankCardBackPhoto, String bankCardNumber,
+                                              String cardDate)
             throws PayException {
-        return PayInterface.getactivecustomercheck(context, baseUrl, customerId, customerNo, tel, customerName, customerShopName,
-                accountNo, accountName, bankCode, bankName, idNum);
+        return PayInterface.getactivecustomercheck(context, baseUrl, customerId, customerNo, cvv2, mobilePhone, orderId,
+                verfyCode, bankCardFontPhoto, bankCardBackPhoto, bankCardNumber, cardDate);
     }
 
     /**
      * @param context
      * @param customerId客户编号
      * @param customerNo用户ID
-     * @param accountTypeNo账号
-     * @param bankNo银行代码
-     * @param bankName银行名称
-     * @param areaNo地区编号（5位）
-     * @param outletsName支行名称
-     * @param accountName开户名
-     * @param isCivil
-     *            是否对公 0：对私否 1：是
-     * @param province省份
-     * @param city市
-     * @param address详细地址
+     * @param cvv2信用卡校验码
+     * @param mobilePhone手机号
+     * @param orderId订单号
+     * @param userName开户名
+     * @param userIDs身份证号
+     * @param bankCardNumber银行卡号
+     * @param cardDate
+     *            卡有效期
+     * @param verfyCode验证码
+     * @param bankCardFontPhoto银行卡正面照片
+     * @param bankCardBackPhoto银行卡反面照片
      * @return
      */
     public com.teltalio.model.response.Response getbankcardauthentication(Context context, String customerId, String customerNo,
-                                                 String accountTypeNo, String bankNo, String bankName,
-                                                 String areaNo, String outletsName, String accountName,
-                                                 String isCivil, String province, String city, String address)
+                                                 String cvv2, String mobilePhone, String orderId,
+                                                 String userName, String userIDs, String bankCardNumber,
+                                                 String cardDate, String verfyCode, String bankCardFontPhoto, String bankCardBackPhoto)
             throws PayException {
-        return PayInterface.getbankcardauthentication(context, baseUrl, customerId, customerNo, accountTypeNo,
-                bankNo, bankName, areaNo, outletsName, accountName, isCivil, province, city,
-                address);
+        return PayInterface.getbankcardauthentication(context, baseUrl, customerId, customerNo, cvv2,
+                mobilePhone, orderId, userName, userIDs, bankCardNumber, cardDate, verfyCode, bankCardFontPhoto,
+                bankCardBackPhoto);
     }
     public Response getBankcardAuthenticationList(Context context,
 			String customerId, String customerNo, String pageIndex, String pageSize)throws PayException {
@@ -1590,35 +1588,35 @@ public class PayManager {
 	}
     
     public AccountRecharge startAccountRecharge(Context context,ViewGroup group,
-    		String procustomerid,String customerId,
-    		String bankAccountNo,String bankNo,String masterName,
-    		String bankCode,String bankName,String phone,BaseUiListener listener){
-    	return new AccountRecharge(context, baseUrl, group,  customerId,  procustomerid,  "",
-			 bankAccountNo,  bankNo,  bankCode,
-			 masterName,  bankName,  phone, listener);
+    		String customerName,String customerId,
+    		String pid,String amount,String ksn,
+    		String deviceModel,String dealName,String flowId,BaseUiListener listener){
+    	return new AccountRecharge(context, baseUrl, group,  customerId,  customerName,  "",
+			 pid,  amount,  deviceModel,
+			 ksn,  dealName,  flowId, listener);
     }
     
     public QueryCardBalance startQueryCardBanalce(Context context,ViewGroup group,
-    		String procustomerid,String customerId,
-    		String bankAccountNo,String bankNo,String masterName,
-    		String phone,String bankCode,BaseUiListener listener){
-    	return new QueryCardBalance(context, baseUrl, group,  customerId,  procustomerid,  "",
-    			 bankAccountNo,  masterName,   bankNo, phone ,bankCode, listener);
+    		String customerName,String customerId,
+    		String pid,String ksn,String deviceModel,
+    		String dealName,String flowId,BaseUiListener listener){
+    	return new QueryCardBalance(context, baseUrl, group,  customerId,  customerName,  "",
+    			 pid,  deviceModel,   ksn, dealName ,flowId, listener);
     }
     
-    public com.teltalio.model.response.Response getverfycode(Context context,String cuid, String cardNo,String mobileNo) throws PayException {
-    	return PayInterface.getverfycode(context, baseUrl, cuid, cardNo, mobileNo);
+    public com.teltalio.model.response.Response getverfycode(Context context,String customerId, String customerNo,String mobileNo) throws PayException {
+    	return PayInterface.getverfycode(context, baseUrl, customerId, customerNo, mobileNo);
     }
     
-    public static com.teltalio.model.response.Response requestProcess(Context context,String timeoutUrl, String cuid, String packageName, String className) throws PayException {
-    	return PayInterface.requestProcess(context, timeoutUrl, cuid, packageName, className);
+    public static com.teltalio.model.response.Response requestProcess(Context context,String url, String customerNo, String pid, String process) throws PayException {
+    	return PayInterface.requestProcess(context, url, customerNo, pid, process);
     }
     public BindCardRecharge startBindCardRecharge(Context context,ViewGroup group,
-    		String procustomerid,String customerId,
-    		String bankNo,String bankAccountNo,
+    		String customerName,String customerId,
+    		String pid,String amount,
     		BaseUiListener listener){
-    	return new BindCardRecharge(context, group,  customerId,  procustomerid,
-    			"",  bankNo,  bankAccountNo, listener);
+    	return new BindCardRecharge(context, group,  customerId,  customerName,
+    			"",  pid,  amount, listener);
     }
     
     public BaseView getInputPayPasswd(Context context,String cuid,BaseViewListener listener){

@@ -10,15 +10,15 @@ public class BigPosPayInterface {
 	 * Nfc 交易下单
 	 * @param context Activity上下文
 	 * @param url 网络路径不能为空<br/>
-	 * @param terminalNo 终端号<br>
-	 * @param passwd 支付密码不能为空<br>
+	 * @param customerId 客户编号<br>
+	 * @param dealTime 交易时间<br>
 	 * @param flowId 终端流水号<br>
 	 * @return Response
 	 * @throws PayException
 	 */
 	public static Response getHsRequestOrderInfo(Context context,String url,
-			String terminalNo,String passwd,String flowId) throws PayException{
-		return new BigPosPay(context,url).setFlowId(flowId).getHsRequestOrderInfo(terminalNo, passwd);
+			String customerId,String dealTime,String flowId) throws PayException{
+		return new BigPosPay(context,url).setFlowId(flowId).getHsRequestOrderInfo(customerId, dealTime);
 	}
 	
 	
@@ -26,187 +26,187 @@ public class BigPosPayInterface {
 	 * <p>签到
 	 * @param context Activity上下文
 	 * @param url 后台服务器地址
-	 * @param posSerialNo POS终端号
+	 * @param customerId 客户编号
 	 * @throws PayException
 	 */
 	public static void signIn(Context context, String url, 
-			String posSerialNo) throws PayException {
-		 new BigPosPay(context,url).sign(context, posSerialNo);
+			String customerId) throws PayException {
+		 new BigPosPay(context,url).sign(context, customerId);
 	}
 	
-	public static String getCustomerProductVersion(Context context, String url) {
-		return Pay.getCustomerProductVersion(context, url);
+	public static String getCustomerProductVersion(Context context, String customerId) {
+		return Pay.getCustomerProductVersion(context, customerId);
 	}
 	
 	/**
 	 * 登录
 	 * @param context Activity上下文
 	 * @param url 网络路径不能为空
-	 * @param userName 用户名不能为空
-	 * @param secretStr 登录密码不能为空
+	 * @param customerId 客户编号不能为空
+	 * @param password 登录密码不能为空
 	 * @return Response
 	 * @throws PayException
 	 */
-	public static Response login(Context context,String url,String userName,
-			String secretStr) throws PayException{
-		return new BigPosPay(context,url).login(context, userName, secretStr);
+	public static Response login(Context context,String url,String customerId,
+			String password) throws PayException{
+		return new BigPosPay(context,url).login(context, customerId, password);
 	}
 	
 	/**
 	 * 验证登录密码
 	 * @param context Activity上下文
 	 * @param url 网络路径不能为空
-	 * @param pwd 登录密码不能为空
+	 * @param deviceId POS设备序列号不能为空
 	 * @return Response
 	 * @throws PayException
 	 */
-	public static Response loginBigPos(Context context,String url,String pwd) throws PayException{
-		return new BigPosPay(context, url).loginBigPos(pwd);
+	public static Response loginBigPos(Context context,String url,String deviceId) throws PayException{
+		return new BigPosPay(context, url).loginBigPos(deviceId);
 	}
 	
 	/**
 	 * 获取标准产品、商品库存、票种、营销活动列表
 	 * @param context Activity上下文
 	 * @param url 网络路径不能为空
-	 * @param terminalNo 终端号不能为空
-	 * @param customerId 客户号不能为空
-	 * @param productType 产品类型：0-标准产品；1-商品库存；2-票种；3-营销活动；4-费用应收；5-定额产品;空：查询所有商品类型；
+	 * @param customerId 客户编号不能为空
+	 * @param pType 产品类型：0-标准产品；1-商品库存；2-票种；3-营销活动；4-费用应收；5-定额产品;空：查询所有商品类型；
+	 * @param operatorKind 菜单编码
 	 * @return Response
 	 * @throws PayException
 	 */
 	public static com.teltalio.model.response.Response getProductList(Context context,String url,
-			String terminalNo,
-			String customerId,String productType) throws PayException{
-		return new BigPosPay(context, url, terminalNo).getProductList(customerId,productType);
+			String customerId,
+			String pType,String operatorKind) throws PayException{
+		return new BigPosPay(context, url, customerId).getProductList(pType,operatorKind);
 	}
 	
 	/**
 	 * 查询支付账户余额
 	 * @param context Activity上下文
 	 * @param url 网络路径不能为空
-	 * @param terminalNo 终端号不能为空
+	 * @param customerId 客户编号不能为空
 	 * @return Response
 	 * @throws PayException
 	 */
 	public static Response queryAccountBalance(Context context,String url,
-			String terminalNo) throws PayException{
-		return new BigPosPay(context, url, terminalNo).queryAccountBalance();
+			String customerId) throws PayException{
+		return new BigPosPay(context, url, customerId).queryAccountBalance();
 	}
 	
 	/**
 	 * 银行卡充值
 	 * @param context Activity上下文
 	 * @param url 网络路径不能为空
-	 * @param terminalNo 不能为空
-	 * @param amount 充值金额不能为空
-	 * @param bankCardNo 银行卡号不能为空
+	 * @param customerId 不能为空
+	 * @param pid 商品ID
 	 * @param password 支付密码可以为空
+	 * @param money 充值金额不能为空
 	 * @param data 包括IC卡数据交易流水号等！可以为空传null
 	 * @param flowId 终端流水号！
 	 * @return Response
 	 * @throws PayException
 	 */
-	public static Response rechargeAccountByBankCard(Context context,String url,String terminalNo,
-			String amount,String bankCardNo,String password,Bundle data,String flowId) throws PayException{
-		return new BigPosPay(context, url, terminalNo).setFlowId(flowId).rechargeAccountByBankCard(amount, bankCardNo, password, data);
+	public static Response rechargeAccountByBankCard(Context context,String url,String customerId,
+			String pid,String password,String money,Bundle data,String flowId) throws PayException{
+		return new BigPosPay(context, url, customerId).setFlowId(flowId).rechargeAccountByBankCard(pid, password, money, data);
 	}
 	
 	/**
 	 * 商品库采购
 	 * @param context Activity上下文
 	 * @param url 网络路径不能为空
-	 * @param terminalNo 终端号不能为空
-	 * @param productId 商品接口返回存货id
-	 * @param amount 采购金额不超于可用余额
+	 * @param customerId 客户编号不能为空
 	 * @param password 支付密码可以为空
-	 * @param quantity 采购数量大于或等于1
+	 * @param target 购买目标
+	 * @param pid 商品接口返回存货id
+	 * @param amount 采购数量大于或等于1
 	 * @return Response
 	 * @throws PayException
 	 */
-	public static Response buyProduct(Context context,String url,String terminalNo,
-			String productId,String amount,String password,int quantity) throws PayException{
-		return new BigPosPay(context, url, terminalNo).buyProduct(productId, amount, password, quantity);
+	public static Response buyProduct(Context context,String url,String customerId,
+			String password,String target,String pid,int amount) throws PayException{
+		return new BigPosPay(context, url, customerId).buyProduct(password, target, pid, amount);
 	}
 	
 	/**
 	 * 查询积分兑现卡余额
 	 * @param context Activity上下文
 	 * @param url 网络路径不能为空
-	 * @param terminalNo 终端号不能为空
-	 * @param cardNo 卡号
-	 * @param icCardNo IC卡号
+	 * @param customerId 客户编号不能为空
+	 * @param pid 商品ID
+	 * @param password 密码
 	 * @param data 中可以放入磁条卡的二磁数据二磁数据组成为上页字段的组合
 	 * @return Response
 	 * @throws PayException
 	 */
-	public static Response queryBankCardBalance(Context context,String url,String terminalNo,
-			String cardNo,String icCardNo,Bundle data) throws PayException{
-		return new BigPosPay(context, url, terminalNo).queryBankCardBalance(icCardNo,cardNo,data);
+	public static Response queryBankCardBalance(Context context,String url,String customerId,
+			String pid,String password,Bundle data) throws PayException{
+		return new BigPosPay(context, url, customerId).queryBankCardBalance(password,pid,data);
 	}
 	
 	/**
 	 * 修改登录密码
 	 * @param context Activity上下文
 	 * @param url 网络路径不能为空
-	 * @param terminalNo 终端号不能为空
+	 * @param customerId 客户编号不能为空
 	 * @param oldPwd 旧的密码不能为空
 	 * @param newPwd 新的密码不能为空
 	 * @return Response
 	 * @throws PayException
 	 */
-	public static Response modifyLoginPasswd(Context context,String url,String terminalNo,
+	public static Response modifyLoginPasswd(Context context,String url,String customerId,
 			String oldPwd,String newPwd) throws PayException{
-		return new BigPosPay(context, url, terminalNo).modifyLoginPasswd(oldPwd, newPwd);
+		return new BigPosPay(context, url, customerId).modifyLoginPasswd(oldPwd, newPwd);
 	}
 	
 	/**
 	 * 修改支付密码
 	 * @param context Activity上下文
 	 * @param url 网络路径不能为空
-	 * @param terminalNo 终端号不能为空
+	 * @param customerId 客户编号不能为空
 	 * @param oldPwd 旧的密码不能为空
 	 * @param newPwd 新的密码不能为空
 	 * @return Response
 	 * @throws PayException
 	 */
-	public static Response modifyPayPasswd(Context context,String url,String terminalNo,
+	public static Response modifyPayPasswd(Context context,String url,String customerId,
 			String oldPwd,String newPwd) throws PayException{
-		return new BigPosPay(context, url, terminalNo).modifyPayPasswd(oldPwd, newPwd);
+		return new BigPosPay(context, url, customerId).modifyPayPasswd(oldPwd, newPwd);
 	}
 	
 	/**
 	 * 现金入款
 	 * @param context Activity上下文
 	 * @param url 网络路径不能为空
-	 * @param terminalNo 终端号不能为空
-	 * @param amount 大于0
-	 * @param paymentId 不能为空
-	 * @param bankCardNo 银行卡号不能为空
+	 * @param customerId 客户编号不能为空
+	 * @param password 密码
+	 * @param pid 不能为空
+	 * @param money 金额大于0
 	 * @return Response
 	 * @throws PayException
 	 */
-	public static Response deposit(Context context,String url,String terminalNo,
-			String amount,String paymentId,String bankCardNo) throws PayException{
-		return new BigPosPay(context, url, terminalNo).deposit(paymentId, amount, bankCardNo,"","");
+	public static Response deposit(Context context,String url,String customerId,
+			String password,String pid,String money) throws PayException{
+		return new BigPosPay(context, url, customerId).deposit(pid, password, money,"","");
 	}
 	
 	/**
 	 * 订单查询接口
 	 * @param context Activity上下文
 	 * @param url 网络路径不能为空
-	 * @param terminalNo 终端号 不能为空
-	 * @param orderId
-	 * @param startDate yyyy-MM-dd HH:mm:ss
-	 * @param endDate yyyy-MM-dd HH:mm:ss
+	 * @param customerId 客户编号 不能为空
+	 * @param orderType
+	 * @param beginTime yyyy-MM-dd HH:mm:ss
+	 * @param endTime yyyy-MM-dd HH:mm:ss
 	 * @param page 第一页为1
 	 * @param pageSize 每页单数
 	 * @return Response
 	 * @throws PayException
 	 */	
-	public static Response getOrderList(Context context,String url,String terminalNo,
-			String orderId,String startDate,
-			String endDate, int page,int pageSize) throws PayException{
-		return new BigPosPay(context, url, terminalNo).getOrderList(orderId, startDate, endDate, page, pageSize,"");
+	public static Response getOrderList(Context context,String url,String customerId,
+			String orderType,String beginTime,
+			String endTime, int page,int pageSize) throws PayException{
+		return new BigPosPay(context, url, customerId).getOrderList(orderType, beginTime, endTime, page, pageSize,"");
 	}
 	
 	
@@ -214,231 +214,231 @@ public class BigPosPayInterface {
 	 * 机票订单查询接口
 	 * @param context Activity上下文
 	 * @param url 网络路径不能为空
-	 * @param terminalNo 终端号 不能为空
-	 * @param orderId
-	 * @param startDate yyyy-MM-dd HH:mm:ss
-	 * @param endDate yyyy-MM-dd HH:mm:ss
+	 * @param customerId 客户编号 不能为空
+	 * @param code
+	 * @param beginTime yyyy-MM-dd HH:mm:ss
+	 * @param endTime yyyy-MM-dd HH:mm:ss
 	 * @param page 第一页为1
 	 * @param pageSize 每页单数
 	 * @return Response
 	 * @throws PayException
 	 */	
-	public static Response getTicketOrderList(Context context,String url,String terminalNo,
-			String orderId,String startDate,
-			String endDate, int page,int pageSize) throws PayException{
-		return new BigPosPay(context, url, terminalNo).getTicketOrderList(orderId, startDate, endDate, page, pageSize);
+	public static Response getTicketOrderList(Context context,String url,String customerId,
+			String code,String beginTime,
+			String endTime, int page,int pageSize) throws PayException{
+		return new BigPosPay(context, url, customerId).getTicketOrderList(code, beginTime, endTime, page, pageSize);
 	}
 	
 	/**
 	 * 获取入款银行卡信息列表
 	 * @param context Activity上下文
 	 * @param url 网络路径不能为空
-	 * @param terminalNo 终端号不能为空
+	 * @param customerId 客户编号不能为空
 	 * @return Response
 	 * @throws PayException
 	 */
 	public static Response getDepositBankcard(Context context,String url,
-			String terminalNo) throws PayException{
-		return new BigPosPay(context, url, terminalNo).getDepositBankcard();
+			String customerId) throws PayException{
+		return new BigPosPay(context, url, customerId).getDepositBankcard();
 	}
 	
 	/**
 	 * 查询账户流水记录
 	 * @param context Activity上下文
 	 * @param url 网络路径不能为空
-	 * @param terminalNo 终端号不能为空
-	 * @param flowDate 默认按月查询格式yyyyMM
+	 * @param customerId 客户编号不能为空
+	 * @param type 交易类型
 	 * @param page 页码第一页为1
 	 * @param pageSize 每页记录数
 	 * @return Response
 	 * @throws PayException
 	 */
 	public static Response getAccountFlowList(Context context,String url,
-			String terminalNo,
-			String flowDate,int page,int pageSize) throws PayException{
-		return new BigPosPay(context, url, terminalNo).getAccountFlowList(flowDate, page, pageSize);
+			String customerId,
+			String type,int page,int pageSize) throws PayException{
+		return new BigPosPay(context, url, customerId).getAccountFlowList(type, page, pageSize);
 	}
 	
 	/**
 	 * 获取个人消息接口
 	 * @param context Activity上下文
 	 * @param url 网络路径不能为空
-	 * @param terminalNo 不能为空
-	 * @param messageType -1为全部查询；其他按字典表；
-	 * @param searchPrd yyyy-MM-dd
+	 * @param customerId 不能为空
+	 * @param type -1为全部查询；其他按字典表；
+	 * @param lastMessgeTime yyyy-MM-dd
 	 * @param page 页数
 	 * @param pageSize 每页大小
 	 * @return Response
 	 * @throws PayException
 	 */
 	public static Response getMessage(Context context,String url,
-			String terminalNo,
-			String messageType,String searchPrd,int page,int pageSize) throws PayException{
-		return new BigPosPay(context, url, terminalNo).getMessage(messageType, searchPrd, page, pageSize);
+			String customerId,
+			String type,String lastMessgeTime,int page,int pageSize) throws PayException{
+		return new BigPosPay(context, url, customerId).getMessage(type, lastMessgeTime, page, pageSize);
 	}
 	
 	/**
 	 * 查询单个订单详细信息
 	 * @param context Activity上下文
 	 * @param url 网络路径不能为空
-	 * @param terminalNo 不能为空
+	 * @param customerId 不能为空
 	 * @param OrderId 不能为空
 	 * @return Response
 	 * @throws PayException
 	 */
 	public static Response getOrderDetail(Context context,String url,
-			String terminalNo,String OrderId) throws PayException{
-		return new BigPosPay(context, url, terminalNo).getOrderDetail(OrderId);
+			String customerId,String OrderId) throws PayException{
+		return new BigPosPay(context, url, customerId).getOrderDetail(OrderId);
 	}
 	
 	public static Response getFlights(Context context,String url,
-			String terminalNo,String fromCity,String toCity,String departDate,
-			String airline,String sort) throws PayException{
-		return new BigPosPay(context, url, terminalNo).getFlights(fromCity, toCity, departDate, airline, sort);
+			String customerId,String productId,String from,String to,
+			String time,String seatClass) throws PayException{
+		return new BigPosPay(context, url, customerId).getFlights(productId, from, to, time, seatClass);
 	}
 	
 	public static Response fligtTicketMakeOrder(
 			Context context,String url,
-			String terminalNo,
-			String orderNo,
-			String fromCity,String toCity,
-			String airline,String sort,
-			Date departDate,String passengerName,
-			String identityId,Date identityStartDate,
-			Date identityEndDate,String address,
-			String phone,String fromHm,
-			String toHm,String flightShowNo,
-			String fromCityName,String toCityName,
-			String airLineName,String sortName,
-			String fromTerm,String toTerm,
-			String fare,String airportFee,
-			String fuelFee,String orderState,
-			String paymentState,String payFare, 
-			String flightOrderNo,String payToken,String paymentNo,
-			String extraParam1,String extraParam2,
-			String extraParam3,String extraParam4) 
+			String customerId,
+			String productId,
+			String flightNo,String cabinCode,
+			String arrAirport,String arrTerm,
+			Date arrTime,String dptAirport,
+			String dptTerm,Date dptTime,
+			Date dptDate,String oilFee,
+			String osiMobile,String policyContent,
+			String airportFee,String routes,
+			String passengers,String officeId,
+			String policyId,String price,
+			String isChild,String yPrice,
+			String companyCode,String companyNameBref,
+			String mileage,String discount,
+			String planeType,String planeTypeName, 
+			String dptCode,String arrCode,String isNeedRt,
+			String proxyFee,String priceSource,
+			String deliverPrice,String policyText) 
 	throws PayException{
-		return new BigPosPay(context, url, terminalNo).
-				fligtTicketMakeOrder(orderNo,fromCity, toCity, airline, sort,
-						departDate, passengerName, identityId, identityStartDate,
-						identityEndDate, address, phone, fromHm, toHm, flightShowNo,
-						fromCityName, toCityName, airLineName, sortName, fromTerm, toTerm,
-						fare, airportFee, fuelFee, orderState, paymentState, payFare, 
-						flightOrderNo,payToken,paymentNo,
-						extraParam1,extraParam2,extraParam3,extraParam4);
+		return new BigPosPay(context, url, customerId).
+				fligtTicketMakeOrder(productId,flightNo, cabinCode, arrAirport, arrTerm,
+						arrTime, dptAirport, dptTerm, dptTime,
+						dptDate, oilFee, osiMobile, policyContent, airportFee, routes,
+						passengers, officeId, policyId, price, isChild, yPrice,
+						companyCode, companyNameBref, mileage, discount, planeType, planeTypeName, 
+						dptCode,arrCode,isNeedRt,
+						proxyFee,priceSource,deliverPrice,policyText);
 	}
 	
 	public static Response fligtTicketPayOrder(Context context,String url,
-			String terminalNo,
-			String orderNo,
-			String paymentType,
-			String paymentId) throws PayException{
-		return new BigPosPay(context, url, terminalNo).fligtTicketPayOrder(orderNo, paymentType, paymentId);
+			String customerId,
+			String productId,
+			String orderId,
+			String payPswd) throws PayException{
+		return new BigPosPay(context, url, customerId).fligtTicketPayOrder(productId, orderId, payPswd);
 	}
 	
 	public static com.teltalio.model.response.Response uploadSignData(Context context,String url,
-			String terminalNo, String type,byte[] image) throws PayException{
-		return new BigPosPay(context, url, terminalNo).uploadSignData(type, image);
+			String customerId, String orderId,byte[] image) throws PayException{
+		return new BigPosPay(context, url, customerId).uploadSignData(orderId, image);
 	}
 	
 	public static Response rechargeAccountByBindCard(Context context,String url,
-			String terminalNo,
-			String amount,String bindCardId,String payPassword,String cardNo,
-			String validDate,String cvv) throws PayException{
-		return new BigPosPay(context, url, terminalNo).
-			rechargeAccountByBindCard(amount, bindCardId, cardNo, validDate, payPassword, cvv);
+			String customerId,
+			String pid,String posSerial,String password,String track2,
+			String track3,String rechargeSum) throws PayException{
+		return new BigPosPay(context, url, customerId).
+			rechargeAccountByBindCard(pid, posSerial, track2, track3, password, rechargeSum);
 	}
 	
 
-	public static Response getTrainTickets(Context context,String url,String terminalNo,
-			String stationId, String toStationId,String  trainQueryDate, Date startTime) throws PayException{
-		return new BigPosPay(context, url, terminalNo).
-				getTrainTickets(stationId, toStationId, trainQueryDate, startTime);
+	public static Response getTrainTickets(Context context,String url,String customerId,
+			String productId, String startStation,String  endStation, Date date) throws PayException{
+		return new BigPosPay(context, url, customerId).
+				getTrainTickets(productId, startStation, endStation, date);
 	}
 
 	public static Response getProvinces(Context context,String url,
-			String terminalNo,String merchantId) throws PayException {
-		return new BigPosPay(context, url, terminalNo).getProvinces(merchantId);
+			String customerId,String productId) throws PayException {
+		return new BigPosPay(context, url, customerId).getProvinces(productId);
 	}
 
 	public static Response getLifeCompanys(Context context,String url,
-			String terminalNo,String merchantId,String billType,String provinceId) throws PayException {
-		return new BigPosPay(context, url, terminalNo).getLifeCompanys(merchantId,billType,provinceId);
+			String customerId,String productId,String province,String city) throws PayException {
+		return new BigPosPay(context, url, customerId).getLifeCompanys(productId,province,city);
 	}
 
 
 	public static Response getLifeQueryBills(Context context,String url,
-			String terminalNo,
-			String billType,String billProvider,String billNo)	 throws PayException {
-		return new BigPosPay(context, url, terminalNo).getLifeQueryBills(billType,billProvider,billNo);
+			String customerId,
+			String productId,String companyCode,String target)	 throws PayException {
+		return new BigPosPay(context, url, customerId).getLifeQueryBills(productId,companyCode,target);
 	}
 
-	public static Response getLifePayOrder(Context context,String url,String terminalNo,
-			String billType,String cardNo,
-			String amount,String changeAmount) 
+	public static Response getLifePayOrder(Context context,String url,String customerId,
+			String productId,String orderId,
+			String payPassword,String money) 
 							throws PayException {
-		return new BigPosPay(context, url, terminalNo).
-				getLifePayOrder(billType,cardNo,amount,changeAmount);	
+		return new BigPosPay(context, url, customerId).
+				getLifePayOrder(productId,orderId,payPassword,money);	
 	}
 	
 	
-	public static Response getTrainTicket(Context context,String url,String terminalNo,
-			String fromStationId,String  trainQueryDateTime,String trainNo,
-			String toStationId, Date startTime) throws PayException{
-		return new BigPosPay(context, url, terminalNo).
-				getTrainTicket(fromStationId, trainNo, toStationId, startTime, trainQueryDateTime);
+	public static Response getTrainTicket(Context context,String url,String customerId,
+			String productId,String  trainCode,String from,
+			String to, Date date) throws PayException{
+		return new BigPosPay(context, url, customerId).
+				getTrainTicket(productId, from, to, date, trainCode);
 	}
 	
 	
-	public static Response trainTicketMakeOrder(Context context,String url,String terminalNo,
-			String trainNo,
-			String seatType,
-			Date departDateTime,
-			String passengerInfo,
-			Date startTime, Date arrivalDate,
-			String fromStationName,String fromStationId, 
-			String toStationName,String toStationId,
-			String insuranceFee,String orderFee,
-			String passenFee,String ticketFee,
-			String copyNo) 
+	public static Response trainTicketMakeOrder(Context context,String url,String customerId,
+			String productId,
+			String startStation,
+			Date startTime,
+			String arriveStation,
+			Date arriveTime, Date date,
+			String trainCode,String passengers, 
+			String contactPeople,String contactMobile,
+			String contactAddress,String contactMail,
+			String seatType,String price,
+			String money) 
 			throws PayException{
-		return new BigPosPay(context, url, terminalNo).
-				trainTicketMakeOrder(trainNo, seatType, departDateTime, 
-						passengerInfo, startTime, arrivalDate, fromStationName, fromStationId, toStationName, toStationId, insuranceFee, orderFee,
-						passenFee, ticketFee, copyNo);
+		return new BigPosPay(context, url, customerId).
+				trainTicketMakeOrder(productId, startStation, startTime, 
+						arriveStation, arriveTime, date, trainCode, passengers, contactPeople, contactMobile, contactAddress, contactMail,
+						seatType, price, money);
 	}
 	
-	public static Response trainTicketPayOrder(Context context,String url,String terminalNo,
-			String paymentId,
-			String orderNo) throws PayException{
-		return new BigPosPay(context, url, terminalNo).trainTicketPayOrder(paymentId, orderNo);
+	public static Response trainTicketPayOrder(Context context,String url,String customerId,
+			String orderId,
+			String payPasswd) throws PayException{
+		return new BigPosPay(context, url, customerId).trainTicketPayOrder(orderId, payPasswd);
 	}
 	
-	public static Response refundOrder(Context context,String url,String terminalNo,
-			String orderNo,
-			String password) throws PayException{
-		return new BigPosPay(context, url, terminalNo).refundOrder(orderNo, password);
+	public static Response refundOrder(Context context,String url,String customerId,
+			String orderId,
+			String payPasswd) throws PayException{
+		return new BigPosPay(context, url, customerId).refundOrder(orderId, payPasswd);
 	}
 
-	public static String onEncryptPasswd(Context context,String url,String passwd) throws PayException{
-		return Pay.EncriptPayPasswd(context, passwd, url);
+	public static String onEncryptPasswd(Context context,String customerId,String passwd) throws PayException{
+		return Pay.EncriptPayPasswd(context, passwd, customerId);
 	}
 	
-	public static String onEncryptBankPasswd(Context context,String url,String passwd) throws PayException{
-		return Pay.EncriptBankPasswd(context, passwd, url);
+	public static String onEncryptBankPasswd(Context context,String customerId,String passwd) throws PayException{
+		return Pay.EncriptBankPasswd(context, passwd, customerId);
 	}
 	
 	/**
 	 * 内部调用基类方法，为外部开发者配合使用!
 	 * @param context
 	 * @param url
-	 * @param terminalNo
-	 * @param transNo
+	 * @param customerId
+	 * @param flowId
 	 * @return
 	 * @throws PayException
 	 */
-	public static Response reverse(Context context,String url,String terminalNo, String transNo)throws PayException{
-		return new BigPosPay(context, url, terminalNo).reverse(transNo);
+	public static Response reverse(Context context,String url,String customerId, String flowId)throws PayException{
+		return new BigPosPay(context, url, customerId).reverse(flowId);
 	}
 
 	/**
@@ -456,15 +456,15 @@ public class BigPosPayInterface {
 	 *
 	 * @param context
 	 * @param url
-	 * @param terminalNo
-	 * @param amount :金额 精确到分！
-	 * @param bankId ：银行ID！
+	 * @param customerId
+	 * @param productId ：商品ID！
+	 * @param money :金额 精确到分！
 	 * @return
 	 * @throws PayException
 	 */
 	public static Response fastPaymentMakeOrder(Context context,
-			String url, String terminalNo,String amount,String bankId) throws PayException {
-		return new BigPosPay(context, url, terminalNo).fastPaymentMakeOrder(amount,bankId);
+			String url, String customerId,String productId,String money) throws PayException {
+		return new BigPosPay(context, url, customerId).fastPaymentMakeOrder(productId,money);
 	}
 	
 	/**
@@ -474,17 +474,17 @@ public class BigPosPayInterface {
 	 *
 	 * @param context
 	 * @param url
-	 * @param terminalNo
+	 * @param type
 	 * @param array
-	 * @param tagId
+	 * @param filePath
 	 * @param listener
 	 * @return
 	 * @throws PayException
 	 */
 	public static Response uploadPhoto(Context context,
-			String url, String terminalNo, byte[] array,
-			String tagId, PayFileUpLoadListener listener) throws PayException {
-		return new BigPosPay(context,url).uploadPhoto(terminalNo, array, tagId, listener);			
+			String url, String type, byte[] array,
+			String filePath, PayFileUpLoadListener listener) throws PayException {
+		return new BigPosPay(context,url).uploadPhoto(type, array, filePath, listener);			
 	}
 
 	/**
@@ -517,13 +517,13 @@ public class BigPosPayInterface {
 			ZZKE_EPSBC： 中国邮政储蓄银行
 	 * @param context
 	 * @param url
-	 * @param bankCode
+	 * @param keyWord
 	 * @return
 	 * @throws PayException
 	 */
 	public static Response queryBankName(Context context,
-			String url, String bankCode) throws PayException {
-		return new BigPosPay(context, url).queryBankName(bankCode);
+			String url, String keyWord) throws PayException {
+		return new BigPosPay(context, url).queryBankName(keyWord);
 	}
 	
 	/**
@@ -532,14 +532,14 @@ public class BigPosPayInterface {
 	 *
 	 * @param context
 	 * @param url
-	 * @param terminalNo
-	 * @param cardNo
+	 * @param customerId
+	 * @param money
 	 * @return
 	 * @throws PayException
 	 */
 	public static Response memberConsumeMakeOrder(Context context,
-			String url, String terminalNo,String cardNo) throws PayException {
-		return new BigPosPay(context,url,terminalNo).memberConsumeMakeOrder(cardNo);
+			String url, String customerId,String money) throws PayException {
+		return new BigPosPay(context,url,customerId).memberConsumeMakeOrder(money);
 	}
 	
 	/**
@@ -548,14 +548,14 @@ public class BigPosPayInterface {
 	 *
 	 * @param context
 	 * @param url
-	 * @param terminalNo
+	 * @param customerId
 	 * @param orderId
 	 * @return
 	 * @throws PayException
 	 */
 	public static Response queryMemberConsumeOrder(Context context,
-			String url, String terminalNo,String orderId) throws PayException {
-		return new BigPosPay(context,url,terminalNo).queryMemberConsumeOrder(orderId);
+			String url, String customerId,String orderId) throws PayException {
+		return new BigPosPay(context,url,customerId).queryMemberConsumeOrder(orderId);
 	}
 	
 	/**
@@ -564,16 +564,16 @@ public class BigPosPayInterface {
 	 *
 	 * @param context
 	 * @param url
-	 * @param terminalNo
+	 * @param customerId
 	 * @param orderId
 	 * @param state
 	 * @return
 	 * @throws PayException
 	 */
 	public static Response updateMemberConsumeOrderStatus(Context context,
-			String url, String terminalNo, String orderId,
+			String url, String customerId, String orderId,
 			String state) throws PayException {
-		return new BigPosPay(context,url,terminalNo).updateMemberConsumeOrderStatus(orderId, state);
+		return new BigPosPay(context,url,customerId).updateMemberConsumeOrderStatus(orderId, state);
 	}
 	
 	/**
@@ -582,36 +582,36 @@ public class BigPosPayInterface {
 	 * 功能描述：注册接口</br>
 	 * @param context
 	 * @param url
+	 * @param posSerial POS序列号
 	 * @param customerName 商户名称  必须字段
-	 * @param customerPro 商户信息 省
-	 * @param customerCity 商户信息 市
-	 * @param customerCounty 商户信息 县
-	 * @param customerAddress 商户信息 详细地址
-	 * @param customerJuridicalPerson 商户法人 必须字段
-	 * @param customerTel 联系人电话 
-	 * @param branchCode 所属分公司编号 
-	 * @param agencyName 所属代理商名称 
-	 * @param agencyId 所属代理商编号 
-	 * @param customerType 商户类型 1:代表个人;2:代表个体户;3: 代表企业 ;默认为 1 
-	 * @param agencyLincense 营业执照 或则 身份证
-	 * @param customerLegalType 法人证件类型 
-	 * @param customerLegalId 法人证件号码 
-	 * @param contactType 联系人证件类型 
-	 * @param contactId 联系人证件号码  
+	 * @param password 登录密码
+	 * @param contactPhone 联系人电话
+	 * @param ids 身份证号
+	 * @param promotionMobilePhone 推广人手机号
+	 * @param holdCardPhoto 手持身份证照片
+	 * @param idFontPhoto 身份证正面照片
+	 * @param idBackPhoto 身份证反面照片
+	 * @param togetherPhoto 合影照片
+	 * @param legalName 法人姓名
+	 * @param startDate 证件有效期开始日期
+	 * @param endDate 证件有效期结束日期
+	 * @param legalContactAddress 法人联系地址
+	 * @param checkCode 验证码
+	 * @param dCode 激活码
 	 * @return
 	 * @throws PayException Response
 	 */
 	public static Response regist(Context context,String url,
-			String customerName,String customerPro,
-			String customerCity,String customerCounty,
-			String customerAddress,
-			String customerJuridicalPerson,String customerTel,
-			String branchCode,String agencyName,
-			String agencyId,String customerType,
-			String agencyLincense,String customerLegalType,
-			String customerLegalId,String contactType,
-			String contactId) throws PayException{
-		return new BigPosPay(context, url).regist(customerName, customerPro, customerCity, customerCounty, customerAddress, customerJuridicalPerson, customerTel, branchCode, agencyName, agencyId, customerType, agencyLincense, customerLegalType, customerLegalId, contactType, contactId);
+			String posSerial,String customerName,
+			String password,String contactPhone,
+			String ids,
+			String promotionMobilePhone,String holdCardPhoto,
+			String idFontPhoto,String idBackPhoto,
+			String togetherPhoto,String legalName,
+			String startDate,String endDate,
+			String legalContactAddress,String checkCode,
+			String dCode) throws PayException{
+		return new BigPosPay(context, url).regist(posSerial, customerName, password, contactPhone, ids, promotionMobilePhone, holdCardPhoto, idFontPhoto, idBackPhoto, togetherPhoto, legalName, startDate, endDate, legalContactAddress, checkCode, dCode);
 	}
 
 	/**
@@ -621,40 +621,40 @@ public class BigPosPayInterface {
 	 *
 	 * @param context
 	 * @param url
-	 * @param terminalId
-	 * @param merchantOftenFlag smallint 是否是常用卡
-	 * @param bancardAccount  varchar 银行卡卡号
-	 * @param bankAccountName  varchar 银行账户名称
-	 * @param bankAccount varchar 银行账号
+	 * @param customerId
+	 * @param bindCustomerId varchar 绑卡客户编号
+	 * @param bankCardNumber  varchar 银行卡卡号
+	 * @param cardHolderName  varchar 银行账户名称
+	 * @param cardHolderIds varchar 持卡人证件号
+	 * @param accountType smallint 银行账户类型 对公账户（0）|对私账户（1）
+	 * @param cardHolderMobilePhone varchar 持卡人手机号
+	 * @param province varchar 开户行省份
+	 * @param city varchar 开户行城市
 	 * @param bankName varchar 开户行名称
-	 * @param bankProvince varchar 开户行省份
-	 * @param bankCity varcha 开户行城市
-	 * @param bankTypeCorporate smallint 银行账户类型 对公账户（0）|对私账户（1）
-	 * @param bankNo varchar 银行行号
-	 * @param bankId  bankId varchar 银行编号
-	 * @param merchantMobile merchantMobile varchar 商户手机号
-	 * @param openDate  varchar 开卡日期
-	 * @param cardNum varchar 刷卡次数
-	 * @param istype   	Smallint  是否是常用卡：0/1
-	 * @param flag smallint 卡类型 0-贷记卡 | 1-借记卡
-	 * @param version varchar 版本好
+	 * @param bankAllName varchar 开户行全称
+	 * @param fenHangName varchar 分行名称
+	 * @param zhiHangName varchar 支行名称
+	 * @param togetherLineNumber varchar 联行号
+	 * @param bankCardFontPhoto varchar 银行卡正面照片
+	 * @param bankCardBackPhoto varchar 银行卡反面照片
+	 * @param holdBankCardPhoto varchar 手持银行卡照片
 	 * @return Response
 	 */
-	public static Response bindBankCard(Context context,String url,String terminalId,
-			String merchantOftenFlag,String bancardAccount,String  bankAccountName,
-			String  bankAccount, String bankName,String bankProvince,
-			String bankCity, String bankTypeCorporate,String bankNo,
-			String bankId,String merchantMobile,String openDate,String cardNum,
-			String istype,String flag,String version) throws PayException{
+	public static Response bindBankCard(Context context,String url,String customerId,
+			String bindCustomerId,String bankCardNumber,String  cardHolderName,
+			String  cardHolderIds, String accountType,String cardHolderMobilePhone,
+			String province, String city,String bankName,
+			String bankAllName,String fenHangName,String zhiHangName,String togetherLineNumber,
+			String bankCardFontPhoto,String bankCardBackPhoto,String holdBankCardPhoto) throws PayException{
 		try{
-			signIn(context, url, terminalId);
+			signIn(context, url, customerId);
 		}catch(Exception e){
 			throw new PayException("绑定银行卡失败");
 		}
-		return new BigPosPay(context, url, terminalId).bindBankCard(merchantOftenFlag, bancardAccount, 
-					bankAccountName, bankAccount, bankName, bankProvince,
-				 bankCity, bankTypeCorporate,bankNo,bankId,merchantMobile,
-				 openDate,cardNum,istype,flag,version);
+		return new BigPosPay(context, url, customerId).bindBankCard(bindCustomerId, bankCardNumber, 
+					cardHolderName, cardHolderIds, accountType, cardHolderMobilePhone,
+				 province, city,bankName,bankAllName,fenHangName,
+				 zhiHangName,togetherLineNumber,bankCardFontPhoto,bankCardBackPhoto,holdBankCardPhoto);
 	}
 				
 	/**
@@ -664,47 +664,47 @@ public class BigPosPayInterface {
 	 *
 	 * @param context
 	 * @param url
-	 * @param terminalId
-	 * @param customerId 客户id
-	 * @param marriage 是否结婚
-	 * @param education 学读程度
-	 * @param programmeId  // varchar 卡类型
-	 * @param sex varchar 性别
-	 * @param registeredProvince varchar 客户注册地址
-	 * @param registeredCity varcha 市
-	 * @param registeredCounty varchar 县
-	 * @param registeredAddress varchar 详细地址
-	 * @param employeeNum varchar 员工数量
-	 * @param assets  double 资产
-	 * @param bossIdKind varchar 老板id 类型
-	 * @param bossIdNum varchar 老板id 号码
-	 * @param androidType varchar 设备类型
-	 * @param androidNum  varchar 设备号
-	 * @param operatorType varchar 运营商类型
-	 * @param operatorPro varchar 运营商省
-	 * @param operatorCity varchar 运营商市
-	 * @param operatorNum varchar 运营商号码
-	 * @param operatorPass varchar   运营商密码
-	 * @param maxNum  interger 每月发送最大条数
-	 * @param total interger 每月发送总条数
-	 * @param idPhotoBase varchar  身份证照片
-	 * @param idFacePhotoBase varchar 面部识别照片
-	 * @param livePhotoBase varchar 居住证明照片
-	 * @param merchantOfficePhone varchar 手机号码
-	 * @param merchantMobile varchar 固话
+	 * @param customerId
+	 * @param creditCustomerId 客户id
+	 * @param customerName 客户名称
+	 * @param legalName 法人姓名
+	 * @param contactPhone varchar 联系电话
+	 * @param ids varchar 身份证号
+	 * @param startDate varchar 证件有效期开始日期
+	 * @param endDate varchar 证件有效期结束日期
+	 * @param legalContactAddress varchar 法人联系地址
+	 * @param holdCardPhoto varchar 手持身份证照片
+	 * @param idFontPhoto varchar 身份证正面照片
+	 * @param idBackPhoto varchar 身份证反面照片
+	 * @param togetherPhoto varchar 合影照片
+	 * @param bankCardNumber varchar 银行卡卡号
+	 * @param cardHolderName varchar 持卡人姓名
+	 * @param cardHolderIds varchar 持卡人证件号
+	 * @param accountType varchar 银行账户类型
+	 * @param cardHolderMobilePhone varchar 持卡人手机号
+	 * @param province varchar 开户行省份
+	 * @param city varchar 开户行城市
+	 * @param bankName varchar 开户行名称
+	 * @param bankAllName varchar 开户行全称
+	 * @param fenHangName varchar 分行名称
+	 * @param zhiHangName varchar 支行名称
+	 * @param togetherLineNumber varchar 联行号
+	 * @param bankCardFontPhoto varchar 银行卡正面照片
+	 * @param bankCardBackPhoto varchar 银行卡反面照片
+	 * @param holdBackPhoto varchar 手持银行卡照片
 	 */
-	public static Response updateCustomerInfo(Context context,String url,String terminalId,
-			String customerId,String marriage,String education,
-			String programmeId,String sex,String registeredProvince,
-			String registeredCity, String registeredCounty,String registeredAddress,
-			String employeeNum,String assets,String bossIdKind,String bossIdNum,
-			String androidType,String androidNum,String operatorType,
-			String operatorPro, String operatorCity,String operatorNum,String operatorPass,
-			String maxNum,String total,String idPhotoBase,String idFacePhotoBase,
-			String livePhotoBase,String merchantOfficePhone,String merchantMobile) throws PayException{
-		return new BigPosPay(context, url, terminalId).updateCreditInfo(customerId, marriage, education, programmeId, sex, registeredProvince,
-				registeredCity, registeredCounty,registeredAddress,employeeNum,assets,bossIdKind,bossIdNum,androidType,androidNum,operatorType,operatorPro,
-				operatorCity,operatorNum,operatorPass,maxNum,total,idPhotoBase,idFacePhotoBase,livePhotoBase,merchantOfficePhone,merchantMobile);
+	public static Response updateCustomerInfo(Context context,String url,String customerId,
+			String creditCustomerId,String customerName,String legalName,
+			String contactPhone,String ids,String startDate,
+			String endDate, String legalContactAddress,String holdCardPhoto,
+			String idFontPhoto,String idBackPhoto,String togetherPhoto,String bankCardNumber,
+			String cardHolderName,String cardHolderIds,String accountType,
+			String cardHolderMobilePhone, String province,String city,String bankName,
+			String bankAllName,String fenHangName,String zhiHangName,String togetherLineNumber,
+			String bankCardFontPhoto,String bankCardBackPhoto,String holdBackPhoto) throws PayException{
+		return new BigPosPay(context, url, customerId).updateCreditInfo(creditCustomerId, customerName, legalName, contactPhone, ids, startDate,
+				endDate, legalContactAddress,holdCardPhoto,idFontPhoto,idBackPhoto,togetherPhoto,bankCardNumber,cardHolderName,cardHolderIds,accountType,cardHolderMobilePhone,
+				province,city,bankName,bankAllName,fenHangName,zhiHangName,togetherLineNumber,bankCardFontPhoto,bankCardBackPhoto,holdBackPhoto);
 	}
 	
 	/**
@@ -714,11 +714,11 @@ public class BigPosPayInterface {
 	 *
 	 * @param context
 	 * @param url
-	 * @param terminalId
-	 * @param providerId
+	 * @param customerId
+	 * @param merchantId
 	 */
-	public static Response getCreditInfo(Context context,String url,String terminalId,String providerId) throws PayException{
-		return new BigPosPay(context, url, terminalId).getCreditInfo(providerId);
+	public static Response getCreditInfo(Context context,String url,String customerId,String merchantId) throws PayException{
+		return new BigPosPay(context, url, customerId).getCreditInfo(merchantId);
 	}
 	
 	/**
@@ -738,283 +738,283 @@ public class BigPosPayInterface {
 	/**
 	 * 注册用户信息
 	 * */
-	public static Response getCustomers(Context context, String url,String regno) throws PayException{
-		return new BigPosPay(context, url).getCustomers(regno);
+	public static Response getCustomers(Context context, String url,String mobilePhone) throws PayException{
+		return new BigPosPay(context, url).getCustomers(mobilePhone);
 	}
 	/**
 	 * 激活商户
 	 * */
-	public static Response activeCustomer(Context context, String url,String terminalId)throws PayException {
-		return new BigPosPay(context,url,terminalId).activeCustomer();
+	public static Response activeCustomer(Context context, String url,String customerId)throws PayException {
+		return new BigPosPay(context,url,customerId).activeCustomer();
 	}
 	
-	public static Response getFastPayMentSupportBanks(Context context,String url,String terminalId,String optFlag,String sErrInfo) throws PayException{
-		return new BigPosPay(context, url, terminalId).getFastPayMentSupportBanks(optFlag,sErrInfo);
+	public static Response getFastPayMentSupportBanks(Context context,String url,String customerId,String accoundId,String orderId) throws PayException{
+		return new BigPosPay(context, url, customerId).getFastPayMentSupportBanks(accoundId,orderId);
 	}
 	
 	public static Response fastPayMentRechargPrePayOrder(Context context,String url,
-			String terminalId,String acc_no,String id_no,String id_name,String mobile_no,String cvv2,
-			String bindTransactionNumber,String bankId,String amount,String bindCardId,String effective_date,String optFlag,String sErrInfo) throws PayException{
-		return new BigPosPay(context, url, terminalId)
-						.fastPayMentRechargPrePayOrder(acc_no, id_no, id_name, mobile_no, cvv2, 
-														bindTransactionNumber, bankId, amount, bindCardId,
-														effective_date,optFlag,sErrInfo);
+			String customerId,String accoundId,String orderId,String bindId,String bankCode,String cardNumber,
+			String cardHolder,String cvv2,String months,String ids,String accountType,String cardType,String mobile) throws PayException{
+		return new BigPosPay(context, url, customerId)
+						.fastPayMentRechargPrePayOrder(accoundId, orderId, bindId, bankCode, cardNumber, 
+														cardHolder, cvv2, months, ids,
+														accountType,cardType,mobile);
 	}
 	
 	public static Response fastPayMentRechargPayOrder(Context context,String url,
-			String terminalId,String prePayId,String bindTransactionNumber,String bankId,
-			String smsCode,String amount,String cardId,String validDate,String acc_name,
-			String id_number,String phone_no,String cvv2,String optFlag,String sErrInfo) throws PayException{
-		return new BigPosPay(context, url, terminalId)
-				.fastPayMentRechargPayOrder(prePayId, bindTransactionNumber, bankId, 
-												smsCode, amount, cardId, validDate, acc_name,
-												id_number, phone_no, cvv2,optFlag,sErrInfo);
+			String customerId,String accoundId,String orderId,String bindId,
+			String bankCode,String cardNumber,String cardHolder,String cvv2,String months,
+			String ids,String accountType,String cardType,String mobile,String verifyCode) throws PayException{
+		return new BigPosPay(context, url, customerId)
+				.fastPayMentRechargPayOrder(accoundId, orderId, bindId, 
+												bankCode, cardNumber, cardHolder, cvv2, months,
+												ids, accountType, cardType,mobile,verifyCode);
 	}
 	
 	public static Response getFastPayMentUserBindBankCards(Context context,String url,
-			String terminalId,String regno,String optFlag) throws PayException{
-		return new BigPosPay(context, url, terminalId).getFastPayMentUserBindBankCards(regno,optFlag);
+			String customerId,String accoundId,String orderId) throws PayException{
+		return new BigPosPay(context, url, customerId).getFastPayMentUserBindBankCards(accoundId,orderId);
 	}
 	
-	public static Response fastpayMentSendSms(Context context,String url,String terminalId,
-			String cardId,String optFlag) throws PayException{
-		return new BigPosPay(context, url, terminalId).fastPaymentSendSms(cardId,optFlag);
+	public static Response fastpayMentSendSms(Context context,String url,String customerId,
+			String accoundId,String orderId) throws PayException{
+		return new BigPosPay(context, url, customerId).fastPaymentSendSms(accoundId,orderId);
 	}
 	
 	public static Response fastPaymentUnBindBankCard(Context context,String url,
-			String terminalId,String appOrderId,String cardId,String optFlag) throws PayException{
-		return new BigPosPay(context, url, terminalId).fastPaymentUnBindBankCard(appOrderId,cardId,optFlag);
+			String customerId,String accoundId,String orderId,String bindId) throws PayException{
+		return new BigPosPay(context, url, customerId).fastPaymentUnBindBankCard(accoundId,orderId,bindId);
 	}
 	
 	public static Response fastPaymentQueryOrder(Context context,String url,
-			String terminalId,String appOrderId,String optFlag) throws PayException{
-		return new BigPosPay(context, url, terminalId).fastPaymentQueryOrder(appOrderId, optFlag);
+			String customerId,String accoundId,String orderId) throws PayException{
+		return new BigPosPay(context, url, customerId).fastPaymentQueryOrder(accoundId, orderId);
 	}
 	
 	/**
 	 * 服务协议 
 	 */
-	public static Response getAgreement(Context context,String url,String terminalId) throws PayException{
-		return new BigPosPay(context, url, terminalId).getAgreement();
+	public static Response getAgreement(Context context,String url,String customerId) throws PayException{
+		return new BigPosPay(context, url, customerId).getAgreement();
 	}
 	
-	public static String onEncryptData(Context context,String url,String data) throws PayException{
-		return Pay.onEncrptData(context, data, url);
+	public static String onEncryptData(Context context,String customerId,String data) throws PayException{
+		return Pay.onEncrptData(context, data, customerId);
 	}
 	
-	public static com.teltalio.model.response.Response getAds(Context context,String url,String terminalId,
-			String id,String siteId) throws PayException{
-		return new BigPosPay(context, url, terminalId).getAds(id, siteId);
+	public static com.teltalio.model.response.Response getAds(Context context,String url,String customerId,
+			String groupType,String areaId) throws PayException{
+		return new BigPosPay(context, url, customerId).getAds(groupType, areaId);
 	}
 	
 	/***
 	 * CAddProductStorage 添加库存标准产品
 	 * @param context
 	 * @param url
-	 * @param terminalId
-	 * @param clientid
-	 * @param remark
-	 * @param pdcid
-	 * @param weight
+	 * @param customerId
+	 * @param productId
+	 * @param detailPid
+	 * @param count
+	 * @param status
 	 * @return
 	 * @throws PayException
 	 */
-	public static Response addproductstorage(Context context,String url,String terminalId,
-			 String clientid,
-			 String remark,
-			 String pdcid,
-			 String weight)throws PayException{
-		return new BigPosPay(context, url, terminalId,false).addproductstorage(clientid, remark, pdcid, weight);
+	public static Response addproductstorage(Context context,String url,String customerId,
+			 String productId,
+			 String detailPid,
+			 String count,
+			 String status)throws PayException{
+		return new BigPosPay(context, url, customerId,false).addproductstorage(productId, detailPid, count, status);
 	}
 	
-	public static Response productdetial2customer(Context context,String url,String terminalId,
-			 String showid)throws PayException{
-		return new BigPosPay(context, url, terminalId,false).productdetial2customer(showid);
+	public static Response productdetial2customer(Context context,String url,String customerId,
+			 String productId)throws PayException{
+		return new BigPosPay(context, url, customerId,false).productdetial2customer(productId);
 	}
 	
-	public static Response producttakeshelves(Context context,String url,String terminalId,
-			 String pdpid)throws PayException{
-		return new BigPosPay(context, url, terminalId,false).producttakeshelves(pdpid);
+	public static Response producttakeshelves(Context context,String url,String customerId,
+			 String productId)throws PayException{
+		return new BigPosPay(context, url, customerId,false).producttakeshelves(productId);
 	}
 	
-	public static Response productshelves(Context context,String url,String terminalId,
-			 String pdpid)throws PayException{
-		return new BigPosPay(context, url, terminalId,false).productshelves(pdpid);
+	public static Response productshelves(Context context,String url,String customerId,
+			 String productId)throws PayException{
+		return new BigPosPay(context, url, customerId,false).productshelves(productId);
 	}
 	
-	public static Response sentreview(Context context,String url,String terminalId,
-			 String spcid)throws PayException{
-		return new BigPosPay(context, url, terminalId,false).sentreview(spcid);
+	public static Response sentreview(Context context,String url,String customerId,
+			 String productId)throws PayException{
+		return new BigPosPay(context, url, customerId,false).sentreview(productId);
 	}
 	
 	
 	
-	public static Response Updatemallproduct(Context context,String url,String terminalId,
-			 String pdpid,
-			 String pwsid,
-			 String pname,
-			 String pshid,
-			 String weight,
-			 String sendmode,
+	public static Response Updatemallproduct(Context context,String url,String customerId,
+			 String name,
+			 String typeId,
+			 String expressCost,
+			 String expressAmount,
 			 String price,
-			 String pdpcerneeded,
-			 String creditrate,
-			 String saleableqty,
-			 String crediteType)throws PayException{
-		return new BigPosPay(context, url, terminalId,false).Updatemallproduct(pdpid, pwsid, pname, pshid, weight, sendmode, price, pdpcerneeded, creditrate, saleableqty, crediteType);
+			 String unit,
+			 String storageCount,
+			 String showPhotoesNames,
+			 String introPhotoesNames,
+			 String facePhoto,
+			 String description)throws PayException{
+		return new BigPosPay(context, url, customerId,false).Updatemallproduct(name, typeId, expressCost, expressAmount, price, unit, storageCount, showPhotoesNames, introPhotoesNames, facePhoto, description);
 	}
-	public static Response addmallproduct(Context context,String url,String terminalId,
-			 String clientid,
-			 String pwsid,
-			 String pname,
-			 String pshid,
-			 String weight,
-			 String sendmode,
+	public static Response addmallproduct(Context context,String url,String customerId,
+			 String name,
+			 String type,
 			 String price,
-			 String pdpcerteam,
-			 String pdpcerneeded,
-			 String creditrate,
-			 String saleableqty,
-			 String crediteType
+			 String storageCount,
+			 String showPhotoesNames,
+			 String introPhotoesNames,
+			 String facePhoto,
+			 String description,
+			 String details,
+			 String productParams,
+			 String publish,
+			 String productAddress
 			 )throws PayException{
-		return new BigPosPay(context, url, terminalId,false).addmallproduct(clientid, pwsid, pname, pshid, weight, sendmode, price, pdpcerteam, pdpcerneeded, creditrate, saleableqty, crediteType);
+		return new BigPosPay(context, url, customerId,false).addmallproduct(name, type, price, storageCount, showPhotoesNames, introPhotoesNames, facePhoto, description, details, productParams, publish, productAddress);
 	}
 	
-	public static Response mallRegist(Context context,String url,String terminalId,
-			 String clientid,
-			 String clientshopid,
-			 String clientreghandset,
-			 String cbankbranch,
-			 String cbanksubbranch,
-			 String cutilitybillno,
-			 String clientisfinance,
-			 String ccreditcardno,
-			 String cbankcardid,
-			 byte[] requestSignPhotoBuff)throws PayException{
-		return new BigPosPay(context, url, terminalId,false).mallRegist(clientid, clientshopid, clientreghandset, cbankbranch, cbanksubbranch, cutilitybillno,
-				clientisfinance, ccreditcardno, cbankcardid, requestSignPhotoBuff);
+	public static Response mallRegist(Context context,String url,String customerId,
+			 String name,
+			 String type,
+			 String province,
+			 String city,
+			 String area,
+			 String street,
+			 String detailAddress,
+			 String longitude,
+			 String latitude,
+			 byte[] file)throws PayException{
+		return new BigPosPay(context, url, customerId,false).mallRegist(name, type, province, city, area, street,
+				detailAddress, longitude, latitude, file);
 	}
 	
 	public static Response getalljoincustomertype(Context context,String url,
-			String terminalid) throws PayException{
-		return new BigPosPay(context, url).getalljoincustomertype(terminalid);
+			String customerId) throws PayException{
+		return new BigPosPay(context, url).getalljoincustomertype(customerId);
 	}
 	public static Response getProductClassity(Context context,String url)throws PayException{
 		return new BigPosPay(context, url).getProductClassity();
 	}
 	public static Response addspectemplate(Context context,
 			String url,
-			String terminalid,
-			String pdpchcustomerID,
-			String pdpchpdpciD)throws PayException{
-		return new BigPosPay(context, url, terminalid,false).addspectemplate(pdpchcustomerID, pdpchpdpciD);
+			String customerId,
+			String name,
+			String checkSpec)throws PayException{
+		return new BigPosPay(context, url, customerId,false).addspectemplate(name, checkSpec);
 	}
 	
 	public static Response updatespectemplate(Context context,
 			String url,
-			String terminalid,
-			String pdpchcustomerID,
-			String pdpciD,
-			String pdpcshow)throws PayException{
-		return new BigPosPay(context, url, terminalid,false).updatespectemplate(pdpchcustomerID, pdpciD, pdpcshow);
+			String customerId,
+			String id,
+			String name,
+			String checkSpec)throws PayException{
+		return new BigPosPay(context, url, customerId,false).updatespectemplate(id, name, checkSpec);
 	}
 	
 	public static Response getcustomerspectemplate(Context context,
 			String url,
-			String terminalid)throws PayException{
-		return new BigPosPay(context, url, terminalid,false).getcustomerspectemplate();
+			String customerId)throws PayException{
+		return new BigPosPay(context, url, customerId,false).getcustomerspectemplate();
 	}
 	
 	public static Response updatecustomerinfo(Context context,
 			String url,
-			String terminalid,
-			int clitentype,String logo)throws PayException{
-		return new BigPosPay(context, url, terminalid,false).updatecustomerinfo(clitentype, logo);
+			String customerId,
+			int updateType,String value)throws PayException{
+		return new BigPosPay(context, url, customerId,false).updatecustomerinfo(updateType, value);
 	}
 	
 	public static Response UpdateBusinessHourCustomerID(Context context,
 			String url,
-			String terminalid,
+			String customerId,
 			String srartTime,String endTime)throws PayException{
-		return new BigPosPay(context, url, terminalid,false).UpdateBusinessHourCustomerID(srartTime, endTime);
+		return new BigPosPay(context, url, customerId,false).UpdateBusinessHourCustomerID(srartTime, endTime);
 	}
 	public static Response updateCustomerAddress(Context context,
 			String url,
-			String terminalid,
-			String cAddress,
-			String pro,
-			String city,String dis,
-			String pdccode,
-			String area,
-			String cscline )throws PayException{
-		return new BigPosPay(context, url, terminalid,false).updateCustomerAddress(cAddress, pro, city, dis, pdccode, area, cscline);
+			String customerId,
+			String province,
+			String city,
+			String area,String street,
+			String customerAddress,
+			String longitude,
+			String latitude )throws PayException{
+		return new BigPosPay(context, url, customerId,false).updateCustomerAddress(province, city, area, street, customerAddress, longitude, latitude);
 	}
 	
 	public static Response UploadFacePhotoFile(Context context,
 			String url,
-			String terminalid,
+			String customerId,
 			byte[] file,String filename,PayFileUpLoadListener Listener)throws PayException{
-		return new BigPosPay(context, url, terminalid,false).UploadFacePhotoFile(file, filename, Listener);
+		return new BigPosPay(context, url, customerId,false).UploadFacePhotoFile(file, filename, Listener);
 	}
 	
 	public static Response UploadFile(Context context,
 			String url,
-			String terminalid,
+			String customerId,
 			byte[] file,String filename,PayFileUpLoadListener Listener)throws PayException{
-		return new BigPosPay(context, url, terminalid,false).UploadFile(file, filename, Listener);
+		return new BigPosPay(context, url, customerId,false).UploadFile(file, filename, Listener);
 	}
 	
 	public static Response cproductlist(Context context,
 			String url,
-			String terminalid,
-			String pdpcLabelID,
-			String pName,
-			String cIsThreeLevleContent,
-			String pdpciD)throws PayException{
-		return new BigPosPay(context, url, terminalid,false).cproductlist(pdpcLabelID, pName, cIsThreeLevleContent, pdpciD);
+			String customerId,
+			String status,
+			String pageSize,
+			String pageIndex,
+			String sortType)throws PayException{
+		return new BigPosPay(context, url, customerId,false).cproductlist(status, pageSize, pageIndex, sortType);
 	}
 	
 	public static Response getcustomerinfo(Context context,
 			String url,
-			String terminalid)throws PayException{
-		return new BigPosPay(context, url, terminalid,false).getcustomerinfo();
+			String customerId)throws PayException{
+		return new BigPosPay(context, url, customerId,false).getcustomerinfo();
 	}
 	
 	public static Response updatecustomerpostage(Context context,
 			String url,
-			String terminalid,
-			String pCostFreeBuy,
-			String pComLogisticsBuy)throws PayException{
-		return new BigPosPay(context, url, terminalid,false).updatecustomerpostage(pCostFreeBuy, pComLogisticsBuy);
+			String customerId,
+			String money,
+			String amount)throws PayException{
+		return new BigPosPay(context, url, customerId,false).updatecustomerpostage(money, amount);
 	}
 	
 	
 	public static Response CheckActCode(Context context,
 			String url,
-			String terminalid,
-			String actcode)throws PayException{
-		return new BigPosPay(context, url).CheckActCode(terminalid, actcode);
+			String phoneNumber,
+			String dCode)throws PayException{
+		return new BigPosPay(context, url).CheckActCode(phoneNumber, dCode);
 	}
 	public static Response GetRejectReas(Context context,
 			String url,
-			String terminalid)throws PayException{
-		return new BigPosPay(context, url).GetRejectReas(terminalid);
+			String customerNo)throws PayException{
+		return new BigPosPay(context, url).GetRejectReas(customerNo);
 	}
 	
 	public static Response micropay(Context context,
 			String url,
-			String terminalid,
-			String cardCode,
-			String realCode,
-			String amount,String flow)throws PayException{
-		return new BigPosPay(context, url).setFlowId(flow).micropay(terminalid, cardCode, realCode, amount,"");
+			String customerNo,
+			String pid,
+			String money,
+			String authcode,String flow)throws PayException{
+		return new BigPosPay(context, url).setFlowId(flow).micropay(customerNo, pid, money, authcode,"");
 	}
 	
 	public  static Response queryMicropay(Context context,
 			String url,
-			String terminalid,
-			String applyNo)throws PayException{
-		return new BigPosPay(context, url).queryMicropay(terminalid, applyNo);
+			String customerNo,
+			String code)throws PayException{
+		return new BigPosPay(context, url).queryMicropay(customerNo, code);
 	}
 
 }
