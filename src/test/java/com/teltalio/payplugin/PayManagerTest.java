@@ -59,7 +59,7 @@ public class PayManagerTest {
 		Object[] result = new Object[1];
 		PosService.setCard(card(ReadCardType.Mag, CARD, "123456"));
 		PayManager.getInstance(UnionApplication.dealUrl).startAccountRecharge(group.getContext(), group, "联盟测试商户", "C001",
-				"P01", "12.5", "POS", "KSN01", "充值", flow, r -> result[0] = r);
+				"P01", "12.5", "KSN01", "POS", "充值", flow, r -> result[0] = r);
 		assertTrue(AppRun.waitUntil(() -> "电子签名".equals(header(group))));
 		JsonObject deal = row(server, "deals", "flowid", flow);
 		assertEquals("paid", Json.s(deal, "State"));

@@ -46,7 +46,7 @@ public class PayPluginRulesTest {
 		ViewGroup group = screen();
 		PosService.setCard(card(type, cardNo, pin));
 		PayManager.getInstance(UnionApplication.dealUrl).startAccountRecharge(group.getContext(), group, "联盟测试商户", "C001",
-				"P01", amount, "POS", "KSN01", "充值", flow, finished::add);
+				"P01", amount, "KSN01", "POS", "充值", flow, finished::add);
 		if (pullCardOut) PosService.setCard(null);
 		AppRun.waitUntil(() -> "电子签名".equals(header(group)) || texts(group).stream().anyMatch(t -> t.startsWith("错误码")));
 		return group;
@@ -78,7 +78,7 @@ public class PayPluginRulesTest {
 		PayManager manager = PayManager.getInstance(UnionApplication.dealUrl);
 		manager.signIn(group.getContext(), "C001");
 		PosService.setCard(card(ReadCardType.Mag, "6222020200001234567", null));
-		manager.startAccountRecharge(group.getContext(), group, "联盟测试商户", "C001", "P01", "9", "POS", "KSN01", "充值",
+		manager.startAccountRecharge(group.getContext(), group, "联盟测试商户", "C001", "P01", "9", "KSN01", "POS", "充值",
 				"S" + System.nanoTime(), finished::add);
 		typePin(group, "123456");
 		AppRun.waitUntil(() -> "电子签名".equals(header(group)));
