@@ -9,7 +9,7 @@ import android.widget.ImageButton;
 
 /**
  * 只靠图片表意的按钮: 把它的说明 (contentDescription) 用白字写在图片上, 看的人认得出是什么按钮.
- * 不带系统按钮的底, 和 ImageView 一样只显示图片
+ * 不带系统按钮的底, 和 ImageView 一样只显示图片; 没有图片时只显示深色的字
  */
 public class LabelImageButton extends ImageButton {
 
@@ -37,6 +37,11 @@ public class LabelImageButton extends ImageButton {
 			int width = (int) mPaint.measureText(label.toString()) + (int) mPaint.getTextSize() + getPaddingLeft() + getPaddingRight();
 			setMeasuredDimension(Math.max(getMeasuredWidth(), resolveSize(width, widthMeasureSpec)), getMeasuredHeight());
 		}
+		// 没有图片时按字定高
+		if (label != null && MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
+			int height = (int) (mPaint.getTextSize() * 2) + getPaddingTop() + getPaddingBottom();
+			setMeasuredDimension(getMeasuredWidth(), Math.max(getMeasuredHeight(), resolveSize(height, heightMeasureSpec)));
+		}
 	}
 
 	@Override
@@ -44,6 +49,8 @@ public class LabelImageButton extends ImageButton {
 		super.onDraw(canvas);
 		CharSequence label = getContentDescription();
 		if (label != null) {
+			// 没有图片时底是透明的: 用深色字
+			mPaint.setColor(getDrawable() == null ? Color.DKGRAY : Color.WHITE);
 			Paint.FontMetrics metrics = mPaint.getFontMetrics();
 			canvas.drawText(label.toString(), getWidth() / 2f, (getHeight() - metrics.ascent - metrics.descent) / 2f, mPaint);
 		}
