@@ -77,6 +77,12 @@ public class StandInServer {
 		return running;
 	}
 
+	/** 停下服务器: 另一个 Robolectric 沙箱 (另一套类) 里的测试要在同一个端口起它自己的 */
+	public static synchronized void stop() {
+		if (running != null) running.http.stop(0);
+		running = null;
+	}
+
 	public static void main(String[] args) throws Exception {
 		start();
 	}

@@ -103,22 +103,26 @@ public final class AppRun {
 		waitUntil(() -> ++rounds[0] >= 10);
 		UnionApplication.logout();
 		openClickGuards();
-		LoginActivity login = start(LoginActivity.class);
-		// 手机上最前面的任务是登录页自己
-		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-		task.topActivity = login.getComponentName();
-		shadowOf((ActivityManager) login.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+		LoginActivity login = onTop(start(LoginActivity.class));
 		((EditText) login.findViewById(R.id.login_userAccount)).setText(phone);
 		((EditText) login.findViewById(R.id.login_passwd)).setText(password);
 		login.findViewById(R.id.login_login).performClick();
 		return login;
 	}
 
+	/** 手机上最前面的任务是这个界面自己 */
+	public static <T extends Activity> T onTop(T activity) {
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = activity.getComponentName();
+		shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+		return activity;
+	}
+
 	/**
 	 * 点击防抖 (ButterKnife 的, MoreClickUtil 的) 是进程里的静态量. 前一个测试最后一次点击后重新打开它的消息随主线程一起被清掉,
 	 * 防抖就一直关着: 像新起的进程那样打开
 	 */
-	private static void openClickGuards() {
+	static void openClickGuards() {
 		setStatic(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
 		setStatic(com.teltalio.util.MoreClickUtil.class, "lastClickTime", 0L);
 	}
