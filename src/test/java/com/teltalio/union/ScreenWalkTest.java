@@ -112,34 +112,31 @@ public class ScreenWalkTest {
 		AppRun.waitUntil(() -> ++rounds[0] >= 20);
 	}
 
-	/** 真的点一下: 按下和抬起送到窗口, 落在 view 的中间 */
+	/** 真的点一下: 按下和抬起 */
 	private static void touch(Activity activity, View view) {
 		assertTrue(name(view) + " is not reached by a touch", reached(activity.getWindow().getDecorView(), view));
-		int[] at = center(view);
-		long now = SystemClock.uptimeMillis();
-		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
-			MotionEvent event = MotionEvent.obtain(now, now, action, at[0], at[1], 0);
-			activity.getWindow().getDecorView().dispatchTouchEvent(event);
-			event.recycle();
-		}
+		send(activity.getWindow().getDecorView(), view, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
 		AppRun.waitUntil(() -> true);
 	}
 
-	private static int[] center(View view) {
+	/** 触摸事件送到窗口, 落在 view 的中间 */
+	private static void send(View root, View view, int... actions) {
 		int[] at = new int[2];
 		view.getLocationInWindow(at);
-		return new int[] { at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2 };
+		long now = SystemClock.uptimeMillis();
+		for (int action : actions) {
+			MotionEvent event = MotionEvent.obtain(now, now, action, at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2, 0);
+			root.dispatchTouchEvent(event);
+			event.recycle();
+		}
 	}
 
 	private static void check(Activity activity, List<String> faults) {
-		checkRoot(activity.getWindow().getDecorView(), activity.getClass().getSimpleName(), faults);
-	}
-
-	private static void checkRoot(View root, String screen, List<String> faults) {
+		View root = activity.getWindow().getDecorView();
 		List<View> controls = new ArrayList<>();
 		collect(root, false, controls);
 		for (View control : controls) {
-			String name = screen + " " + name(control);
+			String name = activity.getClass().getSimpleName() + " " + name(control);
 			Rect seen = new Rect();
 			if (control.getWidth() == 0 || control.getHeight() == 0)
 				faults.add(name + " is 0 px");
@@ -177,13 +174,7 @@ public class ScreenWalkTest {
 		boolean[] got = { false };
 		View.OnTouchListener before = touchListener(control);
 		control.setOnTouchListener((v, e) -> got[0] = true);
-		int[] at = center(control);
-		long now = SystemClock.uptimeMillis();
-		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_CANCEL }) {
-			MotionEvent event = MotionEvent.obtain(now, now, action, at[0], at[1], 0);
-			root.dispatchTouchEvent(event);
-			event.recycle();
-		}
+		send(root, control, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_CANCEL);
 		control.setOnTouchListener(before);
 		return got[0];
 	}
