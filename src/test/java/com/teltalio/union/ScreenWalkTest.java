@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -29,7 +27,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -67,10 +64,7 @@ public class ScreenWalkTest {
 		}
 		UnionApplication.logout();
 		AppRun.openClickGuards();
-		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
-		ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0).get(0);
-		Activity welcome = AppRun.start(new Intent(launch).setClassName(launcher.activityInfo.packageName, launcher.activityInfo.name));
+		Activity welcome = AppRun.startLauncher();
 		MainActivity main = AppRun.start(AppRun.nextStarted(welcome));
 		List<String> faults = new ArrayList<>();
 		check(main, faults);

@@ -5,12 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.TabActivity;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * 程序的启动 (README 的启动命令 mvn -B -q -Pstart test 跑它): 替身服务器, 清单里的 Application,
@@ -22,10 +20,7 @@ public class Start {
 	@Test
 	public void start() {
 		AppRun.server();
-		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
-		ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0).get(0);
-		Activity showing = AppRun.start(new Intent(main).setClassName(launcher.activityInfo.packageName, launcher.activityInfo.name));
+		Activity showing = AppRun.startLauncher();
 		print(showing);
 		// 启动页结束后启动的界面
 		Intent next;

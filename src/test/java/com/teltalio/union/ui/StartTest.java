@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 
 import com.teltalio.union.AppRun;
 import com.teltalio.union.R;
@@ -35,9 +34,7 @@ public class StartTest {
 		UnionApplication app = (UnionApplication) RuntimeEnvironment.getApplication();
 		assertEquals("http://127.0.0.1:18080/JoinCustomer.ashx?", UnionApplication.baseUrl);
 
-		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
-		ResolveInfo launcher = app.getPackageManager().queryIntentActivities(main, 0).get(0);
-		Activity splash = AppRun.start(new Intent(main).setClassName(app, launcher.activityInfo.name));
+		Activity splash = AppRun.startLauncher();
 		assertTrue(splash instanceof WelcomeActivity);
 
 		Intent next = AppRun.nextStarted(splash);
