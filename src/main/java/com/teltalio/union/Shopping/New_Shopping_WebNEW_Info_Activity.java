@@ -260,6 +260,11 @@ public class New_Shopping_WebNEW_Info_Activity extends FragmentActivity{
                         }
                     }else{
                         i_tag=0;
+                        if (!TextUtils.equals(Uri.parse(shoppingurl).getHost(), Uri.parse(getString(R.string.shopping_url)).getHost())){
+                            // 非商城服务器的页面交给系统浏览器, 不在带 JS 接口的 WebView 里打开
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(shoppingurl)));
+                            return true;
+                        }
                         view.loadUrl(shoppingurl);
                         return true;
                     }

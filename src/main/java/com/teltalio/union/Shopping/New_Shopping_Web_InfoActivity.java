@@ -134,8 +134,8 @@ public class New_Shopping_Web_InfoActivity extends BaseFragmentRequestPermission
 
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);// 设定网页布局方式
 
-        webview.getSettings().setAllowFileAccessFromFileURLs(true);// 允许 file URL 中的脚本访问其他 file URL 的内容
-        webview.getSettings().setAllowUniversalAccessFromFileURLs(true);// 允许 file URL 中的脚本访问任意来源的内容
+        webview.getSettings().setAllowFileAccessFromFileURLs(false);// 不允许 file URL 中的脚本访问其他 file URL 的内容
+        webview.getSettings().setAllowUniversalAccessFromFileURLs(false);// 不允许 file URL 中的脚本访问任意来源的内容
 
 
         webview.setWebViewClient(new ExampleWebViewClient());//赋值webview

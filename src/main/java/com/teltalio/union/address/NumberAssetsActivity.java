@@ -592,12 +592,15 @@ public class NumberAssetsActivity extends BaseFragmentActivity  implements Numbe
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            if (url != null && url.contains("tel")) {
+            if (url != null && url.startsWith("tel:")) {
                 view.stopLoading();
                 Intent intent = new Intent(Intent.ACTION_DIAL);
                 Uri data = Uri.parse(url);
                 intent.setData(data);
                 startActivity(intent);
+            } else if (url != null && !TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(getResources().getString(R.string.dburl)).getHost())) {
+                // 非本应用服务器的页面交给系统浏览器, 不在带 JS 接口的 WebView 里打开
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             } else {
                 LogUtil.log(TAG, "shouldOverrideUrlLoading:" + url);
                 view.loadUrl(url);

@@ -76,6 +76,24 @@ public class WebMallTest {
 		assertEquals("00", Json.s(MallRun.find("newOrders", "ordersOrderNo", no), "payStatus"));
 	}
 
+	/** 商城页面上点的链接: 商城服务器的页面在这里打开, 别的网站交给浏览器, 不进带 Android 桥的 WebView */
+	@Test
+	public void outsideLinksOpenInTheBrowser() {
+		AppRun.login("13800000000", "123456");
+		String shopping = RuntimeEnvironment.getApplication().getString(R.string.shopping_url);
+		Activity home = AppRun.start(MallActivity.class);
+		New_Shopping_WebNEW_Info_Activity.lanuch(home, shopping + "/product?pid=502", "biaoshi");
+		New_Shopping_WebNEW_Info_Activity web = AppRun.start(shadowOf(home).getNextStartedActivity());
+		WebView view = web.findViewById(R.id.shopping);
+		shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://example.com/pay");
+		Intent out = shadowOf(web).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, out.getAction());
+		assertEquals("http://example.com/pay", out.getDataString());
+		String own = shopping + "/order?pid=502&counter=1";
+		shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, own);
+		assertEquals(own, shadowOf(view).getLastLoadedUrl());
+	}
+
 	/** 商城首页打开商品页 (手工香皂), 页面的脚本下 counter 件的订单: 它的 orderparm 打开的商城支付页 */
 	static Intent orderToPay(int counter) throws Exception {
 		String shopping = RuntimeEnvironment.getApplication().getString(R.string.shopping_url);

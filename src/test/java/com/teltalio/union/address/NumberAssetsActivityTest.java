@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.util.Base64;
 import android.webkit.WebView;
 
@@ -38,13 +39,10 @@ public class NumberAssetsActivityTest {
 
 	@Test
 	public void assetPaidWithBalanceThroughThePageBridge() throws Exception {
-		AppRun.login("13800000000", "123456");
+		NumberAssetsActivity assets = openAssets();
 		State st = AppRun.server().state;
 		JsonObject m = st.memberByPhone("13800000000");
 		double before = st.balance(m);
-		PersonCenterActivity center = AppRun.start(PersonCenterActivity.class);
-		center.findViewById(R.id.numberAssets).performClick();
-		NumberAssetsActivity assets = AppRun.start(AppRun.nextStarted(center));
 		ShadowWebView web = shadowOf((WebView) assets.findViewById(R.id.web_about));
 		// dburl (目录) + dburl_param (页面) + "?userid=...": 一个正确的地址
 		assertEquals(AppRun.server().base + "/digiccy/index.html?userid=M1&mobile=13800000000&BusinessAreaID=1", web.getLastLoadedUrl());
@@ -66,6 +64,31 @@ public class NumberAssetsActivityTest {
 		assertEquals(0, answer.getInt("retcode"));
 		assertEquals(before - 50, st.balance(m), 0.001);
 		assertTrue(http(web.getLastLoadedUrl(), null).contains("¥50.00 已支付"));
+	}
+
+	/** 会员 (13800000000) 从个人中心打开的数字资产 */
+	private static NumberAssetsActivity openAssets() {
+		AppRun.login("13800000000", "123456");
+		PersonCenterActivity center = AppRun.start(PersonCenterActivity.class);
+		center.findViewById(R.id.numberAssets).performClick();
+		return AppRun.start(AppRun.nextStarted(center));
+	}
+
+	/** 页面上点的链接: 本服务器的页面在这里打开, 别的网站交给浏览器, 不进带 test 桥的 WebView */
+	@Test
+	public void outsideLinksOpenInTheBrowser() {
+		NumberAssetsActivity assets = openAssets();
+		WebView view = assets.findViewById(R.id.web_about);
+		ShadowWebView web = shadowOf(view);
+		String page = web.getLastLoadedUrl();
+		web.getWebViewClient().shouldOverrideUrlLoading(view, "http://example.com/pay");
+		assertEquals(page, web.getLastLoadedUrl());
+		Intent out = shadowOf(assets).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, out.getAction());
+		assertEquals("http://example.com/pay", out.getDataString());
+		String own = AppRun.server().base + "/digiccy/hotel.html";
+		web.getWebViewClient().shouldOverrideUrlLoading(view, own);
+		assertEquals(own, web.getLastLoadedUrl());
 	}
 
 	/** 像 WebView 和页面的脚本那样取页面, 送表单 */
