@@ -34,7 +34,7 @@ final class MallHandler {
 		registerOrderActions(s);
 	}
 
-	// ---- 自营新商城的 REST: 应用把参数都拼在 URL 上 GET ----
+	// ---- 自营新商城的 REST: 应用把参数放在 POST 的表单里 ----
 
 	private static void registerNewMall(StandInServer s) {
 		State st = s.state;

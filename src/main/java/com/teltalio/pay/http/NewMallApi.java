@@ -264,10 +264,8 @@ public class NewMallApi extends UnionApi {
         String result;
         try {
             map = dealPostParams(map);
-            // 参数全部拼接到URL上，以GET方式请求
-            String url = baseUrl + dealGetParam(map);
-            map.clear();
-            result = http.doRequest("GET", url, map);
+            // 参数放在 POST 的表单里, 不拼到 URL 上 (支付密码等不进地址)
+            result = http.doRequest("POST", baseUrl, map);
         } catch (Exception e) {
             e.printStackTrace();
             return getFailResponse(e.getMessage());
