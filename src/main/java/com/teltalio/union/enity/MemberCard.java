@@ -96,8 +96,10 @@ public class MemberCard implements Serializable{
         Collections.sort(list, new Comparator<MemberCard>(){
             @Override
             public int compare(MemberCard memberCard1, MemberCard memberCard2) {
-                if(memberCard1.getIsAuth() == 1){
+                if(memberCard1.getIsAuth() == 1 && memberCard2.getIsAuth() != 1){
                     return -1;
+                }else if(memberCard1.getIsAuth() != 1 && memberCard2.getIsAuth() == 1){
+                    return 1;
                 }else{
                     return 0;
                 }

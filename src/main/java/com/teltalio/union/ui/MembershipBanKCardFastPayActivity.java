@@ -226,6 +226,9 @@ public class MembershipBanKCardFastPayActivity extends BaseFragmentActivity impl
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
+                case R.id.fastPay:// 开通快捷支付
+                    OpenFastPayACtivity.launch(MembershipBanKCardFastPayActivity.this, userCard);
+                    break;
                 case R.id.cancel_fastPay:// 取消快捷支付
                     UNBINDING = false;
                     normalDialog = NormalDialog.getInstance("确定要取消快捷支付吗",

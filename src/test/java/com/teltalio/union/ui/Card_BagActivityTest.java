@@ -173,6 +173,22 @@ public class Card_BagActivityTest {
 		assertEquals(true, toast("银行卡不存在"));
 	}
 
+	/** 会员银行卡界面的设置里 "开通快捷支付": 带着这张卡去开通的界面 */
+	@Test
+	public void openFastPayFromTheMembersBankCardSettings() {
+		AppRun.login("13800000000", "123456");
+		MemberCard card = new MemberCard();
+		card.setBankName("招商银行");
+		card.setBankNum("6225880100007654321");
+		MembershipBanKCardFastPayActivity page = AppRun.start(new Intent(RuntimeEnvironment.getApplication(), MembershipBanKCardFastPayActivity.class)
+				.putExtra("UserCard", card));
+		page.findViewById(R.id.header_right_iv).performClick();
+		labelled(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "开通快捷支付").performClick();
+		Intent next = AppRun.nextStarted(page);
+		assertEquals(OpenFastPayACtivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("6225880100007654321", ((MemberCard) next.getSerializableExtra("UserCard")).getBankNum());
+	}
+
 	/** 卡列表里点卡号是 number 的卡, 打开它的界面 */
 	private static BanKCardFastPayActivity openCard(String number) {
 		UserCardsActivity list = AppRun.start(UserCardsActivity.class);

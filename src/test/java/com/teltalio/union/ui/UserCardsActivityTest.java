@@ -16,11 +16,15 @@ import com.teltalio.model.City;
 import com.teltalio.model.Province;
 import com.teltalio.union.AppRun;
 import com.teltalio.union.R;
+import com.teltalio.union.enity.MemberCard;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import server.Json;
 import server.State;
@@ -125,5 +129,18 @@ public class UserCardsActivityTest {
 		JsonObject card = Json.find(st.data.getAsJsonObject("account").getAsJsonArray("settleCards"), "memberID", Json.s(st.memberByPhone(phone), "MemberID"));
 		assertEquals("东单支行", Json.s(card, "zhiHang"));
 		assertEquals("中国工商银行", Json.s(card, "bankName"));
+	}
+
+	/** 卡列表先摆开通了快捷支付的卡 (IsAuth 1): 卡多时也是 */
+	@Test
+	public void authorisedCardsComeFirstInALongList() {
+		List<MemberCard> cards = new ArrayList<>();
+		for (int i = 0; i < 40; i++) {
+			MemberCard card = new MemberCard();
+			card.setIsAuth(i % 3 == 0 ? 1 : 0);
+			cards.add(card);
+		}
+		List<MemberCard> sorted = MemberCard.sortIsAuthList(cards);
+		for (int i = 0; i < sorted.size(); i++) assertEquals("第 " + i + " 张", i < 14 ? 1 : 0, sorted.get(i).getIsAuth());
 	}
 }
