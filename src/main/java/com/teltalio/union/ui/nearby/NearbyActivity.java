@@ -254,7 +254,7 @@ public class NearbyActivity extends BaseFragmentRequestPermissionActivity implem
 		}
 	};
 
-	 private String[] permissions = { Manifest.permission.WRITE_SETTINGS,
+	 private String[] permissions = { Manifest.permission.ACCESS_COARSE_LOCATION,
      		Manifest.permission.CHANGE_CONFIGURATION,
      		Manifest.permission.WRITE_CONTACTS
         };
@@ -292,9 +292,9 @@ public class NearbyActivity extends BaseFragmentRequestPermissionActivity implem
 
 	private boolean checkPermission() {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-			if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_SETTINGS)
+			if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)
 					!= PackageManager.PERMISSION_GRANTED) {
-				if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_SETTINGS)) {
+				if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_COARSE_LOCATION)) {
 					showToastMessage("您已禁止该权限，需要重新开启");
 				} else {
 					ActivityCompat.requestPermissions(this, permissions, REQUEST_CODE);
@@ -312,7 +312,9 @@ public class NearbyActivity extends BaseFragmentRequestPermissionActivity implem
 	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		if (requestCode == REQUEST_CODE && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-			UnionApplication.getBManager().init(mGeneralListener);
+			mBMapManager = UnionApplication.getBManager();
+			mBMapManager.init(mGeneralListener);
+			mMKSearch.init(mBMapManager, mMKSearchListener);
 		}
 	}
 

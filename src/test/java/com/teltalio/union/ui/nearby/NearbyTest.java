@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -39,7 +40,7 @@ public class NearbyTest {
 
 	/** 首页功能格 "周边" 打开的附近商家 */
 	static NearbyActivity openNearby() {
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_SETTINGS,
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		UnionActivity home = UnionHomeTest.openHome();
 		assertTrue(AppRun.waitUntil(() -> UnionHomeTest.shownTexts(home).contains("周边")));
@@ -65,6 +66,7 @@ public class NearbyTest {
 		((EditText) nearby.findViewById(R.id.search_et)).setText("王府井大街");
 		nearby.findViewById(R.id.search_bt).performClick();
 		assertTrue(AppRun.waitUntil(() -> rows(nearby).contains("当前：王府井大街")));
+		assertTrue(AppRun.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing())); // 地址解析回来了, "正在搜索地址..." 关掉
 		assertTrue(rows(nearby).contains("老北京炸酱面馆"));
 	}
 
