@@ -21,6 +21,9 @@ public class AlertDialog extends DialogFragment implements  View.OnClickListener
 
     private String content;
     private View.OnClickListener cancelListener;
+    public AlertDialog() {
+    }
+
     public AlertDialog(String data, View.OnClickListener cListener) {
         content = data;
         cancelListener = cListener;
@@ -29,7 +32,9 @@ public class AlertDialog extends DialogFragment implements  View.OnClickListener
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
+        if (savedInstanceState != null) {
+            dismiss();// 重建后内容和回调已丢失
+        }
     }
 
     @Nullable

@@ -254,8 +254,8 @@ public class PromotionMemberActivity extends BaseActivity implements
 
                         list = PromotionMemer
                                 .getPromotionMemerList(res.data.toString());
-                        myAdapter.notifyDataSetChanged();
                         inputData();
+                        myAdapter.notifyDataSetChanged();
 
                     } else {
                         showMsg(res.errorMsg);

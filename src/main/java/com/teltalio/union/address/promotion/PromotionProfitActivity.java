@@ -248,8 +248,8 @@ public class PromotionProfitActivity extends BaseActivity implements AdapterView
                         }
                         list = PromotionProfit.getPromotionProfitList(res.data
                                 .toString());
-                        myAdapter.notifyDataSetChanged();
                         inputData();
+                        myAdapter.notifyDataSetChanged();
 
 
                     } else {

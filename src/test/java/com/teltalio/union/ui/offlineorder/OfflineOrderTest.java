@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.teltalio.union.AlertDialog;
 import com.teltalio.union.AppRun;
 import com.teltalio.union.R;
 import com.teltalio.union.permission.RequestPermissionProcess;
@@ -19,8 +20,10 @@ import com.teltalio.union.ui.registercustomer.RegistCustomerActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -67,5 +70,18 @@ public class OfflineOrderTest {
 		assertTrue(AppRun.waitUntil(() -> "操作成功".equals(RegistCustomerActivityTest.dialogText(detail, "AlertDialog"))));
 		JsonObject stored = Json.objects(Json.a(Json.obj(AppRun.server().state.data, "account2"), "offlineOrders")).get(0);
 		assertEquals("4", Json.s(stored, "Status"));
+	}
+
+	/** 提示框开着时界面重建 (转屏): 不崩; 重建出的空提示框关掉, 留下界面重新弹的那个 */
+	@Test
+	public void anOpenAlertOutlivesARotation() {
+		AppRun.login("13600000000", "123456");
+		ActivityController<OfflineOrder> order = Robolectric.buildActivity(OfflineOrder.class).setup();
+		String text = "还未入驻成为商户,请升级成为商户后再提单";
+		assertTrue(AppRun.waitUntil(() -> text.equals(RegistCustomerActivityTest.dialogText(order.get(), "AlertDialog"))));
+		order.recreate();
+		assertTrue(AppRun.waitUntil(() -> order.get().getSupportFragmentManager().getFragments().stream()
+				.filter(f -> f instanceof AlertDialog).count() == 1));
+		assertEquals(text, RegistCustomerActivityTest.dialogText(order.get(), "AlertDialog"));
 	}
 }
