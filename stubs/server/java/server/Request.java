@@ -86,7 +86,7 @@ public class Request {
 		}
 	}
 
-	/** 应用有的地方不编码就上送 (union/http/Http), 解不开的就按原样 */
+	/** 没有编码好的值解不开, 就按原样 */
 	private static String decode(String s) {
 		try {
 			return URLDecoder.decode(s, "UTF-8");

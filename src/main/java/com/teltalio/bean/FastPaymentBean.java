@@ -52,11 +52,11 @@ public class FastPaymentBean extends BeanBase {
 	}
 
 	public FastPaymentBean(Context mContext, BeanListener listener, String url, String userAccount) {
-		super(mContext, listener, url, userAccount);
+		super(mContext, listener, userAccount, url);
 	}
 
 	public FastPaymentBean(Context mContext, BeanListener listener, String url, String userAccount, String accountId) {
-		super(mContext, listener, url, userAccount);
+		super(mContext, listener, userAccount, url);
 		this.accountId = accountId;
 	}
 

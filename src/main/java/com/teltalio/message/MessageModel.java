@@ -28,7 +28,7 @@ public class MessageModel {
             JSONObject json = new JSONObject();
             json.put("Type", type);
             json.put("Msg", msg);
-            json.put("ObjType", messageType.ordinal());
+            json.put("ObjType", messageType.toOrignal());
             json.put("Obj", obj);
             return json;
         } catch (Exception e) {

@@ -43,6 +43,7 @@ public class PluginTask implements Runnable {
         this.mContext = context;
         this.url = url;
         this.key = key;
+        this.force = force;
         this.cachePluginInfo = cache;
         this.db = db;
         this.PluginDir = dir;

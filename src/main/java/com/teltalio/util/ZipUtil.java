@@ -108,7 +108,7 @@ public class ZipUtil {
 	public static void Zip(File parentFile, String zipfilePath) throws Exception { 
         File zipFile = new File(zipfilePath); 
  
-        zipFile.deleteOnExit();
+        zipFile.delete();
         zipFile.createNewFile();
         ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zipFile));
  

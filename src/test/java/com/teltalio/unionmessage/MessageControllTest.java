@@ -1,5 +1,6 @@
 package com.teltalio.unionmessage;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 
 import com.google.gson.JsonParser;
+import com.teltalio.message.MessageModel;
+import com.teltalio.message.MessageType;
 import com.teltalio.union.AppRun;
 import com.teltalio.union.ui.MainActivity;
 
@@ -67,5 +70,12 @@ public class MessageControllTest {
 				+ "\"Obj\":{\"MemberInfo\":{\"MobilePhone\":\"13900004321\"}}}");
 		assertTrue(AppRun.waitUntil(() -> notified(nm, "收到一笔来自尾号4321的转账信息")));
 		assertTrue(notified(nm, "尾号(5678)已推广成为会员"));
+	}
+
+	/** 消息写成 JSON 再读回来, 类型不变 (ObjType 是类型的值, 不是它在枚举里的位置) */
+	@Test
+	public void aMessageReadsBackAsItsOwnType() {
+		MessageModel promotion = new MessageModel(MessageModel.create(MessageType.Promotion, null).getJSONObject());
+		assertEquals(MessageType.Promotion, promotion.messageType);
 	}
 }

@@ -10,10 +10,12 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStreamWriter;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.ProtocolException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Map;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -153,15 +155,15 @@ class Http {
 		return result;
 	}
 
-	private static String dealParams(Map<String, String> map) {
+	private static String dealParams(Map<String, String> map) throws UnsupportedEncodingException {
 		StringBuilder sb = new StringBuilder();
 		if (!map.isEmpty()) {
 			int i = 0;
 			for (String key : map.keySet()) {
 				if (i == 0) {
-					sb.append(key + "=" + map.get(key));
+					sb.append(key + "=" + URLEncoder.encode(String.valueOf(map.get(key)), "UTF-8"));
 				} else {
-					sb.append("&" + key + "=" + map.get(key));
+					sb.append("&" + key + "=" + URLEncoder.encode(String.valueOf(map.get(key)), "UTF-8"));
 				}
 				i++;
 			}
