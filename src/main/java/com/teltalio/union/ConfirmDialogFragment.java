@@ -23,10 +23,21 @@ public class ConfirmDialogFragment extends DialogFragment {
     private View.OnClickListener cancelListener;
     private View.OnClickListener okListener;
 
+    public ConfirmDialogFragment() {
+    }
+
     public ConfirmDialogFragment(String data, View.OnClickListener cListener, View.OnClickListener oListener) {
         content = data;
         cancelListener = cListener;
         okListener = oListener;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            dismiss();// 重建后内容和回调已丢失
+        }
     }
 
     @Nullable

@@ -41,6 +41,17 @@ public class CustomDialog extends DialogFragment implements View.OnClickListener
 	// 两个按钮的监听事件回调
 	private CustomDialogListener dialogListener;
 
+	public CustomDialog() {
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			dismiss();// 重建后内容和回调已丢失
+		}
+	}
+
 	/**
 	 * @param frameColor
 	 *              dialog框体颜色值

@@ -19,7 +19,9 @@ import com.teltalio.util.FileServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -58,5 +60,16 @@ public class SystemSettingActivityTest {
 		Intent next = AppRun.nextStarted(settings);
 		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
 		assertNull(UnionApplication.getCurrentUser());
+	}
+
+	/** 确认框开着时界面重建 (转屏): 不崩, 重建出的空确认框关掉 */
+	@Test
+	public void anOpenConfirmOutlivesARotation() {
+		AppRun.login("13900000000", "123456");
+		ActivityController<SystemSettingActivity> settings = Robolectric.buildActivity(SystemSettingActivity.class).setup();
+		settings.get().findViewById(R.id.systemsetting_exit).performClick();
+		assertTrue(AppRun.waitUntil(() -> settings.get().getSupportFragmentManager().findFragmentByTag("ConfirmDialogFragment") != null));
+		settings.recreate();
+		assertTrue(AppRun.waitUntil(() -> settings.get().getSupportFragmentManager().findFragmentByTag("ConfirmDialogFragment") == null));
 	}
 }
