@@ -77,7 +77,7 @@ public class FindPWDActivity extends BaseActivity {
                 editTextShowError("两次输入的密码不一致", pwdAgainEt);
                 return;
             }
-            resetPassword(code, pwd);
+            resetPassword(phoneEt.getText().toString().trim(), code, pwd);
         }
     }
 
@@ -107,7 +107,7 @@ public class FindPWDActivity extends BaseActivity {
         mSmsTask.excute();
     }
 
-    private void resetPassword(final String code, final String pwd) {
+    private void resetPassword(final String phone, final String code, final String pwd) {
         mResetTask = new CustomerAsyncTask(this) {
             Response res;
 
@@ -120,6 +120,11 @@ public class FindPWDActivity extends BaseActivity {
                     return;
                 }
                 JSONObject member = res.data instanceof JSONObject ? (JSONObject) res.data : new JSONObject();
+                if (!phone.equals(member.optString("UserAccount"))) {// 验证码不是发给这个手机号的
+                    res.flag = Response.FLAG.FAIL;
+                    res.errorMessage = "验证码错误或已过期";
+                    return;
+                }
                 res = api.resetloginpassword(FindPWDActivity.this, businessAreaID, code, pwd,
                         member.optString("MemberID"), member.optString("AccountID"));
             }

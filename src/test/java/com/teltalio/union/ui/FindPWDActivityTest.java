@@ -63,6 +63,15 @@ public class FindPWDActivityTest {
 		type(page, R.id.find_pwd_code, AppRun.server().state.lastSms(phone));
 		type(page, R.id.find_pwd_pwd, "abc789");
 		type(page, R.id.find_pwd_pwd_again, "abc789");
+		// 验证码是发给 phone 的: 填了别的手机号时两个会员的密码都不改
+		String other = newMember();
+		type(page, R.id.find_pwd_phone, other);
+		page.findViewById(R.id.find_pwd_submit).performClick();
+		assertTrue(toast("验证码错误或已过期"));
+		assertEquals(State.md5("123456"), AppRun.server().state.memberByPhone(phone).get("Passwd").getAsString());
+		assertEquals(State.md5("123456"), AppRun.server().state.memberByPhone(other).get("Passwd").getAsString());
+
+		type(page, R.id.find_pwd_phone, phone);
 		page.findViewById(R.id.find_pwd_submit).performClick();
 
 		assertTrue(toast("密码已重置, 请用新密码登录"));
