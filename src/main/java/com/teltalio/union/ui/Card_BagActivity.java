@@ -274,6 +274,10 @@ public class Card_BagActivity extends BaseFragmentRequestPermissionActivity {
                 Card_Bag_HuiYuanActivity.lanuch(Card_BagActivity.this);
                 break;
             }
+            case R.id.addhuiyuankl: {
+                startActivity(new Intent(Card_BagActivity.this, AddBankActivity.class));
+                break;
+            }
             case R.id.addyinghangka: {
                 Membership_Cash_Card_Activity.lanuch(Card_BagActivity.this, mianXiQia_Register_inFO, "1");
 

@@ -112,6 +112,9 @@ public class Card_BagActivityTest {
 		AppRun.waitUntil(() -> memberList.getAdapter().getCount() > 0);
 		assertEquals(count(st, "M1", 2), memberList.getAdapter().getCount());
 		assertEquals("**** **** **** 1001", ((TextView) memberList.getAdapter().getView(0, null, memberList).findViewById(R.id.huiyuanka_kh)).getText().toString());
+
+		bag.findViewById(R.id.addhuiyuankl).performClick(); // 添加会员卡
+		assertEquals(AddBankActivity.class.getName(), AppRun.nextStarted(bag).getComponent().getClassName());
 	}
 
 	@Test
