@@ -80,6 +80,7 @@ public class ImageUtils_old {
                 URL url = new URL(imageUrl);
                 url.openConnection();
                 ImageLoader.ImageContainer contain = mImageLoader.get(imageUrl, listener, maxWidth, maxHeight);
+                removeLoaded();
                 ics.add(contain);
             } else {
                 throw new Exception(imageUrl);
@@ -107,6 +108,7 @@ public class ImageUtils_old {
                 URL url = new URL(imageUrl);
                 url.openConnection();
                 ImageLoader.ImageContainer contain = mImageLoader.get(imageUrl, listener, maxWidth, maxHeight);
+                removeLoaded();
                 ics.add(contain);
             } else {
                 throw new Exception(imageUrl);
@@ -130,6 +132,16 @@ public class ImageUtils_old {
                 ic.cancelRequest();
                 ics.remove(ic);
                 break;
+            }
+        }
+    }
+
+    // 已经拿到图片的不用再留着取消
+    private void removeLoaded() {
+        Iterator<ImageLoader.ImageContainer> iterator = ics.iterator();
+        while (iterator.hasNext()) {
+            if (iterator.next().getBitmap() != null) {
+                iterator.remove();
             }
         }
     }

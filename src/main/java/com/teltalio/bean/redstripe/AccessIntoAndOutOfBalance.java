@@ -14,6 +14,7 @@ public class AccessIntoAndOutOfBalance extends BeanBase {
 	String tag = "AccessIntoAndOutOfBalance";
 	private MallApi api = null;
 	private CustomerAsyncTask mGetAdvertisingTask;
+	private CustomerAsyncTask mAccountOutTask;
 //	查询条件：
 	private String CustomerID;
 	private String Pwd;
@@ -76,12 +77,12 @@ public class AccessIntoAndOutOfBalance extends BeanBase {
 		stop();
 		onStart(tag);
 		initTask2();
-		mGetAdvertisingTask.excute();
+		mAccountOutTask.excute();
 	}
 	
 	private void initTask2() {
-		if (mGetAdvertisingTask == null) {
-			mGetAdvertisingTask = new CustomerAsyncTask(mContext) {
+		if (mAccountOutTask == null) {
+			mAccountOutTask = new CustomerAsyncTask(mContext) {
 				Response res = null;
 
 				@Override

@@ -210,7 +210,7 @@ public class NewMallApi extends UnionApi {
         params.put("upUserId", upUserId);
 
 
-        return doPost("api/malls/order/queryMallsOrderList", params);
+        return doPost("/api/freefeecard/indexpage/queryindexpageinfo", params);
     }
 
     public Response getIdentity_Card_Image_Uploaded(String userId, String upUserId, String pic) {
